@@ -1,0 +1,8 @@
+package com.melrelix.livesdk.commons.receiver;
+
+/**
+ * Empty placeholder with no members.
+ */
+public class EmptyReceiverOne {
+
+}

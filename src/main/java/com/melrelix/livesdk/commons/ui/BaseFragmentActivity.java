@@ -1,0 +1,74 @@
+package com.melrelix.livesdk.commons.ui;
+
+import android.content.pm.ActivityInfo;
+import android.content.res.AssetManager;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.support.v4.lqsoft.app.FragmentActivity;
+import android.view.LayoutInflater;
+
+import com.melrelix.livesdk.commons.info.DeviceInfo;
+
+public class BaseFragmentActivity extends FragmentActivity {
+	@Override
+    protected void onCreate(Bundle savedInstanceState) {
+		// Unlike BaseActvity, the title bar is not removed here.
+		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+		super.onCreate(savedInstanceState);
+		this.overridePendingTransition(0, 0); 
+	}
+	
+	@Override
+	protected void onResume() {
+		super.onResume();
+		String deviceModel = DeviceInfo.getDeviceModel();
+		if(deviceModel.equals("ZTE__ZTE__ZTE G718C")){	// 该机型上给界面顶部留出50px的边距
+			// Same model-specific top padding of 50 raw pixels as BaseActvity.
+			getWindow().getDecorView().setPadding(0, 50, 0, 0);
+		}
+	}
+	
+	private LayoutInflater customInflater;
+	
+    @Override
+    public Object getSystemService(String name) {
+        // All inflater requests, including the support fragments', get the cached inflater.
+        if (LAYOUT_INFLATER_SERVICE.equals(name)) {
+            return getCustomLayoutInflater();
+        } else {
+            return super.getSystemService(name);
+        }
+    }
+    
+    @Override
+    public LayoutInflater getLayoutInflater() {
+        return getCustomLayoutInflater();
+    }
+    
+    private LayoutInflater getCustomLayoutInflater() {
+        if (customInflater == null) {
+            // super avoids recursing into the overridden getSystemService.
+            LayoutInflater systemInflater = (LayoutInflater) super.getSystemService(LAYOUT_INFLATER_SERVICE);
+
+            if (CustomInflaterConfig.isEnabled()) {
+                customInflater = new CustomLayoutInflater(systemInflater, this);
+                // The activity becomes the custom inflater's factory.
+                customInflater.setFactory(this);
+            } else {
+                customInflater = systemInflater;
+            }
+        }
+        return customInflater;
+    }
+    
+    @Override
+    public AssetManager getAssets() {
+        // Resources and assets come from the application context.
+        return getApplicationContext().getAssets();
+    }
+
+    @Override
+    public Resources getResources() {
+        return getApplicationContext().getResources();
+    }
+}

@@ -1,0 +1,4 @@
+package com.melrelix.livesdk.modules.theme;
+
+public class StartAndServiceVersionEvent {
+}

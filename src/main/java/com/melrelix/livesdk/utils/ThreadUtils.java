@@ -1,0 +1,10 @@
+package com.melrelix.livesdk.utils;
+
+import android.os.Looper;
+
+public class ThreadUtils {
+	
+    public static boolean isMainThread() {
+        return Looper.getMainLooper() == Looper.myLooper();
+    }
+}

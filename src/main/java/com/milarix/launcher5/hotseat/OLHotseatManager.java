@@ -322,10 +322,10 @@ public class OLHotseatManager {
         
         List<ResolveInfo> apps;
         
-        // Unlike the other lists, the component is not cleared at the start of each pass, so a
-        // component set on an earlier entry stays in the query.
         for(String browserString:mBrowserList){
         		ComponentName browser = unflattenFromComponentString(browserString);
+        		// Component is cleared each pass, as in the other lists.
+        		launchIntent.setComponent(null);
         		launchIntent.setPackage(browser.getPackageName());
         		
         		apps = pm.queryIntentActivities(launchIntent, 1);

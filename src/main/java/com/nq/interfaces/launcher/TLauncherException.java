@@ -2,9 +2,9 @@ package com.nq.interfaces.launcher;
 
 import com.nq.thriftcommon.annotaion.Index;
 
-import org.apache.thrift.f;
+import org.apache.thrift.TException;
 
-public class TLauncherException extends f {
+public class TLauncherException extends TException {
 
   /**
    *  错误代号 

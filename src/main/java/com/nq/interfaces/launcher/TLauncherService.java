@@ -10,7 +10,7 @@ import com.nq.thriftcommon.annotaion.ParameterName;
 import java.util.List;
 import java.util.Map;
 
-import org.apache.thrift.f;
+import org.apache.thrift.TException;
 
 public class TLauncherService {
 
@@ -25,7 +25,7 @@ public class TLauncherService {
      *  @param userInfo
      *  @param activeFlag
      */
-    public TActiveResult activateUser(@ParameterName("userInfo") TUserInfo userInfo, @ParameterName("activeFlag") int activeFlag) throws TLauncherException, f;
+    public TActiveResult activateUser(@ParameterName("userInfo") TUserInfo userInfo, @ParameterName("activeFlag") int activeFlag) throws TLauncherException, TException;
 
     /**
      *  最新的壁纸专用
@@ -34,28 +34,28 @@ public class TLauncherService {
      *  @param offset
      *  @param groupNum
      */
-    public List<TNewWallpaperGroup> getNewWallpaperList(@ParameterName("userInfo") TUserInfo userInfo, @ParameterName("offset") long offset, @ParameterName("groupNum") int groupNum) throws TLauncherException, f;
+    public List<TNewWallpaperGroup> getNewWallpaperList(@ParameterName("userInfo") TUserInfo userInfo, @ParameterName("offset") long offset, @ParameterName("groupNum") int groupNum) throws TLauncherException, TException;
 
     /**
      *  最近消费
      *
      *  @param userInfo
      */
-    public TConsumeListResp getConsumeListNew(@ParameterName("userInfo") TUserInfo userInfo) throws TLauncherException, f;
+    public TConsumeListResp getConsumeListNew(@ParameterName("userInfo") TUserInfo userInfo) throws TLauncherException, TException;
 
     /**
      *  putp的push接口
      *
      *  @param userInfo
      */
-    public TPushResp getPushList(@ParameterName("userInfo") TUserInfo userInfo) throws TLauncherException, f;
+    public TPushResp getPushList(@ParameterName("userInfo") TUserInfo userInfo) throws TLauncherException, TException;
 
     /**
      *  putp top信息
      *
      *  @param userInfo
      */
-    public List<TAppResource> getBannerList(@ParameterName("userInfo") TUserInfo userInfo) throws TLauncherException, f;
+    public List<TAppResource> getBannerList(@ParameterName("userInfo") TUserInfo userInfo) throws TLauncherException, TException;
 
     /**
      *  推送相关插件信息
@@ -63,14 +63,14 @@ public class TLauncherService {
      *  @param userInfo
      *  @param appPkg
      */
-    public List<TAppResource> getInstallAssociationAppList(@ParameterName("userInfo") TUserInfo userInfo, @ParameterName("appPkg") String appPkg) throws TLauncherException, f;
+    public List<TAppResource> getInstallAssociationAppList(@ParameterName("userInfo") TUserInfo userInfo, @ParameterName("appPkg") String appPkg) throws TLauncherException, TException;
 
     /**
      *  获取状态栏信息
      *
      *  @param userInfo
      */
-    public TBandge getBandge(@ParameterName("userInfo") TUserInfo userInfo) throws TLauncherException, f;
+    public TBandge getBandge(@ParameterName("userInfo") TUserInfo userInfo) throws TLauncherException, TException;
 
     /**
      *  getLockerEngine
@@ -78,7 +78,7 @@ public class TLauncherService {
      *  @param userInfo
      *  @param req
      */
-    public TLockerEngine getNewLockerEngine(@ParameterName("userInfo") TUserInfo userInfo, @ParameterName("req") TLockerEnginReq req) throws TLauncherException, f;
+    public TLockerEngine getNewLockerEngine(@ParameterName("userInfo") TUserInfo userInfo, @ParameterName("req") TLockerEnginReq req) throws TLauncherException, TException;
 
     /**
      *  getLockerList
@@ -89,7 +89,7 @@ public class TLauncherService {
      *  @param length
      *  @param otherArgs
      */
-    public List<TLockerResource> getLockerList(@ParameterName("userInfo") TUserInfo userInfo, @ParameterName("column") int column, @ParameterName("offset") int offset, @ParameterName("length") int length, @ParameterName("otherArgs") Map<String,String> otherArgs) throws TLauncherException, f;
+    public List<TLockerResource> getLockerList(@ParameterName("userInfo") TUserInfo userInfo, @ParameterName("column") int column, @ParameterName("offset") int offset, @ParameterName("length") int length, @ParameterName("otherArgs") Map<String,String> otherArgs) throws TLauncherException, TException;
 
     /**
      *  getLockerDetail
@@ -97,7 +97,7 @@ public class TLauncherService {
      *  @param userInfo
      *  @param resourceId
      */
-    public TLockerResource getLockerDetail(@ParameterName("userInfo") TUserInfo userInfo, @ParameterName("resourceId") String resourceId) throws TLauncherException, f;
+    public TLockerResource getLockerDetail(@ParameterName("userInfo") TUserInfo userInfo, @ParameterName("resourceId") String resourceId) throws TLauncherException, TException;
 
     /**
      *  适配zte 获取主题列表
@@ -107,7 +107,7 @@ public class TLauncherService {
      *  @param offset
      *  @param length
      */
-    public TGetThemeListZTEResp getThemeListZTE(@ParameterName("userInfo") TUserInfo userInfo, @ParameterName("column") int column, @ParameterName("offset") int offset, @ParameterName("length") int length, @ParameterName("typeArgs") TThemeTypeArgs typeArgs) throws TLauncherException, f;
+    public TGetThemeListZTEResp getThemeListZTE(@ParameterName("userInfo") TUserInfo userInfo, @ParameterName("column") int column, @ParameterName("offset") int offset, @ParameterName("length") int length, @ParameterName("typeArgs") TThemeTypeArgs typeArgs) throws TLauncherException, TException;
 
     /**
      *  获取PUTP壁纸列表 增量更新
@@ -117,7 +117,7 @@ public class TLauncherService {
      *  @param offset
      *  @param length
      */
-    public TGetWallpaperListZTEResp getWallpaperListZTE(@ParameterName("userInfo") TUserInfo userInfo, @ParameterName("type") int type, @ParameterName("column") int column, @ParameterName("offset") int offset, @ParameterName("length") int length) throws TLauncherException, f;
+    public TGetWallpaperListZTEResp getWallpaperListZTE(@ParameterName("userInfo") TUserInfo userInfo, @ParameterName("type") int type, @ParameterName("column") int column, @ParameterName("offset") int offset, @ParameterName("length") int length) throws TLauncherException, TException;
 
     /**
      *  获取PUTP自定义颜色 无增量更新
@@ -125,7 +125,7 @@ public class TLauncherService {
      *  @param userInfo
      *  @param column 数字1   锁屏的自定义颜色
      */
-    public TGetColorListZTEResp getColorListZTE(@ParameterName("userInfo") TUserInfo userInfo, @ParameterName("column") int column) throws TLauncherException, f;
+    public TGetColorListZTEResp getColorListZTE(@ParameterName("userInfo") TUserInfo userInfo, @ParameterName("column") int column) throws TLauncherException, TException;
 
     /**
      *  送putp消费绑币
@@ -133,7 +133,7 @@ public class TLauncherService {
      *  @param userInfo
      *  @param pointsChangeInfo
      */
-    public TConsumePointsResp consumePointsNew(@ParameterName("userInfo") TUserInfo userInfo, @ParameterName("pointsChangeInfo") TPointsChangeInfo pointsChangeInfo) throws TLauncherException, f;
+    public TConsumePointsResp consumePointsNew(@ParameterName("userInfo") TUserInfo userInfo, @ParameterName("pointsChangeInfo") TPointsChangeInfo pointsChangeInfo) throws TLauncherException, TException;
 
     /**
      *  zte刷新banner
@@ -141,7 +141,7 @@ public class TLauncherService {
      *  @param userInfo
      *  @param plate
      */
-    public TGetBannerListResp getBannerList_New2(@ParameterName("userInfo") TUserInfo userInfo, @ParameterName("plate") int plate) throws TLauncherException, f;
+    public TGetBannerListResp getBannerList_New2(@ParameterName("userInfo") TUserInfo userInfo, @ParameterName("plate") int plate) throws TLauncherException, TException;
 
     /**
      *  新增接口  文件夹app列表
@@ -149,7 +149,7 @@ public class TLauncherService {
      *  @param userInfo
      *  @param classFolderAppListReq
      */
-    public TClassFolderAppListResp getClassFolderAppList(@ParameterName("userInfo") TUserInfo userInfo, @ParameterName("classFolderAppListReq") TClassFolderAppListReq classFolderAppListReq) throws TLauncherException, f;
+    public TClassFolderAppListResp getClassFolderAppList(@ParameterName("userInfo") TUserInfo userInfo, @ParameterName("classFolderAppListReq") TClassFolderAppListReq classFolderAppListReq) throws TLauncherException, TException;
 
     /**
      *  新增接口 虚拟文件夹App列表获取
@@ -158,7 +158,7 @@ public class TLauncherService {
      *  @param folderIds
      *  @param sence
      */
-    public TVirtualFolderAppResp getVirtualFolderApps(@ParameterName("userInfo") TUserInfo userInfo, @ParameterName("folderIds") List<String> folderIds, @ParameterName("sence") int sence) throws TLauncherException, f;
+    public TVirtualFolderAppResp getVirtualFolderApps(@ParameterName("userInfo") TUserInfo userInfo, @ParameterName("folderIds") List<String> folderIds, @ParameterName("sence") int sence) throws TLauncherException, TException;
 
     /**
      *  获取插件自助更新接口
@@ -166,7 +166,7 @@ public class TLauncherService {
      *  @param userInfo
      *  @param updateReq
      */
-    public TRegularUpdateResp regularUpdate(@ParameterName("userInfo") TUserInfo userInfo, @ParameterName("updateReq") TRegularUpdateReq updateReq) throws TLauncherException, f;
+    public TRegularUpdateResp regularUpdate(@ParameterName("userInfo") TUserInfo userInfo, @ParameterName("updateReq") TRegularUpdateReq updateReq) throws TLauncherException, TException;
 
     /**
      *  启动时更新联想插件
@@ -174,7 +174,7 @@ public class TLauncherService {
      *  @param userInfo
      *  @param newVersionReq
      */
-    public TNewVersionResp getNewVersion(@ParameterName("userInfo") TUserInfo userInfo, @ParameterName("newVersionReq") TNewVersionReq newVersionReq) throws TLauncherException, f;
+    public TNewVersionResp getNewVersion(@ParameterName("userInfo") TUserInfo userInfo, @ParameterName("newVersionReq") TNewVersionReq newVersionReq) throws TLauncherException, TException;
 
     /**
      *  新增gettheme接口，获取指定主题详情
@@ -182,29 +182,29 @@ public class TLauncherService {
      *  @param userInfo
      *  @param resourceId
      */
-    public TThemeResource getThemeDetail(@ParameterName("userInfo") TUserInfo userInfo, @ParameterName("resourceId") String resourceId) throws TLauncherException, f;
+    public TThemeResource getThemeDetail(@ParameterName("userInfo") TUserInfo userInfo, @ParameterName("resourceId") String resourceId) throws TLauncherException, TException;
 
     /**
      *  获取联想相关的资源列表插件
      */
-    public TAssociateResResp getAssociateResources(@ParameterName("userInfo") TUserInfo userInfo, @ParameterName("associateResReq") TAssociateResReq associateResReq) throws TLauncherException, f;
+    public TAssociateResResp getAssociateResources(@ParameterName("userInfo") TUserInfo userInfo, @ParameterName("associateResReq") TAssociateResReq associateResReq) throws TLauncherException, TException;
 
     /**
      *  获取联想相关的插件
      */
-    public TAssociateNewResp getNewAssociationApps(@ParameterName("userInfo") TUserInfo userInfo, @ParameterName("associateNewReq") TAssociateNewReq associateNewReq) throws TLauncherException, f;
+    public TAssociateNewResp getNewAssociationApps(@ParameterName("userInfo") TUserInfo userInfo, @ParameterName("associateNewReq") TAssociateNewReq associateNewReq) throws TLauncherException, TException;
 
     /**
      *  获取ZTE 新banner列表
      *
      *  @param userInfo
      */
-    public List<TNewBannerResource> getAppNewBannerList(@ParameterName("userInfo") TUserInfo userInfo) throws TLauncherException, f;
+    public List<TNewBannerResource> getAppNewBannerList(@ParameterName("userInfo") TUserInfo userInfo) throws TLauncherException, TException;
 
     /**
      *  获取ZTE版本以上的插件
      */
-    public TAssociateResp getAssociationApps(@ParameterName("userInfo") TUserInfo userInfo, @ParameterName("versionTag") String versionTag) throws TLauncherException, f;
+    public TAssociateResp getAssociationApps(@ParameterName("userInfo") TUserInfo userInfo, @ParameterName("versionTag") String versionTag) throws TLauncherException, TException;
 
     /**
      *  获取GIF桌面列表
@@ -213,11 +213,11 @@ public class TLauncherService {
      *  @param offset
      *  @param length
      */
-    public TGetLiveWallpaperListResp getLiveWallpaperList(@ParameterName("userInfo") TUserInfo userInfo, @ParameterName("column") int column, @ParameterName("offset") int offset, @ParameterName("length") int length) throws TLauncherException, f;
+    public TGetLiveWallpaperListResp getLiveWallpaperList(@ParameterName("userInfo") TUserInfo userInfo, @ParameterName("column") int column, @ParameterName("offset") int offset, @ParameterName("length") int length) throws TLauncherException, TException;
 
-    public TLiveWallpaperResource getLiveWallpaperDetail(@ParameterName("userInfo") TUserInfo userInfo, @ParameterName("resourceId") String resourceId) throws TLauncherException, f;
+    public TLiveWallpaperResource getLiveWallpaperDetail(@ParameterName("userInfo") TUserInfo userInfo, @ParameterName("resourceId") String resourceId) throws TLauncherException, TException;
 
-    public TLqWidget getLqWidgetInfo(@ParameterName("userInfo") TUserInfo userInfo, @ParameterName("lqWidgetInfoReq") TLqWidgetInfoReq lqWidgetInfoReq) throws TLauncherException, f;
+    public TLqWidget getLqWidgetInfo(@ParameterName("userInfo") TUserInfo userInfo, @ParameterName("lqWidgetInfoReq") TLqWidgetInfoReq lqWidgetInfoReq) throws TLauncherException, TException;
 
     /**
      *  获取联系插件列表
@@ -225,7 +225,7 @@ public class TLauncherService {
      *  @param userInfo
      *  @param lqWidgetListReq
      */
-    public TLqWidgetListResp getLqWidgetList(@ParameterName("userInfo") TUserInfo userInfo, @ParameterName("lqWidgetListReq") TLqWidgetListReq lqWidgetListReq) throws TLauncherException, f;
+    public TLqWidgetListResp getLqWidgetList(@ParameterName("userInfo") TUserInfo userInfo, @ParameterName("lqWidgetListReq") TLqWidgetListReq lqWidgetListReq) throws TLauncherException, TException;
 
     /**
      *  搜索关键词列表
@@ -233,7 +233,7 @@ public class TLauncherService {
      *  @param userInfo
      *  @param searchHotWordReq
      */
-    public TSearchHotWordResp getSearchHotWordList(@ParameterName("userInfo") TUserInfo userInfo, @ParameterName("searchHotWordReq") TSearchHotWordReq searchHotWordReq) throws TLauncherException, f;
+    public TSearchHotWordResp getSearchHotWordList(@ParameterName("userInfo") TUserInfo userInfo, @ParameterName("searchHotWordReq") TSearchHotWordReq searchHotWordReq) throws TLauncherException, TException;
 
     /**
      *  获取有钱广告列表
@@ -241,7 +241,7 @@ public class TLauncherService {
      *  @param userInfo
      *  @param plates   位数代表要返回的广告类型,2表示主题,4表示壁纸 比如plates为6 则表示要返回主题和壁纸
      */
-    public List<TAppResource> getBannerList_New(@ParameterName("userInfo") TUserInfo userInfo, @ParameterName("plates") int plates) throws TLauncherException, f;
+    public List<TAppResource> getBannerList_New(@ParameterName("userInfo") TUserInfo userInfo, @ParameterName("plates") int plates) throws TLauncherException, TException;
 
     /**
      *  获取试试手气的资源列表
@@ -249,19 +249,19 @@ public class TLauncherService {
      *  @param userInfo
      *  @param tryLuckResourceReq
      */
-    public TTryLuckResourceResp getTryLuckResourceList(@ParameterName("userInfo") TUserInfo userInfo, @ParameterName("tryLuckResourceReq") TTryLuckResourceReq tryLuckResourceReq) throws TLauncherException, f;
+    public TTryLuckResourceResp getTryLuckResourceList(@ParameterName("userInfo") TUserInfo userInfo, @ParameterName("tryLuckResourceReq") TTryLuckResourceReq tryLuckResourceReq) throws TLauncherException, TException;
 
     /**
      *  zte获取新涨了多少个下载
      */
-    public TGetNewCountZTEResp getNewCountZTE(@ParameterName("userInfo") TUserInfo userInfo, @ParameterName("plateMap") Map<String,Long> plateMap) throws TLauncherException, f;
+    public TGetNewCountZTEResp getNewCountZTE(@ParameterName("userInfo") TUserInfo userInfo, @ParameterName("plateMap") Map<String,Long> plateMap) throws TLauncherException, TException;
 
     /**
      *  显示返回要打开的action和插件的数组
      *
      *  @param userInfo
      */
-    public List<TWidgetResource> getWidgetList(@ParameterName("userInfo") TUserInfo userInfo) throws TLauncherException, f;
+    public List<TWidgetResource> getWidgetList(@ParameterName("userInfo") TUserInfo userInfo) throws TLauncherException, TException;
 
     /**
      *  提交apk校验结果,点数的或者apk的合法不合法
@@ -269,7 +269,7 @@ public class TLauncherService {
      *  @param userInfo
      *  @param packageAction
      */
-    public void uploadPackageAction(@ParameterName("userInfo") TUserInfo userInfo, @ParameterName("packageAction") TPackageAction packageAction) throws TLauncherException, f;
+    public void uploadPackageAction(@ParameterName("userInfo") TUserInfo userInfo, @ParameterName("packageAction") TPackageAction packageAction) throws TLauncherException, TException;
 
     /**
      *  获得主题
@@ -279,14 +279,14 @@ public class TLauncherService {
      *  @param offset
      *  @param length
      */
-    public List<TThemeResource> getThemeList(@ParameterName("userInfo") TUserInfo userInfo, @ParameterName("column") int column, @ParameterName("offset") int offset, @ParameterName("length") int length, @ParameterName("typeArgs") TThemeTypeArgs typeArgs) throws TLauncherException, f;
+    public List<TThemeResource> getThemeList(@ParameterName("userInfo") TUserInfo userInfo, @ParameterName("column") int column, @ParameterName("offset") int offset, @ParameterName("length") int length, @ParameterName("typeArgs") TThemeTypeArgs typeArgs) throws TLauncherException, TException;
 
     /**
      *  获取所有DailyList的信息
      *
      *  @param userInfo
      */
-    public List<TWidgetResource> getDailyList(@ParameterName("userInfo") TUserInfo userInfo) throws TLauncherException, f;
+    public List<TWidgetResource> getDailyList(@ParameterName("userInfo") TUserInfo userInfo) throws TLauncherException, TException;
 
     /**
      *  获取DailyList的信息,附带其他参数
@@ -294,7 +294,7 @@ public class TLauncherService {
      *  @param userInfo
      *  @param otherArgs
      */
-    public List<TWidgetResource> getDailyList_New(@ParameterName("userInfo") TUserInfo userInfo, @ParameterName("otherArgs") Map<String,String> otherArgs) throws TLauncherException, f;
+    public List<TWidgetResource> getDailyList_New(@ParameterName("userInfo") TUserInfo userInfo, @ParameterName("otherArgs") Map<String,String> otherArgs) throws TLauncherException, TException;
 
     /**
      *  用户校验一些apk
@@ -302,7 +302,7 @@ public class TLauncherService {
      *  @param userInfo
      *  @param query
      */
-    public TAppTypeInfoQueryResult getAppTypeInfo(@ParameterName("userInfo") TUserInfo userInfo, @ParameterName("query") TAppTypeInfoQuery query) throws TLauncherException, f;
+    public TAppTypeInfoQueryResult getAppTypeInfo(@ParameterName("userInfo") TUserInfo userInfo, @ParameterName("query") TAppTypeInfoQuery query) throws TLauncherException, TException;
 
     /**
      *  获取应用列表
@@ -312,7 +312,7 @@ public class TLauncherService {
      *  @param offset
      *  @param length
      */
-    public List<TAppResource> getAppList(@ParameterName("userInfo") TUserInfo userInfo, @ParameterName("column") int column, @ParameterName("offset") int offset, @ParameterName("length") int length) throws TLauncherException, f;
+    public List<TAppResource> getAppList(@ParameterName("userInfo") TUserInfo userInfo, @ParameterName("column") int column, @ParameterName("offset") int offset, @ParameterName("length") int length) throws TLauncherException, TException;
 
     /**
      *  获取栏目详情
@@ -320,14 +320,14 @@ public class TLauncherService {
      *  @param userInfo
      *  @param resourceId
      */
-    public TAppResource getAppDetail(@ParameterName("userInfo") TUserInfo userInfo, @ParameterName("resourceId") String resourceId) throws TLauncherException, f;
+    public TAppResource getAppDetail(@ParameterName("userInfo") TUserInfo userInfo, @ParameterName("resourceId") String resourceId) throws TLauncherException, TException;
 
     /**
      *  获取拇指积分
      *
      *  @param userInfo
      */
-    public TPointsInfo getPoints(@ParameterName("userInfo") TUserInfo userInfo) throws TLauncherException, f;
+    public TPointsInfo getPoints(@ParameterName("userInfo") TUserInfo userInfo) throws TLauncherException, TException;
 
     /**
      *  定制apk
@@ -335,7 +335,7 @@ public class TLauncherService {
      *  @param userInfo
      *  @param installedApps
      */
-    public List<TAppResource> getRecommendAppList(@ParameterName("userInfo") TUserInfo userInfo, @ParameterName("installedApps") TAppTypeInfoQuery installedApps) throws TLauncherException, f;
+    public List<TAppResource> getRecommendAppList(@ParameterName("userInfo") TUserInfo userInfo, @ParameterName("installedApps") TAppTypeInfoQuery installedApps) throws TLauncherException, TException;
 
     /**
      *  获取主题的 apk 包
@@ -343,7 +343,7 @@ public class TLauncherService {
      *  @param userInfo
      *  @param themeApkReq
      */
-    public TThemeApk getThemeApk(@ParameterName("userInfo") TUserInfo userInfo, @ParameterName("themeApkReq") TThemeApkReq themeApkReq) throws TLauncherException, f;
+    public TThemeApk getThemeApk(@ParameterName("userInfo") TUserInfo userInfo, @ParameterName("themeApkReq") TThemeApkReq themeApkReq) throws TLauncherException, TException;
 
     /**
      *  用户提交校验结果
@@ -351,7 +351,7 @@ public class TLauncherService {
      *  @param userInfo
      *  @param resourceActions
      */
-    public void batchUploadResourceAction(@ParameterName("userInfo") TUserInfo userInfo, @ParameterName("resourceActions") List<TResourceAction> resourceActions) throws TLauncherException, f;
+    public void batchUploadResourceAction(@ParameterName("userInfo") TUserInfo userInfo, @ParameterName("resourceActions") List<TResourceAction> resourceActions) throws TLauncherException, TException;
 
     /**
      *  提交action 日志信息
@@ -359,7 +359,7 @@ public class TLauncherService {
      *  @param userInfo
      *  @param resourceAction
      */
-    public void uploadResourceAction(@ParameterName("userInfo") TUserInfo userInfo, @ParameterName("resourceAction") TResourceAction resourceAction) throws TLauncherException, f;
+    public void uploadResourceAction(@ParameterName("userInfo") TUserInfo userInfo, @ParameterName("resourceAction") TResourceAction resourceAction) throws TLauncherException, TException;
 
     /**
      *  获取壁纸列表
@@ -370,7 +370,7 @@ public class TLauncherService {
      *  @param offset
      *  @param length
      */
-    public List<TWallpaperResource> getWallpaperList(@ParameterName("userInfo") TUserInfo userInfo, @ParameterName("type") int type, @ParameterName("column") int column, @ParameterName("offset") int offset, @ParameterName("length") int length) throws TLauncherException, f;
+    public List<TWallpaperResource> getWallpaperList(@ParameterName("userInfo") TUserInfo userInfo, @ParameterName("type") int type, @ParameterName("column") int column, @ParameterName("offset") int offset, @ParameterName("length") int length) throws TLauncherException, TException;
 
     /**
      *  获取壁纸详情
@@ -378,7 +378,7 @@ public class TLauncherService {
      *  @param userInfo
      *  @param resourceId
      */
-    public TWallpaperResource getWallpaperDetail(@ParameterName("userInfo") TUserInfo userInfo, @ParameterName("resourceId") String resourceId) throws TLauncherException, f;
+    public TWallpaperResource getWallpaperDetail(@ParameterName("userInfo") TUserInfo userInfo, @ParameterName("resourceId") String resourceId) throws TLauncherException, TException;
 
     /**
      *  获取专题的详情
@@ -387,7 +387,7 @@ public class TLauncherService {
      *  @param topicId  专题的id
      *  @param lastPublishTime  上次服务器更新时间,为毫秒数
      */
-    public TTopicResource getTopicDetail(@ParameterName("userInfo") TUserInfo userInfo, @ParameterName("topicId") String topicId, @ParameterName("lastPublishTime") long lastPublishTime) throws TLauncherException, f;
+    public TTopicResource getTopicDetail(@ParameterName("userInfo") TUserInfo userInfo, @ParameterName("topicId") String topicId, @ParameterName("lastPublishTime") long lastPublishTime) throws TLauncherException, TException;
 
     /**
      *  获取专题的列表
@@ -396,7 +396,7 @@ public class TLauncherService {
      *  @param offset
      *  @param length
      */
-    public TGetTopicListResp getTopicList(@ParameterName("userInfo") TUserInfo userInfo, @ParameterName("offset") int offset, @ParameterName("length") int length) throws TLauncherException, f;
+    public TGetTopicListResp getTopicList(@ParameterName("userInfo") TUserInfo userInfo, @ParameterName("offset") int offset, @ParameterName("length") int length) throws TLauncherException, TException;
 
     /**
      *  获取widget详细信息
@@ -404,7 +404,7 @@ public class TLauncherService {
      *  @param userInfo
      *  @param resourceId
      */
-    public TWidgetResource getWidgetDetail(@ParameterName("userInfo") TUserInfo userInfo, @ParameterName("resourceId") String resourceId) throws TLauncherException, f;
+    public TWidgetResource getWidgetDetail(@ParameterName("userInfo") TUserInfo userInfo, @ParameterName("resourceId") String resourceId) throws TLauncherException, TException;
 
     /**
      *  提交消费绑点消费
@@ -412,7 +412,7 @@ public class TLauncherService {
      *  @param userInfo
      *  @param pointsChangeInfoList
      */
-    public TPointsInfo consumePoints(@ParameterName("userInfo") TUserInfo userInfo, @ParameterName("pointsChangeInfoList") List<TPointsChangeInfo> pointsChangeInfoList) throws TLauncherException, f;
+    public TPointsInfo consumePoints(@ParameterName("userInfo") TUserInfo userInfo, @ParameterName("pointsChangeInfoList") List<TPointsChangeInfo> pointsChangeInfoList) throws TLauncherException, TException;
 
     /**
      *  提交退币操作
@@ -420,7 +420,7 @@ public class TLauncherService {
      *  @param userInfo
      *  @param pointsChangeInfoList
      */
-    public TRewardPointsResp rewardPointsNew(@ParameterName("userInfo") TUserInfo userInfo, @ParameterName("pointsChangeInfoList") List<TPointsChangeInfo> pointsChangeInfoList) throws TLauncherException, f;
+    public TRewardPointsResp rewardPointsNew(@ParameterName("userInfo") TUserInfo userInfo, @ParameterName("pointsChangeInfoList") List<TPointsChangeInfo> pointsChangeInfoList) throws TLauncherException, TException;
 
     /**
      *  用户提交日志
@@ -428,7 +428,7 @@ public class TLauncherService {
      *  @param userInfo
      *  @param uploadRequest
      */
-    public void uploadLog(@ParameterName("userInfo") TUserInfo userInfo, @ParameterName("uploadRequest") TLogUploadRequest uploadRequest) throws TLauncherException, f;
+    public void uploadLog(@ParameterName("userInfo") TUserInfo userInfo, @ParameterName("uploadRequest") TLogUploadRequest uploadRequest) throws TLauncherException, TException;
 
     /**
      *  购买资源接口
@@ -437,7 +437,7 @@ public class TLauncherService {
      *  @param resourceId
      *  @param sence
      */
-    public TBuyResourceResp buyResource(@ParameterName("userInfo") TUserInfo userInfo, @ParameterName("resourceId") String resourceId, @ParameterName("sence") int sence) throws TLauncherException, f;
+    public TBuyResourceResp buyResource(@ParameterName("userInfo") TUserInfo userInfo, @ParameterName("resourceId") String resourceId, @ParameterName("sence") int sence) throws TLauncherException, TException;
 
     /**
      *  用户提交反馈
@@ -445,7 +445,7 @@ public class TLauncherService {
      *  @param userInfo
      *  @param feedback
      */
-    public void uploadFeedback(@ParameterName("userInfo") TUserInfo userInfo, @ParameterName("feedback") TFeedback feedback) throws TLauncherException, f;
+    public void uploadFeedback(@ParameterName("userInfo") TUserInfo userInfo, @ParameterName("feedback") TFeedback feedback) throws TLauncherException, TException;
 
   }
 

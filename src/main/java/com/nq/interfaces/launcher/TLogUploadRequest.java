@@ -4,7 +4,7 @@ import com.nq.thriftcommon.annotaion.Index;
 
 import java.nio.ByteBuffer;
 
-import org.apache.thrift.e;
+import org.apache.thrift.TBaseHelper;
 
 /**
  *  用户提交日志
@@ -34,7 +34,7 @@ public class TLogUploadRequest {
   }
 
   public byte[] getByteStream() {
-    setByteStream(e.c(this.byteStream));
+    setByteStream(TBaseHelper.rightSize(this.byteStream));
     return this.byteStream == null ? 
         null : this.byteStream.array();
   }

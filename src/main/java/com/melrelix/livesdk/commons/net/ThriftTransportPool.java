@@ -96,14 +96,14 @@ public class ThriftTransportPool {
 	 * Pooled transports are taken oldest first; closed ones are dropped, and a new one is opened
 	 * only if none is usable.
 	 */
-	public org.apache.thrift.transport.c borrowTransport() throws Exception {
-		org.apache.thrift.transport.c transport = null;
+	public org.apache.thrift.transport.TTransport borrowTransport() throws Exception {
+		org.apache.thrift.transport.TTransport transport = null;
 		
 		synchronized (poolLock) {
 			while (!transports.isEmpty()) {
 				PooledTransport pooledTransport = transports.poll();
 				transport = pooledTransport.transport;
-				if (transport.a()) {
+				if (transport.isOpen()) {
 					Log2.info("ThriftTransportPool: Peek transport,transport=" + transport);
 					break;
 				}
@@ -118,10 +118,10 @@ public class ThriftTransportPool {
 		return transport;
 	}
 	
-	public void returnTransport(org.apache.thrift.transport.c transport) {
+	public void returnTransport(org.apache.thrift.transport.TTransport transport) {
 		if (transport == null) return;
 		// Closed transports are never pooled, so the caller keeps nothing to clean up.
-		if (!transport.a()) return;
+		if (!transport.isOpen()) return;
 		
 		PooledTransport pooledTransport = new PooledTransport();
 		pooledTransport.transport = transport;
@@ -138,7 +138,7 @@ public class ThriftTransportPool {
 	}
 	
 	private class PooledTransport {
-		org.apache.thrift.transport.c transport;
+		org.apache.thrift.transport.TTransport transport;
 		long lastUsed;
 	}
 	
@@ -170,7 +170,7 @@ public class ThriftTransportPool {
 			synchronized (poolLock) {
 				while (!transports.isEmpty()) {
 					PooledTransport pooledTransport = transports.peek();
-					if (!pooledTransport.transport.a()) {
+					if (!pooledTransport.transport.isOpen()) {
 						transports.poll();
 						continue;
 					}
@@ -179,7 +179,7 @@ public class ThriftTransportPool {
 					if (Math.abs(now - pooledTransport.lastUsed) < 5000) {
 						break;
 					}
-					pooledTransport.transport.b();
+					pooledTransport.transport.close();
 					Log2.info("ThriftTransportPool: Close transport, transport=" + pooledTransport.transport);
 					transports.poll();
 				}
@@ -192,7 +192,7 @@ public class ThriftTransportPool {
 	 * TLS socket with 10 s connect and 10 s read timeouts; every attempt posts a timing event with
 	 * 0 for success and 1 for failure.
 	 */
-	private org.apache.thrift.transport.c createTransport() throws Exception {
+	private org.apache.thrift.transport.TTransport createTransport() throws Exception {
 		long begin = 0;
 		try {
 			begin = System.currentTimeMillis();
@@ -200,7 +200,7 @@ public class ThriftTransportPool {
 			Socket socket = factory.createSocket();
 			socket.connect(new InetSocketAddress(host, port), 10000);
 			socket.setSoTimeout(10000);
-			org.apache.thrift.transport.b transport = new org.apache.thrift.transport.b(socket);
+			org.apache.thrift.transport.TSocket transport = new org.apache.thrift.transport.TSocket(socket);
 			long end = System.currentTimeMillis();
 			EventCenter.getInstance().post(new ThriftConnection(end - begin, 0, "success", NetworkUtils.getNetworkType(AppContext.getContext()), host));
 			Log2.info("ThriftTransportPool: Create transport,time=" + (end - begin) + ",transport=" + transport + ",host=" + host + ",port=" + port);

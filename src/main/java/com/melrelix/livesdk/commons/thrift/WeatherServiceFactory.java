@@ -3,7 +3,7 @@ package com.melrelix.livesdk.commons.thrift;
 import com.nq.interfaces.weather.TWeatherService;
 import com.nq.thriftcommon.ClientInterfaceFactory;
 
-import org.apache.thrift.protocol.f;
+import org.apache.thrift.protocol.TProtocol;
 
 public class WeatherServiceFactory {
     private static TWeatherService.Iface client;
@@ -12,7 +12,7 @@ public class WeatherServiceFactory {
      * @param protocol protocol for the default client
      * @return the injected client, or a default client if none is injected
      */
-    public static TWeatherService.Iface getClient(f protocol) {
+    public static TWeatherService.Iface getClient(TProtocol protocol) {
         // Same rule as LauncherServiceFactory: an injected client wins, otherwise a fresh default
         // client is built per call.
         return client != null ? client : ClientInterfaceFactory.getClientInterface(TWeatherService.Iface.class, protocol);

@@ -184,7 +184,6 @@ abstract class DataCache {
     
     final void deleteCache() {
 		File cacheFile = new File(SdkConfig.cacheDir	+ cacheFileName);
-		// The file is only scheduled for deletion when the VM exits, not removed now.
-		cacheFile.deleteOnExit();	
+		cacheFile.delete();
     }
 }

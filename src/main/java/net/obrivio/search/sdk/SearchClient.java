@@ -46,6 +46,9 @@ public class SearchClient implements SearchApi {
 	private static final SimpleDateFormat DATE_FORMAT = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
 	private static final Map<String, SearchClient> instances = new ConcurrentHashMap<String, SearchClient>();
 	
+	/** The search service's host and path, pointed at the search stand-in on this machine (stubs/). */
+	public static String endpoint = "127.0.0.1:8733/googleplay/select";
+
 	private String appKey = null;
 	
 	@SuppressLint("NewApi")
@@ -143,7 +146,7 @@ public class SearchClient implements SearchApi {
 		Uri.Builder builder = new Uri.Builder();
 		DeviceInfo info = DeviceInfo.getInstance();
 
-		String[] split = ("search.appsearch.example/googleplay/select").split("/");
+		String[] split = endpoint.split("/");
 
 		List<String> list = Arrays.asList(split);
 

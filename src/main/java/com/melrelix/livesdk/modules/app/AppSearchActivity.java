@@ -23,9 +23,9 @@ import com.melrelix.livesdk.utils.ViewField;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.obrivio.search.sdk.a;
-import net.obrivio.search.sdk.c;
-import net.obrivio.search.sdk.d;
+import net.obrivio.search.sdk.SearchApp;
+import net.obrivio.search.sdk.SearchClient;
+import net.obrivio.search.sdk.SearchPage;
 
 /**
  * Keyword search for apps; results appear in a list, with an empty view when nothing is found.
@@ -139,14 +139,14 @@ public class AppSearchActivity extends BaseActvity{
                 try {
                     // Requests page 1 with 10 entries per the arguments; any exception ends in the
                     // empty view.
-                    c<a> page = d.a("YOUR_OBRIVIO_APP_KEY").a(keyword, 1, 10, AppSearchActivity.this);
+                    SearchPage<SearchApp> page = SearchClient.getInstance("YOUR_OBRIVIO_APP_KEY").search(keyword, 1, 10, AppSearchActivity.this);
                     if (page != null) {
-                        List<a> items = page.a();
+                        List<SearchApp> items = page.getItems();
                         if (items != null && items.size() > 0) {
                             List<App> list = new ArrayList<App>();
-                            for (a searchApp : items) {
+                            for (SearchApp searchApp : items) {
                                 list.add(convertApp(searchApp));
-                                NqLog.debug("app.name=" + searchApp.d() + " packageName=" + searchApp.a() + " trackulr=" + searchApp.e());
+                                NqLog.debug("app.name=" + searchApp.getAppName() + " packageName=" + searchApp.getPackageName() + " trackulr=" + searchApp.getTrackingUrl());
                             }
                             for (App app : list) {
                                 NqLog.debug("name="+app.getStrName()+" url="+app.getStrAppUrl()+" id="+app.getStrId());
@@ -198,19 +198,19 @@ public class AppSearchActivity extends BaseActvity{
         }
     }
 
-    private App convertApp(a searchApp){
+    private App convertApp(SearchApp searchApp){
         App app = new App();
         // The id is "AD_" plus the package name hash, so the same package always gives the same
         // id.
-        app.setStrId("AD_"+searchApp.a().hashCode());
-        app.setStrName(searchApp.d());
-        app.setStrIconUrl(searchApp.b());
+        app.setStrId("AD_"+searchApp.getPackageName().hashCode());
+        app.setStrName(searchApp.getAppName());
+        app.setStrIconUrl(searchApp.getIcon());
         // The rating is cut to a whole number before storing, e.g. 4.7 becomes 4.0.
-        app.setFloatRate(searchApp.c().intValue());
+        app.setFloatRate(searchApp.getReviewCount().intValue());
         app.setIntDownloadActionType(1);
         app.setIntClickActionType(3);
-        app.setStrPackageName(searchApp.a());
-        app.setStrAppUrl(searchApp.e());
+        app.setStrPackageName(searchApp.getPackageName());
+        app.setStrAppUrl(searchApp.getTrackingUrl());
         return app;
     }
 }

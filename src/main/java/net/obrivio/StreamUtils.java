@@ -1,18 +1,19 @@
 package net.obrivio;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
 public class StreamUtils {
 	private static final String TAG = StreamUtils.class.getSimpleName();
 	public static String readToString(InputStream in) throws IOException {
-		StringBuilder out = new StringBuilder();
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		byte[] b = new byte[4096];
 		for (int n; (n = in.read(b)) != -1;) {
-			out.append(new String(b, 0, n));
+			out.write(b, 0, n);
 		}
 		in.close();
-		return out.toString();
+		return out.toString("UTF-8");
 
 	}
 	

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertNull;
 
 import android.content.Context;
 
+import java.io.ByteArrayInputStream;
 import java.util.List;
 
+import net.obrivio.StreamUtils;
 import net.obrivio.stub.SearchServer;
 
 import org.junit.After;
@@ -51,5 +53,11 @@ public class SearchClientTest {
 		assertNull(client.search("zebra", 1, 10, context));
 		server.stop();
 		assertNull(client.search("chess", 1, 10, context));
+	}
+
+	@Test
+	public void responseKeepsACharacterSplitBetweenReads() throws Exception {
+		String text = "a".repeat(4095) + "\u00e9";
+		assertEquals(text, StreamUtils.readToString(new ByteArrayInputStream(text.getBytes("UTF-8"))));
 	}
 }

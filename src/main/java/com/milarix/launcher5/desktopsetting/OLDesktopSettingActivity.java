@@ -154,7 +154,7 @@ public class OLDesktopSettingActivity extends LFDesktopSettingActivity implement
 
         /* 通过反射取得配置SharedPreferences文件，复制到备份目录 */
         OLFileUtils.copyFile(
-                (File) OLReflectUtils.performMethod(this, "getSharedPrefsFile",
+                (File) OLReflectUtils.performMethod(this, "getSharedPreferencesPath",
                         new Class[] {
                             String.class
                         }, new Object[] {
@@ -171,7 +171,7 @@ public class OLDesktopSettingActivity extends LFDesktopSettingActivity implement
         OLFileUtils.copyFile(
                 new File(OLConfigUtils.getBackupXmlPath(this),
                         "launcher_config_preferences.xml"),
-                (File) OLReflectUtils.performMethod(this, "getSharedPrefsFile",
+                (File) OLReflectUtils.performMethod(this, "getSharedPreferencesPath",
                         new Class[] {
                             String.class
                         }, new Object[] {

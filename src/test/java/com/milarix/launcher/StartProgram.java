@@ -26,16 +26,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import com.milarix.launcher.stub.DeviceApps;
+
 /**
  * Starts the program under Robolectric: boots the app, starts the activity named by the first
- * argument (by default the launcher's entry), follows the activities it hands on to, prints each
+ * argument (by default the launcher's entry) on a device with its usual apps, follows the activities it hands on to, prints each
  * visible view of the screen and writes it to target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartProgram {
 
-    private static final String DEFAULT_ACTIVITY = "com.milarix.launcher5.desktopsetting.MockHome";
+    private static final String DEFAULT_ACTIVITY = "com.milarix.launcher.LauncherFirst";
     private static String activityName = DEFAULT_ACTIVITY;
 
     public static void main(String[] args) {
@@ -52,6 +54,7 @@ public class StartProgram {
 
     @Test
     public void start() throws Exception {
+        DeviceApps.install(RuntimeEnvironment.getApplication().getPackageManager());
         Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), activityName);
         Activity activity = null;
         // A trampoline finishes and hands on; the screen is that of the last activity started.

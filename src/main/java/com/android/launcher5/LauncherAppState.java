@@ -1,0 +1,69 @@
+package com.android.launcher5;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+
+/**
+ * The launcher's process-wide state: the model, the icon cache and the device grid.
+ */
+public class LauncherAppState {
+
+    private static Context sContext;
+    private static LauncherAppState INSTANCE;
+
+    private final DynamicGrid mDynamicGrid;
+    private final IconCache mIconCache;
+    private final LauncherModel mModel;
+
+    /** Called first by the Launcher; a new application context starts a new state. */
+    public static void setApplicationContext(Context context) {
+        if (sContext != context) {
+            sContext = context;
+            INSTANCE = null;
+        }
+    }
+
+    public static LauncherAppState getInstance() {
+        if (INSTANCE == null) {
+            INSTANCE = new LauncherAppState();
+        }
+        return INSTANCE;
+    }
+
+    private LauncherAppState() {
+        if (sContext == null) {
+            throw new IllegalStateException("LauncherAppState needs an application context");
+        }
+        mDynamicGrid = new DynamicGrid(sContext);
+        mIconCache = new IconCache(sContext, mDynamicGrid.getDeviceProfile());
+        mModel = new LauncherModel(this);
+
+        // Apps installed or removed while the launcher runs come in through the model.
+        IntentFilter filter = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
+        filter.addAction(Intent.ACTION_PACKAGE_REMOVED);
+        filter.addDataScheme("package");
+        sContext.registerReceiver(mModel, filter);
+    }
+
+    public Context getContext() {
+        return sContext;
+    }
+
+    LauncherModel setLauncher(Launcher launcher) {
+        mModel.initialize(launcher);
+        return mModel;
+    }
+
+    LauncherModel getModel() {
+        return mModel;
+    }
+
+    public IconCache getIconCache() {
+        return mIconCache;
+    }
+
+    public DynamicGrid getDynamicGrid() {
+        return mDynamicGrid;
+    }
+}

@@ -1,0 +1,288 @@
+package com.android.launcher5;
+
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.net.Uri;
+
+import com.android.launcher5.LauncherSettings.Favorites;
+
+import java.lang.ref.WeakReference;
+import java.net.URISyntaxException;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashSet;
+import java.util.List;
+
+/**
+ * Keeps the home screen's items in memory and in the database, and binds them to the Launcher.
+ * Every installed app's launcher activity has an item: an app the database does not hold yet is
+ * put in the first free cell of the workspace, and a removed app's items leave.
+ */
+public class LauncherModel extends BroadcastReceiver {
+    public interface Callbacks {
+        void startBinding();
+
+        void bindItems(ArrayList<ShortcutInfo> shortcuts);
+
+        void finishBindingItems();
+
+        void bindItemsRemoved(ArrayList<ShortcutInfo> shortcuts);
+    }
+
+    public interface ItemInfoFilter {
+        boolean filterItem(ItemInfo parent, ItemInfo info, ComponentName cn);
+    }
+
+    private final LauncherAppState mApp;
+    private final ArrayList<ItemInfo> mItems = new ArrayList<ItemInfo>();
+    private WeakReference<Callbacks> mCallbacks;
+
+    LauncherModel(LauncherAppState app) {
+        mApp = app;
+    }
+
+    void initialize(Callbacks callbacks) {
+        mCallbacks = new WeakReference<Callbacks>(callbacks);
+    }
+
+    private Callbacks getCallbacks() {
+        return mCallbacks != null ? mCallbacks.get() : null;
+    }
+
+    /** Loads the items (the default workspace on a first start) and binds them all. */
+    public void startLoader() {
+        Context context = mApp.getContext();
+        context.getContentResolver().call(Favorites.CONTENT_URI,
+                LauncherProvider.METHOD_LOAD_DEFAULT_FAVORITES, null, null);
+        loadWorkspace(context);
+        if (AppsCustomizePagedView.DISABLE_ALL_APPS) {
+            addApps(context, queryLauncherActivities(context, null));
+        }
+
+        Callbacks callbacks = getCallbacks();
+        if (callbacks != null) {
+            ArrayList<ShortcutInfo> shortcuts = new ArrayList<ShortcutInfo>();
+            for (ItemInfo item : mItems) {
+                if (item instanceof ShortcutInfo) {
+                    shortcuts.add((ShortcutInfo) item);
+                }
+            }
+            callbacks.startBinding();
+            callbacks.bindItems(shortcuts);
+            callbacks.finishBindingItems();
+        }
+    }
+
+    private void loadWorkspace(Context context) {
+        mItems.clear();
+        ContentResolver cr = context.getContentResolver();
+        PackageManager pm = context.getPackageManager();
+        Cursor c = cr.query(Favorites.CONTENT_URI, null, null, null, null);
+        try {
+            while (c.moveToNext()) {
+                long id = c.getLong(c.getColumnIndexOrThrow(Favorites._ID));
+                int itemType = c.getInt(c.getColumnIndexOrThrow(Favorites.ITEM_TYPE));
+                if (itemType != Favorites.ITEM_TYPE_APPLICATION) {
+                    continue;
+                }
+                Intent intent;
+                try {
+                    intent = Intent.parseUri(c.getString(c.getColumnIndexOrThrow(Favorites.INTENT)), 0);
+                } catch (URISyntaxException e) {
+                    continue;
+                }
+                ResolveInfo resolveInfo = pm.resolveActivity(intent, 0);
+                if (resolveInfo == null) {
+                    // The app left while the launcher was not running.
+                    deleteItemFromDatabase(context, id);
+                    continue;
+                }
+                ShortcutInfo info = new ShortcutInfo(intent.getComponent(), resolveInfo.loadLabel(pm));
+                info.id = id;
+                info.container = c.getLong(c.getColumnIndexOrThrow(Favorites.CONTAINER));
+                info.screenId = c.getLong(c.getColumnIndexOrThrow(Favorites.SCREEN));
+                info.cellX = c.getInt(c.getColumnIndexOrThrow(Favorites.CELLX));
+                info.cellY = c.getInt(c.getColumnIndexOrThrow(Favorites.CELLY));
+                mItems.add(info);
+            }
+        } finally {
+            c.close();
+        }
+    }
+
+    /** The launcher activities installed, of one package or of all. */
+    static List<ResolveInfo> queryLauncherActivities(Context context, String packageName) {
+        Intent intent = new Intent(Intent.ACTION_MAIN);
+        intent.addCategory(Intent.CATEGORY_LAUNCHER);
+        intent.setPackage(packageName);
+        return context.getPackageManager().queryIntentActivities(intent, 0);
+    }
+
+    /** Gives each activity the model has no item for a free workspace cell; returns the new items. */
+    private ArrayList<ShortcutInfo> addApps(Context context, List<ResolveInfo> activities) {
+        final PackageManager pm = context.getPackageManager();
+        HashSet<ComponentName> present = new HashSet<ComponentName>();
+        for (ItemInfo item : mItems) {
+            if (item instanceof ShortcutInfo) {
+                present.add(((ShortcutInfo) item).getComponentName());
+            }
+        }
+        ArrayList<AppInfo> apps = new ArrayList<AppInfo>();
+        for (ResolveInfo info : activities) {
+            ComponentName cn = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
+            if (present.add(cn)) {
+                apps.add(new AppInfo(cn, info.loadLabel(pm)));
+            }
+        }
+        Collections.sort(apps, new Comparator<AppInfo>() {
+            @Override
+            public int compare(AppInfo a, AppInfo b) {
+                return a.title.toString().compareToIgnoreCase(b.title.toString());
+            }
+        });
+
+        DeviceProfile grid = mApp.getDynamicGrid().getDeviceProfile();
+        ArrayList<ShortcutInfo> added = new ArrayList<ShortcutInfo>();
+        int[] cell = new int[2];
+        for (AppInfo app : apps) {
+            long screenId = findEmptyCell(mItems, grid.numColumns, grid.numRows, cell);
+            ShortcutInfo shortcut = app.makeShortcut();
+            addOrMoveItemInDatabase(context, shortcut, Favorites.CONTAINER_DESKTOP, screenId,
+                    cell[0], cell[1]);
+            mItems.add(shortcut);
+            added.add(shortcut);
+        }
+        return added;
+    }
+
+    /**
+     * Finds the first free cell of the workspace, screen by screen, row by row; puts it in cell and
+     * returns its screen. When every screen is full, the cell is the first of a new screen.
+     */
+    static long findEmptyCell(ArrayList<ItemInfo> items, int countX, int countY, int[] cell) {
+        long lastScreen = -1;
+        for (ItemInfo item : items) {
+            if (item.container == Favorites.CONTAINER_DESKTOP) {
+                lastScreen = Math.max(lastScreen, item.screenId);
+            }
+        }
+        for (long screen = 0; screen <= lastScreen; screen++) {
+            boolean[][] occupied = new boolean[countX][countY];
+            for (ItemInfo item : items) {
+                if (item.container != Favorites.CONTAINER_DESKTOP || item.screenId != screen) {
+                    continue;
+                }
+                for (int x = item.cellX; x < item.cellX + item.spanX && x < countX; x++) {
+                    for (int y = item.cellY; y < item.cellY + item.spanY && y < countY; y++) {
+                        occupied[x][y] = true;
+                    }
+                }
+            }
+            for (int y = 0; y < countY; y++) {
+                for (int x = 0; x < countX; x++) {
+                    if (!occupied[x][y]) {
+                        cell[0] = x;
+                        cell[1] = y;
+                        return screen;
+                    }
+                }
+            }
+        }
+        cell[0] = 0;
+        cell[1] = 0;
+        return lastScreen + 1;
+    }
+
+    /** Apps installed or removed while the launcher runs. */
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        Uri data = intent.getData();
+        if (data == null || intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
+            return;
+        }
+        final String packageName = data.getSchemeSpecificPart();
+        Callbacks callbacks = getCallbacks();
+        if (Intent.ACTION_PACKAGE_ADDED.equals(intent.getAction())
+                && AppsCustomizePagedView.DISABLE_ALL_APPS) {
+            ArrayList<ShortcutInfo> added = addApps(context, queryLauncherActivities(context, packageName));
+            if (callbacks != null && !added.isEmpty()) {
+                callbacks.bindItems(added);
+            }
+        } else if (Intent.ACTION_PACKAGE_REMOVED.equals(intent.getAction())) {
+            ArrayList<ShortcutInfo> removed = filterItemInfos(mItems, new ItemInfoFilter() {
+                @Override
+                public boolean filterItem(ItemInfo parent, ItemInfo info, ComponentName cn) {
+                    return packageName.equals(cn.getPackageName());
+                }
+            });
+            for (ShortcutInfo info : removed) {
+                deleteItemFromDatabase(context, info);
+                mItems.remove(info);
+                mApp.getIconCache().remove(info.getComponentName());
+            }
+            if (callbacks != null && !removed.isEmpty()) {
+                callbacks.bindItemsRemoved(removed);
+            }
+        }
+    }
+
+    /** The shortcuts, also those inside folders, whose component the filter takes. */
+    public static ArrayList<ShortcutInfo> filterItemInfos(Collection<ItemInfo> infos, ItemInfoFilter f) {
+        ArrayList<ShortcutInfo> filtered = new ArrayList<ShortcutInfo>();
+        for (ItemInfo info : infos) {
+            if (info instanceof ShortcutInfo) {
+                ShortcutInfo shortcut = (ShortcutInfo) info;
+                ComponentName cn = shortcut.getComponentName();
+                if (cn != null && f.filterItem(null, shortcut, cn)) {
+                    filtered.add(shortcut);
+                }
+            } else if (info instanceof FolderInfo) {
+                FolderInfo folder = (FolderInfo) info;
+                for (ShortcutInfo shortcut : folder.getContents()) {
+                    ComponentName cn = shortcut.getComponentName();
+                    if (cn != null && f.filterItem(folder, shortcut, cn)) {
+                        filtered.add(shortcut);
+                    }
+                }
+            }
+        }
+        return filtered;
+    }
+
+    /** Writes the item at the given place: a new row for an item without an id, else a move. */
+    public static void addOrMoveItemInDatabase(Context context, ItemInfo item, long container,
+            long screenId, int cellX, int cellY) {
+        item.container = container;
+        item.screenId = screenId;
+        item.cellX = cellX;
+        item.cellY = cellY;
+        ContentValues values = new ContentValues();
+        item.onAddToDatabase(values);
+        ContentResolver cr = context.getContentResolver();
+        if (item.id == ItemInfo.NO_ID) {
+            Uri uri = cr.insert(Favorites.CONTENT_URI, values);
+            item.id = Long.parseLong(uri.getLastPathSegment());
+        } else {
+            cr.update(Favorites.CONTENT_URI, values, Favorites._ID + "=?",
+                    new String[] { String.valueOf(item.id) });
+        }
+    }
+
+    public static void deleteItemFromDatabase(Context context, ItemInfo item) {
+        deleteItemFromDatabase(context, item.id);
+    }
+
+    private static void deleteItemFromDatabase(Context context, long id) {
+        context.getContentResolver().delete(Favorites.CONTENT_URI, Favorites._ID + "=?",
+                new String[] { String.valueOf(id) });
+    }
+}

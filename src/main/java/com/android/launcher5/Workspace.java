@@ -1,0 +1,119 @@
+package com.android.launcher5;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.view.View;
+
+import com.android.launcher5.LauncherSettings.Favorites;
+import com.android.launcher5.mi.changhong.R;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+
+/**
+ * The pages of the home screen, one CellLayout a screen id, in the order of their ids.
+ */
+public class Workspace extends PagedView {
+    private static final String TAG = "Launcher.Workspace";
+
+    public enum State { NORMAL }
+
+    private State mState = State.NORMAL;
+    private final HashMap<Long, CellLayout> mWorkspaceScreens = new HashMap<Long, CellLayout>();
+    private final ArrayList<Long> mScreenOrder = new ArrayList<Long>();
+    private final int mDefaultScreen;
+    private Launcher mLauncher;
+
+    public Workspace(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public Workspace(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.Workspace, defStyle, 0);
+        mDefaultScreen = a.getInt(R.styleable.Workspace_defaultScreen, 0);
+        a.recycle();
+    }
+
+    void setup(Launcher launcher) {
+        mLauncher = launcher;
+    }
+
+    public State getWorkspaceState() {
+        return mState;
+    }
+
+    void removeAllWorkspaceScreens() {
+        removeAllViews();
+        mWorkspaceScreens.clear();
+        mScreenOrder.clear();
+    }
+
+    /** Adds an empty page for the screen, placed among the others by its id. */
+    CellLayout insertNewWorkspaceScreen(long screenId) {
+        CellLayout newScreen = (CellLayout) mLauncher.getLayoutInflater()
+                .inflate(R.layout.workspace_screen, this, false);
+        int index = 0;
+        while (index < mScreenOrder.size() && mScreenOrder.get(index) < screenId) {
+            index++;
+        }
+        mScreenOrder.add(index, screenId);
+        mWorkspaceScreens.put(screenId, newScreen);
+        addView(newScreen, index);
+        return newScreen;
+    }
+
+    public CellLayout getScreenWithId(long screenId) {
+        return mWorkspaceScreens.get(screenId);
+    }
+
+    public long getScreenIdForPageIndex(int index) {
+        return index >= 0 && index < mScreenOrder.size() ? mScreenOrder.get(index) : -1;
+    }
+
+    public ArrayList<Long> getScreenOrder() {
+        return mScreenOrder;
+    }
+
+    /** Puts an item's view in its cells, on its screen (made if missing) or in the hotseat. */
+    public void addInScreen(View child, long container, long screenId, int x, int y, int spanX,
+            int spanY, boolean insert) {
+        CellLayout layout;
+        if (container == Favorites.CONTAINER_HOTSEAT) {
+            layout = mLauncher.getHotseat().getLayout();
+        } else {
+            layout = getScreenWithId(screenId);
+            if (layout == null) {
+                layout = insertNewWorkspaceScreen(screenId);
+            }
+        }
+        CellLayout.LayoutParams lp = new CellLayout.LayoutParams(x, y, spanX, spanY);
+        int childId = (int) ((ItemInfo) child.getTag()).id;
+        if (!layout.addViewToCellLayout(child, insert ? 0 : -1, childId, lp, true)) {
+            Log.w(TAG, "Failed to add to item at (" + x + "," + y + ") to CellLayout");
+        }
+    }
+
+    /** Takes the views of these items off the pages and the hotseat. */
+    void removeItems(ArrayList<ShortcutInfo> items) {
+        HashSet<ShortcutInfo> removed = new HashSet<ShortcutInfo>(items);
+        ArrayList<CellLayout> layouts = new ArrayList<CellLayout>(mWorkspaceScreens.values());
+        layouts.add(mLauncher.getHotseat().getLayout());
+        for (CellLayout layout : layouts) {
+            ShortcutAndWidgetContainer container = layout.getShortcutsAndWidgets();
+            for (int i = container.getChildCount() - 1; i >= 0; i--) {
+                View child = container.getChildAt(i);
+                if (removed.contains(child.getTag())) {
+                    layout.removeView(child);
+                }
+            }
+        }
+    }
+
+    void moveToDefaultScreen() {
+        setCurrentPage(mDefaultScreen);
+    }
+}

@@ -48,4 +48,10 @@ public class DeviceApps {
         filter.addCategory(Intent.CATEGORY_LAUNCHER);
         shadowOf(pm).addIntentFilterForActivity(component, filter);
     }
+
+    /** Removes an app installed by installLauncherApp. */
+    public static void uninstallLauncherApp(PackageManager pm, String pkg, String cls) {
+        shadowOf(pm).clearIntentFilterForActivity(new ComponentName(pkg, cls));
+        shadowOf(pm).removePackage(pkg);
+    }
 }

@@ -125,10 +125,6 @@ public class CellLayout extends ViewGroup {
         return true;
     }
 
-    public boolean isOccupied(int x, int y) {
-        return mOccupied[x][y];
-    }
-
     /** The view covering cell (x, y), or null. */
     public View getChildAt(int x, int y) {
         return mShortcutsAndWidgets.getChildAt(x, y);

@@ -54,8 +54,4 @@ public class FastBitmapDrawable extends Drawable {
     public int getIntrinsicHeight() {
         return mBitmap != null ? mBitmap.getHeight() : 0;
     }
-
-    public Bitmap getBitmap() {
-        return mBitmap;
-    }
 }

@@ -7,14 +7,7 @@ import java.util.ArrayList;
  */
 public class FolderInfo extends ItemInfo {
 
-    interface FolderListener {
-        void onAdd(ShortcutInfo item);
-
-        void onRemove(ShortcutInfo item);
-    }
-
     private final ArrayList<ShortcutInfo> contents = new ArrayList<ShortcutInfo>();
-    private final ArrayList<FolderListener> listeners = new ArrayList<FolderListener>();
 
     public FolderInfo() {
         itemType = LauncherSettings.Favorites.ITEM_TYPE_FOLDER;
@@ -22,27 +15,5 @@ public class FolderInfo extends ItemInfo {
 
     public ArrayList<ShortcutInfo> getContents() {
         return contents;
-    }
-
-    public void add(ShortcutInfo item) {
-        contents.add(item);
-        for (FolderListener listener : listeners) {
-            listener.onAdd(item);
-        }
-    }
-
-    public void remove(ShortcutInfo item) {
-        contents.remove(item);
-        for (FolderListener listener : listeners) {
-            listener.onRemove(item);
-        }
-    }
-
-    void addListener(FolderListener listener) {
-        listeners.add(listener);
-    }
-
-    public void clearListener() {
-        listeners.clear();
     }
 }

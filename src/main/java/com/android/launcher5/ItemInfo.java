@@ -40,10 +40,4 @@ public class ItemInfo {
         values.put(LauncherSettings.Favorites.SPANY, spanY);
         values.put(LauncherSettings.Favorites.TITLE, title != null ? title.toString() : null);
     }
-
-    @Override
-    public String toString() {
-        return "Item(id=" + id + " type=" + itemType + " container=" + container + " screen="
-                + screenId + " cellX=" + cellX + " cellY=" + cellY + " title=" + title + ")";
-    }
 }

@@ -55,10 +55,6 @@ public class LauncherAppState {
         return mModel;
     }
 
-    LauncherModel getModel() {
-        return mModel;
-    }
-
     public IconCache getIconCache() {
         return mIconCache;
     }

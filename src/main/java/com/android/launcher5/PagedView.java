@@ -106,12 +106,7 @@ public abstract class PagedView extends ViewGroup {
         } else if (mNextPage != INVALID_PAGE) {
             mCurrentPage = mNextPage;
             mNextPage = INVALID_PAGE;
-            onPageEndMoving();
         }
-    }
-
-    /** Called when a move to another page has come to rest. */
-    protected void onPageEndMoving() {
     }
 
     @Override

@@ -13,11 +13,6 @@ public class ShortcutInfo extends ItemInfo {
     /** The intent started when the item is tapped. */
     public Intent intent;
 
-    /** True when the icon was set by hand and must not be replaced from the IconCache. */
-    protected boolean customIcon;
-
-    private Bitmap mIcon;
-
     public ShortcutInfo() {
         itemType = LauncherSettings.Favorites.ITEM_TYPE_SHORTCUT;
     }
@@ -40,15 +35,8 @@ public class ShortcutInfo extends ItemInfo {
         return intent != null ? intent.getComponent() : null;
     }
 
-    public void setIcon(Bitmap icon) {
-        mIcon = icon;
-    }
-
     public Bitmap getIcon(IconCache iconCache) {
-        if (mIcon == null || !customIcon) {
-            mIcon = iconCache.getIcon(intent);
-        }
-        return mIcon;
+        return iconCache.getIcon(intent);
     }
 
     @Override

@@ -19,9 +19,6 @@ import java.util.HashSet;
 public class Workspace extends PagedView {
     private static final String TAG = "Launcher.Workspace";
 
-    public enum State { NORMAL }
-
-    private State mState = State.NORMAL;
     private final HashMap<Long, CellLayout> mWorkspaceScreens = new HashMap<Long, CellLayout>();
     private final ArrayList<Long> mScreenOrder = new ArrayList<Long>();
     private final int mDefaultScreen;
@@ -40,10 +37,6 @@ public class Workspace extends PagedView {
 
     void setup(Launcher launcher) {
         mLauncher = launcher;
-    }
-
-    public State getWorkspaceState() {
-        return mState;
     }
 
     void removeAllWorkspaceScreens() {
@@ -68,14 +61,6 @@ public class Workspace extends PagedView {
 
     public CellLayout getScreenWithId(long screenId) {
         return mWorkspaceScreens.get(screenId);
-    }
-
-    public long getScreenIdForPageIndex(int index) {
-        return index >= 0 && index < mScreenOrder.size() ? mScreenOrder.get(index) : -1;
-    }
-
-    public ArrayList<Long> getScreenOrder() {
-        return mScreenOrder;
     }
 
     /** Puts an item's view in its cells, on its screen (made if missing) or in the hotseat. */

@@ -34,8 +34,8 @@ import com.android.launcher5.Launcher;
 import com.android.launcher5.LauncherViewPropertyAnimator;
 import com.android.launcher5.WallpaperCropActivity;
 import com.android.launcher5.mi.changhong.R;
-import com.android.photos.a;
-import com.android.photos.views.b;
+import com.android.photos.BitmapRegionTileSource;
+import com.android.photos.views.TiledImageRenderer;
 import com.milarix.launcher5.nqsdk.OLNQSDKLiveAdapter;
 import com.milarix.launcher5.resources.OLR;
 import com.milarix.launcher5.utils.OLConfigUtils;
@@ -74,7 +74,7 @@ public class OLWallpaperPickerActivity extends WallpaperCropActivity implements 
     private ActionMode.Callback mActionModeCallback;
     private ActionMode mActionMode;
     private ArrayList<String> mImageList = new ArrayList<String>();
-    private b.d mSource;
+    private TiledImageRenderer.TileSource mSource;
     private OLWallpaperTileView mSelectedThumb = null;
 
     private Object lock = new Object();
@@ -99,7 +99,7 @@ public class OLWallpaperPickerActivity extends WallpaperCropActivity implements 
                 .getInstance(this.getApplicationContext());
         Drawable wallpaperDrawable = wallpaperManager.getDrawable();
         Bitmap bm = ((BitmapDrawable) (wallpaperDrawable)).getBitmap();
-        mSource = new a(this.getApplicationContext(), bm, 256, 0);
+        mSource = new BitmapRegionTileSource(this.getApplicationContext(), bm, 256, 0);
         mCropView.setTileSource(mSource, null);
     }
 
@@ -114,8 +114,8 @@ public class OLWallpaperPickerActivity extends WallpaperCropActivity implements 
 
         // Releases the tile source before clearing the reference, so that its resources are freed
         // along with the activity.
-        if ((mSource != null) && (mSource.d() != null)) {
-            mSource.d().j();
+        if ((mSource != null) && (mSource.getPreview() != null)) {
+            mSource.getPreview().recycle();
             mSource = null;
         }
 
@@ -649,13 +649,13 @@ public class OLWallpaperPickerActivity extends WallpaperCropActivity implements 
                         // The previous source is released before a new one is created, which
                         // limits how many full-size decoders stay alive at once. Note that the
                         // thumb that cached the old source still holds a reference to it.
-                        if ((mSource != null) && (mSource.d() != null)) {
-                            mSource.d().j();
+                        if ((mSource != null) && (mSource.getPreview() != null)) {
+                            mSource.getPreview().recycle();
                             mSource = null;
                             System.gc();
                         }
 
-                        mSource = new a(
+                        mSource = new BitmapRegionTileSource(
                                 OLWallpaperPickerActivity.this.getApplicationContext(),
                                 wallpaperUri, 256, rotation);
 

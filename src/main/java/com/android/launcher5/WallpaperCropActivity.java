@@ -268,7 +268,8 @@ public class WallpaperCropActivity extends Activity {
         public Point getImageBounds() {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
-            if (decode(options) == null && options.outWidth <= 0) {
+            decode(options);
+            if (options.outWidth <= 0) {
                 return null;
             }
             return new Point(options.outWidth, options.outHeight);

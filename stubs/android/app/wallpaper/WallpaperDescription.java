@@ -1,9 +1,9 @@
 package android.app.wallpaper;
 
 /**
- * Stand-in for the Android 16 class that Robolectric 4.18.1's ShadowWallpaperManager names in its
- * method signatures; Android 15 (the SDK the tests run on) lacks it, so without this class
- * WallpaperManager can't be used under Robolectric at all. Nothing creates one.
+ * Stand-in for the host: Robolectric 4.18's WallpaperManager shadow names this Android 16 class in
+ * its methods, which the Android 15 runtime lacks, so WallpaperManager could not load without it.
+ * No code uses it.
  */
 public final class WallpaperDescription {
 }

@@ -20,10 +20,9 @@ public class OLDefaultHomeUtils {
     public static boolean hasMeBeenChosen(Context context) {
         List<IntentFilter> filters = new ArrayList<IntentFilter>();
         List<ComponentName> activities = new ArrayList<ComponentName>();
-        context.getPackageManager().getPreferredActivities(filters, activities, null);
-        for (int i = 0; i < filters.size(); i++) {
-            if (filters.get(i).hasCategory(Intent.CATEGORY_HOME)
-                    && context.getPackageName().equals(activities.get(i).getPackageName())) {
+        context.getPackageManager().getPreferredActivities(filters, activities, context.getPackageName());
+        for (IntentFilter filter : filters) {
+            if (filter.hasCategory(Intent.CATEGORY_HOME)) {
                 return true;
             }
         }

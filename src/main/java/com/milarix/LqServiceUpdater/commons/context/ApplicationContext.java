@@ -1,6 +1,5 @@
 package com.milarix.LqServiceUpdater.commons.context;
 
-import android.app.ActivityThread;
 import android.content.Context;
 
 /**
@@ -9,10 +8,18 @@ import android.content.Context;
 public class ApplicationContext
 {
     /**
-     * Null before the application is created.
+     * The application ActivityThread holds (a hidden API, so reached by reflection); null before
+     * the application is created.
      */
     public static Context getContext()
     {
-        return ActivityThread.currentApplication();
+        try
+        {
+            return (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+        }
+        catch (Exception e)
+        {
+            return null;
+        }
     }
 }

@@ -38,13 +38,11 @@ import com.milarix.launcher.stub.DeviceApps;
 public class StartProgram {
 
     private static final String DEFAULT_ACTIVITY = "com.milarix.launcher.LauncherFirst";
-    private static String activityName = DEFAULT_ACTIVITY;
 
     public static void main(String[] args) {
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
-        if (args.length > 0) {
-            activityName = args[0];
-        }
+        // A system property, since the test runs in Robolectric's own class loader.
+        System.setProperty("start.activity", args.length > 0 ? args[0] : DEFAULT_ACTIVITY);
         Result result = JUnitCore.runClasses(StartProgram.class);
         for (Failure failure : result.getFailures()) {
             System.err.println(failure.getTrace());
@@ -55,6 +53,7 @@ public class StartProgram {
     @Test
     public void start() throws Exception {
         DeviceApps.install(RuntimeEnvironment.getApplication().getPackageManager());
+        String activityName = System.getProperty("start.activity", DEFAULT_ACTIVITY);
         Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), activityName);
         Activity activity = null;
         // A trampoline finishes and hands on; the screen is that of the last activity started.
@@ -98,7 +97,7 @@ public class StartProgram {
             line.append("  ");
         }
         line.append(view.getClass().getName());
-        if ((view.getId() >>> 24) != 0) {
+        if (view.getId() != View.NO_ID && (view.getId() >>> 24) != 0) {
             line.append(" #").append(view.getResources().getResourceEntryName(view.getId()));
         } else if (view.getId() != View.NO_ID) {
             line.append(" #").append(view.getId());

@@ -11,6 +11,8 @@ public interface SystemInfo {
      */
     public long currentTimeMillis();
 
+    public long getCurrentTime();
+
     public NetworkInfo getActiveNetworkInfo();
     public Integer getNetworkType();
 }

@@ -24,6 +24,11 @@ public class SystemInfoImpl implements SystemInfo {
     }
 
     @Override
+    public long getCurrentTime() {
+        return currentTimeMillis();
+    }
+
+    @Override
     public NetworkInfo getActiveNetworkInfo() {
         NetworkInfo info = null;
         ConnectivityManager connectivity = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);

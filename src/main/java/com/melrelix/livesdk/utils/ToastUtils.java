@@ -25,7 +25,7 @@ public class ToastUtils{
                     }
                 }
                 lastText = text;
-                lastToast = Toast.makeText(context, ResourceUtils.getLocalizedString(context, text),
+                lastToast = Toast.makeText(context, ResourceUtils.getString(context, text),
                         Toast.LENGTH_SHORT);
                 lastToast.show();
             }

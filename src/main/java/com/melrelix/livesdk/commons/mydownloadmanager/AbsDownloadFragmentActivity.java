@@ -247,7 +247,7 @@ public abstract class AbsDownloadFragmentActivity extends BaseFragmentActivity i
 		// previousTab is set once here and is not updated in the code shown.
 		previousTab = currentTab;
 		
-		findViewById(ResourceUtils.getViewId(this,"line")).setOnClickListener(new View.OnClickListener() {
+		findViewById(ResourceUtils.getId(this,"line")).setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {

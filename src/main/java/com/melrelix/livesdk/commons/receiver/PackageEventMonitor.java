@@ -46,8 +46,8 @@ public class PackageEventMonitor {
         // Handler is bound to the calling thread's looper, so onChange runs there; the caller
         // needs a looper.
         DownloadTableObserver observer = new DownloadTableObserver(new Handler());
-        // true also reports changes to URIs below DownloadTable.CONTENT_URI, such as single rows.
-        this.context.getContentResolver().registerContentObserver(DownloadTable.CONTENT_URI, true, observer);
+        // true also reports changes to URIs below DownloadTable.DOWNLOAD_URI, such as single rows.
+        this.context.getContentResolver().registerContentObserver(DownloadTable.DOWNLOAD_URI, true, observer);
     }
 
     public static synchronized PackageEventMonitor getInstance(Context context) {

@@ -2,11 +2,11 @@ package com.melrelix.livesdk.modules.activation;
 
 import com.melrelix.livesdk.commons.db.DataTable;
 import com.melrelix.livesdk.commons.moduleframework.Feature;
-import com.melrelix.livesdk.commons.moduleframework.Module;
+import com.melrelix.livesdk.commons.moduleframework.AbstractModule;
 
 import java.util.List;
 
-public class ActiveModule extends Module {
+public class ActiveModule extends AbstractModule {
     public static final String MODULE_NAME = "Active";
 
     @Override

@@ -82,7 +82,7 @@ public class AppCategoryActivity extends BaseActvity {
 		// Runs after super.onCreate, which is expected to have bound the ViewField views, or this
 		// call fails.
 		mDownloadStatusView.init(4);
-		scrollBy = DensityUtils.dipToPx(this, 10.0F);
+		scrollBy = DensityUtils.dp2px(this, 10.0F);
 		findView();
 	}
 

@@ -134,9 +134,9 @@ public class AppDownloadFragment extends BaseFragment {
 	}
 
 	private void findViews(View view) {
-		mList = (ExpandableListView) ViewUtils.findView(view, "list");
+		mList = (ExpandableListView) ViewUtils.findViewByName(view, "list");
 		mList.setGroupIndicator(null);
-		ll_nodata = (LinearLayout) ViewUtils.findView(view, "nq_page_nodata");
+		ll_nodata = (LinearLayout) ViewUtils.findViewByName(view, "nq_page_nodata");
 		// Insert order matters: index 0 is the not-installed title and index 1 is the installed
 		// title, matching the group numbers.
 		mGroupName.add(ResourceUtils.getString(mContext, "download_not_install_app"));
@@ -197,7 +197,7 @@ public class AppDownloadFragment extends BaseFragment {
 		TextView tv_msg=(TextView)ViewUtils.findViewById(layout, ResourceUtils.getId(mContext, "text_cancel_msg"));
 		StatManager.getInstance().onAction(0, "4006", null, 0, null);
 		tv_msg.setText(ResourceUtils.getString(mContext, "download_cancel_local_app"));
-		ViewUtils.findView(layout,"cancel").setOnClickListener(new View.OnClickListener() {
+		ViewUtils.findViewById(layout,"cancel").setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				StatManager.getInstance().onAction(0, "4008", null, 0, null);
@@ -205,7 +205,7 @@ public class AppDownloadFragment extends BaseFragment {
 			}
 		});
 
-		ViewUtils.findView(layout,"ok").setOnClickListener(new View.OnClickListener() {
+		ViewUtils.findViewById(layout,"ok").setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// Deleting the APK file is what removes the app from the not-installed group,

@@ -65,11 +65,11 @@ public class AppListAdapter extends BaseAdapter {
 			view = mInflater.inflate(ResourceUtils.getLayoutId(mContext, "nq_app_list_item"), null);
 		}
 
-		TextView mName = (TextView) ViewUtils.findView(view, "tv_name");
-		AsyncImageView mIcon = (AsyncImageView) ViewUtils.findView(view, "iv_icon");
-		TextView mSize = (TextView) ViewUtils.findView(view, "tv_size");
-		RatingBar mRating = (RatingBar) ViewUtils.findView(view, "rb_rate");
-		ListButton mDownload = (ListButton) ViewUtils.findView(view, "app_download");
+		TextView mName = (TextView) ViewUtils.findViewByName(view, "tv_name");
+		AsyncImageView mIcon = (AsyncImageView) ViewUtils.findViewByName(view, "iv_icon");
+		TextView mSize = (TextView) ViewUtils.findViewByName(view, "tv_size");
+		RatingBar mRating = (RatingBar) ViewUtils.findViewByName(view, "rb_rate");
+		ListButton mDownload = (ListButton) ViewUtils.findViewByName(view, "app_download");
 		View mAppLayout = ViewUtils.findView (view, "app_layout");
 
 		App item = mList.get(position);

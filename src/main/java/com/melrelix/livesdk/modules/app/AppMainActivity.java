@@ -235,7 +235,7 @@ public class AppMainActivity extends BaseFragmentActivity{
 				// Launches the Play Store app when installed; otherwise opens the store web
 				// address in whatever handles the view intent.
 				if (PackageUtils.isInstalled(AppMainActivity.this, "com.android.vending")) {
-					PackageUtils.launchApp(AppMainActivity.this, "com.android.vending");
+					PackageUtils.startApp(AppMainActivity.this, "com.android.vending");
 				} else {
 					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/"));
 					startActivity(intent);

@@ -44,12 +44,12 @@ public class FontAssociaFragment extends BaseListFragment {
 			mAdapter = mFontAdapter;
 			//加载轮播图
 			View v = LayoutInflater.from(getActivity()).inflate(ResourceUtils.getLayoutId(mContext, "nq_font_banner_view"), null);
-			mBannber[0] = (AsyncImageView) ViewUtils.findView(v, "banner_one");
-			mBannber[1] = (AsyncImageView) ViewUtils.findView(v, "banner_two");
-			mBannber[2] = (AsyncImageView) ViewUtils.findView(v, "banner_three");
-			views[0] = ViewUtils.findView(v, "banner_one_bg");
-			views[1] = ViewUtils.findView(v, "banner_two_bg");
-			views[2] = ViewUtils.findView(v, "banner_three_bg");
+			mBannber[0] = (AsyncImageView) ViewUtils.findViewByName(v, "banner_one");
+			mBannber[1] = (AsyncImageView) ViewUtils.findViewByName(v, "banner_two");
+			mBannber[2] = (AsyncImageView) ViewUtils.findViewByName(v, "banner_three");
+			views[0] = ViewUtils.findViewByName(v, "banner_one_bg");
+			views[1] = ViewUtils.findViewByName(v, "banner_two_bg");
+			views[2] = ViewUtils.findViewByName(v, "banner_three_bg");
 			mListView.addHeaderView(v);
 			mListView.setAdapter(mAdapter);
 			getBannerList(2);//获取相关字体界面轮播图

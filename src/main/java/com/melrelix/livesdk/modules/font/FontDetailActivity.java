@@ -163,18 +163,18 @@ public class FontDetailActivity extends BaseActvity implements View.OnClickListe
         public Object instantiateItem(ViewGroup container, int position) {
             //实例化每张图片
             View view = View.inflate(FontDetailActivity.this, ResourceUtils.getLayoutId(mContext, "nq_item_font_viewpager2"), null);
-            AsyncImageView previewView = (AsyncImageView) ViewUtils.findView(view, "preview");
+            AsyncImageView previewView = (AsyncImageView) ViewUtils.findViewByName(view, "preview");
             previewView.loadImage(preUrls.get(position), null, mDefaultDetailLoadId);
             //获取控件
-            tvTitle = (TextView) ViewUtils.findView(view, "tv_title");
-            ivBack = (ImageView) ViewUtils.findView(view, "iv_back");
-            tvAuthor = (TextView) ViewUtils.findView(view, "tv_author");
-            tvDownloadCount = (TextView) ViewUtils.findView(view, "tv_download_count");
-            tvSize = (TextView) ViewUtils.findView(view, "tv_size");
-            mAssiconTv[0] = (TextView) ViewUtils.findView(view, "assicon_one");
-            mAssiconTv[1] = (TextView) ViewUtils.findView(view, "assicon_two");
-            mAssiconTv[2] = (TextView) ViewUtils.findView(view, "assicon_three");
-            mAssiconTv[3] = (TextView) ViewUtils.findView(view, "assicon_four");
+            tvTitle = (TextView) ViewUtils.findViewByName(view, "tv_title");
+            ivBack = (ImageView) ViewUtils.findViewByName(view, "iv_back");
+            tvAuthor = (TextView) ViewUtils.findViewByName(view, "tv_author");
+            tvDownloadCount = (TextView) ViewUtils.findViewByName(view, "tv_download_count");
+            tvSize = (TextView) ViewUtils.findViewByName(view, "tv_size");
+            mAssiconTv[0] = (TextView) ViewUtils.findViewByName(view, "assicon_one");
+            mAssiconTv[1] = (TextView) ViewUtils.findViewByName(view, "assicon_two");
+            mAssiconTv[2] = (TextView) ViewUtils.findViewByName(view, "assicon_three");
+            mAssiconTv[3] = (TextView) ViewUtils.findViewByName(view, "assicon_four");
 
             getFontDetail(fontIds.get(position));
             container.addView(view);
@@ -206,11 +206,11 @@ public class FontDetailActivity extends BaseActvity implements View.OnClickListe
         private void setView() {
             if (mfont != null) {
                 tvTitle.setText(mfont.getStrName());
-                tvAuthor.setText(ResourceUtils.getFormattedString(getApplication(), "nq_detail_author", new Object[]{mfont.getStrAuthor()}));
+                tvAuthor.setText(ResourceUtils.getString(getApplication(), "nq_detail_author", new Object[]{mfont.getStrAuthor()}));
                 if (mfont.getLongDownloadCount() <= 10) {
-                    tvDownloadCount.setText(ResourceUtils.getFormattedString(getApplication(), "nq_detail_download_count", new Object[]{"10+"}));
+                    tvDownloadCount.setText(ResourceUtils.getString(getApplication(), "nq_detail_download_count", new Object[]{"10+"}));
                 } else {
-                    tvDownloadCount.setText(ResourceUtils.getFormattedString(getApplication(), "nq_detail_download_count", new Object[]{String.valueOf(mfont.getLongDownloadCount())}));
+                    tvDownloadCount.setText(ResourceUtils.getString(getApplication(), "nq_detail_download_count", new Object[]{String.valueOf(mfont.getLongDownloadCount())}));
                 }
                 String apkSize = StringUtils.formatSize(mfont.getLongSize());
                 tvSize.setText(apkSize);

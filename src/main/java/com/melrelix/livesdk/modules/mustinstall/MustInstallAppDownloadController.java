@@ -40,7 +40,7 @@ public class MustInstallAppDownloadController extends DownloadController {
 		// This uses the same installed check as getFinishString, so the action matches the label
 		// ("open" or "install") the user saw.
 		if(PackageUtils.isInstalled(mContext, mApp.getStrPackageName())){
-			PackageUtils.openApp(mContext, mApp.getStrPackageName());
+			PackageUtils.startApp(mContext, mApp.getStrPackageName());
 		}else{
 			PackageUtils.installApk(mContext,mApp.getStrAppPath());
 		}

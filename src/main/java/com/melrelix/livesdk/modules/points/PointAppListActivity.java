@@ -85,7 +85,7 @@ public class PointAppListActivity extends BaseActvity{
 		// The download view is initialised before anything else because the view fields are
 		// already bound by the base class at this point.
 		mDownloadStatusView.init(0);
-		scrollBy = DensityUtils.dpToPx(this, 10);
+		scrollBy = DensityUtils.dp2px(this, 10);
 		findView();
 	}
 	@Override
@@ -252,7 +252,7 @@ public class PointAppListActivity extends BaseActvity{
 			
 			// Installed apps show the "open for points" tip, and others show the reward for
 			// installing.
-			if(PackageUtils.isAppInstalled(PointAppListActivity.this, app.getStrPackageName())){
+			if(PackageUtils.isInstalled(PointAppListActivity.this, app.getStrPackageName())){
 				mPointTip.setText(ResourceUtils.getString(mContext, "nq_open_app_point"));
 			}else {
 				mPointTip.setText(ResourceUtils.getString(mContext, "nq_get_app_point", app.getRewardPoints()));

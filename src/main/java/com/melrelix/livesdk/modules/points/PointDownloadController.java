@@ -57,8 +57,8 @@ public class PointDownloadController extends DownloadController {
 
 	@Override
 	protected void onFinishClick() {
-		if (PackageUtils.isAppInstalled(mContext, mApp.getStrPackageName())) {
-			PackageUtils.openApp(mContext, mApp.getStrPackageName());
+		if (PackageUtils.isInstalled(mContext, mApp.getStrPackageName())) {
+			PackageUtils.startApp(mContext, mApp.getStrPackageName());
 			// Points are requested only when the app is already installed and opened from here;
 			// otherwise the downloaded APK is installed.
 			PointsManager.getInstance(mContext).rewardPoints(mApp.getTrackId(), true, "", 0,null);
@@ -75,7 +75,7 @@ public class PointDownloadController extends DownloadController {
 
 	@Override
 	protected String getFinishString() {
-		return PackageUtils.isAppInstalled(mContext, mApp.getStrPackageName()) ? ResourceUtils.getString(mContext, "download_open") : ResourceUtils.getString(mContext, "nq_install");
+		return PackageUtils.isInstalled(mContext, mApp.getStrPackageName()) ? ResourceUtils.getString(mContext, "download_open") : ResourceUtils.getString(mContext, "nq_install");
 	}
 
 	@Override

@@ -96,10 +96,10 @@ public class ThemeDownloadController extends DownloadController implements Theme
 								// Overseas builds show a plain not-enough dialog; others show a
 								// dialog tied to this theme's id.
 								if (AppInfo2.isOverseas()) {
-									PointNotEnoughDialog dialog = new PointNotEnoughDialog(mContext, ResourceUtils.getStyle(mContext, "Translucent_NoTitle"));
+									PointNotEnoughDialog dialog = new PointNotEnoughDialog(mContext, ResourceUtils.getStyleId(mContext, "Translucent_NoTitle"));
 									dialog.show();
 								} else {
-									PointAppDialog dialog = new PointAppDialog(mContext, ResourceUtils.getStyle(mContext, "Translucent_NoTitle"), mTheme.getStrId());
+									PointAppDialog dialog = new PointAppDialog(mContext, ResourceUtils.getStyleId(mContext, "Translucent_NoTitle"), mTheme.getStrId());
 									dialog.show();
 								}
 
@@ -226,7 +226,7 @@ public class ThemeDownloadController extends DownloadController implements Theme
 	 * 显示资源加载框
 	 */
 	private void showAppLoading() {
-		mWaitDialog = new SmallProgressDialog(mContext, ResourceUtils.getStyle(mContext, "HideDialog"));
+		mWaitDialog = new SmallProgressDialog(mContext, ResourceUtils.getStyleId(mContext, "HideDialog"));
 		mWaitDialog.show();
 	}
 

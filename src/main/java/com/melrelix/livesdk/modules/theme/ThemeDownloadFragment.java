@@ -59,10 +59,10 @@ public class ThemeDownloadFragment extends BaseFragment {
 	@Override
 	public android.view.View onCreateView(android.view.LayoutInflater inflater, android.view.ViewGroup container, android.os.Bundle savedInstanceState) {
 		NqLog.info("DownloadFragmentTheme: onCreateView........................");
-		View view = inflater.inflate(com.melrelix.livesdk.utils.ResourceUtils.getLayout(mContext, "nq_local"), container, false);
-		mLocalThemeGrid = (GridView) ViewUtils.findView(view, com.melrelix.livesdk.utils.ResourceUtils.getId(mContext, "localGridView"));
+		View view = inflater.inflate(com.melrelix.livesdk.utils.ResourceUtils.getLayoutId(mContext, "nq_local"), container, false);
+		mLocalThemeGrid = (GridView) ViewUtils.findViewById(view, com.melrelix.livesdk.utils.ResourceUtils.getId(mContext, "localGridView"));
 		// ll_nodata replaces the grid whenever the theme list is empty.
-		ll_nodata = ViewUtils.findView(view, "nq_page_nodata");
+		ll_nodata = ViewUtils.findViewByName(view, "nq_page_nodata");
 
 		mLayoutId = ResourceUtils.getId(mContext, "real_item_grid");
 		mTitle = ResourceUtils.getId(mContext, "theme_title");
@@ -189,7 +189,7 @@ public class ThemeDownloadFragment extends BaseFragment {
 				}
 				NqLog.info("LoadThemeTask: mThemeListtemp.size=" + mThemeListtemp.size());
 			} finally {
-				CursorUtils.close(c);
+				CursorUtils.closeCursor(c);
 			}
 
 			return null;
@@ -239,12 +239,12 @@ public class ThemeDownloadFragment extends BaseFragment {
 
 		@Override
 		protected void initViews(int position, View convertView) {
-			View layout = ViewUtils.findView(convertView, mLayoutId);
+			View layout = ViewUtils.findViewById(convertView, mLayoutId);
 
-			TextView title = (TextView) ViewUtils.findView(convertView, mTitle);
-			AsyncImageView themePreview = (AsyncImageView) ViewUtils.findView(convertView, mThemePreview);
-			Button themeApply = (Button) ViewUtils.findView(convertView, mThemeApply);
-			TextView tv_line = (TextView) ViewUtils.findView(convertView, mTvline);
+			TextView title = (TextView) ViewUtils.findViewById(convertView, mTitle);
+			AsyncImageView themePreview = (AsyncImageView) ViewUtils.findViewById(convertView, mThemePreview);
+			Button themeApply = (Button) ViewUtils.findViewById(convertView, mThemeApply);
+			TextView tv_line = (TextView) ViewUtils.findViewById(convertView, mTvline);
 
 			// Hides the divider on the last grid row of three columns; for example, with 7 items
 			// the remainder is 1, so only position 6 hides it (6+1+1 > 7), while with 6 items the

@@ -80,14 +80,14 @@ public class ThemeFragment extends BaseListFragment {
         @Override
         public void initViews(int pos, View convertView) {
             Theme theme = (Theme)getItem(pos);            
-            AsyncImageView ivPreview = (AsyncImageView)ViewUtils.findView(convertView, mIvPreviewId);
-            View iv_bg = ViewUtils.findView(convertView, mIvbgId);
-            TextView tvDay = (TextView)ViewUtils.findView(convertView, mTvDayId);
-            TextView tvDesc = (TextView)ViewUtils.findView(convertView, mTvDescId);
-            TextView tvMonthAndyear = (TextView)ViewUtils.findView(convertView, mTvMonthAndyearId);
-            TextView tvName = (TextView)ViewUtils.findView(convertView, mTvNameId);
-            PointFlagView mPointFlag = (PointFlagView)ViewUtils.findView(convertView,mPointFlagId);
-            View slined = ViewUtils.findView(convertView,mSlinedId);
+            AsyncImageView ivPreview = (AsyncImageView)ViewUtils.findViewById(convertView, mIvPreviewId);
+            View iv_bg = ViewUtils.findViewById(convertView, mIvbgId);
+            TextView tvDay = (TextView)ViewUtils.findViewById(convertView, mTvDayId);
+            TextView tvDesc = (TextView)ViewUtils.findViewById(convertView, mTvDescId);
+            TextView tvMonthAndyear = (TextView)ViewUtils.findViewById(convertView, mTvMonthAndyearId);
+            TextView tvName = (TextView)ViewUtils.findViewById(convertView, mTvNameId);
+            PointFlagView mPointFlag = (PointFlagView)ViewUtils.findViewById(convertView,mPointFlagId);
+            View slined = ViewUtils.findViewById(convertView,mSlinedId);
             
             tvName.setText(theme.getStrName());
             ivPreview.setTag(theme.getStrId());

@@ -4,7 +4,7 @@ import com.melrelix.livesdk.commons.db.DataTable;
 import com.melrelix.livesdk.commons.log.Logger;
 import com.melrelix.livesdk.commons.log.LoggerFactory;
 import com.melrelix.livesdk.commons.moduleframework.Feature;
-import com.melrelix.livesdk.commons.moduleframework.Module;
+import com.melrelix.livesdk.commons.moduleframework.AbstractModule;
 import com.melrelix.livesdk.modules.tryluck.features.TryLuckAdSwitch;
 import com.melrelix.livesdk.modules.tryluck.table.TryLuckTable;
 
@@ -15,7 +15,7 @@ import java.util.List;
  * Registers the try-luck table and ad switch with the module framework, and stores the enabled
  * state in preferences.
  */
-public class TryLuckModule extends Module {
+public class TryLuckModule extends AbstractModule {
     public static final String MODULE_NAME = "TryLuck";
 
     private static final Logger NqLog = LoggerFactory.getLogger(MODULE_NAME);

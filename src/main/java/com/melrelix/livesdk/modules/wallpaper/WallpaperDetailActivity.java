@@ -170,9 +170,9 @@ public class WallpaperDetailActivity extends BaseActvity implements View.OnClick
 	        tvAuthor.setText(mWallpaper.getStrAuthor());
 	        // Counts of 10 or less all show as "10+"; e.g. 4 shows "10+", 25 shows "25+".
 	        if(mWallpaper.getLongDownloadCount() <= 10){
-	        	tvDownloadCount.setText(ResourceUtils.getFormattedString(getApplicationContext(), "nq_detail_download_count", new Object[]{"10+"}));
+	        	tvDownloadCount.setText(ResourceUtils.getString(getApplicationContext(), "nq_detail_download_count", new Object[]{"10+"}));
 	        }else{
-	        	tvDownloadCount.setText(ResourceUtils.getFormattedString(getApplicationContext(), "nq_detail_download_count", 
+	        	tvDownloadCount.setText(ResourceUtils.getString(getApplicationContext(), "nq_detail_download_count", 
 	        			new Object[]{String.valueOf(mWallpaper.getLongDownloadCount()) + "+"}));
 	        }
 	        String apkSize = StringUtils.formatSize(mWallpaper.getLongSize());

@@ -65,7 +65,7 @@ public class WallpaperDownloadFragment extends BaseFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		NqLog.info("WallpaperDownloadFragment: onCreateView........................");
 		View view = inflater.inflate(ResourceUtils.getLayoutId(mContext, "nq_local"), container, false);
-		mLocalWallPaperGrid = (GridView) ViewUtils.findView(view, ResourceUtils.getId(mContext, "localGridView"));
+		mLocalWallPaperGrid = (GridView) ViewUtils.findViewById(view, ResourceUtils.getId(mContext, "localGridView"));
 		ll_nodata = (LinearLayout) ViewUtils.findViewByName(view, "nq_page_nodata");
 
 		mLayout = ResourceUtils.getId(mContext, "real_item_grid");
@@ -120,11 +120,11 @@ public class WallpaperDownloadFragment extends BaseFragment {
 		@Override
 		protected void initViews(int position, View convertView) {
 
-			View layout = ViewUtils.findView(convertView, mLayout);
-			TextView title = (TextView) ViewUtils.findView(convertView, mTitle);
-			AsyncImageView wallPaperPreview = (AsyncImageView) ViewUtils.findView(convertView, mWallPaperPreview);
-			Button wallPaperApply = (Button) ViewUtils.findView(convertView, mWallPaperApply);
-			TextView tv_line = (TextView) ViewUtils.findView(convertView, mTvline);
+			View layout = ViewUtils.findViewById(convertView, mLayout);
+			TextView title = (TextView) ViewUtils.findViewById(convertView, mTitle);
+			AsyncImageView wallPaperPreview = (AsyncImageView) ViewUtils.findViewById(convertView, mWallPaperPreview);
+			Button wallPaperApply = (Button) ViewUtils.findViewById(convertView, mWallPaperApply);
+			TextView tv_line = (TextView) ViewUtils.findViewById(convertView, mTvline);
 			// Hides the divider on the last grid row of three. The remainder is the item count in
 			// that row, and a full row counts as 3. With 7 items, i is 1, so only position 6
 			// (6+1+1 > 7) hides its line; with 6 items, i is 3, so positions 3 to 5 hide theirs.

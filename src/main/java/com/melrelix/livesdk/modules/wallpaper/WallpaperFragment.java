@@ -203,16 +203,16 @@ public class WallpaperFragment extends BaseListFragment {
 
         @Override
         protected void initViews(int position, View convertView) {
-            LinearLayout[] layouts = new LinearLayout[] { (LinearLayout) ViewUtils.findView(convertView, mLayouts1),
-                    (LinearLayout) ViewUtils.findView(convertView, mLayouts2),
-                    (LinearLayout) ViewUtils.findView(convertView, mLayouts3),
-                    (LinearLayout) ViewUtils.findView(convertView, mLayouts4),
-                    (LinearLayout) ViewUtils.findView(convertView, mLayouts5), };
-            TextView day = (TextView) ViewUtils.findView(convertView, mDay);
-            TextView monthYear = (TextView) ViewUtils.findView(convertView, mMonthYear);
-            TextView desc = (TextView) ViewUtils.findView(convertView, mDesc);
-            TextView title = (TextView) ViewUtils.findView(convertView, mTitle);
-            View sline = (View) ViewUtils.findView(convertView, mSline);
+            LinearLayout[] layouts = new LinearLayout[] { (LinearLayout) ViewUtils.findViewById(convertView, mLayouts1),
+                    (LinearLayout) ViewUtils.findViewById(convertView, mLayouts2),
+                    (LinearLayout) ViewUtils.findViewById(convertView, mLayouts3),
+                    (LinearLayout) ViewUtils.findViewById(convertView, mLayouts4),
+                    (LinearLayout) ViewUtils.findViewById(convertView, mLayouts5), };
+            TextView day = (TextView) ViewUtils.findViewById(convertView, mDay);
+            TextView monthYear = (TextView) ViewUtils.findViewById(convertView, mMonthYear);
+            TextView desc = (TextView) ViewUtils.findViewById(convertView, mDesc);
+            TextView title = (TextView) ViewUtils.findViewById(convertView, mTitle);
+            View sline = (View) ViewUtils.findViewById(convertView, mSline);
             
             
             WallpaperGroup obj = (WallpaperGroup) getItem(position);

@@ -222,8 +222,8 @@ public class DownloadManagerIndicator extends LinearLayout implements View.OnCli
     protected void addTab(int index, String label, int icon, boolean hasTips) {
 
         View tabIndicator = inflater.inflate(ResourceUtils.getLayoutId(context, "nq_dm_title_flow_indicator"), this, false);
-        TextView tv = (TextView) ViewUtils.findView(tabIndicator, ResourceUtils.getViewId(context, "tab_title"));
-        ImageView tips = (ImageView) ViewUtils.findView(tabIndicator, ResourceUtils.getViewId(context, "tab_title_tips"));
+        TextView tv = (TextView) ViewUtils.findViewById(tabIndicator, ResourceUtils.getId(context, "tab_title"));
+        ImageView tips = (ImageView) ViewUtils.findViewById(tabIndicator, ResourceUtils.getId(context, "tab_title_tips"));
         
         if (textColors != null) {
             tv.setTextColor(textColors);
@@ -308,14 +308,14 @@ public class DownloadManagerIndicator extends LinearLayout implements View.OnCli
         newTab.setSelected(true);
         updateTabStyle(newTab, true);
         // 去掉该页签的new标记
-        ViewUtils.findView(newTab, ResourceUtils.getViewId(context, "tab_title_tips")).setVisibility(View.GONE);
+        ViewUtils.findViewById(newTab, ResourceUtils.getId(context, "tab_title_tips")).setVisibility(View.GONE);
 
         pager.setCurrentItem(currentTab, false);
         invalidate();
     }
     
     private void updateTabStyle(View tab, boolean selected) {
-        TextView tv = (TextView) ViewUtils.findView(tab, ResourceUtils.getViewId(context, "tab_title"));
+        TextView tv = (TextView) ViewUtils.findViewById(tab, ResourceUtils.getId(context, "tab_title"));
         tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, selected ? selectedTextSize : normalTextSize);
         
     }

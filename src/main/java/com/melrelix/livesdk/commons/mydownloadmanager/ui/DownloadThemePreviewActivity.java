@@ -32,7 +32,7 @@ import com.melrelix.livesdk.modules.theme.Theme;
 import com.melrelix.livesdk.modules.theme.ThemeDownloadFragment;
 import com.melrelix.livesdk.modules.theme.ThemeManager;
 import com.melrelix.livesdk.modules.theme.table.ThemeLocalTable;
-import com.melrelix.livesdk.utils.FullScreenUtils;
+import com.melrelix.livesdk.utils.DensityUtils;
 import com.melrelix.livesdk.utils.ResourceUtils;
 import com.melrelix.livesdk.utils.ViewField;
 import com.melrelix.livesdk.utils.ViewUtils;
@@ -131,7 +131,7 @@ public class DownloadThemePreviewActivity extends BaseActvity implements View.On
 		// when swiped away.
 		previewPager.setOffscreenPageLimit(pageCount);
 		previewPager.setCurrentItem(0);
-		previewPager.setPageMargin(getResources().getDimensionPixelSize(ResourceUtils.getDimen(mContext, "nq_theme_detail_page_margin")));
+		previewPager.setPageMargin(getResources().getDimensionPixelSize(ResourceUtils.getDimenId(mContext, "nq_theme_detail_page_margin")));
 
 		previewPager.setPageTransformer(true, new ScalePageTransformer(0.95f));
 
@@ -155,14 +155,14 @@ public class DownloadThemePreviewActivity extends BaseActvity implements View.On
 	 * 全屏显示预览图
 	 */
 	private void showFullPreview(int mPos) {
-		FullScreenUtils.enterFullScreen(this);
+		DensityUtils.enterFullScreen(this);
 		fullPager.setVisibility(View.VISIBLE);
 		fullPager.setCurrentItem(mPos);
 	}
 
 	private void hideFullPreview() {
 		fullPager.setVisibility(View.GONE);
-		FullScreenUtils.exitFullScreen(this);
+		DensityUtils.exitFullScreen(this);
 	}
 
 	@Override
@@ -299,12 +299,12 @@ public class DownloadThemePreviewActivity extends BaseActvity implements View.On
 	}
 
 	private void showDeleteDialog() {
-		View root = LayoutInflater.from(mContext).inflate(ResourceUtils.getLayout(mContext, "nq_confirm_cancle_dialog"), null);
+		View root = LayoutInflater.from(mContext).inflate(ResourceUtils.getLayoutId(mContext, "nq_confirm_cancle_dialog"), null);
 		TextView txtMsg = (TextView) ViewUtils.findViewByName(root, "text_cancel_msg");
 		txtMsg.setText(ResourceUtils.getString(mContext, "download_cancel_local_preview"));
 		ViewUtils.findViewByName(root, "cancel").setOnClickListener(this);
 		ViewUtils.findViewByName(root, "ok").setOnClickListener(this);
-		dialog = new Dialog(this, ResourceUtils.getStyle(mContext, "Translucent_NoTitle"));
+		dialog = new Dialog(this, ResourceUtils.getStyleId(mContext, "Translucent_NoTitle"));
 		dialog.setContentView(root);
 		dialog.setCanceledOnTouchOutside(true);
 		dialog.show();

@@ -71,7 +71,7 @@ public abstract class BaseListFragment extends BaseFragment implements View.OnCl
 		mNoNetworkView = (ImageView) ViewUtils.findViewByName(view, "iv_nonetwork");
 		mEmptyView = (ImageView) ViewUtils.findViewByName(view, "iv_empty");
 		
-		mIvPreviewId = ResourceUtils.getViewId(mContext, "iv_preview");
+		mIvPreviewId = ResourceUtils.getId(mContext, "iv_preview");
 		mHandler = new Handler();
 		
 		// These views carry no preview tag, so onClick treats a tap on them as a retry of

@@ -59,7 +59,7 @@ public class IconApp {
 	 * Decodes the bundled default icon, looked up by resource name at runtime.
 	 */
 	public Bitmap getDefaultIcon() {
-		Bitmap bitmap = BitmapFactory.decodeResource(mContext.getResources(), ResourceUtils.getIdentifier(mContext, "drawable", "nq_icon_default"));
+		Bitmap bitmap = BitmapFactory.decodeResource(mContext.getResources(), ResourceUtils.getResId(mContext, "drawable", "nq_icon_default"));
 		return bitmap;
 	}
 

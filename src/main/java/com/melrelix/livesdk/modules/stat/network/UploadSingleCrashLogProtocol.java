@@ -89,7 +89,7 @@ public class UploadSingleCrashLogProtocol extends PrimaryDomainThriftBase {
 		} finally {
 			// Closing here again covers the case where readLine throws before the explicit close
 			// calls run.
-			StreamUtil.closeQuietly(inputStream);
+			StreamUtil.closeStream(inputStream);
 		}
 		return sb.toString();
 	}

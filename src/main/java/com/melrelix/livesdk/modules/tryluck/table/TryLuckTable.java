@@ -65,7 +65,7 @@ public class TryLuckTable extends DatabaseTable {
 	@Override
 	public void upgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		// Version 2 added the tid and packageName columns
-		if (!TableUtils.hasColumn(db, TABLE_NAME, LUCK_TID)) {
+		if (!TableUtils.columnExists(db, TABLE_NAME, LUCK_TID)) {
 			db.execSQL("ALTER TABLE " + TABLE_NAME + " ADD " + LUCK_TID + " VARCHAR(20)");
 			db.execSQL("ALTER TABLE " + TABLE_NAME + " ADD " + LUCK_PACKAGENAME + " VARCHAR(20)");
 		}

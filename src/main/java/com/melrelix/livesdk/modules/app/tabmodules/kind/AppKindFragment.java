@@ -33,7 +33,7 @@ public class AppKindFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(ResourceUtils.getLayoutId(mContext, "nq_app_kind_fragment"), null);
-        ListView list = (ListView) ViewUtils.findView(view, "list");
+        ListView list = (ListView) ViewUtils.findViewByName(view, "list");
         // Each entry must contain a comma with text on both sides; an entry without one makes s[1]
         // throw in both the click handler and getView.
         items = getResources().getStringArray(ResourceUtils.getArrayId(mContext,"apptype_classfolder_items"));
@@ -91,8 +91,8 @@ public class AppKindFragment extends BaseFragment {
                 // Rows are recycled: a reused convertView is only rebound, never re-inflated.
                 convertView = LayoutInflater.from(getActivity()).inflate(ResourceUtils.getLayoutId(mContext, "nq_app_kind_list_item"), null);
             }
-            ImageView icon = (ImageView)ViewUtils.findView(convertView, "icon");
-            TextView name = (TextView)ViewUtils.findView(convertView, "name");
+            ImageView icon = (ImageView)ViewUtils.findViewByName(convertView, "icon");
+            TextView name = (TextView)ViewUtils.findViewByName(convertView, "name");
             String [] s = items[position].split(",");
             // The second field names both the icon drawable and the label string, so both
             // resources must exist under that name.

@@ -28,16 +28,16 @@ public class AppRankFragment extends BaseFragment implements View.OnClickListene
     @Override
     public View onCreateView(LayoutInflater inflater, 	ViewGroup container, Bundle savedInstanceState) {
     	View view = inflater.inflate(ResourceUtils.getLayoutId(mContext, "nq_app_fragment_rank"), null);
-        ivCursorGame = ViewUtils.findView(view, "tv_cursor_top");
-        ivCursorSoft = ViewUtils.findView(view, "tv_cursor_new");
+        ivCursorGame = ViewUtils.findViewByName(view, "tv_cursor_top");
+        ivCursorSoft = ViewUtils.findViewByName(view, "tv_cursor_new");
         
-        tvColumnGame = (TextView) ViewUtils.findView(view, "tv_column_top");
+        tvColumnGame = (TextView) ViewUtils.findViewByName(view, "tv_column_top");
         // Starting colors match page 0, which is selected below without firing onPageSelected.
         tvColumnGame.setTextColor(Color.WHITE);
-        tvColumnSoft = (TextView) ViewUtils.findView(view, "tv_column_new");
+        tvColumnSoft = (TextView) ViewUtils.findViewByName(view, "tv_column_new");
         tvColumnSoft.setTextColor(Color.parseColor("#0090cc"));
         
-        mViewPager = (ViewPager) ViewUtils.findView(view, ResourceUtils.getId(mContext, "vp_list"));
+        mViewPager = (ViewPager) ViewUtils.findViewById(view, ResourceUtils.getId(mContext, "vp_list"));
         // Pages are built with getFragmentManager, not a child manager.
         mViewPager.setAdapter(new PageFragmentAdapter(getFragmentManager()));
         mViewPager.setCurrentItem(0);

@@ -1,0 +1,22 @@
+package com.melrelix.livesdk.modules.appstubfolder;
+
+import com.melrelix.livesdk.commons.db.DataTable;
+import com.melrelix.livesdk.commons.moduleframework.AbstractModule;
+import com.melrelix.livesdk.modules.appstubfolder.table.AppStubFolderAppCacheTable;
+import java.util.Arrays;
+import java.util.List;
+
+public class AppStubFolderModule extends AbstractModule {
+
+	public static final String MODULE_NAME = "AppStubFolder";
+
+	@Override
+	public String getName() {
+		return MODULE_NAME;
+	}
+
+	@Override
+	public List<DataTable> getTables() {
+		return Arrays.<DataTable>asList(new AppStubFolderAppCacheTable());
+	}
+}

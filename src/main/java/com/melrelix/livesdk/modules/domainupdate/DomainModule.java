@@ -1,0 +1,13 @@
+package com.melrelix.livesdk.modules.domainupdate;
+
+import com.melrelix.livesdk.commons.moduleframework.AbstractModule;
+
+public class DomainModule extends AbstractModule {
+
+	public static final String MODULE_NAME = "Domain";
+
+	@Override
+	public String getName() {
+		return MODULE_NAME;
+	}
+}

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
+import android.support.v4.util.LruCache;
 
 import com.melrelix.livesdk.commons.info.DebugFlags;
 import com.melrelix.livesdk.commons.log.Log2;
@@ -22,7 +23,7 @@ import java.security.NoSuchAlgorithmException;
  */
 public class ImageCache {
 	private DiskLruCache diskCache;
-	private android.support.v4.milarix.util.f<String, BitmapDrawable> memoryCache;
+	private LruCache<String, BitmapDrawable> memoryCache;
 	private CacheParams cacheParams;
 	private final Object lock = new Object();
 	private boolean initPending;
@@ -73,13 +74,13 @@ public class ImageCache {
 				Log2.debug("Memory cache created (size = " + this.cacheParams.memCacheSize + ")");
 			}
 			// Entries are sized in kilobytes
-			memoryCache = new android.support.v4.milarix.util.f<String, BitmapDrawable>(this.cacheParams.memCacheSize) {
+			memoryCache = new LruCache<String, BitmapDrawable>(this.cacheParams.memCacheSize) {
 				/**
 				 * Notify the removed entry that it is no longer being
 				 * cached
 				 */
 				@Override
-				protected void a(boolean evicted, String key, BitmapDrawable oldValue, BitmapDrawable newValue) {
+				protected void entryRemoved(boolean evicted, String key, BitmapDrawable oldValue, BitmapDrawable newValue) {
 					// The eviction or replacement hook marks the drawable as no longer cached,
 					// pairing with setCached(true) in addBitmapToCache.
 					if (ReferenceCountedBitmapDrawable.class.isInstance(oldValue)) {
@@ -90,7 +91,7 @@ public class ImageCache {
 				}
 
 				@Override
-				protected int b(String key, BitmapDrawable value) {
+				protected int sizeOf(String key, BitmapDrawable value) {
 					// Weight is in kilobytes to match memCacheSize. For example, a 100x100
 					// ARGB_8888 bitmap is 40000 bytes, which gives 39.
 					int bitmapSize = getBitmapSize(value) / 1024;
@@ -170,7 +171,7 @@ public class ImageCache {
 					// Notify the bitmap that it is now cached
 					((ReferenceCountedBitmapDrawable) value).setCached(true);
 				}
-				memoryCache.a(data, value);
+				memoryCache.put(data, value);
 			}
 
 		}
@@ -223,7 +224,7 @@ public class ImageCache {
 		BitmapDrawable memValue = null;
 
 		if (memoryCache != null) {
-			memValue = memoryCache.a(data);
+			memValue = memoryCache.get(data);
 		}
 
 		if (DebugFlags.isDebugEnabled() && memValue != null) {
@@ -297,7 +298,7 @@ public class ImageCache {
 	 */
 	public void clearCache() {
 		if (memoryCache != null) {
-			memoryCache.a();
+			memoryCache.evictAll();
 			if (DebugFlags.isDebugEnabled()) {
 				Log2.debug("Memory cache cleared");
 			}

@@ -5,9 +5,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.support.v4.lqsoft.app.Fragment;
-import android.support.v4.lqsoft.app.FragmentManager;
-import android.support.v4.lqsoft.app.f;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.lqsoft.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -113,7 +113,7 @@ public abstract class AbsDownloadFragmentActivity extends BaseFragmentActivity i
         };
     }
 
-    public class TabPagerAdapter extends f {
+    public class TabPagerAdapter extends FragmentPagerAdapter {
         ArrayList<TabInfo> tabs = null;
         Context context = null;
         FragmentManager fragmentManager;

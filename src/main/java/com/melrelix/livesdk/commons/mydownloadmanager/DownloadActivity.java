@@ -1,7 +1,7 @@
 package com.melrelix.livesdk.commons.mydownloadmanager;
 
 import android.content.Intent;
-import android.support.v4.lqsoft.app.Fragment;
+import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 

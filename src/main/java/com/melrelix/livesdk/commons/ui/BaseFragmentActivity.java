@@ -4,7 +4,7 @@ import android.content.pm.ActivityInfo;
 import android.content.res.AssetManager;
 import android.content.res.Resources;
 import android.os.Bundle;
-import android.support.v4.lqsoft.app.FragmentActivity;
+import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 
 import com.melrelix.livesdk.commons.info.DeviceInfo;

@@ -75,7 +75,7 @@ public class AppListAdapter extends BaseAdapter {
 		App item = mList.get(position);
 
 		mName.setText(item.getStrName());
-		mIcon.loadImageFromUrl(item.getStrIconUrl(), null, defaultAppLoadId);
+		mIcon.loadImage(item.getStrIconUrl(), null, defaultAppLoadId);
 
 		String apkSize = StringUtils.formatSize(item.getLongSize());
 		if (!TextUtils.isEmpty(apkSize)) {

@@ -3,9 +3,9 @@ package com.melrelix.livesdk.modules.app;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.lqsoft.app.Fragment;
-import android.support.v4.lqsoft.app.FragmentManager;
-import android.support.v4.lqsoft.app.FragmentTransaction;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -252,7 +252,7 @@ public class AppMainActivity extends BaseFragmentActivity{
         fragmentTransaction = fragmentManager.beginTransaction();
         // Runs for all three fragments before the chosen one is handled below.
         for(int i = 0 ;i < 3; i++){
-           fragmentTransaction.a(fragments[i]);
+           fragmentTransaction.hide(fragments[i]);
         }
 
         mTextRecm.setTextColor(getResources().getColor(ResourceUtils.getColorId(mContext, "nq_store_tab_text_sel")));
@@ -286,11 +286,11 @@ public class AppMainActivity extends BaseFragmentActivity{
         // With an index outside 0..2 the array access throws; the exception is printed, and
         // finally still runs.
         try{
-            fragmentTransaction.b(fragments[tabs]);
+            fragmentTransaction.show(fragments[tabs]);
         }catch(Exception e){
             e.printStackTrace();
         }finally{
-            fragmentTransaction.a();
+            fragmentTransaction.commit();
         }
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.lqsoft.view.PagerAdapter;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.lqsoft.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;

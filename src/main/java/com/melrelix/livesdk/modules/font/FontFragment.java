@@ -2,9 +2,9 @@ package com.melrelix.livesdk.modules.font;
 
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.lqsoft.app.Fragment;
-import android.support.v4.lqsoft.app.FragmentManager;
-import android.support.v4.lqsoft.app.f;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.lqsoft.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -101,7 +101,7 @@ public class FontFragment extends BaseFragment implements View.OnClickListener {
 
 	}
 
-	private class PageFragmentAdapter extends f {
+	private class PageFragmentAdapter extends FragmentPagerAdapter {
 
 		public PageFragmentAdapter(FragmentManager fm) {
 			super(fm);

@@ -2,7 +2,7 @@ package com.melrelix.livesdk.modules.font;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.support.v4.lqsoft.app.Fragment;
+import android.support.v4.app.Fragment;
 
 import com.melrelix.livesdk.commons.log.Logger;
 import com.melrelix.livesdk.commons.log.LoggerFactory;

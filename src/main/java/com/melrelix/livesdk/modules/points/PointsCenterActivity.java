@@ -2,9 +2,9 @@ package com.melrelix.livesdk.modules.points;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.lqsoft.app.Fragment;
-import android.support.v4.lqsoft.app.FragmentManager;
-import android.support.v4.lqsoft.app.FragmentTransaction;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -209,11 +209,11 @@ public class PointsCenterActivity extends BaseFragmentActivity {
 		Fragment fragment = manager.findFragmentById(ResourceUtils.getId(mContext, "fragement_point_theme"));
 		FragmentTransaction transaction = manager.beginTransaction();
 		try {
-			transaction.b(fragment);
+			transaction.show(fragment);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		} finally {
-			transaction.a();
+			transaction.commit();
 		}
 	}
 

@@ -185,9 +185,9 @@ public class WallpaperDetailActivity extends BaseActvity implements View.OnClick
 	        StoreAssociationManager.getInstance().getAssociateResource(3, mWallpaper.getStrId(), new AssociateResourceListener() {
 				@Override
 				public void getAssociateResourceSucc(List<BasicResource> mBasicResourceList) {
-					mAssociate[0].loadAssociateImage(mBasicResourceList.get(0).imageUrl,null,mDefaultDetailLoadId );
-					mAssociate[1].loadAssociateImage(mBasicResourceList.get(1).imageUrl,null,mDefaultDetailLoadId);
-					mAssociate[2].loadAssociateImage(mBasicResourceList.get(2).imageUrl,null,mDefaultDetailLoadId);
+					mAssociate[0].loadImage(mBasicResourceList.get(0).imageUrl,null,mDefaultDetailLoadId );
+					mAssociate[1].loadImage(mBasicResourceList.get(1).imageUrl,null,mDefaultDetailLoadId);
+					mAssociate[2].loadImage(mBasicResourceList.get(2).imageUrl,null,mDefaultDetailLoadId);
 					mAssociate[0].setOnClickListener(new clickListener(mBasicResourceList.get(0).resourceId));
 					mAssociate[1].setOnClickListener(new clickListener(mBasicResourceList.get(1).resourceId));
 					mAssociate[2].setOnClickListener(new clickListener(mBasicResourceList.get(2).resourceId));
@@ -203,7 +203,7 @@ public class WallpaperDetailActivity extends BaseActvity implements View.OnClick
 	                exitFullScreen();
 	            }
 	        });
-	       mViewPagerFull.loadImageWithLocalPath(mWallpaper.getPreviewPicturePath(),mWallpaper.getPreviewPicture(), null, mDefaultDetailLoadId);
+	       mViewPagerFull.loadImage(mWallpaper.getPreviewPicturePath(),mWallpaper.getPreviewPicture(), null, mDefaultDetailLoadId);
 	   }
 	    
 	}

@@ -261,7 +261,7 @@ public class WallpaperFragment extends BaseListFragment {
             }
             for (int i = 0; i < obj.getList().size(); i++) {
                 Wallpaper w = obj.getList().get(i);
-                imageViews[i].loadImageFromUrl(w.getStrIconUrl(), null, mDefaultWallpaperBannerId);
+                imageViews[i].loadImage(w.getStrIconUrl(), null, mDefaultWallpaperBannerId);
                 imageViews[i].setTag(mIvPreviewId, w);
                 imageViews[i].setOnClickListener(WallpaperFragment.this);
             }

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.lqsoft.view.PagerAdapter;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.lqsoft.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -152,7 +152,7 @@ public class DownloadPreviewActivity extends BaseActvity implements View.OnClick
         // previewImages is only filled by FullPreviewAdapter, which loadPreviewData creates on
         // every resume.
         for (AsyncImageView pView : previewImages) {
-            pView.recycle();
+            pView.release();
         }
         super.onDestroy();
     }
@@ -402,7 +402,7 @@ public class DownloadPreviewActivity extends BaseActvity implements View.OnClick
             // Reuses the pre-built view for the position instead of inflating one, which is why
             // getCount is capped at four.
             final AsyncImageView ivPreview = images[position];
-            ivPreview.loadFullImage(paths.get(position), urls.get(position), null, mDefaultDetailLoadId);
+            ivPreview.loadImage(paths.get(position), urls.get(position), null, mDefaultDetailLoadId);
             ivPreview.setOnClickListener(new View.OnClickListener() {
 
                 @Override

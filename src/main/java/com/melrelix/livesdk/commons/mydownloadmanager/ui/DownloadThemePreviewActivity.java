@@ -8,7 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.lqsoft.view.PagerAdapter;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.lqsoft.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;

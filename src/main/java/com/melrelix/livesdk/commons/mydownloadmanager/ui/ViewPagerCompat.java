@@ -17,11 +17,11 @@ public class ViewPagerCompat extends ViewPager {
 	}
 	
 	public void setViewTouchMode( boolean disabled) {
-		// d and e are called only when the state reported by f differs from the one requested.
-		if (disabled && !f()) {
-			d();
-		} else if (!disabled && f()) {
-			e();
+		// A fake drag is begun or ended only when isFakeDragging differs from the state requested.
+		if (disabled && !isFakeDragging()) {
+			beginFakeDrag();
+		} else if (!disabled && isFakeDragging()) {
+			endFakeDrag();
 		}		
 		touchDisabled = disabled;
 	}

@@ -2,7 +2,7 @@ package com.melrelix.livesdk.commons.ui.base;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.lqsoft.app.Fragment;
+import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.melrelix.livesdk.commons.AppContext;

@@ -7,9 +7,9 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 
 import com.melrelix.livesdk.commons.AppContext;
-import com.melrelix.livesdk.commons.image.ImageCallback;
+import com.melrelix.livesdk.commons.image.ImageListener;
 import com.melrelix.livesdk.commons.image.ImageLoadListener;
-import com.melrelix.livesdk.commons.image.ImageLoader;
+import com.melrelix.livesdk.commons.image.ImageManager;
 import com.melrelix.livesdk.modules.app.App;
 import com.melrelix.livesdk.modules.app.AppDetailActivity;
 import com.melrelix.livesdk.modules.stat.StatManager;
@@ -33,8 +33,8 @@ public class IconApp {
 	 * Loads the icon asynchronously; the listener gets either a bitmap or an error, never both.
 	 */
 	public void getIconBitmap(final ImageLoadListener imageLoadListener) {
-		ImageLoader imageLoader = ImageLoader.getInstance(AppContext.getContext());
-		imageLoader.load(mApp.getStrIconUrl(), new ImageCallback() {
+		ImageManager imageManager = ImageManager.getInstance(AppContext.getContext());
+		imageManager.getImage(mApp.getStrIconUrl(), new ImageListener() {
 			
 			@Override
 			public void getImageSucc(String url, BitmapDrawable drawable) {

@@ -265,7 +265,7 @@ public class AppRecmFragment extends BaseListFragment{
                     if(i == 3){
                         topBanner[3].setImageDrawable(ResourceUtils.getDrawable(mContext, "nq_ad_h5_banner"));
                     }else{
-                        topBanner[i].displayImage(banner.imageUrl, null, mDefaultBannerId);
+                        topBanner[i].loadImage(banner.imageUrl, null, mDefaultBannerId);
                     }
                     topBanner[i].setOnClickListener(new BannerclickListener(banner));
                     if (banner.moduleType == 5 ) {
@@ -388,7 +388,7 @@ public class AppRecmFragment extends BaseListFragment{
                         // left out, and a plain Download button is shown. setScrollState redraws
                         // the list at idle so the real state is filled in then.
                         if(mState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE){
-                            mIcon[i].displayImage(app.getStrIconUrl(), null, mDefaultAppLoadId);
+                            mIcon[i].loadImage(app.getStrIconUrl(), null, mDefaultAppLoadId);
                             StatManager.getInstance().onAction(1, "3906",
                                     app.getResIdAndTid(), 0, app.getStrPackageName()+"_Featured");
                             // One controller is kept per app id across recycling. A reused view is
@@ -414,7 +414,7 @@ public class AppRecmFragment extends BaseListFragment{
             case 1:
                 // The theme placeholder is used for list banners. Header banners use
                 // mDefaultBannerId.
-                mBanner.displayImage(item.banner.imageUrl, null, mDefaultBannerThemeId);
+                mBanner.loadImage(item.banner.imageUrl, null, mDefaultBannerThemeId);
                 mStatManager.onAction(1, "3912", item.banner.getResIdAndTid(), 0, item.banner.packageName);
                 mBanner.setOnClickListener(new BannerclickListener(item.banner));
                 break;

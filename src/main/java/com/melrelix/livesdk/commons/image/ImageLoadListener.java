@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import com.melrelix.livesdk.commons.net.ErrorCallback;
 
-public interface BitmapLoadListener extends ErrorCallback {
+public interface ImageLoadListener extends ErrorCallback {
 	/**
 	 * Receives the loaded bitmap. Failures arrive through the inherited error callback.
 	 */

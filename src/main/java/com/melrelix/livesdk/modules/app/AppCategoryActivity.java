@@ -299,7 +299,7 @@ public class AppCategoryActivity extends BaseActvity {
 
 	protected void hideListLoading(final int type) {
 		if (mLoadingView != null) {
-			mLoadingView.hide();
+			mLoadingView.stopLoading();
 			// Any rows already shown force the normal list state, hiding error views regardless of
 			// type.
 			int _type = mAdapter.getCount() > 0 ? 0

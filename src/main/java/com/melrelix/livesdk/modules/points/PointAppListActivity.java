@@ -368,7 +368,7 @@ public class PointAppListActivity extends BaseActvity{
 	 */
 	protected void hideListLoading(int type){
 		if(mLoadingView != null){
-			mLoadingView.stopAnimation();
+			mLoadingView.stopLoading();
 			// The footer is hidden on every result, whether it succeeds or fails.
 			mLoadMoreView.setVisibility(View.GONE);
 			

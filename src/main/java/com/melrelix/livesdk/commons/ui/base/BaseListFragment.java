@@ -154,7 +154,7 @@ public abstract class BaseListFragment extends BaseFragment implements View.OnCl
 		} else {
 			mLoadFailedLayout.setVisibility(View.GONE);
 			mLoadingView.setVisibility(View.VISIBLE);
-			mLoadingView.setAnimating(false);
+			mLoadingView.startLoading(false);
 		}
 	}
 
@@ -162,7 +162,7 @@ public abstract class BaseListFragment extends BaseFragment implements View.OnCl
 		if(mLoadingView == null){
 			return;
 		}
-		mLoadingView.stop();
+		mLoadingView.stopLoading();
 		mLoadMoreView.setVisibility(View.GONE);
 		// Any existing items force type 0, so an error never hides a filled list. Type 1 shows the
 		// empty view and type 2 the no-network view. Other values show the failed layout and leave

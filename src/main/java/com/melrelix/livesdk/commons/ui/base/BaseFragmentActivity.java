@@ -1,21 +1,58 @@
-package com.melrelix.livesdk.commons.ui;
+package com.melrelix.livesdk.commons.ui.base;
 
+import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.content.res.AssetManager;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
+import android.view.View;
 
 import com.melrelix.livesdk.commons.info.DeviceInfo;
+import com.melrelix.livesdk.commons.log.Logger;
+import com.melrelix.livesdk.commons.log.LoggerFactory;
+import com.melrelix.livesdk.commons.ui.CustomInflaterConfig;
+import com.melrelix.livesdk.commons.ui.CustomLayoutInflater;
+import com.melrelix.livesdk.utils.ResourceUtils;
+import com.melrelix.livesdk.utils.ViewField;
 
+/**
+ * Base of the SDK's fragment screens: portrait, the layout named by getContentLayoutName, views
+ * injected into @ViewField fields, and resources from the application context.
+ */
 public class BaseFragmentActivity extends FragmentActivity {
+	protected final Logger NqLog = LoggerFactory.getLogger(getClass().getSimpleName());
+
+	protected Context mContext;
+	protected View mRoot;
+	protected LayoutInflater mInflater;
+
 	@Override
     protected void onCreate(Bundle savedInstanceState) {
 		// Unlike BaseActvity, the title bar is not removed here.
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		super.onCreate(savedInstanceState);
 		this.overridePendingTransition(0, 0); 
+		mContext = getApplicationContext();
+		mInflater = getLayoutInflater();
+		String layout = getContentLayoutName();
+		if (layout != null) {
+			setContentView(ResourceUtils.getLayoutId(this, layout));
+		}
+		try {
+			ViewField.ViewInjector.injectViews(this);
+		} catch (Exception e) {
+			NqLog.errorException("BaseFragmentActivity injectViews", e);
+		}
+		mRoot = getWindow().getDecorView();
+	}
+
+	/**
+	 * The name of the screen's layout; null when the screen sets its content itself.
+	 */
+	protected String getContentLayoutName() {
+		return null;
 	}
 	
 	@Override

@@ -2,6 +2,9 @@ package com.melrelix.livesdk.modules.regularupdate;
 
 import com.melrelix.livesdk.commons.moduleframework.AbstractModule;
 
+/**
+ * Keeps RegularUpdateManager listening for the period checks wherever the module runs.
+ */
 public class RegularUpdateModule extends AbstractModule {
 
 	public static final String MODULE_NAME = "RegularUpdate";
@@ -9,5 +12,17 @@ public class RegularUpdateModule extends AbstractModule {
 	@Override
 	public String getName() {
 		return MODULE_NAME;
+	}
+
+	@Override
+	public void init() {
+		RegularUpdateManager.getInstance();
+	}
+
+	@Override
+	protected void onEnabled(boolean enabled) {
+		if (enabled) {
+			RegularUpdateManager.getInstance();
+		}
 	}
 }

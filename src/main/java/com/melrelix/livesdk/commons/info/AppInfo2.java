@@ -21,6 +21,7 @@ public class AppInfo2 {
 
 	private static final String KEY_CHANNEL_ID = "milarix_channel_id";
 	private static final String KEY_EDITION_ID = "milarix_edition_id";
+	private static final String KEY_EDITION_TYPE = "milarix_edition_type";
 
 	private static ClientInfo sClientInfo;
 	private static boolean sModulesInited;
@@ -65,6 +66,13 @@ public class AppInfo2 {
 	 */
 	public static int getEditionId() {
 		return getIntMetaData(AppContext.getContext(), KEY_EDITION_ID);
+	}
+
+	/**
+	 * The edition's type from the app's meta-data, 0 when it has none.
+	 */
+	public static int getEditionType() {
+		return getIntMetaData(AppContext.getContext(), KEY_EDITION_TYPE);
 	}
 
 	public static String getChannelCode(ContextWrapper context) {

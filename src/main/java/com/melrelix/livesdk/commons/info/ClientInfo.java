@@ -2,8 +2,10 @@ package com.melrelix.livesdk.commons.info;
 
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 
 import com.nq.interfaces.launcher.TThemeTypeArgs;
+import com.melrelix.livesdk.commons.AppContext;
 import com.melrelix.livesdk.commons.moduleframework.Module;
 
 import java.util.Map;
@@ -58,4 +60,18 @@ public interface ClientInfo {
     ComponentName getLauncherComponent(Context context);
     
     String getMainPackageName();
+
+    /**
+     * The app ships in the phone's system image.
+     */
+    static boolean isRomEdition() {
+        return (AppContext.getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_SYSTEM) != 0;
+    }
+
+    /**
+     * How this edition keeps themes: 1 as installed packages.
+     */
+    static int getRomEditionType() {
+        return AppInfo2.getEditionType();
+    }
 }

@@ -91,7 +91,7 @@ public class TThemeResource
     @Index(27)
     public int themeType;
     /** 主题版本 1--91v0.3主题；2--狂奔v1.0主题 */
-    @Index(27)
+    @Index(28)
     public int themeVersion;
 
     /**

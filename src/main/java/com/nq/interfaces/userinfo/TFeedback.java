@@ -1,0 +1,8 @@
+package com.nq.interfaces.userinfo;
+
+/**
+ * A user's feedback for uploadFeedback; no member is set.
+ */
+public class TFeedback {
+
+}

@@ -1,0 +1,8 @@
+package com.nq.interfaces.weather;
+
+/**
+ * A weather alert; no member is read.
+ */
+public class TAlert {
+
+}

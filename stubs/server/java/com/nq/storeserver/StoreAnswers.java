@@ -1,0 +1,406 @@
+package com.nq.storeserver;
+
+import com.nq.interfaces.launcher.TAppResource;
+import com.nq.interfaces.launcher.TAssociateResReq;
+import com.nq.interfaces.launcher.TAssociateResResp;
+import com.nq.interfaces.launcher.TBandge;
+import com.nq.interfaces.launcher.TBaseResource;
+import com.nq.interfaces.launcher.TBuyResourceResp;
+import com.nq.interfaces.launcher.TConsumePointsResp;
+import com.nq.interfaces.launcher.TGetBannerListResp;
+import com.nq.interfaces.launcher.TLogUploadRequest;
+import com.nq.interfaces.launcher.TNewWallpaperGroup;
+import com.nq.interfaces.launcher.TPushResp;
+import com.nq.interfaces.launcher.TResourceAction;
+import com.nq.interfaces.launcher.TRewardPointsResp;
+import com.nq.interfaces.launcher.TThemeResource;
+import com.nq.interfaces.launcher.TThemeType;
+import com.nq.interfaces.launcher.TThemeTypeArgs;
+import com.nq.interfaces.launcher.TTryLuckResource;
+import com.nq.interfaces.launcher.TTryLuckResourceReq;
+import com.nq.interfaces.launcher.TTryLuckResourceResp;
+import com.nq.interfaces.launcher.TWallpaperResource;
+import com.nq.interfaces.userinfo.TActiveResult;
+import com.nq.interfaces.userinfo.TPointsChangeInfo;
+import com.nq.interfaces.userinfo.TPointsInfo;
+import com.nq.interfaces.userinfo.TUserInfo;
+import com.nq.interfaces.weather.TCity;
+import com.nq.interfaces.weather.TCurrentWeather;
+import com.nq.interfaces.weather.TDailyForecasts;
+import com.nq.interfaces.weather.TWeather;
+import com.nq.interfaces.weather.TWeatherException;
+
+import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.ParameterizedType;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The answers of the store stand-in, computed from the request and the tab-separated files in
+ * stubs/server/data (a header row of field names, then one row an item; "|" separates list
+ * items; "{files}" stands for the HTTP base of the served files). Uploads are kept in memory and
+ * printed. Ads, billing, points and sign-in get plain answers: nothing to show, unpaid, no points.
+ */
+public class StoreAnswers {
+
+	private static final int MODULE_APP = 1;
+	private static final int MODULE_THEME = 2;
+	private static final int MODULE_WALLPAPER = 3;
+	private static final int MODULE_BROWSER = 4;
+	private static final int RESP_FAILED = 1;
+
+	public final List<TResourceAction> actions = Collections.synchronizedList(new ArrayList<TResourceAction>());
+	public final List<TLogUploadRequest> logs = Collections.synchronizedList(new ArrayList<TLogUploadRequest>());
+
+	private final Map<String, List<Map<String, String>>> mData = new HashMap<String, List<Map<String, String>>>();
+	private int mLuck;
+
+	StoreAnswers(File dir, String files) throws IOException {
+		for (String name : dir.list()) {
+			List<String> lines = Files.readAllLines(new File(dir, name).toPath(), StandardCharsets.UTF_8);
+			String[] header = lines.get(0).split("\t");
+			List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
+			for (String line : lines.subList(1, lines.size())) {
+				String[] cells = line.replace("{files}", files).split("\t");
+				Map<String, String> row = new LinkedHashMap<String, String>();
+				for (int i = 0; i < cells.length; i++) {
+					row.put(header[i], cells[i]);
+				}
+				rows.add(row);
+			}
+			mData.put(name.substring(0, name.indexOf('.')), rows);
+		}
+	}
+
+	// ---- content
+
+	public List<TAppResource> getAppList(TUserInfo userInfo, int column, int offset, int length) {
+		return page(items("apps", TAppResource.class, "column", column), offset, length);
+	}
+
+	public List<TThemeResource> getThemeList(TUserInfo userInfo, int column, int offset, int length, TThemeTypeArgs typeArgs) {
+		List<TThemeResource> list = new ArrayList<TThemeResource>();
+		for (TThemeResource theme : items("themes", TThemeResource.class, "column", column)) {
+			if (supported(theme, typeArgs == null ? null : typeArgs.supportTypes)) {
+				list.add(theme);
+			}
+		}
+		return page(list, offset, length);
+	}
+
+	/**
+	 * Newest groups first, each with its wallpapers published before offset (0: all), up to
+	 * groupNum groups that have any.
+	 */
+	public List<TNewWallpaperGroup> getNewWallpaperList(TUserInfo userInfo, long offset, int groupNum) {
+		List<TNewWallpaperGroup> groups = items("groups", TNewWallpaperGroup.class, null, null);
+		groups.sort(Comparator.comparingLong((TNewWallpaperGroup g) -> g.publishDate).reversed());
+		List<TWallpaperResource> wallpapers = items("wallpapers", TWallpaperResource.class, null, null);
+		wallpapers.sort(Comparator.comparingLong((TWallpaperResource w) -> w.publishTime).reversed());
+		List<TNewWallpaperGroup> list = new ArrayList<TNewWallpaperGroup>();
+		for (TNewWallpaperGroup group : groups) {
+			group.wallpapers = new ArrayList<TWallpaperResource>();
+			for (TWallpaperResource w : wallpapers) {
+				if (w.groupName.equals(group.wallpaperMarkName) && (offset == 0 || w.publishTime < offset)) {
+					group.wallpapers.add(w);
+				}
+			}
+			if (!group.wallpapers.isEmpty() && list.size() < groupNum) {
+				list.add(group);
+			}
+		}
+		return list;
+	}
+
+	public TAssociateResResp getAssociateResources(TUserInfo userInfo, TAssociateResReq req) {
+		TAssociateResResp resp = new TAssociateResResp();
+		resp.resources = new ArrayList<TBaseResource>();
+		for (Map<String, String> row : mData.get("associations")) {
+			if (Integer.parseInt(row.get("moduleType")) == req.moduleType && row.get("resourceId").equals(req.resourceId)) {
+				for (String id : row.get("related").split("\\|")) {
+					Map<String, String> item = find(req.moduleType, id);
+					if (item != null && (req.moduleType == MODULE_APP || req.moduleType == MODULE_WALLPAPER
+							|| supported(struct(TThemeResource.class, item), req.supportThemeTypes))) {
+						TBaseResource res = new TBaseResource();
+						res.resourceId = id;
+						res.type = req.moduleType;
+						res.title = item.get("name");
+						res.imageUrl = item.get("icon");
+						res.packageName = item.get("packageName");
+						resp.resources.add(res);
+					}
+				}
+			}
+		}
+		return resp;
+	}
+
+	/**
+	 * One resource a module enabled in the request, taking each module's rows in turn call by call.
+	 */
+	public TTryLuckResourceResp getTryLuckResourceList(TUserInfo userInfo, TTryLuckResourceReq req) {
+		TTryLuckResourceResp resp = new TTryLuckResourceResp();
+		resp.tryLuckResources = new ArrayList<TTryLuckResource>();
+		int turn = mLuck++;
+		for (Map.Entry<Integer, Integer> module : req.enableModules.entrySet()) {
+			if (module.getValue() != 1) {
+				continue;
+			}
+			List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
+			for (Map<String, String> row : mData.get("tryluck")) {
+				if (Integer.parseInt(row.get("moduleType")) == module.getKey()) {
+					rows.add(row);
+				}
+			}
+			if (rows.isEmpty()) {
+				continue;
+			}
+			Map<String, String> row = rows.get(turn % rows.size());
+			TTryLuckResource res = new TTryLuckResource();
+			res.moduleType = module.getKey();
+			res.url = row.get("url");
+			Map<String, String> item = find(res.moduleType, row.get("resourceId"));
+			if (res.moduleType == MODULE_APP) {
+				res.app = struct(TAppResource.class, item);
+			} else if (res.moduleType == MODULE_THEME) {
+				res.theme = struct(TThemeResource.class, item);
+			} else if (res.moduleType == MODULE_WALLPAPER) {
+				res.wallpaper = struct(TWallpaperResource.class, item);
+			}
+			resp.tryLuckResources.add(res);
+		}
+		return resp;
+	}
+
+	// ---- uploads
+
+	public void batchUploadResourceAction(TUserInfo userInfo, List<TResourceAction> resourceActions) {
+		actions.addAll(resourceActions);
+		System.out.println("StoreServer: " + resourceActions.size() + " resource actions from " + userInfo.serviceInfo.uid);
+	}
+
+	public void uploadLog(TUserInfo userInfo, TLogUploadRequest uploadRequest) {
+		logs.add(uploadRequest);
+		System.out.println("StoreServer: log " + uploadRequest.logType + ", " + uploadRequest.byteStream.remaining() + " bytes");
+	}
+
+	// ---- ads, billing, points, sign-in: plain answers
+
+	public TActiveResult activateUser(TUserInfo userInfo, int activeFlag) {
+		return new TActiveResult();
+	}
+
+	public TPointsInfo getPoints(TUserInfo userInfo) {
+		return new TPointsInfo();
+	}
+
+	public TPointsInfo consumePoints(TUserInfo userInfo, List<TPointsChangeInfo> pointsChangeInfoList) {
+		return new TPointsInfo();
+	}
+
+	public TConsumePointsResp consumePointsNew(TUserInfo userInfo, TPointsChangeInfo pointsChangeInfo) {
+		TConsumePointsResp resp = new TConsumePointsResp();
+		resp.respCode = RESP_FAILED;
+		resp.pointsInfo = new TPointsInfo();
+		return resp;
+	}
+
+	public TRewardPointsResp rewardPointsNew(TUserInfo userInfo, List<TPointsChangeInfo> pointsChangeInfoList) {
+		TRewardPointsResp resp = new TRewardPointsResp();
+		resp.respCodes = new HashMap<String, Integer>();
+		resp.pointsInfo = new TPointsInfo();
+		return resp;
+	}
+
+	public TBuyResourceResp buyResource(TUserInfo userInfo, String resourceId, int sence) {
+		TBuyResourceResp resp = new TBuyResourceResp();
+		resp.respCode = RESP_FAILED;
+		return resp;
+	}
+
+	public List<TAppResource> getBannerList(TUserInfo userInfo) {
+		return new ArrayList<TAppResource>();
+	}
+
+	public TGetBannerListResp getBannerList_New2(TUserInfo userInfo, int plate) {
+		return new TGetBannerListResp();
+	}
+
+	public TPushResp getPushList(TUserInfo userInfo) {
+		return new TPushResp();
+	}
+
+	public TBandge getBandge(TUserInfo userInfo) {
+		return new TBandge();
+	}
+
+	// ---- weather
+
+	/**
+	 * Cities whose name or areas hold the keyword, ignoring case.
+	 */
+	public List<TCity> getCities(TUserInfo userInfo, String keyword) {
+		List<TCity> list = new ArrayList<TCity>();
+		for (TCity city : items("cities", TCity.class, null, null)) {
+			if ((city.cityName + " " + city.adminareas).toLowerCase().contains(keyword.toLowerCase())) {
+				list.add(city);
+			}
+		}
+		return list;
+	}
+
+	/**
+	 * The city nearest to the point.
+	 */
+	public TCity getCity(TUserInfo userInfo, double lat, double lon) {
+		Map<String, String> nearest = null;
+		double best = Double.MAX_VALUE;
+		for (Map<String, String> row : mData.get("cities")) {
+			double dLat = Double.parseDouble(row.get("lat")) - lat;
+			double dLon = Double.parseDouble(row.get("lon")) - lon;
+			if (dLat * dLat + dLon * dLon < best) {
+				best = dLat * dLat + dLon * dLon;
+				nearest = row;
+			}
+		}
+		return struct(TCity.class, nearest);
+	}
+
+	/**
+	 * The weather of the city with that id, or of the city nearest the point when no id is given;
+	 * forecasts for the first days from today. No hourly data is kept.
+	 */
+	public TWeather getWeather(TUserInfo userInfo, String cityId, double lat, double lon, int days, int hours) throws TWeatherException {
+		TCity city = cityId == null || cityId.length() == 0 ? getCity(userInfo, lat, lon) : find("cities", TCity.class, "cityId", cityId);
+		TCurrentWeather current = find("weather", TCurrentWeather.class, "cityId", city == null ? null : city.cityId);
+		if (current == null) {
+			TWeatherException e = new TWeatherException();
+			e.errorCode = "404";
+			e.errorDesc = "no weather for city " + cityId;
+			throw e;
+		}
+		TWeather weather = new TWeather();
+		long now = System.currentTimeMillis();
+		SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+		weather.dateTime = day.format(new Date(now));
+		weather.publishTime = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(now));
+		weather.publishTimeStamp = now;
+		weather.city = city;
+		weather.currentWeather = current;
+		weather.dailyForecasts = new ArrayList<TDailyForecasts>();
+		for (Map<String, String> row : mData.get("forecasts")) {
+			int n = Integer.parseInt(row.get("day"));
+			if (row.get("cityId").equals(city.cityId) && n < days) {
+				TDailyForecasts forecast = struct(TDailyForecasts.class, row);
+				forecast.date = day.format(new Date(now + n * 86400000L));
+				weather.dailyForecasts.add(forecast);
+			}
+		}
+		weather.hourlyForecasts = new ArrayList<>();
+		weather.lifeExponents = new ArrayList<>();
+		weather.alartList = new ArrayList<>();
+		return weather;
+	}
+
+	public TWeather getWeather_v3(TUserInfo userInfo, String cityId, double lat, double lon, int days, int hours, List<Integer> param) throws TWeatherException {
+		return getWeather(userInfo, cityId, lat, lon, days, hours);
+	}
+
+	// ---- data
+
+	private Map<String, String> find(int moduleType, String id) {
+		String file = moduleType == MODULE_APP ? "apps" : moduleType == MODULE_WALLPAPER ? "wallpapers" : "themes";
+		for (Map<String, String> row : mData.get(file)) {
+			if (row.get("resourceId").equals(id)) {
+				return row;
+			}
+		}
+		return null;
+	}
+
+	private <T> T find(String file, Class<T> c, String key, String value) {
+		for (Map<String, String> row : mData.get(file)) {
+			if (row.get(key).equals(value)) {
+				return struct(c, row);
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * The rows of a file as structs; with a key, only the rows whose "|"-list under it holds value.
+	 */
+	private <T> List<T> items(String file, Class<T> c, String key, Object value) {
+		List<T> list = new ArrayList<T>();
+		for (Map<String, String> row : mData.get(file)) {
+			if (key == null || Arrays.asList(row.get(key).split("\\|")).contains(String.valueOf(value))) {
+				list.add(struct(c, row));
+			}
+		}
+		return list;
+	}
+
+	private static boolean supported(TThemeResource theme, List<TThemeType> types) {
+		if (types == null) {
+			return true;
+		}
+		for (TThemeType type : types) {
+			if (type.themeType == theme.themeType && theme.themeVersion <= type.themeVersion) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	private static <T> List<T> page(List<T> list, int offset, int length) {
+		int from = Math.min(Math.max(offset, 0), list.size());
+		return new ArrayList<T>(list.subList(from, Math.min(from + Math.max(length, 0), list.size())));
+	}
+
+	/**
+	 * A struct whose public fields are set from the row's cells of the same name.
+	 */
+	private static <T> T struct(Class<T> c, Map<String, String> row) {
+		try {
+			T struct = c.getDeclaredConstructor().newInstance();
+			for (Field f : c.getFields()) {
+				String cell = row.get(f.getName());
+				if (cell == null || cell.length() == 0) {
+					continue;
+				}
+				Class<?> t = f.getType();
+				if (t == int.class) {
+					f.setInt(struct, Integer.parseInt(cell));
+				} else if (t == long.class) {
+					f.setLong(struct, Long.parseLong(cell));
+				} else if (t == double.class) {
+					f.setDouble(struct, Double.parseDouble(cell));
+				} else if (t == String.class) {
+					f.set(struct, cell);
+				} else if (t == List.class) {
+					List<Object> list = new ArrayList<Object>();
+					boolean ints = ((ParameterizedType) f.getGenericType()).getActualTypeArguments()[0] == Integer.class;
+					for (String s : cell.split("\\|")) {
+						list.add(ints ? Integer.valueOf(s) : s);
+					}
+					f.set(struct, list);
+				}
+			}
+			return struct;
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+}

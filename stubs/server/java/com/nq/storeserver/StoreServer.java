@@ -122,8 +122,8 @@ public class StoreServer {
 	}
 
 	public static void main(String[] args) throws Exception {
-		StoreServer server = new StoreServer(args.length > 0 ? Integer.parseInt(args[0]) : 7911,
-				args.length > 1 ? Integer.parseInt(args[1]) : 7912, args.length > 2 ? Integer.parseInt(args[2]) : 7910);
+		StoreServer server = new StoreServer(args.length > 0 ? Integer.parseInt(args[0]) : 9090,
+				args.length > 1 ? Integer.parseInt(args[1]) : 9091, args.length > 2 ? Integer.parseInt(args[2]) : 9092);
 		System.out.println("Store stand-in: thrift 127.0.0.1:" + server.primaryPort + " and :" + server.secondaryPort
 				+ ", files http://127.0.0.1:" + server.httpPort + "/files/");
 		Thread.currentThread().join();

@@ -202,12 +202,12 @@ public class ThriftTransportPool {
 			socket.setSoTimeout(10000);
 			org.apache.thrift.transport.TSocket transport = new org.apache.thrift.transport.TSocket(socket);
 			long end = System.currentTimeMillis();
-			EventCenter.getInstance().post(new ThriftConnection(end - begin, 0, "success", NetworkUtils.getNetworkType(AppContext.getContext()), host));
+			EventCenter.getInstance().post(new ThriftConnection(end - begin, 0, host, "success", NetworkUtils.getNetworkType(AppContext.getContext())));
 			Log2.info("ThriftTransportPool: Create transport,time=" + (end - begin) + ",transport=" + transport + ",host=" + host + ",port=" + port);
 			return transport;
 		} catch (Exception e) {
 			long end = System.currentTimeMillis();
-			EventCenter.getInstance().post(new ThriftConnection(end - begin, 1, e.getMessage(), NetworkUtils.getNetworkType(AppContext.getContext()), host));
+			EventCenter.getInstance().post(new ThriftConnection(end - begin, 1, host, e.getMessage(), NetworkUtils.getNetworkType(AppContext.getContext())));
 			Log2.error(e);
 			// The domain is switched only when the device is online, so a dead network doesn't
 			// rotate servers; a switch affects only later connects.

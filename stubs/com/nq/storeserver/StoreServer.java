@@ -44,13 +44,13 @@ import javax.net.ssl.SSLContext;
  * Thrift (binary protocol, unframed) on TLS with the self-signed key in server.p12, whose
  * certificate is the app's assets/truststore.bks. Both Thrift ports serve both services with the
  * app's own codec (ClientInterfaceFactory, FieldInfo); StoreAnswers computes the answers from the
- * files in data/. The files the data names are served over HTTP from files/.
+ * tables in stubs/data/store. The files the tables name are served over HTTP from its files/.
  *
- * Start: mvn -q test-compile exec:java@store-server [-Dexec.args="PRIMARY SECONDARY HTTP"]
+ * Arguments: PRIMARY SECONDARY HTTP ports (default 9090, 9091, 9092; 0 takes a free one).
  */
 public class StoreServer {
 
-	public static final File DIR = new File("stubs/server");
+	public static final File DIR = new File("stubs/data/store");
 
 	public final int primaryPort;
 	public final int secondaryPort;
@@ -82,7 +82,7 @@ public class StoreServer {
 		});
 		mHttp.start();
 		this.httpPort = mHttp.getAddress().getPort();
-		answers = new StoreAnswers(new File(DIR, "data"), "http://127.0.0.1:" + this.httpPort + "/files");
+		answers = new StoreAnswers(DIR, "http://127.0.0.1:" + this.httpPort + "/files");
 
 		SSLContext ssl = sslContext();
 		Processor processor = new Processor(answers, TLauncherService.Iface.class, TWeatherService.Iface.class);

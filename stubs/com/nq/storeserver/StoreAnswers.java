@@ -49,7 +49,7 @@ import java.util.Map;
 
 /**
  * The answers of the store stand-in, computed from the request and the tab-separated files in
- * stubs/server/data (a header row of field names, then one row an item; "|" separates list
+ * stubs/data/store (a header row of field names, then one row an item; "|" separates list
  * items; "{files}" stands for the HTTP base of the served files). Uploads are kept in memory and
  * printed. Ads, billing, points and sign-in get plain answers: nothing to show, unpaid, no points.
  */
@@ -68,7 +68,7 @@ public class StoreAnswers {
 	private int mLuck;
 
 	StoreAnswers(File dir, String files) throws IOException {
-		for (String name : dir.list()) {
+		for (String name : dir.list((d, n) -> n.endsWith(".tsv"))) {
 			List<String> lines = Files.readAllLines(new File(dir, name).toPath(), StandardCharsets.UTF_8);
 			String[] header = lines.get(0).split("\t");
 			List<Map<String, String>> rows = new ArrayList<Map<String, String>>();

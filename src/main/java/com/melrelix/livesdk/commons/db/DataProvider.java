@@ -15,6 +15,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.net.Uri;
 import android.os.Bundle;
 
+import com.melrelix.livesdk.commons.init.InitManager;
 import com.melrelix.livesdk.commons.moduleframework.Module;
 import com.melrelix.livesdk.commons.moduleframework.ModuleRegistry;
 
@@ -208,6 +209,7 @@ public class DataProvider extends ContentProvider {
 
 		@Override
 		public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+			new InitManager(mContext).onUpgrade(db, oldVersion, newVersion);
 		}
 	}
 }

@@ -145,6 +145,9 @@ public final class DiskLruCache {
 		}
 
 		public OutputStream newOutputStream(int index) throws FileNotFoundException {
+			// The system may have cleared the cache directories since the cache opened.
+			tmpDir.mkdirs();
+			directory.mkdirs();
 			return new FileOutputStream(dirty[index]);
 		}
 

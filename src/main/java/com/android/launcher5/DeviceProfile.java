@@ -1,0 +1,30 @@
+package com.android.launcher5;
+
+import android.content.Context;
+import android.content.res.Resources;
+
+import com.android.launcher5.mi.changhong.R;
+
+/**
+ * Sizes of the home screen on this device: the grid, the cells and the icons.
+ */
+public class DeviceProfile {
+
+    int numRows;
+    int numColumns;
+    int numHotseatIcons;
+
+    public int iconSizePx;
+    public int cellWidthPx;
+    public int cellHeightPx;
+
+    DeviceProfile(Context context) {
+        Resources res = context.getResources();
+        numRows = res.getInteger(R.integer.config_workspace_rows);
+        numColumns = res.getInteger(R.integer.config_workspace_columns);
+        numHotseatIcons = res.getStringArray(R.array.lf_hotseats).length;
+        iconSizePx = res.getDimensionPixelSize(R.dimen.app_icon_size);
+        cellWidthPx = res.getDimensionPixelSize(R.dimen.workspace_cell_width);
+        cellHeightPx = res.getDimensionPixelSize(R.dimen.workspace_cell_height);
+    }
+}

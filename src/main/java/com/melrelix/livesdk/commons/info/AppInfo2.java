@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import com.melrelix.livesdk.commons.AppContext;
 import com.melrelix.livesdk.commons.moduleframework.Module;
 import com.melrelix.livesdk.utils.DeviceInfo;
+import com.melrelix.livesdk.utils.PackageUtils;
 import com.nq.interfaces.launcher.TThemeTypeArgs;
 
 import java.util.Map;
@@ -100,6 +101,20 @@ public class AppInfo2 {
 		Context context = AppContext.getContext();
 		String installer = context.getPackageManager().getInstallerPackageName(context.getPackageName());
 		return "com.android.vending".equals(installer);
+	}
+
+	/**
+	 * Google Play is on the phone.
+	 */
+	public static boolean isGpAvailable() {
+		return PackageUtils.isInstalled(AppContext.getContext(), "com.android.vending");
+	}
+
+	/**
+	 * The client is served by the overseas server region (1).
+	 */
+	public static boolean isOverseas() {
+		return DeviceInfo.getServerRegion(AppContext.getContext()) != 0;
 	}
 
 	public static TThemeTypeArgs getThemeTypeArgs(Context context) {

@@ -6,12 +6,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.ContentProviderOperation;
 import android.content.Intent;
 import android.database.Cursor;
 
 import com.melrelix.livesdk.commons.preference.ProviderPreference;
+import com.melrelix.livesdk.modules.gpjump.table.GpCacheTable;
 import com.melrelix.livesdk.commons.service.BackgroundService;
 import com.melrelix.livesdk.utils.SettingsCache;
+
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,14 +69,13 @@ public class DataProviderTest {
 	}
 
 	@Test
-	public void tableQueriesTakeALimitInTheSortOrder() {
-		android.content.ContentValues cv = new android.content.ContentValues();
+	public void batchWritesATableThatQueriesReadWithALimit() throws Exception {
+		ArrayList<ContentProviderOperation> ops = new ArrayList<ContentProviderOperation>();
 		for (int i = 1; i <= 3; i++) {
-			cv.put("pkg", "p" + i);
-			app.getContentResolver().insert(com.melrelix.livesdk.modules.gpjump.table.GpCacheTable.URI, cv);
+			ops.add(ContentProviderOperation.newInsert(GpCacheTable.URI).withValue("pkg", "p" + i).build());
 		}
-		Cursor c = app.getContentResolver().query(com.melrelix.livesdk.modules.gpjump.table.GpCacheTable.URI,
-				null, null, null, "pkg DESC LIMIT 2");
+		app.getContentResolver().applyBatch(DataProvider.AUTHORITY, ops);
+		Cursor c = app.getContentResolver().query(GpCacheTable.URI, null, null, null, "pkg DESC LIMIT 2");
 		assertEquals(2, c.getCount());
 		c.moveToFirst();
 		assertEquals("p3", c.getString(c.getColumnIndex("pkg")));

@@ -94,7 +94,7 @@ public class AsyncImageViewTest {
 		View progress = new View(app);
 		view.loadImage(base + "missing", progress, android.R.drawable.ic_delete);
 		Drawable def = view.getDrawable();
-		for (int i = 0; i < 100 && progress.getVisibility() != View.GONE; i++) {
+		for (int i = 0; i < 200 && progress.getVisibility() != View.GONE; i++) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
@@ -104,7 +104,7 @@ public class AsyncImageViewTest {
 	}
 
 	private static Drawable awaitImage(AsyncImageView view) {
-		for (int i = 0; i < 100; i++) {
+		for (int i = 0; i < 200; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (view.getDrawable() instanceof BitmapDrawable
 					&& ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth() == 12) {

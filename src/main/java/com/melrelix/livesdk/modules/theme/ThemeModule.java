@@ -1,6 +1,12 @@
 package com.melrelix.livesdk.modules.theme;
 
+import com.melrelix.livesdk.commons.db.DataTable;
 import com.melrelix.livesdk.commons.moduleframework.AbstractModule;
+import com.melrelix.livesdk.modules.theme.table.ThemeCacheTable;
+import com.melrelix.livesdk.modules.theme.table.ThemeLocalTable;
+
+import java.util.Arrays;
+import java.util.List;
 
 public class ThemeModule extends AbstractModule {
 
@@ -10,4 +16,10 @@ public class ThemeModule extends AbstractModule {
 	public String getName() {
 		return MODULE_NAME;
 	}
+
+	@Override
+	public List<DataTable> getTables() {
+		return Arrays.<DataTable>asList(new ThemeLocalTable(), new ThemeCacheTable());
+	}
+
 }

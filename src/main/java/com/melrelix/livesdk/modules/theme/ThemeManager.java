@@ -1,0 +1,319 @@
+package com.melrelix.livesdk.modules.theme;
+
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.text.TextUtils;
+
+import com.melrelix.livesdk.commons.concurrent.ThreadPool;
+import com.melrelix.livesdk.commons.eventbus.EventBus;
+import com.melrelix.livesdk.commons.log.Logger;
+import com.melrelix.livesdk.commons.log.LoggerFactory;
+import com.melrelix.livesdk.commons.mydownloadmanager.table.DownloadTable;
+import com.melrelix.livesdk.modules.theme.network.ThemeListProtocol;
+import com.melrelix.livesdk.modules.theme.table.ThemeCacheTable;
+import com.melrelix.livesdk.modules.theme.table.ThemeLocalTable;
+import com.melrelix.livesdk.utils.CursorUtils;
+import com.melrelix.livesdk.utils.NetworkUtils;
+import com.melrelix.livesdk.utils.StringUtils;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * The store's themes: lists from the server kept in the cache table, the downloaded ones in the
+ * local table, the current theme, applying (handed to the launcher's theme engine by broadcast)
+ * and deleting.
+ */
+public class ThemeManager {
+
+	private static final Logger NqLog = LoggerFactory.getLogger("Theme");
+
+	/** The icon-filter (LQT) theme type. */
+	public static final int THEME_TYPE_FILTER_LQT = 3;
+
+	/** The broadcast the launcher's theme engine applies a theme file on. */
+	public static final String ACTION_CHANGE_THEME = "com.lqlauncher.changetheme";
+
+	private static final String KEY_CURRENT_THEME_ID = "current_theme_id";
+	private static final String KEY_CACHE_TIME = "theme_cache_time_";
+	private static final String KEY_CURRENT_WALLPAPER_ID = "current_wallpaper_id";
+	private static final long CACHE_EXPIRE_TIME = 24 * 60 * 60 * 1000L;
+
+	private static ThemeManager sInstance;
+
+	private final Context mContext;
+
+	private ThemeManager(Context context) {
+		mContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+		EventBus.getInstance().register(this);
+	}
+
+	public static synchronized ThemeManager getInstance(Context context) {
+		if (sInstance == null) {
+			sInstance = new ThemeManager(context);
+		}
+		return sInstance;
+	}
+
+	// ---- store lists
+
+	/**
+	 * Fetches a page of the column from the server; the answer comes to the listener from a
+	 * background thread, after the cache has taken it.
+	 */
+	public void getThemeList(int column, int offset, ThemeListStoreListener listener) {
+		if (!NetworkUtils.isNetworkConnected(mContext)) {
+			listener.onNoNetwork();
+			return;
+		}
+		ThreadPool.getExecutor().submit(new ThemeListProtocol(column, offset, listener));
+	}
+
+	public void onEvent(ThemeListProtocol.ThemeListSuccessEvent event) {
+		if (!(event.getTag() instanceof ThemeListStoreListener)) {
+			return;
+		}
+		saveThemeCache(event.column, event.offset, event.themes);
+		((ThemeListStoreListener) event.getTag()).onGetThemeListSucc(event.column, event.offset, event.themes);
+	}
+
+	public void onEvent(ThemeListProtocol.ThemeListFailEvent event) {
+		if (event.getTag() instanceof ThemeListStoreListener) {
+			((ThemeListStoreListener) event.getTag()).onErr();
+		}
+	}
+
+	/**
+	 * A first page replaces the column's cache; a later one is added to it.
+	 */
+	private void saveThemeCache(int column, int offset, List<Theme> themes) {
+		ContentResolver cr = mContext.getContentResolver();
+		if (offset == 0) {
+			cr.delete(ThemeCacheTable.THEME_CACHE_URI, "\"column\"=?", new String[] { String.valueOf(column) });
+			ThemePreference.getInstance().setLongValue(KEY_CACHE_TIME + column, System.currentTimeMillis());
+		}
+		for (Theme theme : themes) {
+			cr.insert(ThemeCacheTable.THEME_CACHE_URI, themeToContentValues(column, theme));
+		}
+	}
+
+	public List<Theme> getArrThemeListFromCacheNew(int column) {
+		List<Theme> themes = new ArrayList<Theme>();
+		Cursor c = null;
+		try {
+			c = mContext.getContentResolver().query(ThemeCacheTable.THEME_CACHE_URI, null, "\"column\"=?",
+					new String[] { String.valueOf(column) }, "_id ASC");
+			while (c != null && c.moveToNext()) {
+				themes.add(cursorToTheme(c));
+			}
+		} finally {
+			CursorUtils.closeCursor(c);
+		}
+		return themes;
+	}
+
+	/**
+	 * A column never fetched, or fetched a day ago or more, is expired.
+	 */
+	public boolean isCacheExpired(int column) {
+		long time = ThemePreference.getInstance().getLongValue(KEY_CACHE_TIME + column);
+		return System.currentTimeMillis() - time >= CACHE_EXPIRE_TIME;
+	}
+
+	// ---- rows
+
+	public ContentValues themeToContentValues(int column, Theme theme) {
+		ContentValues v = new ContentValues();
+		v.put(ThemeLocalTable.THEME_ID, theme.getStrId());
+		v.put(ThemeLocalTable.THEME_SOURCE_TYPE, theme.getIntSourceType());
+		v.put(ThemeLocalTable.THEME_COLUMN, column);
+		v.put(ThemeLocalTable.THEME_NAME, theme.getStrName());
+		v.put(ThemeLocalTable.THEME_AUTHOR, theme.getStrAuthor());
+		v.put(ThemeLocalTable.THEME_VERSION, theme.getStrVersion());
+		v.put(ThemeLocalTable.THEME_SOURCE, theme.getStrSource());
+		v.put(ThemeLocalTable.THEME_SIZE, theme.getLongSize());
+		v.put(ThemeLocalTable.THEME_DOWNLOAD_COUNT, theme.getLongDownloadCount());
+		v.put(ThemeLocalTable.THEME_ICON_URL, theme.getStrIconUrl());
+		v.put(ThemeLocalTable.THEME_ICON_PATH, theme.getStrIconPath());
+		v.put(ThemeLocalTable.THEME_DAILYICON, theme.getDailyIcon());
+		v.put(ThemeLocalTable.THEME_PREVIEW_URL, join(theme.getArrPreviewUrl()));
+		v.put(ThemeLocalTable.THEME_PREVIEW_PATH, join(theme.getArrPreviewPath()));
+		v.put(ThemeLocalTable.THEME_URL, theme.getStrThemeUrl());
+		v.put(ThemeLocalTable.THEME_PATH, theme.getStrThemePath());
+		v.put(ThemeLocalTable.THEME_UPDATETIME, theme.getLongUpdateTime());
+		v.put(ThemeLocalTable.THEME_LOCALTIME, theme.getLongLocalTime());
+		v.put(ThemeLocalTable.THEME_POINTSFLAG, theme.getPointsflag());
+		v.put(ThemeLocalTable.THEME_CONSUMEPOINTS, theme.getConsumePoints());
+		v.put(ThemeLocalTable.THEME_TYPE, theme.getStrThemeType());
+		v.put(ThemeLocalTable.THEME_BANNER_URL, theme.getBannerUrl());
+		v.put(ThemeLocalTable.THEME_DESC, theme.getDesc());
+		v.put(ThemeLocalTable.THEME_DESKTOP_ICON, theme.getDesktopIcon());
+		v.put(ThemeLocalTable.THEME_TEXT_COLOR, theme.getTextColor());
+		v.put(ThemeLocalTable.THEME_PACKAGENAME, theme.getPackName());
+		v.put(ThemeLocalTable.THEME_CLICK_ACTION_TYPE, theme.getClickActionType());
+		v.put(ThemeLocalTable.THEME_WITHIN_SYSTEM, theme.getWithinSystem());
+		v.put(ThemeLocalTable.THEME_TID, theme.getTid());
+		return v;
+	}
+
+	public Theme cursorToTheme(Cursor c) {
+		Theme theme = new Theme();
+		theme.setStrId(StringUtils.nullToEmpty(c.getString(c.getColumnIndex(ThemeLocalTable.THEME_ID))));
+		theme.setIntSourceType(c.getInt(c.getColumnIndex(ThemeLocalTable.THEME_SOURCE_TYPE)));
+		theme.setStrName(StringUtils.nullToEmpty(c.getString(c.getColumnIndex(ThemeLocalTable.THEME_NAME))));
+		theme.setStrAuthor(StringUtils.nullToEmpty(c.getString(c.getColumnIndex(ThemeLocalTable.THEME_AUTHOR))));
+		theme.setStrVersion(StringUtils.nullToEmpty(c.getString(c.getColumnIndex(ThemeLocalTable.THEME_VERSION))));
+		theme.setStrSource(StringUtils.nullToEmpty(c.getString(c.getColumnIndex(ThemeLocalTable.THEME_SOURCE))));
+		theme.setLongSize(c.getLong(c.getColumnIndex(ThemeLocalTable.THEME_SIZE)));
+		theme.setLongDownloadCount(c.getLong(c.getColumnIndex(ThemeLocalTable.THEME_DOWNLOAD_COUNT)));
+		theme.setStrIconUrl(StringUtils.nullToEmpty(c.getString(c.getColumnIndex(ThemeLocalTable.THEME_ICON_URL))));
+		theme.setStrIconPath(StringUtils.nullToEmpty(c.getString(c.getColumnIndex(ThemeLocalTable.THEME_ICON_PATH))));
+		theme.setDailyIcon(StringUtils.nullToEmpty(c.getString(c.getColumnIndex(ThemeLocalTable.THEME_DAILYICON))));
+		theme.setArrPreviewUrl(split(c.getString(c.getColumnIndex(ThemeLocalTable.THEME_PREVIEW_URL))));
+		theme.setArrPreviewPath(split(c.getString(c.getColumnIndex(ThemeLocalTable.THEME_PREVIEW_PATH))));
+		theme.setStrThemeUrl(StringUtils.nullToEmpty(c.getString(c.getColumnIndex(ThemeLocalTable.THEME_URL))));
+		theme.setStrThemePath(StringUtils.nullToEmpty(c.getString(c.getColumnIndex(ThemeLocalTable.THEME_PATH))));
+		theme.setLongUpdateTime(c.getLong(c.getColumnIndex(ThemeLocalTable.THEME_UPDATETIME)));
+		theme.setLongLocalTime(c.getLong(c.getColumnIndex(ThemeLocalTable.THEME_LOCALTIME)));
+		theme.setPointsflag(c.getInt(c.getColumnIndex(ThemeLocalTable.THEME_POINTSFLAG)));
+		theme.setConsumePoints(c.getInt(c.getColumnIndex(ThemeLocalTable.THEME_CONSUMEPOINTS)));
+		theme.setStrThemeType(c.getInt(c.getColumnIndex(ThemeLocalTable.THEME_TYPE)));
+		theme.setBannerUrl(StringUtils.nullToEmpty(c.getString(c.getColumnIndex(ThemeLocalTable.THEME_BANNER_URL))));
+		theme.setDesc(StringUtils.nullToEmpty(c.getString(c.getColumnIndex(ThemeLocalTable.THEME_DESC))));
+		theme.setDesktopIcon(StringUtils.nullToEmpty(c.getString(c.getColumnIndex(ThemeLocalTable.THEME_DESKTOP_ICON))));
+		theme.setTextColor(StringUtils.nullToEmpty(c.getString(c.getColumnIndex(ThemeLocalTable.THEME_TEXT_COLOR))));
+		theme.setPackName(StringUtils.nullToEmpty(c.getString(c.getColumnIndex(ThemeLocalTable.THEME_PACKAGENAME))));
+		theme.setClickActionType(c.getInt(c.getColumnIndex(ThemeLocalTable.THEME_CLICK_ACTION_TYPE)));
+		theme.setWithinSystem(c.getInt(c.getColumnIndex(ThemeLocalTable.THEME_WITHIN_SYSTEM)));
+		theme.setTid(StringUtils.nullToEmpty(c.getString(c.getColumnIndex(ThemeLocalTable.THEME_TID))));
+		return theme;
+	}
+
+	private static String join(List<String> list) {
+		return list == null ? "" : TextUtils.join(";", list);
+	}
+
+	private static List<String> split(String s) {
+		return TextUtils.isEmpty(s) ? new ArrayList<String>() : new ArrayList<String>(Arrays.asList(s.split(";")));
+	}
+
+	// ---- local themes
+
+	/**
+	 * The downloaded themes whose download has finished and whose file is still there.
+	 */
+	public void getLocalThemes(ThemeListListener listener) {
+		List<Theme> themes = new ArrayList<Theme>();
+		Cursor c = null;
+		try {
+			c = mContext.getContentResolver().query(ThemeLocalTable.LOCAL_THEME_URI, null, null, null, "_id ASC");
+			while (c != null && c.moveToNext()) {
+				Theme theme = cursorToTheme(c);
+				if (isDownloaded(theme.getStrId()) && new File(theme.getStrThemePath()).exists()) {
+					themes.add(theme);
+				}
+			}
+		} catch (Exception e) {
+			NqLog.error(e);
+			listener.onErr();
+			return;
+		} finally {
+			CursorUtils.closeCursor(c);
+		}
+		listener.onGetThemeListSucc(themes);
+	}
+
+	/**
+	 * Whether the theme's latest download record is finished.
+	 */
+	private boolean isDownloaded(String resId) {
+		Cursor c = null;
+		try {
+			c = mContext.getContentResolver().query(DownloadTable.DOWNLOAD_URI, new String[] { "is_finish" },
+					"resId=?", new String[] { resId }, "_id DESC LIMIT 1");
+			return c != null && c.moveToFirst() && c.getInt(0) == 1;
+		} finally {
+			CursorUtils.closeCursor(c);
+		}
+	}
+
+	/**
+	 * Removes a downloaded theme: its row, its download record and its file. The theme in use is
+	 * kept, as the store's screens never offer to delete it.
+	 */
+	public boolean deleteTheme(String themeId) {
+		Theme theme = getLocalTheme(themeId);
+		if (theme == null || isCurrentTheme(theme)) {
+			return false;
+		}
+		ContentResolver cr = mContext.getContentResolver();
+		cr.delete(ThemeLocalTable.LOCAL_THEME_URI, "themeId=?", new String[] { themeId });
+		cr.delete(DownloadTable.DOWNLOAD_URI, "resId=?", new String[] { themeId });
+		File file = new File(theme.getStrThemePath());
+		if (file.exists()) {
+			file.delete();
+		}
+		return true;
+	}
+
+	private Theme getLocalTheme(String themeId) {
+		Cursor c = null;
+		try {
+			c = mContext.getContentResolver().query(ThemeLocalTable.LOCAL_THEME_URI, null, "themeId=?",
+					new String[] { themeId }, null);
+			return c != null && c.moveToFirst() ? cursorToTheme(c) : null;
+		} finally {
+			CursorUtils.closeCursor(c);
+		}
+	}
+
+	// ---- current theme and applying
+
+	public String getCurrentThemeID() {
+		return ThemePreference.getInstance().getStringValue(KEY_CURRENT_THEME_ID);
+	}
+
+	public void setCurrentThemeID(String themeId) {
+		ThemePreference.getInstance().setStringValue(KEY_CURRENT_THEME_ID, themeId);
+	}
+
+	/**
+	 * A theme brings its own wallpaper, so the current wallpaper becomes the theme's default.
+	 */
+	public void setCurrentThemeIdAndWallpaperId(String themeId) {
+		ThemePreference.getInstance().setStringValue(KEY_CURRENT_WALLPAPER_ID, "wallpaper_default");
+		setCurrentThemeID(themeId);
+	}
+
+	public boolean isCurrentTheme(Theme theme) {
+		return theme != null && theme.getStrId().equals(getCurrentThemeID());
+	}
+
+	/**
+	 * Applies a downloaded theme by id.
+	 */
+	public boolean applyTheme(String themeId) {
+		return applyTheme(getLocalTheme(themeId));
+	}
+
+	/**
+	 * Hands the theme's file to the launcher's theme engine and makes it the current theme; a
+	 * theme whose file is not here is refused.
+	 */
+	public boolean applyTheme(Theme theme) {
+		if (theme == null || TextUtils.isEmpty(theme.getStrThemePath()) || !new File(theme.getStrThemePath()).exists()) {
+			return false;
+		}
+		Intent intent = new Intent(ACTION_CHANGE_THEME);
+		intent.setPackage(mContext.getPackageName());
+		intent.putExtra("theme_path", theme.getStrThemePath());
+		mContext.sendBroadcast(intent);
+		setCurrentThemeIdAndWallpaperId(theme.getStrId());
+		return true;
+	}
+}

@@ -49,14 +49,6 @@ public class FieldInfo {
 		mField = field;
 	}
 
-	public short getId() {
-		return mId;
-	}
-
-	public String getName() {
-		return mName;
-	}
-
 	public Type getType() {
 		return mType;
 	}

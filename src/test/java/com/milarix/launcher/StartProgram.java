@@ -26,23 +26,23 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import com.milarix.launcher.stub.DeviceApps;
+
 /**
  * Starts the program under Robolectric: boots the app, starts the activity named by the first
- * argument (by default the launcher's entry), follows the activities it hands on to, prints each
+ * argument (by default the launcher's entry) on a device with its usual apps, follows the activities it hands on to, prints each
  * visible view of the screen and writes it to target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartProgram {
 
-    private static final String DEFAULT_ACTIVITY = "com.milarix.launcher5.desktopsetting.MockHome";
-    private static String activityName = DEFAULT_ACTIVITY;
+    private static final String DEFAULT_ACTIVITY = "com.milarix.launcher.LauncherFirst";
 
     public static void main(String[] args) {
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
-        if (args.length > 0) {
-            activityName = args[0];
-        }
+        // A system property, since the test runs in Robolectric's own class loader.
+        System.setProperty("start.activity", args.length > 0 ? args[0] : DEFAULT_ACTIVITY);
         Result result = JUnitCore.runClasses(StartProgram.class);
         for (Failure failure : result.getFailures()) {
             System.err.println(failure.getTrace());
@@ -52,6 +52,8 @@ public class StartProgram {
 
     @Test
     public void start() throws Exception {
+        DeviceApps.install(RuntimeEnvironment.getApplication().getPackageManager());
+        String activityName = System.getProperty("start.activity", DEFAULT_ACTIVITY);
         Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), activityName);
         Activity activity = null;
         // A trampoline finishes and hands on; the screen is that of the last activity started.
@@ -95,12 +97,10 @@ public class StartProgram {
             line.append("  ");
         }
         line.append(view.getClass().getName());
-        if (view.getId() != View.NO_ID) {
-            try {
-                line.append(" #").append(view.getResources().getResourceEntryName(view.getId()));
-            } catch (RuntimeException e) {
-                line.append(" #").append(view.getId());
-            }
+        if (view.getId() != View.NO_ID && (view.getId() >>> 24) != 0) {
+            line.append(" #").append(view.getResources().getResourceEntryName(view.getId()));
+        } else if (view.getId() != View.NO_ID) {
+            line.append(" #").append(view.getId());
         }
         if (view instanceof TextView) {
             line.append(" \"").append(((TextView) view).getText()).append('"');

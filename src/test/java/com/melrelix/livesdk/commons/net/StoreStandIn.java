@@ -1,0 +1,96 @@
+package com.melrelix.livesdk.commons.net;
+
+import static org.junit.Assert.fail;
+
+import com.melrelix.livesdk.commons.AppContext;
+import com.melrelix.livesdk.commons.eventbus.EventBus;
+import com.nq.storeserver.StoreServer;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.net.ServerSocket;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * For tests: the store stand-in on free loopback ports, the domains a test names pointed at it,
+ * fresh transport pools, and the events the SDK posts.
+ */
+public class StoreStandIn implements DomainProvider {
+
+	private static StoreServer sServer;
+
+	public final StoreServer server;
+	private final int[] mPrimaryPorts;
+	private int mPrimary;
+	private final BlockingQueue<Object> mEvents = new LinkedBlockingQueue<Object>();
+
+	/**
+	 * The primary domain takes the ports in turn, from the first; 0 stands for the stand-in.
+	 */
+	public StoreStandIn(int... primaryPorts) throws Exception {
+		AppContext.setContext(RuntimeEnvironment.getApplication());
+		if (sServer == null) {
+			sServer = new StoreServer(0, 0, 0);
+		}
+		server = sServer;
+		mPrimaryPorts = primaryPorts.length > 0 ? primaryPorts : new int[] { 0 };
+		DomainProviderRegistry.setProvider(this);
+		for (String name : new String[] { "primaryInstance", "secondaryInstance" }) {
+			Field f = ThriftTransportPool.class.getDeclaredField(name);
+			f.setAccessible(true);
+			f.set(null, null);
+		}
+		EventBus.getInstance().register(this);
+	}
+
+	/**
+	 * A loopback port nothing listens on.
+	 */
+	public static int deadPort() throws Exception {
+		try (ServerSocket s = new ServerSocket(0)) {
+			return s.getLocalPort();
+		}
+	}
+
+	public void onEvent(Object event) {
+		mEvents.add(event);
+	}
+
+	/**
+	 * The next posted event of that type, waiting up to 10 s.
+	 */
+	public <T> T next(Class<T> type) throws InterruptedException {
+		for (Object e; (e = mEvents.poll(10, TimeUnit.SECONDS)) != null;) {
+			if (type.isInstance(e)) {
+				return type.cast(e);
+			}
+		}
+		fail("no " + type.getSimpleName());
+		return null;
+	}
+
+	public void close() {
+		EventBus.getInstance().unregister(this);
+		DomainProviderRegistry.setProvider(null);
+	}
+
+	@Override
+	public DomainInfo getDomainInfo(int domainType) {
+		DomainInfo di = new DomainInfo();
+		di.type = domainType;
+		di.host = "127.0.0.1";
+		int port = domainType == DomainInfo.TYPE_PRIMARY ? mPrimaryPorts[mPrimary] : 0;
+		di.port = port != 0 ? port : domainType == DomainInfo.TYPE_PRIMARY ? server.primaryPort : server.secondaryPort;
+		return di;
+	}
+
+	@Override
+	public void switchToNext(int domainType) {
+		if (domainType == DomainInfo.TYPE_PRIMARY) {
+			mPrimary = (mPrimary + 1) % mPrimaryPorts.length;
+		}
+	}
+}

@@ -49,13 +49,20 @@ public class ThemeManager {
 	private final Context mContext;
 
 	private ThemeManager(Context context) {
-		mContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+		mContext = context;
 		EventBus.getInstance().register(this);
 	}
 
+	/**
+	 * One manager per application, that is per process.
+	 */
 	public static synchronized ThemeManager getInstance(Context context) {
-		if (sInstance == null) {
-			sInstance = new ThemeManager(context);
+		Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+		if (sInstance == null || sInstance.mContext != app) {
+			if (sInstance != null) {
+				EventBus.getInstance().unregister(sInstance);
+			}
+			sInstance = new ThemeManager(app);
 		}
 		return sInstance;
 	}

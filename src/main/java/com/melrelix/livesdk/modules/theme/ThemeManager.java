@@ -15,6 +15,7 @@ import com.melrelix.livesdk.commons.mydownloadmanager.table.DownloadTable;
 import com.melrelix.livesdk.modules.theme.network.ThemeListProtocol;
 import com.melrelix.livesdk.modules.theme.table.ThemeCacheTable;
 import com.melrelix.livesdk.modules.theme.table.ThemeLocalTable;
+import com.melrelix.livesdk.modules.wallpaper.WallpaperManager;
 import com.melrelix.livesdk.utils.CursorUtils;
 import com.melrelix.livesdk.utils.NetworkUtils;
 import com.melrelix.livesdk.utils.StringUtils;
@@ -41,7 +42,6 @@ public class ThemeManager {
 
 	private static final String KEY_CURRENT_THEME_ID = "current_theme_id";
 	private static final String KEY_CACHE_TIME = "theme_cache_time_";
-	private static final String KEY_CURRENT_WALLPAPER_ID = "current_wallpaper_id";
 	private static final long CACHE_EXPIRE_TIME = 24 * 60 * 60 * 1000L;
 
 	private static ThemeManager sInstance;
@@ -293,7 +293,7 @@ public class ThemeManager {
 	 * A theme brings its own wallpaper, so the current wallpaper becomes the theme's default.
 	 */
 	public void setCurrentThemeIdAndWallpaperId(String themeId) {
-		ThemePreference.getInstance().setStringValue(KEY_CURRENT_WALLPAPER_ID, "wallpaper_default");
+		WallpaperManager.getInstance(mContext).setCurrentWallpaperID("wallpaper_default");
 		setCurrentThemeID(themeId);
 	}
 

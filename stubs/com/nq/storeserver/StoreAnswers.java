@@ -124,6 +124,13 @@ public class StoreAnswers {
 		return list;
 	}
 
+	/**
+	 * The wallpaper with that id; none (a failed call) for an unknown id.
+	 */
+	public TWallpaperResource getWallpaperDetail(TUserInfo userInfo, String resourceId) {
+		return find("wallpapers", TWallpaperResource.class, "resourceId", resourceId);
+	}
+
 	public TAssociateResResp getAssociateResources(TUserInfo userInfo, TAssociateResReq req) {
 		TAssociateResResp resp = new TAssociateResResp();
 		resp.resources = new ArrayList<TBaseResource>();

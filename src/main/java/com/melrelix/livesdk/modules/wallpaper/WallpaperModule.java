@@ -2,6 +2,7 @@ package com.melrelix.livesdk.modules.wallpaper;
 
 import com.melrelix.livesdk.commons.db.DataTable;
 import com.melrelix.livesdk.commons.moduleframework.AbstractModule;
+import com.melrelix.livesdk.modules.wallpaper.table.WallpaperCacheTable;
 import com.melrelix.livesdk.modules.wallpaper.table.WallpaperGroupTable;
 import com.melrelix.livesdk.modules.wallpaper.table.WallpaperLocalTable;
 import java.util.Arrays;
@@ -18,6 +19,6 @@ public class WallpaperModule extends AbstractModule {
 
 	@Override
 	public List<DataTable> getTables() {
-		return Arrays.<DataTable>asList(new WallpaperLocalTable(), new WallpaperGroupTable());
+		return Arrays.<DataTable>asList(new WallpaperLocalTable(), new WallpaperGroupTable(), new WallpaperCacheTable());
 	}
 }

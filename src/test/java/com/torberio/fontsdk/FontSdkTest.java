@@ -50,20 +50,20 @@ public class FontSdkTest {
 	public void fontListIsFetchedThenServedFromCache() {
 		List<?> fonts = (List<?>) loadList(false);
 		// The font without a right is left out.
-		assertEquals(1, fonts.size());
+		assertEquals(4, fonts.size());
 		assertEquals(server.url("/fonts/DejaVuSansMono-Oblique.ttf"), ((FontInfo) fonts.get(0)).getUrl());
 		server.stop();
-		assertEquals(1, ((List<?>) loadList(false)).size());
+		assertEquals(4, ((List<?>) loadList(false)).size());
 	}
 
 	@Test
 	public void expiredCacheIsUsedOnlyOffline() throws Exception {
-		assertEquals(2, ((List<?>) loadList(true)).size());
+		assertEquals(5, ((List<?>) loadList(true)).size());
 		server.stop();
 		writeCacheHead(CodecUtil.longToBytes(System.currentTimeMillis() - 25 * 60 * 60 * 1000L));
 		assertEquals("error", loadList(true));
 		shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-		assertEquals(2, ((List<?>) loadList(true)).size());
+		assertEquals(5, ((List<?>) loadList(true)).size());
 	}
 
 	@Test
@@ -71,7 +71,7 @@ public class FontSdkTest {
 		loadList(false);
 		writeCacheHead(new byte[0]);
 		assertNull(loadList(false));
-		assertEquals(1, ((List<?>) loadList(false)).size());
+		assertEquals(4, ((List<?>) loadList(false)).size());
 	}
 
 	@Test

@@ -11,6 +11,7 @@ import com.melrelix.livesdk.commons.prefetch.PrefetchModule;
 import com.melrelix.livesdk.modules.activation.ActiveModule;
 import com.melrelix.livesdk.modules.association.AssociationModule;
 import com.melrelix.livesdk.modules.domainupdate.DomainModule;
+import com.melrelix.livesdk.modules.font.FontModule;
 import com.melrelix.livesdk.modules.gpjump.GpJumpModule;
 import com.melrelix.livesdk.modules.incrementupdate.IncrementUpdateModule;
 import com.melrelix.livesdk.modules.points.PointModule;
@@ -92,6 +93,8 @@ public class BaseClientInfo implements ClientInfo{
 		addModule(new ThemeModule(), true);
 		//壁纸
 		addModule(new WallpaperModule(), true);
+		//字体
+		addModule(new FontModule(), true);
 		//积分
 		addModule(new PointModule());
 		//资源关联

@@ -18,6 +18,7 @@ import com.melrelix.livesdk.modules.banner.BannerModule;
 import com.melrelix.livesdk.modules.browserbandge.BrowserBandgeModule;
 import com.melrelix.livesdk.modules.domainupdate.DomainModule;
 import com.melrelix.livesdk.modules.gamefolder_v2.GameFolderV2Module;
+import com.melrelix.livesdk.modules.font.FontModule;
 import com.melrelix.livesdk.modules.gpjump.GpJumpModule;
 import com.melrelix.livesdk.modules.incrementupdate.IncrementUpdateModule;
 import com.melrelix.livesdk.modules.installedrecommend.InstalledRecommendModule;
@@ -127,6 +128,8 @@ public class e extends BaseClientInfo {
         addModule(new ThemeModule(), true);
         //壁纸
         addModule(new WallpaperModule(), true);
+        //字体
+        addModule(new FontModule(), true);
         //资源关联
         addModule(new AssociationModule());
         //小工具抽屉功能

@@ -1,8 +1,13 @@
 package com.melrelix.livesdk;
 
 import android.content.Context;
+import android.content.Intent;
 
 import com.melrelix.livesdk.commons.init.InitManager;
+import com.melrelix.livesdk.commons.ui.StoreMainActivity;
+import com.melrelix.livesdk.modules.theme.Theme;
+import com.melrelix.livesdk.modules.theme.ThemeListListener;
+import com.melrelix.livesdk.modules.theme.ThemeManager;
 
 /**
  * The store SDK's entry for the launcher and the store's screens: each call hands on to the
@@ -42,5 +47,39 @@ public class StoreNavigator {
 		InitManager initManager = new InitManager(mContext);
 		initManager.initModules();
 		initManager.init();
+	}
+
+	/**
+	 * Opens the store on a column: 1 themes, 2 wallpapers, 3 fonts.
+	 */
+	public void gotoStore(int column, int from) {
+		gotoStore(column);
+	}
+
+	public void gotoStore(int column) {
+		Intent intent = new Intent(mContext, StoreMainActivity.class);
+		intent.putExtra("fragment_index_to_show", column);
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		mContext.startActivity(intent);
+	}
+
+	public boolean applyTheme(Theme theme) {
+		return ThemeManager.getInstance(mContext).applyTheme(theme);
+	}
+
+	public void deleteTheme(String themeId) {
+		ThemeManager.getInstance(mContext).deleteTheme(themeId);
+	}
+
+	public void getLocalThemes(ThemeListListener listener) {
+		ThemeManager.getInstance(mContext).getLocalThemes(listener);
+	}
+
+	public String getCurrentThemeId() {
+		return ThemeManager.getInstance(mContext).getCurrentThemeID();
+	}
+
+	public void setCurrentThemeId(String themeId) {
+		ThemeManager.getInstance(mContext).setCurrentThemeID(themeId);
 	}
 }

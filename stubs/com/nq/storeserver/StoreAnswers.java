@@ -6,9 +6,13 @@ import com.nq.interfaces.launcher.TAssociateResResp;
 import com.nq.interfaces.launcher.TBandge;
 import com.nq.interfaces.launcher.TBaseResource;
 import com.nq.interfaces.launcher.TBuyResourceResp;
+import com.nq.interfaces.launcher.TClassFolderAppListReq;
+import com.nq.interfaces.launcher.TClassFolderAppListResp;
 import com.nq.interfaces.launcher.TConsumePointsResp;
 import com.nq.interfaces.launcher.TGetBannerListResp;
+import com.nq.interfaces.launcher.TLauncherException;
 import com.nq.interfaces.launcher.TLogUploadRequest;
+import com.nq.interfaces.launcher.TNewBannerResource;
 import com.nq.interfaces.launcher.TNewWallpaperGroup;
 import com.nq.interfaces.launcher.TPushResp;
 import com.nq.interfaces.launcher.TResourceAction;
@@ -88,6 +92,46 @@ public class StoreAnswers {
 
 	public List<TAppResource> getAppList(TUserInfo userInfo, int column, int offset, int length) {
 		return page(items("apps", TAppResource.class, "column", column), offset, length);
+	}
+
+	/**
+	 * The app with that id, or TLauncherException when there is none.
+	 */
+	public TAppResource getAppDetail(TUserInfo userInfo, String resourceId) throws TLauncherException {
+		Map<String, String> row = find(MODULE_APP, resourceId);
+		if (row == null) {
+			TLauncherException e = new TLauncherException();
+			e.errorCode = "404";
+			e.errorDesc = "no app " + resourceId;
+			throw e;
+		}
+		return struct(TAppResource.class, row);
+	}
+
+	/**
+	 * The app store's banners, in the file's order.
+	 */
+	public List<TNewBannerResource> getAppNewBannerList(TUserInfo userInfo) {
+		List<TNewBannerResource> list = new ArrayList<TNewBannerResource>();
+		for (Map<String, String> row : mData.get("banners")) {
+			TNewBannerResource banner = struct(TNewBannerResource.class, row);
+			banner.bannerInfo = struct(TBaseResource.class, row);
+			list.add(banner);
+		}
+		return list;
+	}
+
+	/**
+	 * A page of each asked app category (the "category" cells of apps.tsv), by category id.
+	 */
+	public TClassFolderAppListResp getClassFolderAppList(TUserInfo userInfo, TClassFolderAppListReq req) {
+		TClassFolderAppListResp resp = new TClassFolderAppListResp();
+		resp.classFolderAppList = new HashMap<Integer, List<TAppResource>>();
+		for (Integer id : req.lqAppTypeIds) {
+			resp.classFolderAppList.put(id, page(items("apps", TAppResource.class, "category", id), req.offset, req.length));
+		}
+		resp.pageAidParams = req.pageAidParams;
+		return resp;
 	}
 
 	public List<TThemeResource> getThemeList(TUserInfo userInfo, int column, int offset, int length, TThemeTypeArgs typeArgs) {

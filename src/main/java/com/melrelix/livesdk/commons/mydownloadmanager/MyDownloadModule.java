@@ -3,6 +3,9 @@ package com.melrelix.livesdk.commons.mydownloadmanager;
 import com.melrelix.livesdk.commons.db.DataTable;
 import com.melrelix.livesdk.commons.moduleframework.AbstractModule;
 import com.melrelix.livesdk.commons.mydownloadmanager.table.DownloadTable;
+import com.melrelix.livesdk.modules.app.table.AppBannerCacheTable;
+import com.melrelix.livesdk.modules.app.table.AppCacheTable;
+import com.melrelix.livesdk.modules.app.table.AppLocalTable;
 import java.util.Arrays;
 import java.util.List;
 
@@ -17,6 +20,6 @@ public class MyDownloadModule extends AbstractModule {
 
 	@Override
 	public List<DataTable> getTables() {
-		return Arrays.<DataTable>asList(new DownloadTable());
+		return Arrays.<DataTable>asList(new DownloadTable(), new AppLocalTable(), new AppCacheTable(), new AppBannerCacheTable());
 	}
 }

@@ -3,6 +3,9 @@ package com.melrelix.livesdk;
 import android.content.Context;
 import android.content.Intent;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 import com.melrelix.livesdk.commons.init.InitManager;
 import com.melrelix.livesdk.commons.ui.StoreMainActivity;
 import com.melrelix.livesdk.modules.theme.Theme;
@@ -19,6 +22,7 @@ public class StoreNavigator {
 
 	private final Context mContext;
 	private boolean mInited;
+	private final List<UpdateListener> mUpdateListeners = new CopyOnWriteArrayList<UpdateListener>();
 
 	private StoreNavigator(Context context) {
 		mContext = context;
@@ -81,5 +85,22 @@ public class StoreNavigator {
 
 	public void setCurrentThemeId(String themeId) {
 		ThemeManager.getInstance(mContext).setCurrentThemeID(themeId);
+	}
+
+	public void registerUpdateListener(UpdateListener listener) {
+		if (!mUpdateListeners.contains(listener)) {
+			mUpdateListeners.add(listener);
+		}
+	}
+
+	public void unregisterUpdateListener(UpdateListener listener) {
+		mUpdateListeners.remove(listener);
+	}
+
+	/**
+	 * The launcher's listeners, for the managers that have news for them.
+	 */
+	public List<UpdateListener> getUpdateListeners() {
+		return mUpdateListeners;
 	}
 }

@@ -37,7 +37,7 @@ import com.milarix.launcher5.theme.utils.OLThemeFileUtils;
 import com.milarix.launcher5.theme.view.OLThemeTileView;
 import com.milarix.launcher5.utils.OLLogUtils;
 import com.milarix.launcher5.wallpaper.view.OLBlurringView;
-import com.melrelix.livesdk.c;
+import com.melrelix.livesdk.UpdateListener;
 import com.melrelix.livesdk.modules.app.App;
 import com.melrelix.livesdk.modules.app.AppStatus;
 import com.melrelix.livesdk.modules.appstubfolder.model.AppStubFolder;
@@ -57,7 +57,7 @@ import java.util.Map;
  * 预览界面的view，添加演示界面的事件操作
  *
  */
-public class OLConfigCenterView extends LinearLayout implements c {
+public class OLConfigCenterView extends LinearLayout implements UpdateListener {
 
     /** 选中字体的颜色 */
     private int mTabTxtColor;

@@ -29,7 +29,7 @@ import com.milarix.launcher5.utils.OLToastUtil;
 import com.milarix.launcher5.wallpaper.OLWallpaperPickerActivity;
 import com.milarix.launcher5.wallpaper.OLWallpaperTileItem;
 import com.milarix.launcher5.wallpaper.view.OLWallpaperTileView;
-import com.melrelix.livesdk.c;
+import com.melrelix.livesdk.UpdateListener;
 import com.melrelix.livesdk.modules.app.App;
 import com.melrelix.livesdk.modules.app.AppStatus;
 import com.melrelix.livesdk.modules.appstubfolder.model.AppStubFolder;
@@ -54,7 +54,7 @@ import java.util.List;
  * gallery tile at 2, then thumbnails, each paired with a gap view. Implements the live SDK
  * callback interface c, so SDK wallpaper download and delete events add or remove thumbnails here.
  */
-public class OLConfigCenterWallpaperScrowView extends LinearLayout implements c {
+public class OLConfigCenterWallpaperScrowView extends LinearLayout implements UpdateListener {
 
     private int mOnlineWallpaperIndex;
     private int mWallpaperIndex;

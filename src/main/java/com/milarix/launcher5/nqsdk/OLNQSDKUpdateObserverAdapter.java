@@ -2,7 +2,7 @@ package com.milarix.launcher5.nqsdk;
 
 import android.content.Intent;
 
-import com.melrelix.livesdk.c;
+import com.melrelix.livesdk.UpdateListener;
 import com.melrelix.livesdk.modules.app.App;
 import com.melrelix.livesdk.modules.app.AppStatus;
 import com.melrelix.livesdk.modules.appstubfolder.model.AppStubFolder;
@@ -18,7 +18,7 @@ import java.util.List;
  * Empty implementation of the SDK's update callbacks and the advertisement list listener;
  * subclasses override only what they need.
  */
-public class OLNQSDKUpdateObserverAdapter implements c, AdvertisementListListener {
+public class OLNQSDKUpdateObserverAdapter implements UpdateListener, AdvertisementListListener {
 
 	@Override
 	public boolean onApplyTheme(Theme ci) {

@@ -44,7 +44,7 @@ import com.milarix.launcher5.theme.view.OLThemeTileView;
 import com.milarix.launcher5.utils.OLConfigUtils;
 import com.milarix.launcher5.utils.OLLogUtils;
 import com.milarix.launcher5.utils.OLToastUtil;
-import com.melrelix.livesdk.OnUpdateListener;
+import com.melrelix.livesdk.UpdateListener;
 import com.melrelix.livesdk.modules.app.App;
 import com.melrelix.livesdk.modules.app.AppStatus;
 import com.melrelix.livesdk.modules.appstubfolder.model.AppStubFolder;
@@ -59,7 +59,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-public class OLThemePickerActivity extends OLThemePreviewCropActivity implements OnUpdateListener {
+public class OLThemePickerActivity extends OLThemePreviewCropActivity implements UpdateListener {
 	
 	
 	

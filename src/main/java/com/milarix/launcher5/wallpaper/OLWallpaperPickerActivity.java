@@ -41,7 +41,7 @@ import com.milarix.launcher5.resources.OLR;
 import com.milarix.launcher5.utils.OLConfigUtils;
 import com.milarix.launcher5.utils.OLLogUtils;
 import com.milarix.launcher5.wallpaper.view.OLWallpaperTileView;
-import com.melrelix.livesdk.c;
+import com.melrelix.livesdk.UpdateListener;
 import com.melrelix.livesdk.modules.app.App;
 import com.melrelix.livesdk.modules.app.AppStatus;
 import com.melrelix.livesdk.modules.appstubfolder.model.AppStubFolder;
@@ -59,7 +59,7 @@ import java.util.List;
 /**
  * The wallpaper picker for the wallpaper set via the Wallpapers screen.
  */
-public class OLWallpaperPickerActivity extends WallpaperCropActivity implements c {
+public class OLWallpaperPickerActivity extends WallpaperCropActivity implements UpdateListener {
     static final String TAG = "Launcher.WallpaperPickerActivity";
     private static final int MSG_CREATE_NEW_WALLPAPER = 100;
 

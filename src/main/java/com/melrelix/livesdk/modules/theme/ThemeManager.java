@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.text.TextUtils;
 
+import com.melrelix.livesdk.StoreNavigator;
+import com.melrelix.livesdk.UpdateListener;
 import com.melrelix.livesdk.commons.concurrent.ThreadPool;
 import com.melrelix.livesdk.commons.eventbus.EventBus;
 import com.melrelix.livesdk.commons.log.Logger;
@@ -265,6 +267,9 @@ public class ThemeManager {
 		if (file.exists()) {
 			file.delete();
 		}
+		for (UpdateListener listener : StoreNavigator.getInstance(mContext).getUpdateListeners()) {
+			listener.onThemeDelete(theme);
+		}
 		return true;
 	}
 
@@ -285,8 +290,20 @@ public class ThemeManager {
 		return ThemePreference.getInstance().getStringValue(KEY_CURRENT_THEME_ID);
 	}
 
+	/**
+	 * Records the theme in use and tells the launcher's listeners; a theme the store does not
+	 * keep (a built-in one) reaches them with its id only.
+	 */
 	public void setCurrentThemeID(String themeId) {
 		ThemePreference.getInstance().setStringValue(KEY_CURRENT_THEME_ID, themeId);
+		Theme theme = getLocalTheme(themeId);
+		if (theme == null) {
+			theme = new Theme();
+			theme.setStrId(StringUtils.nullToEmpty(themeId));
+		}
+		for (UpdateListener listener : StoreNavigator.getInstance(mContext).getUpdateListeners()) {
+			listener.onCurrentThemeUpdate(theme);
+		}
 	}
 
 	/**
@@ -309,12 +326,15 @@ public class ThemeManager {
 	}
 
 	/**
-	 * Hands the theme's file to the launcher's theme engine and makes it the current theme; a
-	 * theme whose file is not here is refused.
+	 * Hands the theme's file to the launcher's theme engine (its listeners here, the broadcast for
+	 * another process) and makes it the current theme; a theme whose file is not here is refused.
 	 */
 	public boolean applyTheme(Theme theme) {
 		if (theme == null || TextUtils.isEmpty(theme.getStrThemePath()) || !new File(theme.getStrThemePath()).exists()) {
 			return false;
+		}
+		for (UpdateListener listener : StoreNavigator.getInstance(mContext).getUpdateListeners()) {
+			listener.onApplyTheme(theme);
 		}
 		Intent intent = new Intent(ACTION_CHANGE_THEME);
 		intent.setPackage(mContext.getPackageName());

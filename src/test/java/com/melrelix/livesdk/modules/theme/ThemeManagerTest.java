@@ -9,6 +9,8 @@ import android.app.Application;
 import android.content.ContentValues;
 import android.content.Intent;
 
+import com.melrelix.livesdk.StoreNavigator;
+import com.melrelix.livesdk.UpdateListener;
 import com.melrelix.livesdk.commons.mydownloadmanager.table.DownloadTable;
 import com.melrelix.livesdk.commons.net.StoreStandIn;
 import com.melrelix.livesdk.modules.theme.table.ThemeLocalTable;
@@ -21,6 +23,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ArrayBlockingQueue;
@@ -97,9 +102,28 @@ public class ThemeManagerTest {
 		return theme;
 	}
 
+	/** A launcher listener that records "method:themeId" for each call. */
+	private UpdateListener listener(final List<String> calls) {
+		UpdateListener l = (UpdateListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class<?>[] { UpdateListener.class }, new InvocationHandler() {
+					@Override
+					public Object invoke(Object proxy, Method m, Object[] args) {
+						if (m.getDeclaringClass() == Object.class) {
+							return m.getName().equals("equals") ? proxy == args[0] : 0;
+						}
+						calls.add(m.getName() + ":" + ((Theme) args[0]).getStrId());
+						return m.getReturnType() == boolean.class ? Boolean.TRUE : null;
+					}
+				});
+		StoreNavigator.getInstance(app).registerUpdateListener(l);
+		return l;
+	}
+
 	@Test
 	public void applyingHandsTheFileToTheLauncherOnlyForADownloadedTheme() throws Exception {
 		ThemeManager manager = ThemeManager.getInstance(app);
+		List<String> calls = new ArrayList<String>();
+		UpdateListener l = listener(calls);
 		Theme missing = localTheme("t2002", false);
 		Theme ocean = localTheme("t2001", true);
 
@@ -112,6 +136,8 @@ public class ThemeManagerTest {
 		assertEquals(ocean.getStrThemePath(), sent.getStringExtra("theme_path"));
 		assertEquals("t2001", manager.getCurrentThemeID());
 		assertTrue(manager.isCurrentTheme(ocean));
+		assertEquals(List.of("onApplyTheme:t2001", "onCurrentThemeUpdate:t2001"), calls);
+		StoreNavigator.getInstance(app).unregisterUpdateListener(l);
 
 		final List<Theme> local = new ArrayList<Theme>();
 		manager.getLocalThemes(new ThemeListListener() {
@@ -133,6 +159,8 @@ public class ThemeManagerTest {
 		Theme ocean = localTheme("t2001", true);
 		Theme forest = localTheme("t2002", true);
 		manager.applyTheme(ocean);
+		List<String> calls = new ArrayList<String>();
+		UpdateListener l = listener(calls);
 
 		assertFalse(manager.deleteTheme("t2001"));
 		assertTrue(new File(ocean.getStrThemePath()).exists());
@@ -141,6 +169,8 @@ public class ThemeManagerTest {
 		assertFalse(new File(forest.getStrThemePath()).exists());
 		assertEquals(0, count(DownloadTable.DOWNLOAD_URI, "resId='t2002'"));
 		assertEquals(1, count(ThemeLocalTable.LOCAL_THEME_URI, null));
+		assertEquals(List.of("onThemeDelete:t2002"), calls);
+		StoreNavigator.getInstance(app).unregisterUpdateListener(l);
 	}
 
 	private int count(android.net.Uri uri, String selection) {

@@ -197,7 +197,7 @@ public class ThemeDownloadController extends DownloadController implements Theme
 		case 0:
 			// Progress is shown at zero of the theme size before the request, so the button
 			// changes at once.
-			mDownloadView.updateProgress(0L, mTheme.getLongSize());
+			mDownloadView.showProgress(0L, mTheme.getLongSize());
 
 			Long downloadID = ThemeManager.getInstance(mContext).downloadTheme(mTheme);
 

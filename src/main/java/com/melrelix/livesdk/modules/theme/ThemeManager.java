@@ -127,6 +127,20 @@ public class ThemeManager {
 	}
 
 	/**
+	 * A theme of the store's lists by id, null when none holds it.
+	 */
+	public Theme getThemeDetailFromCache(String themeId) {
+		Cursor c = null;
+		try {
+			c = mContext.getContentResolver().query(ThemeCacheTable.THEME_CACHE_URI, null, "themeId=?",
+					new String[] { themeId }, "_id DESC LIMIT 1");
+			return c != null && c.moveToFirst() ? cursorToTheme(c) : null;
+		} finally {
+			CursorUtils.closeCursor(c);
+		}
+	}
+
+	/**
 	 * A column never fetched, or fetched a day ago or more, is expired.
 	 */
 	public boolean isCacheExpired(int column) {

@@ -64,6 +64,8 @@ public class StoreAnswers {
 	private static final int MODULE_WALLPAPER = 3;
 	private static final int MODULE_BROWSER = 4;
 	private static final int RESP_FAILED = 1;
+	/** consumePointsNew: 0 spent, 1 paid before, other not enough points. */
+	private static final int RESP_NOT_ENOUGH_POINTS = 2;
 
 	public final List<TResourceAction> actions = Collections.synchronizedList(new ArrayList<TResourceAction>());
 	public final List<TLogUploadRequest> logs = Collections.synchronizedList(new ArrayList<TLogUploadRequest>());
@@ -256,7 +258,7 @@ public class StoreAnswers {
 
 	public TConsumePointsResp consumePointsNew(TUserInfo userInfo, TPointsChangeInfo pointsChangeInfo) {
 		TConsumePointsResp resp = new TConsumePointsResp();
-		resp.respCode = RESP_FAILED;
+		resp.respCode = RESP_NOT_ENOUGH_POINTS;
 		resp.pointsInfo = new TPointsInfo();
 		return resp;
 	}

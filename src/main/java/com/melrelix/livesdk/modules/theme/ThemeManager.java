@@ -357,4 +357,22 @@ public class ThemeManager {
 		setCurrentThemeIdAndWallpaperId(theme.getStrId());
 		return true;
 	}
+
+	/**
+	 * Where a theme's download stands: the download status code and its bytes.
+	 */
+	public static class ThemeStatus {
+		public int statusCode;
+		public long downloadedBytes;
+		public long totalBytes;
+	}
+
+	/**
+	 * Told when a theme that could not start downloading at once has been queued, or could not be.
+	 */
+	public interface SaveThemeListener {
+		void saveSucc(long downloadId);
+
+		void saveErr();
+	}
 }

@@ -1,0 +1,34 @@
+package com.melrelix.livesdk.modules.stat;
+
+import android.content.ContentValues;
+
+import com.melrelix.livesdk.commons.AppContext;
+import com.melrelix.livesdk.modules.stat.table.AdStatTable;
+
+/**
+ * Records the user's actions for the stats upload.
+ */
+public class StatManager {
+
+	private static final StatManager sInstance = new StatManager();
+
+	private StatManager() {
+	}
+
+	public static StatManager getInstance() {
+		return sInstance;
+	}
+
+	/**
+	 * One action: its id (e.g. "3803" a theme download), the resource it concerns, the action type
+	 * and the scene it happened in.
+	 */
+	public void onAction(int type, String actionId, String resourceId, int actionType, String scene) {
+		ContentValues values = new ContentValues();
+		values.put("desc", actionId);
+		values.put("resourceId", resourceId);
+		values.put("scene", scene);
+		values.put("action", actionType);
+		AppContext.getContext().getContentResolver().insert(AdStatTable.TABLE_URI, values);
+	}
+}

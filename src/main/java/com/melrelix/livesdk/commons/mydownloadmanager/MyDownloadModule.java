@@ -1,5 +1,6 @@
 package com.melrelix.livesdk.commons.mydownloadmanager;
 
+import com.melrelix.livesdk.commons.AppContext;
 import com.melrelix.livesdk.commons.db.DataTable;
 import com.melrelix.livesdk.commons.moduleframework.AbstractModule;
 import com.melrelix.livesdk.commons.mydownloadmanager.table.DownloadTable;
@@ -13,6 +14,21 @@ public class MyDownloadModule extends AbstractModule {
 	@Override
 	public String getName() {
 		return MODULE_NAME;
+	}
+
+	/**
+	 * The manager follows the system's downloads from the start, so finished ones are marked.
+	 */
+	@Override
+	public void init() {
+		MyDownloadManager.getInstance(AppContext.getContext());
+	}
+
+	@Override
+	protected void onEnabled(boolean enabled) {
+		if (enabled) {
+			init();
+		}
 	}
 
 	@Override

@@ -1,0 +1,168 @@
+package com.melrelix.livesdk.commons.mydownloadmanager;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Looper;
+import android.provider.Settings;
+
+import com.melrelix.livesdk.commons.downloadmanager.SizeLimitActivity;
+import com.melrelix.livesdk.commons.eventbus.EventBus;
+import com.melrelix.livesdk.commons.mydownloadmanager.table.DownloadTable;
+import com.melrelix.livesdk.commons.receiver.DownloadCompleteEvent;
+import com.melrelix.livesdk.commons.receiver.PackageEventMonitor;
+import com.nq.storeserver.StoreServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyDownloadManagerTest {
+
+	private static StoreServer sServer;
+
+	private final Application app = RuntimeEnvironment.getApplication();
+	private final List<Object> events = new ArrayList<Object>();
+	private MyDownloadManager manager;
+
+	public void onEvent(DownloadCompleteEvent event) {
+		events.add(event);
+	}
+
+	@Before
+	public void setUp() throws Exception {
+		if (sServer == null) {
+			sServer = new StoreServer(0, 0, 0);
+		}
+		// The monitor keeps the first application it saw; each test has its own.
+		Field f = PackageEventMonitor.class.getDeclaredField("instance");
+		f.setAccessible(true);
+		f.set(null, null);
+		manager = MyDownloadManager.getInstance(app);
+		PackageEventMonitor.getInstance(app);
+		EventBus.getDefault().register(this);
+	}
+
+	@After
+	public void tearDown() {
+		EventBus.getDefault().unregister(this);
+	}
+
+	private String url(String name) {
+		return "http://127.0.0.1:" + sServer.httpPort + "/files/" + name;
+	}
+
+	private File dest(String name) {
+		return new File(app.getExternalFilesDir(null), name);
+	}
+
+	private static void waitFor(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		assertTrue(done.getAsBoolean());
+	}
+
+	private static class Recorder implements DownloadChangeListener {
+		final List<int[]> changes = new ArrayList<int[]>();
+
+		@Override
+		public void onChange(String url, long downloadId, boolean found, int status, long downloaded, long total) {
+			changes.add(new int[] { found ? 1 : 0, status, (int) downloaded, (int) total });
+		}
+
+		int[] last() {
+			return changes.isEmpty() ? null : changes.get(changes.size() - 1);
+		}
+	}
+
+	@Test
+	public void downloadFetchesTheFileRecordsItAndReportsCompletion() throws Exception {
+		File file = dest("notes.apk");
+		Long id = manager.download(url("com.example.notes.apk"), file.getPath(), "101", 0, "Notes",
+				url("icon_blue.png"), 179, "com.example.notes");
+		Recorder recorder = new Recorder();
+		manager.registerDownloadListener(id, recorder);
+
+		Cursor c = app.getContentResolver().query(DownloadTable.DOWNLOAD_URI, null, "downloadId = ?",
+				new String[] { String.valueOf(id) }, null);
+		assertTrue(c.moveToFirst());
+		assertEquals("101", c.getString(c.getColumnIndex("resId")));
+		assertEquals(file.getPath(), c.getString(c.getColumnIndex("destPath")));
+		c.close();
+		assertFalse(manager.isDownloaded("101"));
+		assertEquals(1, manager.getStatus().state);
+
+		waitFor(() -> manager.isDownloaded("101"));
+		byte[] served = Files.readAllBytes(new File(StoreServer.DIR, "files/com.example.notes.apk").toPath());
+		assertArrayEquals(served, Files.readAllBytes(file.toPath()));
+		assertArrayEquals(new int[] { 1, 5, served.length, served.length }, recorder.last());
+		assertEquals(id.longValue(), ((DownloadCompleteEvent) events.get(0)).getDownloadId());
+		assertEquals(id, manager.getDownloadIdByUrl(url("com.example.notes.apk")));
+		// A downloaded app not installed yet.
+		assertEquals(2, manager.getStatus().state);
+	}
+
+	@Test
+	public void pauseResumeAndCancel() throws Exception {
+		File file = dest("calc.apk");
+		long id = manager.download(url("com.example.calc.apk"), file.getPath(), "102", 0, "Calc", null,
+				178, "com.example.calc");
+		DownloadController controller = DownloadController.getInstance(app);
+		Recorder recorder = new Recorder();
+		controller.registerListener(id, recorder);
+		// Paused before the system starts it: it stays paused.
+		manager.pauseDownload(id);
+		shadowOf(Looper.getMainLooper()).idle();
+		Thread.sleep(100);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(3, controller.queryBytesAndStatus(id)[1]);
+		assertEquals(3, recorder.last()[1]);
+		assertNull(manager.download(url("com.example.calc.apk"), file.getPath(), "102", 0, "Calc", null,
+				178, "com.example.calc"));
+
+		manager.resumeDownload(id);
+		waitFor(() -> manager.isDownloaded("102"));
+		assertTrue(file.exists());
+
+		long second = manager.download(url("com.example.torch.apk"), dest("torch.apk").getPath(), "103",
+				0, "Torch", null, 179, "com.example.torch");
+		manager.pauseDownload(second);
+		controller.cancelDownload(second);
+		assertEquals(0, controller.queryBytesAndStatus(second)[0]);
+		assertFalse(dest("torch.apk").exists());
+	}
+
+	@Test
+	public void overTheMobileLimitTheDownloadWaitsForWifiAndSaysSo() throws Exception {
+		Settings.Global.putLong(app.getContentResolver(), "download_manager_max_bytes_over_mobile", 100);
+		long id = manager.download(url("com.example.torch.apk"), dest("torch.apk").getPath(), "103", 0,
+				"Torch", null, 179, "com.example.torch");
+
+		Intent started = shadowOf(app).getNextStartedActivity();
+		assertEquals(SizeLimitActivity.class.getName(), started.getComponent().getClassName());
+		assertTrue(started.getBooleanExtra("isWifiRequired", false));
+		shadowOf(Looper.getMainLooper()).idle();
+		Thread.sleep(100);
+		assertEquals(3, DownloadController.getInstance(app).queryBytesAndStatus(id)[1]);
+	}
+}

@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.text.TextUtils;
 
+import com.melrelix.livesdk.StoreNavigator;
+import com.melrelix.livesdk.UpdateListener;
 import com.melrelix.livesdk.commons.concurrent.ThreadPool;
 import com.melrelix.livesdk.commons.eventbus.EventBus;
 import com.melrelix.livesdk.commons.log.Logger;
@@ -122,6 +124,20 @@ public class ThemeManager {
 			CursorUtils.closeCursor(c);
 		}
 		return themes;
+	}
+
+	/**
+	 * A theme of the store's lists by id, null when none holds it.
+	 */
+	public Theme getThemeDetailFromCache(String themeId) {
+		Cursor c = null;
+		try {
+			c = mContext.getContentResolver().query(ThemeCacheTable.THEME_CACHE_URI, null, "themeId=?",
+					new String[] { themeId }, "_id DESC LIMIT 1");
+			return c != null && c.moveToFirst() ? cursorToTheme(c) : null;
+		} finally {
+			CursorUtils.closeCursor(c);
+		}
 	}
 
 	/**
@@ -265,6 +281,9 @@ public class ThemeManager {
 		if (file.exists()) {
 			file.delete();
 		}
+		for (UpdateListener listener : StoreNavigator.getInstance(mContext).getUpdateListeners()) {
+			listener.onThemeDelete(theme);
+		}
 		return true;
 	}
 
@@ -285,8 +304,20 @@ public class ThemeManager {
 		return ThemePreference.getInstance().getStringValue(KEY_CURRENT_THEME_ID);
 	}
 
+	/**
+	 * Records the theme in use and tells the launcher's listeners; a theme the store does not
+	 * keep (a built-in one) reaches them with its id only.
+	 */
 	public void setCurrentThemeID(String themeId) {
 		ThemePreference.getInstance().setStringValue(KEY_CURRENT_THEME_ID, themeId);
+		Theme theme = getLocalTheme(themeId);
+		if (theme == null) {
+			theme = new Theme();
+			theme.setStrId(StringUtils.nullToEmpty(themeId));
+		}
+		for (UpdateListener listener : StoreNavigator.getInstance(mContext).getUpdateListeners()) {
+			listener.onCurrentThemeUpdate(theme);
+		}
 	}
 
 	/**
@@ -309,12 +340,15 @@ public class ThemeManager {
 	}
 
 	/**
-	 * Hands the theme's file to the launcher's theme engine and makes it the current theme; a
-	 * theme whose file is not here is refused.
+	 * Hands the theme's file to the launcher's theme engine (its listeners here, the broadcast for
+	 * another process) and makes it the current theme; a theme whose file is not here is refused.
 	 */
 	public boolean applyTheme(Theme theme) {
 		if (theme == null || TextUtils.isEmpty(theme.getStrThemePath()) || !new File(theme.getStrThemePath()).exists()) {
 			return false;
+		}
+		for (UpdateListener listener : StoreNavigator.getInstance(mContext).getUpdateListeners()) {
+			listener.onApplyTheme(theme);
 		}
 		Intent intent = new Intent(ACTION_CHANGE_THEME);
 		intent.setPackage(mContext.getPackageName());
@@ -322,5 +356,23 @@ public class ThemeManager {
 		mContext.sendBroadcast(intent);
 		setCurrentThemeIdAndWallpaperId(theme.getStrId());
 		return true;
+	}
+
+	/**
+	 * Where a theme's download stands: the download status code and its bytes.
+	 */
+	public static class ThemeStatus {
+		public int statusCode;
+		public long downloadedBytes;
+		public long totalBytes;
+	}
+
+	/**
+	 * Told when a theme that could not start downloading at once has been queued, or could not be.
+	 */
+	public interface SaveThemeListener {
+		void saveSucc(long downloadId);
+
+		void saveErr();
 	}
 }

@@ -11,6 +11,9 @@ import com.melrelix.livesdk.commons.ui.StoreMainActivity;
 import com.melrelix.livesdk.modules.theme.Theme;
 import com.melrelix.livesdk.modules.theme.ThemeListListener;
 import com.melrelix.livesdk.modules.theme.ThemeManager;
+import com.melrelix.livesdk.modules.wallpaper.Wallpaper;
+import com.melrelix.livesdk.modules.wallpaper.WallpaperListListener;
+import com.melrelix.livesdk.modules.wallpaper.WallpaperManager;
 
 /**
  * The store SDK's entry for the launcher and the store's screens: each call hands on to the
@@ -102,5 +105,25 @@ public class StoreNavigator {
 	 */
 	public List<UpdateListener> getUpdateListeners() {
 		return mUpdateListeners;
+	}
+
+	public void getLocalWallpapers(WallpaperListListener listener) {
+		WallpaperManager.getInstance(mContext).getLocalWallpapers(listener);
+	}
+
+	public boolean applyWallpaper(Wallpaper wallpaper) {
+		return WallpaperManager.getInstance(mContext).applyWallpaper(wallpaper, false);
+	}
+
+	public void deleteWallpaper(Wallpaper wallpaper) {
+		WallpaperManager.getInstance(mContext).deleteWallpaper(wallpaper);
+	}
+
+	public String getCurrentWallpaperId() {
+		return WallpaperManager.getInstance(mContext).getCurrentWallpaperID();
+	}
+
+	public void setCurrentWallpaperId(String wallpaperId) {
+		WallpaperManager.getInstance(mContext).setCurrentWallpaperID(wallpaperId);
 	}
 }

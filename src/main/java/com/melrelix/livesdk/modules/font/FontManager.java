@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import com.melrelix.livesdk.commons.log.Logger;
 import com.melrelix.livesdk.commons.log.LoggerFactory;
+import com.melrelix.livesdk.commons.mydownloadmanager.DownloadController;
+import com.melrelix.livesdk.commons.mydownloadmanager.MyDownloadManager;
 import com.melrelix.livesdk.commons.preference.SettingsPreference;
 import com.melrelix.livesdk.modules.font.table.FontCacheTable;
 import com.melrelix.livesdk.modules.font.table.FontLocalTable;
@@ -298,6 +300,50 @@ public class FontManager {
 		} catch (Exception e) {
 			NqLog.error(e);
 		}
+	}
+
+	// ---- downloading
+
+	/**
+	 * Where a font's download stands: the download status code and its bytes.
+	 */
+	public static class FontStatus {
+		public int statusCode;
+		public long downloadedBytes;
+		public long totalBytes;
+	}
+
+	/**
+	 * Records the font among the local ones and fetches its file.
+	 *
+	 * @return the download id, or null when it is already downloading
+	 */
+	public Long downloadFont(NqFont font) {
+		ContentResolver cr = mContext.getContentResolver();
+		cr.delete(FontLocalTable.LOCAL_FONT_URI, "fontId=?", new String[] { font.getStrId() });
+		cr.insert(FontLocalTable.LOCAL_FONT_URI, fontToContentValues(0, font));
+		return MyDownloadManager.getInstance(mContext).download(font.getStrFontUrl(), font.getStrFontPath(),
+				font.getStrId(), 4, font.getStrName(), "", font.getLongSize(), null);
+	}
+
+	/**
+	 * A downloaded font whose file is here is complete (5); else its download's state.
+	 */
+	public FontStatus getStatus(NqFont font) {
+		FontStatus status = new FontStatus();
+		if (MyDownloadManager.getInstance(mContext).isDownloaded(font.getStrId()) && new File(font.getStrFontPath()).exists()) {
+			status.statusCode = 5;
+			status.downloadedBytes = status.totalBytes = font.getLongSize();
+			return status;
+		}
+		Long downloadId = MyDownloadManager.getInstance(mContext).getDownloadIdByUrl(font.getStrFontUrl());
+		if (downloadId != null) {
+			int[] bytesAndStatus = DownloadController.getInstance(mContext).queryBytesAndStatus(downloadId);
+			status.statusCode = bytesAndStatus[1];
+			status.downloadedBytes = bytesAndStatus[2];
+			status.totalBytes = bytesAndStatus[3];
+		}
+		return status;
 	}
 
 	// ---- rows

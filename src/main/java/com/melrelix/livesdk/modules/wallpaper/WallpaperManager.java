@@ -8,12 +8,17 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.melrelix.livesdk.StoreNavigator;
+import com.melrelix.livesdk.UpdateListener;
 import com.melrelix.livesdk.commons.concurrent.ThreadPool;
 import com.melrelix.livesdk.commons.eventbus.EventBus;
 import com.melrelix.livesdk.commons.log.Logger;
 import com.melrelix.livesdk.commons.log.LoggerFactory;
+import com.melrelix.livesdk.commons.mydownloadmanager.DownloadController;
+import com.melrelix.livesdk.commons.mydownloadmanager.MyDownloadManager;
 import com.melrelix.livesdk.commons.mydownloadmanager.table.DownloadTable;
 import com.melrelix.livesdk.commons.preference.SettingsPreference;
+import com.melrelix.livesdk.commons.receiver.PackageEventMonitor;
 import com.melrelix.livesdk.modules.wallpaper.network.WallpaperDetailProtocol;
 import com.melrelix.livesdk.modules.wallpaper.network.WallpaperGroupProtocol;
 import com.melrelix.livesdk.modules.wallpaper.table.WallpaperCacheTable;
@@ -178,7 +183,7 @@ public class WallpaperManager {
 		List<Wallpaper> wallpapers = new ArrayList<Wallpaper>();
 		try {
 			for (Wallpaper wallpaper : query(WallpaperLocalTable.LOCAL_WALLPAPER_URI, null)) {
-				if (wallpaper.getIsSystemDefault() == 1 || isDownloaded(wallpaper.getStrId())
+				if (wallpaper.getIsSystemDefault() == 1 || MyDownloadManager.getInstance(mContext).isDownloaded(wallpaper.getStrId())
 						&& new File(wallpaper.getStrWallpaperPath()).exists()) {
 					wallpapers.add(wallpaper);
 				}
@@ -189,17 +194,6 @@ public class WallpaperManager {
 			return;
 		}
 		listener.onGetWallpaperListSucc(wallpapers);
-	}
-
-	private boolean isDownloaded(String resId) {
-		Cursor c = null;
-		try {
-			c = mContext.getContentResolver().query(DownloadTable.DOWNLOAD_URI, new String[] { "is_finish" },
-					"resId=?", new String[] { resId }, "_id DESC LIMIT 1");
-			return c != null && c.moveToFirst() && c.getInt(0) == 1;
-		} finally {
-			CursorUtils.closeCursor(c);
-		}
 	}
 
 	/**
@@ -215,6 +209,80 @@ public class WallpaperManager {
 		for (String path : new String[] { wallpaper.getStrWallpaperPath(), wallpaper.getPreviewPicturePath() }) {
 			if (!TextUtils.isEmpty(path)) {
 				new File(path).delete();
+			}
+		}
+		for (UpdateListener listener : StoreNavigator.getInstance(mContext).getUpdateListeners()) {
+			listener.onWallpaperDelete(wallpaper);
+		}
+	}
+
+	// ---- downloading
+
+	/**
+	 * Where a wallpaper's download stands: the download status code and its bytes.
+	 */
+	public static class WallpaperStatus {
+		public int statusCode;
+		public long downloadedBytes;
+		public long totalBytes;
+	}
+
+	/**
+	 * Records the wallpaper among the local ones and fetches its picture.
+	 *
+	 * @return the download id, or null when it is already downloading
+	 */
+	public Long downloadWallpaper(Wallpaper wallpaper) {
+		ContentResolver cr = mContext.getContentResolver();
+		cr.delete(WallpaperLocalTable.LOCAL_WALLPAPER_URI, "wallpaperId=?", new String[] { wallpaper.getStrId() });
+		cr.insert(WallpaperLocalTable.LOCAL_WALLPAPER_URI, wallpaperToContentValues(0, wallpaper));
+		return MyDownloadManager.getInstance(mContext).download(wallpaper.getStrWallpaperUrl(), wallpaper.getStrWallpaperPath(),
+				wallpaper.getStrId(), 1, wallpaper.getStrName(), wallpaper.getStrIconUrl(), wallpaper.getLongSize(), null);
+	}
+
+	/**
+	 * A downloaded wallpaper whose picture is here is complete (5); else its download's state.
+	 */
+	public WallpaperStatus getStatus(Wallpaper wallpaper) {
+		WallpaperStatus status = new WallpaperStatus();
+		if (MyDownloadManager.getInstance(mContext).isDownloaded(wallpaper.getStrId()) && new File(wallpaper.getStrWallpaperPath()).exists()) {
+			status.statusCode = 5;
+			status.downloadedBytes = status.totalBytes = wallpaper.getLongSize();
+			return status;
+		}
+		Long downloadId = MyDownloadManager.getInstance(mContext).getDownloadIdByUrl(wallpaper.getStrWallpaperUrl());
+		if (downloadId != null) {
+			int[] bytesAndStatus = DownloadController.getInstance(mContext).queryBytesAndStatus(downloadId);
+			status.statusCode = bytesAndStatus[1];
+			status.downloadedBytes = bytesAndStatus[2];
+			status.totalBytes = bytesAndStatus[3];
+		}
+		return status;
+	}
+
+	/**
+	 * A wallpaper's download that ends well is told to the launcher's listeners.
+	 */
+	public void onEvent(PackageEventMonitor.DownloadReferenceEvent event) {
+		if (DownloadController.getInstance(mContext).queryBytesAndStatus(event.reference)[1] != 5) {
+			return;
+		}
+		Cursor c = null;
+		String resId = null;
+		try {
+			c = mContext.getContentResolver().query(DownloadTable.DOWNLOAD_URI, new String[] { "resId" },
+					"downloadId=? AND type=1", new String[] { String.valueOf(event.reference) }, null);
+			if (c != null && c.moveToFirst()) {
+				resId = c.getString(0);
+			}
+		} finally {
+			CursorUtils.closeCursor(c);
+		}
+		List<Wallpaper> list = resId == null ? new ArrayList<Wallpaper>()
+				: query(WallpaperLocalTable.LOCAL_WALLPAPER_URI, "wallpaperId=?", resId);
+		for (Wallpaper wallpaper : list) {
+			for (UpdateListener listener : StoreNavigator.getInstance(mContext).getUpdateListeners()) {
+				listener.onWallpaperDownload(wallpaper);
 			}
 		}
 	}
@@ -261,6 +329,11 @@ public class WallpaperManager {
 			StreamUtil.closeStream(in);
 		}
 		setCurrentWallpaperID(wallpaper.getStrId());
+		if (notify) {
+			for (UpdateListener listener : StoreNavigator.getInstance(mContext).getUpdateListeners()) {
+				listener.onCurrentWallpaperUpdate(wallpaper);
+			}
+		}
 		return true;
 	}
 

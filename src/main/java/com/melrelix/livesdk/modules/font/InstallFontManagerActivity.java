@@ -111,7 +111,7 @@ public class InstallFontManagerActivity extends BaseActvity {
 
 		String id = "c35c037c5701f6f157c6c742e7b28286";
 		String name = ResourceUtils
-				.getStringByName(mContext, "nq_font_manager_appname");
+				.getString(mContext, "nq_font_manager_appname");
 
 		String packageName = "com.torberio.font";
 		long size = 6651376;

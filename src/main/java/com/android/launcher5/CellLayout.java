@@ -92,6 +92,19 @@ public class CellLayout extends ViewGroup {
         return true;
     }
 
+    /** Marks the cells of a child of this layout as taken or free, e.g. while it is dragged. */
+    void markCellsForView(View view, boolean occupied) {
+        if (view.getParent() == mShortcutsAndWidgets) {
+            markCells((LayoutParams) view.getLayoutParams(), occupied);
+        }
+    }
+
+    /** The cell under (x, y) of the ShortcutAndWidgetContainer; a point outside takes the nearest cell. */
+    void pointToCellExact(int x, int y, int[] result) {
+        result[0] = Math.max(0, Math.min(mCountX - 1, x / (mCellWidth + mWidthGap)));
+        result[1] = Math.max(0, Math.min(mCountY - 1, y / (mCellHeight + mHeightGap)));
+    }
+
     private void markCells(LayoutParams lp, boolean occupied) {
         for (int x = lp.cellX; x < lp.cellX + lp.cellHSpan && x < mCountX; x++) {
             for (int y = lp.cellY; y < lp.cellY + lp.cellVSpan && y < mCountY; y++) {
@@ -194,6 +207,15 @@ public class CellLayout extends ViewGroup {
     @Override
     protected ViewGroup.LayoutParams generateLayoutParams(ViewGroup.LayoutParams p) {
         return new LayoutParams(p);
+    }
+
+    /** The view a drag starts from. */
+    public static final class CellInfo {
+        public View cell;
+
+        CellInfo(View cell) {
+            this.cell = cell;
+        }
     }
 
     public static class LayoutParams extends ViewGroup.MarginLayoutParams {

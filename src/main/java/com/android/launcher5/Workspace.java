@@ -2,6 +2,9 @@ package com.android.launcher5;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.View;
@@ -14,15 +17,27 @@ import java.util.HashMap;
 import java.util.HashSet;
 
 /**
- * The pages of the home screen, one CellLayout a screen id, in the order of their ids.
+ * The pages of the home screen, one CellLayout a screen id, in the order of their ids. Icons are
+ * dragged from here and dropped here, on a page or in the hotseat; while a drag runs an extra
+ * empty page waits at the end.
  */
-public class Workspace extends PagedView {
+public class Workspace extends PagedView implements DropTarget, DragSource, DragScroller,
+        DragController.DragListener {
     private static final String TAG = "Launcher.Workspace";
+
+    /** The id of the empty page kept at the end while dragging, until a drop makes it real. */
+    static final long EXTRA_EMPTY_SCREEN_ID = -201;
 
     private final HashMap<Long, CellLayout> mWorkspaceScreens = new HashMap<Long, CellLayout>();
     private final ArrayList<Long> mScreenOrder = new ArrayList<Long>();
     private final int mDefaultScreen;
     private Launcher mLauncher;
+    private DragController mDragController;
+
+    /** The view being dragged from a page or the hotseat. */
+    private CellLayout.CellInfo mDragInfo;
+    private final int[] mTargetCell = new int[2];
+    private int mSavedScrollX;
 
     public Workspace(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -35,8 +50,12 @@ public class Workspace extends PagedView {
         a.recycle();
     }
 
-    void setup(Launcher launcher) {
+    void setup(Launcher launcher, DragController dragController) {
         mLauncher = launcher;
+        mDragController = dragController;
+        dragController.addDragListener(this);
+        dragController.addDropTarget(this);
+        dragController.setDragScoller(this);
     }
 
     void removeAllWorkspaceScreens() {
@@ -50,7 +69,8 @@ public class Workspace extends PagedView {
         CellLayout newScreen = (CellLayout) mLauncher.getLayoutInflater()
                 .inflate(R.layout.workspace_screen, this, false);
         int index = 0;
-        while (index < mScreenOrder.size() && mScreenOrder.get(index) < screenId) {
+        while (index < mScreenOrder.size() && mScreenOrder.get(index) < screenId
+                && mScreenOrder.get(index) != EXTRA_EMPTY_SCREEN_ID) {
             index++;
         }
         mScreenOrder.add(index, screenId);
@@ -100,5 +120,249 @@ public class Workspace extends PagedView {
 
     void moveToDefaultScreen() {
         setCurrentPage(mDefaultScreen);
+    }
+
+    public long getScreenIdForPageIndex(int index) {
+        return index >= 0 && index < mScreenOrder.size() ? mScreenOrder.get(index) : -1;
+    }
+
+    public boolean hasExtraEmptyScreen() {
+        return mWorkspaceScreens.containsKey(EXTRA_EMPTY_SCREEN_ID);
+    }
+
+    /** Adds the empty page at the end, if it is not there. */
+    public void addExtraEmptyScreen() {
+        if (!hasExtraEmptyScreen()) {
+            CellLayout newScreen = (CellLayout) mLauncher.getLayoutInflater()
+                    .inflate(R.layout.workspace_screen, this, false);
+            mWorkspaceScreens.put(EXTRA_EMPTY_SCREEN_ID, newScreen);
+            mScreenOrder.add(EXTRA_EMPTY_SCREEN_ID);
+            addView(newScreen);
+        }
+    }
+
+    /** Makes the extra empty page a real one, with the id after the others; returns that id. */
+    public long commitExtraEmptyScreen() {
+        CellLayout screen = mWorkspaceScreens.remove(EXTRA_EMPTY_SCREEN_ID);
+        mScreenOrder.remove(EXTRA_EMPTY_SCREEN_ID);
+        long screenId = 0;
+        for (long id : mScreenOrder) {
+            screenId = Math.max(screenId, id + 1);
+        }
+        mWorkspaceScreens.put(screenId, screen);
+        mScreenOrder.add(screenId);
+        return screenId;
+    }
+
+    /** Takes away the extra empty page and every page left empty; one page always stays. */
+    private void stripEmptyScreens() {
+        long currentScreenId = getScreenIdForPageIndex(getNextPage());
+        for (int i = mScreenOrder.size() - 1; i >= 0 && mScreenOrder.size() > 1; i--) {
+            long screenId = mScreenOrder.get(i);
+            CellLayout screen = mWorkspaceScreens.get(screenId);
+            if (screen.getShortcutsAndWidgets().getChildCount() == 0) {
+                mScreenOrder.remove(i);
+                mWorkspaceScreens.remove(screenId);
+                removeView(screen);
+            }
+        }
+        int index = mScreenOrder.indexOf(currentScreenId);
+        setCurrentPage(index >= 0 ? index : Math.min(getNextPage(), getPageCount() - 1));
+    }
+
+    public void exitDragMode() {
+        stripEmptyScreens();
+    }
+
+    /** Puts the page at its final scroll, while its place is measured; reset puts it back. */
+    public void setFinalScrollForPageChange(int pageIndex) {
+        if (getPageAt(pageIndex) != null) {
+            mSavedScrollX = getScrollX();
+            setScrollX(getScrollForPage(pageIndex));
+        }
+    }
+
+    public void resetFinalScrollForPageChange(int pageIndex) {
+        if (getPageAt(pageIndex) != null) {
+            setScrollX(mSavedScrollX);
+        }
+    }
+
+    public CellLayout.CellInfo getDragInfo() {
+        return mDragInfo;
+    }
+
+    private static CellLayout getParentCellLayoutForView(View v) {
+        return v.getParent() instanceof ShortcutAndWidgetContainer
+                ? (CellLayout) v.getParent().getParent() : null;
+    }
+
+    /** Starts dragging an icon of a page or the hotseat; its cell is free while it is away. */
+    void startDrag(CellLayout.CellInfo cellInfo) {
+        View child = cellInfo.cell;
+        mDragInfo = cellInfo;
+        child.setVisibility(INVISIBLE);
+        getParentCellLayoutForView(child).markCellsForView(child, false);
+        beginDragShared(child, this);
+    }
+
+    /** Starts a drag of the view's picture, from where the view lies. */
+    public void beginDragShared(View child, DragSource source) {
+        Bitmap b = Bitmap.createBitmap(child.getWidth(), child.getHeight(), Bitmap.Config.ARGB_8888);
+        child.draw(new Canvas(b));
+        int[] loc = new int[2];
+        mLauncher.getDragLayer().getLocationInDragLayer(child, loc);
+        mDragController.startDrag(b, loc[0], loc[1], source, child.getTag(),
+                DragController.DRAG_ACTION_MOVE);
+    }
+
+    @Override
+    public void onDragStart(DragSource source, Object info, int dragAction) {
+        addExtraEmptyScreen();
+    }
+
+    @Override
+    public void onDragEnd() {
+        exitDragMode();
+    }
+
+    /**
+     * The hotseat when the drop point lies over it, else the page in view; cell gets the cell
+     * under the point.
+     */
+    private CellLayout findDropLayout(DragObject d, int[] cell) {
+        DragLayer dragLayer = mLauncher.getDragLayer();
+        int[] point = new int[2];
+        getLocationInDragLayer(point);
+        point[0] += d.x;
+        point[1] += d.y;
+        Rect hotseatRect = new Rect();
+        dragLayer.getViewRectRelativeToSelf(mLauncher.getHotseat(), hotseatRect);
+        CellLayout layout = hotseatRect.contains(point[0], point[1])
+                ? mLauncher.getHotseat().getLayout() : (CellLayout) getPageAt(getNextPage());
+        int[] origin = new int[2];
+        dragLayer.getDescendantCoordRelativeToSelf(layout.getShortcutsAndWidgets(), origin);
+        layout.pointToCellExact(point[0] - origin[0], point[1] - origin[1], cell);
+        return layout;
+    }
+
+    @Override
+    public boolean isDropEnabled() {
+        return true;
+    }
+
+    /** A drop is taken on a free cell. */
+    @Override
+    public boolean acceptDrop(DragObject d) {
+        CellLayout layout = findDropLayout(d, mTargetCell);
+        return layout.getChildAt(mTargetCell[0], mTargetCell[1]) == null;
+    }
+
+    /** Puts the item in the cell under the drop, and stores its new place. */
+    @Override
+    public void onDrop(DragObject d) {
+        CellLayout layout = findDropLayout(d, mTargetCell);
+        ItemInfo info = (ItemInfo) d.dragInfo;
+        View cell;
+        if (d.dragSource == this) {
+            cell = mDragInfo.cell;
+            getParentCellLayoutForView(cell).removeView(cell);
+        } else {
+            cell = mLauncher.createShortcut((ShortcutInfo) info);
+        }
+        long container;
+        long screenId;
+        if (layout == mLauncher.getHotseat().getLayout()) {
+            container = Favorites.CONTAINER_HOTSEAT;
+            screenId = mTargetCell[0];
+        } else {
+            container = Favorites.CONTAINER_DESKTOP;
+            screenId = getScreenIdForPageIndex(indexOfChild(layout));
+            if (screenId == EXTRA_EMPTY_SCREEN_ID) {
+                screenId = commitExtraEmptyScreen();
+            }
+        }
+        LauncherModel.addOrMoveItemInDatabase(mLauncher, info, container, screenId, mTargetCell[0],
+                mTargetCell[1]);
+        addInScreen(cell, container, screenId, mTargetCell[0], mTargetCell[1], info.spanX, info.spanY, false);
+        mLauncher.getDragLayer().animateViewIntoPosition(d.dragView, cell);
+    }
+
+    @Override
+    public void onDragEnter(DragObject d) {
+    }
+
+    @Override
+    public void onDragOver(DragObject d) {
+    }
+
+    @Override
+    public void onDragExit(DragObject d) {
+    }
+
+    /** The whole screen, the hotseat too. */
+    @Override
+    public void getHitRectRelativeToDragLayer(Rect outRect) {
+        DragLayer dragLayer = mLauncher.getDragLayer();
+        outRect.set(0, 0, dragLayer.getWidth(), dragLayer.getHeight());
+    }
+
+    @Override
+    public void getLocationInDragLayer(int[] loc) {
+        mLauncher.getDragLayer().getLocationInDragLayer(this, loc);
+    }
+
+    @Override
+    public boolean supportsFlingToDelete() {
+        return false;
+    }
+
+    @Override
+    public void onFlingToDeleteCompleted() {
+    }
+
+    /**
+     * A refused or cancelled drag puts the icon back in its cell, the drag view flying back to it;
+     * a target that takes the drop without the item (the dissolve button) leaves it there too.
+     */
+    @Override
+    public void onDropCompleted(View target, DragObject d, boolean success, boolean isFlingToDelete) {
+        if (mDragInfo == null) {
+            return;
+        }
+        View cell = mDragInfo.cell;
+        if (!success || target != this) {
+            CellLayout layout = getParentCellLayoutForView(cell);
+            if (layout != null) {
+                layout.markCellsForView(cell, true);
+            }
+            if (!success && d.cancelled) {
+                cell.setVisibility(VISIBLE);
+            } else if (!success) {
+                mLauncher.getDragLayer().animateViewIntoPosition(d.dragView, cell);
+            }
+        }
+        mDragInfo = null;
+    }
+
+    @Override
+    public boolean onEnterScrollArea(int x, int y, int direction) {
+        int page = getNextPage() + (direction == DragController.SCROLL_LEFT ? -1 : 1);
+        return page >= 0 && page < getPageCount();
+    }
+
+    @Override
+    public boolean onExitScrollArea() {
+        return false;
+    }
+
+    @Override
+    public void scrollLeft() {
+        snapToPage(getNextPage() - 1);
+    }
+
+    @Override
+    public void scrollRight() {
+        snapToPage(getNextPage() + 1);
     }
 }

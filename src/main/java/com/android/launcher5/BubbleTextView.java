@@ -1,13 +1,19 @@
 package com.android.launcher5;
 
 import android.content.Context;
+import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.widget.TextView;
+
+import com.milarix.launcher5.sign.IconSelector;
 
 /**
  * An app's icon with its name below, on the workspace or in the hotseat.
  */
 public class BubbleTextView extends TextView {
+
+    /** One of IconSelector.ICON_SELECTOR_TYPE_*: the mark of a folder's dissolve mode. */
+    private int mIconSelectType = IconSelector.ICON_SELECTOR_TYPE_NORMAL;
 
     public BubbleTextView(Context context) {
         super(context);
@@ -19,6 +25,21 @@ public class BubbleTextView extends TextView {
 
     public BubbleTextView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+    }
+
+    public void setIconSelectType(int type) {
+        mIconSelectType = type;
+        invalidate();
+    }
+
+    public int getIconSelectType() {
+        return mIconSelectType;
+    }
+
+    @Override
+    public void draw(Canvas canvas) {
+        super.draw(canvas);
+        IconSelector.drawSelectorIconIfNecessary(canvas, this);
     }
 
     public void applyFromShortcutInfo(ShortcutInfo info, IconCache iconCache) {

@@ -13,8 +13,8 @@ import com.android.launcher5.mi.changhong.R;
  */
 public class CellLayout extends ViewGroup {
 
-    private final int mOriginalCellWidth;
-    private final int mOriginalCellHeight;
+    private int mOriginalCellWidth;
+    private int mOriginalCellHeight;
     private final int mOriginalWidthGap;
     private final int mOriginalHeightGap;
     private final int mMaxGap;
@@ -59,6 +59,24 @@ public class CellLayout extends ViewGroup {
         mCountY = y;
         mOccupied = new boolean[mCountX][mCountY];
         requestLayout();
+    }
+
+    /** Sets the size of a cell, e.g. for a folder's grid. */
+    void setCellDimensions(int width, int height) {
+        mOriginalCellWidth = width;
+        mOriginalCellHeight = height;
+        requestLayout();
+    }
+
+    /** The width the grid needs at its cell size, with the padding. */
+    public int getDesiredWidth() {
+        return getPaddingLeft() + getPaddingRight() + mCountX * mOriginalCellWidth
+                + Math.max(0, mCountX - 1) * Math.max(0, mOriginalWidthGap);
+    }
+
+    public int getDesiredHeight() {
+        return getPaddingTop() + getPaddingBottom() + mCountY * mOriginalCellHeight
+                + Math.max(0, mCountY - 1) * Math.max(0, mOriginalHeightGap);
     }
 
     public int getCountX() {
@@ -162,12 +180,14 @@ public class CellLayout extends ViewGroup {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int width = MeasureSpec.getSize(widthMeasureSpec);
-        int height = MeasureSpec.getSize(heightMeasureSpec);
+        // In a scrolling parent (a folder) the grid takes the height it needs.
+        int height = MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED
+                ? getDesiredHeight() : MeasureSpec.getSize(heightMeasureSpec);
         int hSpace = width - getPaddingLeft() - getPaddingRight();
         int vSpace = height - getPaddingTop() - getPaddingBottom();
 
-        mCellWidth = Math.min(mOriginalCellWidth, hSpace / mCountX);
-        mCellHeight = Math.min(mOriginalCellHeight, vSpace / mCountY);
+        mCellWidth = Math.min(mOriginalCellWidth, hSpace / Math.max(1, mCountX));
+        mCellHeight = Math.min(mOriginalCellHeight, vSpace / Math.max(1, mCountY));
         mWidthGap = mOriginalWidthGap >= 0 ? mOriginalWidthGap
                 : spreadGap(hSpace - mCountX * mCellWidth, mCountX);
         mHeightGap = mOriginalHeightGap >= 0 ? mOriginalHeightGap
@@ -175,8 +195,8 @@ public class CellLayout extends ViewGroup {
         mShortcutsAndWidgets.setCellDimensions(mCellWidth, mCellHeight, mWidthGap, mHeightGap);
 
         mShortcutsAndWidgets.measure(
-                MeasureSpec.makeMeasureSpec(mCountX * mCellWidth + (mCountX - 1) * mWidthGap, MeasureSpec.EXACTLY),
-                MeasureSpec.makeMeasureSpec(mCountY * mCellHeight + (mCountY - 1) * mHeightGap, MeasureSpec.EXACTLY));
+                MeasureSpec.makeMeasureSpec(Math.max(0, mCountX * mCellWidth + (mCountX - 1) * mWidthGap), MeasureSpec.EXACTLY),
+                MeasureSpec.makeMeasureSpec(Math.max(0, mCountY * mCellHeight + (mCountY - 1) * mHeightGap), MeasureSpec.EXACTLY));
         setMeasuredDimension(width, height);
     }
 

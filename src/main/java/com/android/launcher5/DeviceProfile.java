@@ -17,6 +17,11 @@ public class DeviceProfile {
     public int iconSizePx;
     public int cellWidthPx;
     public int cellHeightPx;
+    public int folderIconSizePx;
+    /** The margin between the screen's edges and the grid. */
+    public float edgeMarginPx;
+    public int widthPx;
+    public int heightPx;
 
     DeviceProfile(Context context) {
         Resources res = context.getResources();
@@ -26,5 +31,9 @@ public class DeviceProfile {
         iconSizePx = res.getDimensionPixelSize(R.dimen.app_icon_size);
         cellWidthPx = res.getDimensionPixelSize(R.dimen.workspace_cell_width);
         cellHeightPx = res.getDimensionPixelSize(R.dimen.workspace_cell_height);
+        folderIconSizePx = iconSizePx;
+        edgeMarginPx = res.getDimensionPixelSize(R.dimen.drag_edge_margin);
+        widthPx = res.getDisplayMetrics().widthPixels;
+        heightPx = res.getDisplayMetrics().heightPixels;
     }
 }

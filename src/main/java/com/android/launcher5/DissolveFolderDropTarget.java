@@ -39,7 +39,7 @@ public class DissolveFolderDropTarget extends ButtonDropTarget {
 		mOriginalTextColor = getTextColors();
 		final Resources r = getResources();
 		mHoverColor = r.getColor(OLR.color.delete_target_hover_tint);
-		mCurrentDrawable = ((TransitionDrawable)getCurrentDrawable());
+		mCurrentDrawable = getCurrentDrawable();
 		// In landscape on a non-large screen the label is cleared, leaving only the icon.
 		if ((getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) && !LauncherAppState.getInstance().isScreenLarge()) {
 			setText("");

@@ -15,7 +15,8 @@ import android.widget.FrameLayout;
 
 /**
  * The launcher's top view: the workspace, the hotseat, an open folder and the dragged view lie in
- * it. It hands touches to the drag controller while a drag runs.
+ * it. It hands touches to the drag controller while a drag runs, and closes an open folder on a
+ * touch outside it.
  */
 public class DragLayer extends FrameLayout {
 
@@ -36,13 +37,44 @@ public class DragLayer extends FrameLayout {
         mDragController = controller;
     }
 
+    /** The folder open in this layer, or null. */
+    Folder getOpenFolder() {
+        for (int i = getChildCount() - 1; i >= 0; i--) {
+            View child = getChildAt(i);
+            if (child instanceof Folder && ((Folder) child).getInfo().opened) {
+                return (Folder) child;
+            }
+        }
+        return null;
+    }
+
+    /** A touch outside the open folder closes it and goes no further. */
+    private boolean handleTouchDown(MotionEvent ev) {
+        Folder folder = getOpenFolder();
+        if (folder != null && !mDragController.isDragging()) {
+            Rect hitRect = new Rect();
+            getViewRectRelativeToSelf(folder, hitRect);
+            if (!hitRect.contains((int) ev.getX(), (int) ev.getY())) {
+                mLauncher.closeFolder();
+                return true;
+            }
+        }
+        return false;
+    }
+
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN && handleTouchDown(ev)) {
+            return true;
+        }
         return mDragController.onInterceptTouchEvent(ev);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN && handleTouchDown(ev)) {
+            return true;
+        }
         return mDragController.onTouchEvent(ev);
     }
 

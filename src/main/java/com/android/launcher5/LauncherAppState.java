@@ -3,6 +3,7 @@ package com.android.launcher5;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.res.Configuration;
 
 /**
  * The launcher's process-wide state: the model, the icon cache and the device grid.
@@ -44,6 +45,11 @@ public class LauncherAppState {
         filter.addAction(Intent.ACTION_PACKAGE_REMOVED);
         filter.addDataScheme("package");
         sContext.registerReceiver(mModel, filter);
+    }
+
+    public boolean isScreenLarge() {
+        return (sContext.getResources().getConfiguration().screenLayout
+                & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
     }
 
     public Context getContext() {

@@ -19,7 +19,9 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.List;
 
 /**
@@ -31,7 +33,7 @@ public class LauncherModel extends BroadcastReceiver {
     public interface Callbacks {
         void startBinding();
 
-        void bindItems(ArrayList<ShortcutInfo> shortcuts);
+        void bindItems(ArrayList<ItemInfo> items);
 
         void finishBindingItems();
 
@@ -43,7 +45,9 @@ public class LauncherModel extends BroadcastReceiver {
     }
 
     private final LauncherAppState mApp;
+    /** Every item, those in folders too. */
     private final ArrayList<ItemInfo> mItems = new ArrayList<ItemInfo>();
+    private final HashMap<Long, FolderInfo> mFolders = new HashMap<Long, FolderInfo>();
     private WeakReference<Callbacks> mCallbacks;
 
     LauncherModel(LauncherAppState app) {
@@ -70,28 +74,40 @@ public class LauncherModel extends BroadcastReceiver {
 
         Callbacks callbacks = getCallbacks();
         if (callbacks != null) {
-            ArrayList<ShortcutInfo> shortcuts = new ArrayList<ShortcutInfo>();
+            // The pages and the hotseat show their items; a folder shows its own.
+            ArrayList<ItemInfo> items = new ArrayList<ItemInfo>();
             for (ItemInfo item : mItems) {
-                if (item instanceof ShortcutInfo) {
-                    shortcuts.add((ShortcutInfo) item);
+                if (item.container == Favorites.CONTAINER_DESKTOP || item.container == Favorites.CONTAINER_HOTSEAT) {
+                    items.add(item);
                 }
             }
             callbacks.startBinding();
-            callbacks.bindItems(shortcuts);
+            callbacks.bindItems(items);
             callbacks.finishBindingItems();
         }
     }
 
     private void loadWorkspace(Context context) {
         mItems.clear();
+        mFolders.clear();
         ContentResolver cr = context.getContentResolver();
         PackageManager pm = context.getPackageManager();
-        Cursor c = cr.query(Favorites.CONTENT_URI, null, null, null, null);
+        // Folders first, then the apps, a folder's in their order in it.
+        Cursor c = cr.query(Favorites.CONTENT_URI, null, null, null,
+                Favorites.ITEM_TYPE + " DESC, " + Favorites.CELLY + ", " + Favorites.CELLX);
         try {
             while (c.moveToNext()) {
                 long id = c.getLong(c.getColumnIndexOrThrow(Favorites._ID));
                 int itemType = c.getInt(c.getColumnIndexOrThrow(Favorites.ITEM_TYPE));
-                if (itemType != Favorites.ITEM_TYPE_APPLICATION) {
+                if (itemType == Favorites.ITEM_TYPE_FOLDER) {
+                    FolderInfo folder = new FolderInfo();
+                    folder.id = id;
+                    folder.title = c.getString(c.getColumnIndexOrThrow(Favorites.TITLE));
+                    readPlace(c, folder);
+                    mFolders.put(id, folder);
+                    mItems.add(folder);
+                    continue;
+                } else if (itemType != Favorites.ITEM_TYPE_APPLICATION) {
                     continue;
                 }
                 Intent intent;
@@ -108,15 +124,23 @@ public class LauncherModel extends BroadcastReceiver {
                 }
                 ShortcutInfo info = new ShortcutInfo(intent.getComponent(), resolveInfo.loadLabel(pm));
                 info.id = id;
-                info.container = c.getLong(c.getColumnIndexOrThrow(Favorites.CONTAINER));
-                info.screenId = c.getLong(c.getColumnIndexOrThrow(Favorites.SCREEN));
-                info.cellX = c.getInt(c.getColumnIndexOrThrow(Favorites.CELLX));
-                info.cellY = c.getInt(c.getColumnIndexOrThrow(Favorites.CELLY));
+                readPlace(c, info);
+                FolderInfo folder = mFolders.get(info.container);
+                if (folder != null) {
+                    folder.add(info);
+                }
                 mItems.add(info);
             }
         } finally {
             c.close();
         }
+    }
+
+    private static void readPlace(Cursor c, ItemInfo info) {
+        info.container = c.getLong(c.getColumnIndexOrThrow(Favorites.CONTAINER));
+        info.screenId = c.getLong(c.getColumnIndexOrThrow(Favorites.SCREEN));
+        info.cellX = c.getInt(c.getColumnIndexOrThrow(Favorites.CELLX));
+        info.cellY = c.getInt(c.getColumnIndexOrThrow(Favorites.CELLY));
     }
 
     /** The launcher activities installed, of one package or of all. */
@@ -215,18 +239,24 @@ public class LauncherModel extends BroadcastReceiver {
                 && AppsCustomizePagedView.DISABLE_ALL_APPS) {
             ArrayList<ShortcutInfo> added = addApps(context, queryLauncherActivities(context, packageName));
             if (callbacks != null && !added.isEmpty()) {
-                callbacks.bindItems(added);
+                callbacks.bindItems(new ArrayList<ItemInfo>(added));
             }
         } else if (Intent.ACTION_PACKAGE_REMOVED.equals(intent.getAction())) {
-            ArrayList<ShortcutInfo> removed = filterItemInfos(mItems, new ItemInfoFilter() {
+            // An app in a folder is found both in the folder and among the items: once is enough.
+            ArrayList<ShortcutInfo> removed = new ArrayList<ShortcutInfo>(new LinkedHashSet<ShortcutInfo>(
+                    filterItemInfos(mItems, new ItemInfoFilter() {
                 @Override
                 public boolean filterItem(ItemInfo parent, ItemInfo info, ComponentName cn) {
                     return packageName.equals(cn.getPackageName());
                 }
-            });
+            })));
             for (ShortcutInfo info : removed) {
                 deleteItemFromDatabase(context, info);
                 mItems.remove(info);
+                FolderInfo folder = mFolders.get(info.container);
+                if (folder != null) {
+                    folder.remove(info);
+                }
                 mApp.getIconCache().remove(info.getComponentName());
             }
             if (callbacks != null && !removed.isEmpty()) {

@@ -46,6 +46,7 @@ public class LauncherProvider extends ContentProvider {
 
     private static final String TAG_FAVORITES = "favorites";
     private static final String TAG_FAVORITE = "favorite";
+    private static final String TAG_FOLDER = "folder";
 
     private DatabaseHelper mOpenHelper;
 
@@ -120,18 +121,26 @@ public class LauncherProvider extends ContentProvider {
             int type;
             while (((type = parser.next()) != XmlPullParser.END_TAG || parser.getDepth() > depth)
                     && type != XmlPullParser.END_DOCUMENT) {
-                if (type != XmlPullParser.START_TAG || !TAG_FAVORITE.equals(parser.getName())) {
+                if (type != XmlPullParser.START_TAG) {
                     continue;
                 }
                 TypedArray a = context.obtainStyledAttributes(Xml.asAttributeSet(parser), R.styleable.Favorite);
                 String container = a.getString(R.styleable.Favorite_container);
-                addAppShortcut(db, pm, new ComponentName(
-                        a.getString(R.styleable.Favorite_packageName),
-                        a.getString(R.styleable.Favorite_className)),
-                        container != null ? Long.parseLong(container) : Favorites.CONTAINER_DESKTOP,
-                        Long.parseLong(a.getString(R.styleable.Favorite_screen)),
-                        Integer.parseInt(a.getString(R.styleable.Favorite_x)),
-                        Integer.parseInt(a.getString(R.styleable.Favorite_y)));
+                long containerId = container != null ? Long.parseLong(container) : Favorites.CONTAINER_DESKTOP;
+                long screen = Long.parseLong(a.getString(R.styleable.Favorite_screen));
+                int x = Integer.parseInt(a.getString(R.styleable.Favorite_x));
+                int y = Integer.parseInt(a.getString(R.styleable.Favorite_y));
+                if (TAG_FAVORITE.equals(parser.getName())) {
+                    addAppShortcut(db, pm, new ComponentName(
+                            a.getString(R.styleable.Favorite_packageName),
+                            a.getString(R.styleable.Favorite_className)), containerId, screen, x, y);
+                } else if (TAG_FOLDER.equals(parser.getName())) {
+                    TypedArray folderAttrs = context.obtainStyledAttributes(Xml.asAttributeSet(parser),
+                            R.styleable.FavoriteFolder);
+                    addFolder(context, db, pm, parser, folderAttrs.getString(R.styleable.FavoriteFolder_folderTitle),
+                            containerId, screen, x, y);
+                    folderAttrs.recycle();
+                }
                 a.recycle();
             }
         } catch (XmlPullParserException e) {
@@ -151,15 +160,57 @@ public class LauncherProvider extends ContentProvider {
         }
     }
 
-    /** Adds a launcher activity at the given place, if it is installed. */
-    private static void addAppShortcut(SQLiteDatabase db, PackageManager pm,
+    /**
+     * Adds a folder and the installed apps among its favorites, each at its order in the folder. A
+     * folder left with one app gives its place to the app; one with none is left out.
+     */
+    private static void addFolder(Context context, SQLiteDatabase db, PackageManager pm,
+            XmlPullParser parser, String title, long container, long screen, int x, int y)
+            throws XmlPullParserException, IOException {
+        FolderInfo folder = new FolderInfo();
+        folder.title = title;
+        folder.container = container;
+        folder.screenId = screen;
+        folder.cellX = x;
+        folder.cellY = y;
+        ContentValues values = new ContentValues();
+        folder.onAddToDatabase(values);
+        long folderId = db.insert(Favorites.TABLE_NAME, null, values);
+
+        int count = 0;
+        int depth = parser.getDepth();
+        int type;
+        while ((type = parser.next()) != XmlPullParser.END_TAG || parser.getDepth() > depth) {
+            if (type == XmlPullParser.START_TAG && TAG_FAVORITE.equals(parser.getName())) {
+                TypedArray a = context.obtainStyledAttributes(Xml.asAttributeSet(parser), R.styleable.Favorite);
+                if (addAppShortcut(db, pm, new ComponentName(a.getString(R.styleable.Favorite_packageName),
+                        a.getString(R.styleable.Favorite_className)), folderId, 0, count, 0)) {
+                    count++;
+                }
+                a.recycle();
+            }
+        }
+        String[] folderArgs = { String.valueOf(folderId) };
+        if (count < 2) {
+            values.clear();
+            values.put(Favorites.CONTAINER, container);
+            values.put(Favorites.SCREEN, screen);
+            values.put(Favorites.CELLX, x);
+            values.put(Favorites.CELLY, y);
+            db.update(Favorites.TABLE_NAME, values, Favorites.CONTAINER + "=?", folderArgs);
+            db.delete(Favorites.TABLE_NAME, Favorites._ID + "=?", folderArgs);
+        }
+    }
+
+    /** Adds a launcher activity at the given place, if it is installed; says whether it did. */
+    private static boolean addAppShortcut(SQLiteDatabase db, PackageManager pm,
             ComponentName component, long container, long screen, int x, int y) {
         ActivityInfo info;
         try {
             info = pm.getActivityInfo(component, 0);
         } catch (PackageManager.NameNotFoundException e) {
             Log.w(TAG, "Unable to add favorite: " + component);
-            return;
+            return false;
         }
         ShortcutInfo item = new ShortcutInfo(component, info.loadLabel(pm));
         item.container = container;
@@ -169,6 +220,7 @@ public class LauncherProvider extends ContentProvider {
         ContentValues values = new ContentValues();
         item.onAddToDatabase(values);
         db.insert(Favorites.TABLE_NAME, null, values);
+        return true;
     }
 
     private static void beginDocument(XmlPullParser parser, String firstElementName)

@@ -145,13 +145,35 @@ public class Workspace extends PagedView implements DropTarget, DragSource, Drag
     public long commitExtraEmptyScreen() {
         CellLayout screen = mWorkspaceScreens.remove(EXTRA_EMPTY_SCREEN_ID);
         mScreenOrder.remove(EXTRA_EMPTY_SCREEN_ID);
+        long screenId = nextScreenId();
+        mWorkspaceScreens.put(screenId, screen);
+        mScreenOrder.add(screenId);
+        return screenId;
+    }
+
+    private long nextScreenId() {
         long screenId = 0;
         for (long id : mScreenOrder) {
             screenId = Math.max(screenId, id + 1);
         }
-        mWorkspaceScreens.put(screenId, screen);
-        mScreenOrder.add(screenId);
         return screenId;
+    }
+
+    /**
+     * The first free cell from the page in view on, wrapping round; returns its screen. When every
+     * page is full, the first cell of a new screen.
+     */
+    long findEmptyCell(int[] cell) {
+        for (int i = 0; i < getPageCount(); i++) {
+            long screenId = getScreenIdForPageIndex((getNextPage() + i) % getPageCount());
+            if (screenId != EXTRA_EMPTY_SCREEN_ID
+                    && getScreenWithId(screenId).findCellForSpan(cell, 1, 1)) {
+                return screenId;
+            }
+        }
+        cell[0] = 0;
+        cell[1] = 0;
+        return nextScreenId();
     }
 
     /** Takes away the extra empty page and every page left empty; one page always stays. */
@@ -246,23 +268,39 @@ public class Workspace extends PagedView implements DropTarget, DragSource, Drag
         return layout;
     }
 
+    /** The view in the cell under the drop, other than the one dragged. */
+    private View getDropOccupant(DragObject d) {
+        CellLayout layout = findDropLayout(d, mTargetCell);
+        View occupant = layout.getChildAt(mTargetCell[0], mTargetCell[1]);
+        return mDragInfo != null && occupant == mDragInfo.cell ? null : occupant;
+    }
+
     @Override
     public boolean isDropEnabled() {
         return true;
     }
 
-    /** A drop is taken on a free cell. */
+    /** A drop is taken on a free cell, or on a folder that takes the item. */
     @Override
     public boolean acceptDrop(DragObject d) {
-        CellLayout layout = findDropLayout(d, mTargetCell);
-        return layout.getChildAt(mTargetCell[0], mTargetCell[1]) == null;
+        View occupant = getDropOccupant(d);
+        return occupant == null
+                || occupant instanceof FolderIcon && ((FolderIcon) occupant).acceptDrop(d.dragInfo);
     }
 
-    /** Puts the item in the cell under the drop, and stores its new place. */
+    /** Puts the item in the cell under the drop, or in the folder there, and stores its new place. */
     @Override
     public void onDrop(DragObject d) {
+        View occupant = getDropOccupant(d);
         CellLayout layout = findDropLayout(d, mTargetCell);
         ItemInfo info = (ItemInfo) d.dragInfo;
+        if (occupant instanceof FolderIcon) {
+            if (d.dragSource == this) {
+                getParentCellLayoutForView(mDragInfo.cell).removeView(mDragInfo.cell);
+            }
+            ((FolderIcon) occupant).onDrop(d);
+            return;
+        }
         View cell;
         if (d.dragSource == this) {
             cell = mDragInfo.cell;

@@ -59,9 +59,12 @@ public class LauncherTest {
                     : launcher.getHotseat().getLayout();
             ShortcutAndWidgetContainer container = layout.getShortcutsAndWidgets();
             for (int j = 0; j < container.getChildCount(); j++) {
-                TextView icon = (TextView) container.getChildAt(j);
-                if (title.equals(icon.getText().toString())) {
-                    return icon;
+                // A folder is no app icon.
+                if (container.getChildAt(j) instanceof TextView) {
+                    TextView icon = (TextView) container.getChildAt(j);
+                    if (title.equals(icon.getText().toString())) {
+                        return icon;
+                    }
                 }
             }
         }

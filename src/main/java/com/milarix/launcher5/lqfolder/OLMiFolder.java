@@ -8,8 +8,8 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Rect;
-import android.support.v4.lqsoft.util.e;
 import android.util.AttributeSet;
+import android.util.LongSparseArray;
 import android.view.View;
 import android.view.animation.AccelerateInterpolator;
 import android.widget.Button;
@@ -46,7 +46,7 @@ public class OLMiFolder extends Folder {
     protected Button mBtnOk;
     protected Button mBtnCancel;
 
-    protected final e<ItemInfo> mOperationInfos = new e<ItemInfo>();
+    protected final LongSparseArray<ItemInfo> mOperationInfos = new LongSparseArray<ItemInfo>();
 
     public OLMiFolder(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -410,14 +410,14 @@ public class OLMiFolder extends Folder {
 
     @Override
     public boolean hasDissolveFolderAction() {
-        return false;
+        return true;
     }
 
     protected void initDissolveModeBeforeEntering() {
         // Every icon starts selected, and long-press is turned off so the items cannot be dragged
         // while choosing.
         mOperationLayout.setVisibility(View.VISIBLE);
-        mOperationInfos.c();
+        mOperationInfos.clear();
 
         int contentSize = getItemCount();
         for (int i = 0; i < contentSize; i++) {
@@ -429,7 +429,7 @@ public class OLMiFolder extends Folder {
                 // 1: selected, 2: not selected, 0: no operation
                 icon.setIconSelectType(1);
                 v.setOnClickListener(this);
-                mOperationInfos.b(item.id, item);
+                mOperationInfos.put(item.id, item);
             }
         }
     }
@@ -451,20 +451,20 @@ public class OLMiFolder extends Folder {
             }
         }
 
-        mOperationInfos.c();
+        mOperationInfos.clear();
     }
 
     private void okButtonClick() {
         // Does nothing unless the folder holds at least two items.
-        if (getItemCount() >= 2 && mOperationInfos.b() >= 1) {
+        if (getItemCount() >= 2 && mOperationInfos.size() >= 1) {
             dissolve();
         }
     }
 
     private void dissolve() {
         ArrayList<ItemInfo> dissolveList = new ArrayList<ItemInfo>();
-        for (int i = 0; i < mOperationInfos.b(); i++) {
-            ItemInfo temp = mOperationInfos.c(i);
+        for (int i = 0; i < mOperationInfos.size(); i++) {
+            ItemInfo temp = mOperationInfos.valueAt(i);
             dissolveList.add(temp);
             // Each chosen item leaves the folder's info, and the list is then handed to the
             // launcher to place outside the folder.
@@ -482,11 +482,11 @@ public class OLMiFolder extends Folder {
             // mode and are ignored.
             switch (icon.getIconSelectType()) {
                 case 1:
-                    mOperationInfos.c(item.id);
+                    mOperationInfos.remove(item.id);
                     icon.setIconSelectType(2);
                     break;
                 case 2:
-                    mOperationInfos.b(item.id, item);
+                    mOperationInfos.put(item.id, item);
                     icon.setIconSelectType(1);
                     break;
                 default:

@@ -82,7 +82,7 @@ public class AppCategoryActivity extends BaseActvity {
 		// Runs after super.onCreate, which is expected to have bound the ViewField views, or this
 		// call fails.
 		mDownloadStatusView.init(4);
-		scrollBy = DensityUtils.dipToPx(this, 10.0F);
+		scrollBy = DensityUtils.dp2px(this, 10.0F);
 		findView();
 	}
 
@@ -299,7 +299,7 @@ public class AppCategoryActivity extends BaseActvity {
 
 	protected void hideListLoading(final int type) {
 		if (mLoadingView != null) {
-			mLoadingView.hide();
+			mLoadingView.stopLoading();
 			// Any rows already shown force the normal list state, hiding error views regardless of
 			// type.
 			int _type = mAdapter.getCount() > 0 ? 0

@@ -3,9 +3,9 @@ package com.melrelix.livesdk.modules.app;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.lqsoft.app.Fragment;
-import android.support.v4.lqsoft.app.FragmentManager;
-import android.support.v4.lqsoft.app.FragmentTransaction;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -235,7 +235,7 @@ public class AppMainActivity extends BaseFragmentActivity{
 				// Launches the Play Store app when installed; otherwise opens the store web
 				// address in whatever handles the view intent.
 				if (PackageUtils.isInstalled(AppMainActivity.this, "com.android.vending")) {
-					PackageUtils.launchApp(AppMainActivity.this, "com.android.vending");
+					PackageUtils.startApp(AppMainActivity.this, "com.android.vending");
 				} else {
 					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/"));
 					startActivity(intent);
@@ -252,7 +252,7 @@ public class AppMainActivity extends BaseFragmentActivity{
         fragmentTransaction = fragmentManager.beginTransaction();
         // Runs for all three fragments before the chosen one is handled below.
         for(int i = 0 ;i < 3; i++){
-           fragmentTransaction.a(fragments[i]);
+           fragmentTransaction.hide(fragments[i]);
         }
 
         mTextRecm.setTextColor(getResources().getColor(ResourceUtils.getColorId(mContext, "nq_store_tab_text_sel")));
@@ -286,11 +286,11 @@ public class AppMainActivity extends BaseFragmentActivity{
         // With an index outside 0..2 the array access throws; the exception is printed, and
         // finally still runs.
         try{
-            fragmentTransaction.b(fragments[tabs]);
+            fragmentTransaction.show(fragments[tabs]);
         }catch(Exception e){
             e.printStackTrace();
         }finally{
-            fragmentTransaction.a();
+            fragmentTransaction.commit();
         }
     }
 }

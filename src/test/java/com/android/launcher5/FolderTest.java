@@ -11,6 +11,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -285,5 +286,18 @@ public class FolderTest {
             ItemInfo appInfo = (ItemInfo) app.getTag();
             assertEquals("-100/0/" + appInfo.cellX + "," + appInfo.cellY, storedPlace(appInfo));
         }
+    }
+
+    @Test
+    public void anAppRemovedFromTheDeviceLeavesItsFolder() {
+        start();
+        FolderInfo info = (FolderInfo) folderIcon().getTag();
+        DeviceApps.uninstallLauncherApp(context.getPackageManager(), "com.android.email",
+                "com.android.email.activity.Welcome");
+        context.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.android.email")));
+        idle(100);
+        assertEquals(List.of("Calculator", "Clock"), titles(info));
+        start();
+        assertEquals(List.of("Calculator", "Clock"), titles((FolderInfo) folderIcon().getTag()));
     }
 }

@@ -27,4 +27,12 @@ public class DeviceProfile {
         cellWidthPx = res.getDimensionPixelSize(R.dimen.workspace_cell_width);
         cellHeightPx = res.getDimensionPixelSize(R.dimen.workspace_cell_height);
     }
+
+    public int getNumColumns() {
+        return numColumns;
+    }
+
+    public int getNumRows() {
+        return numRows;
+    }
 }

@@ -36,6 +36,10 @@ public class LauncherModel extends BroadcastReceiver {
         void finishBindingItems();
 
         void bindItemsRemoved(ArrayList<ShortcutInfo> shortcuts);
+
+        void bindPackagesAdded(String[] packages);
+
+        void bindPackagesRemoved(String[] packages);
     }
 
     public interface ItemInfoFilter {
@@ -232,6 +236,11 @@ public class LauncherModel extends BroadcastReceiver {
             if (callbacks != null && !removed.isEmpty()) {
                 callbacks.bindItemsRemoved(removed);
             }
+        }
+        if (callbacks != null && Intent.ACTION_PACKAGE_ADDED.equals(intent.getAction())) {
+            callbacks.bindPackagesAdded(new String[] { packageName });
+        } else if (callbacks != null && Intent.ACTION_PACKAGE_REMOVED.equals(intent.getAction())) {
+            callbacks.bindPackagesRemoved(new String[] { packageName });
         }
     }
 

@@ -131,17 +131,18 @@ public class MediaManager {
         workspace.setCurrentPage(workspace.getCurrentPage());
 	}
 	
-    //caculate media page insert index; screen ids in [-200, 0] are the reserved pages
+    //caculate media page insert index; screen ids in [-200, 0) are the reserved pages
     private int caculateMediaPageInsertIndex(Workspace workspace, long mediaScreenId, ArrayList<Long> screenOrders,int insertType)
     {
-        // Walks every reserved page (id in [-200, 0]) and keeps the result of the last one seen.
+        // Walks every reserved page (id in [-200, 0); normal pages start at 0) and keeps the
+        // result of the last one seen.
         // Example: order [-121, 5, 6], media id -122 gives 0; media id -100 gives 1.
         int result = -1;
         if (insertType == MEDIA_PAGE_INSERT_TYPE_LAST)
         {
             for (int i = 0; i < screenOrders.size(); i++)
             {
-                if (screenOrders.get(i) <= 0L && screenOrders.get(i) >= -200L)
+                if (screenOrders.get(i) < 0L && screenOrders.get(i) >= -200L)
                 {
                     if (mediaScreenId >= screenOrders.get(i))
                     {
@@ -164,7 +165,7 @@ public class MediaManager {
         {
             for (int i = 0; i < screenOrders.size(); i++)
             {
-                if (screenOrders.get(i) <= 0L && screenOrders.get(i) >= -200L)
+                if (screenOrders.get(i) < 0L && screenOrders.get(i) >= -200L)
                 {
                     if (mediaScreenId >= screenOrders.get(i))
                     {
@@ -196,9 +197,14 @@ public class MediaManager {
 	
 	//load camera and music MediaView
 	public void loadMediaWidgets(Context context, Workspace workspace){
-		// Rebuilds the map from scratch; old views are dropped without being removed from the
-		// workspace.
+		// Rebuilds the map from scratch; old views (their pages went with the workspace's rebind)
+		// give back their seats, plug-ins and ids.
 		List<WidgetInfo> widget3DInfoList = querryMediaWidgets();
+		for (MediaView old : mMediaViewList.values()) {
+			old.clearSeatView();
+			old.onDestory();
+			WidgetManager.getInstance().deleteMediaIdAndView(old.getMediaItemInfo().appWidgetId);
+		}
 		mMediaViewList.clear();
 		for(WidgetInfo widget3dInfo : widget3DInfoList){
 			MediaView mediaView = createMediaView(context, widget3dInfo, workspace);
@@ -273,6 +279,7 @@ public class MediaManager {
 		long screenId = mediaView.getMediaItemInfo().screenId;
 		mediaView.clearSeatView();
 		mediaView.onDestory();
+		WidgetManager.getInstance().deleteMediaIdAndView(mediaView.getMediaItemInfo().appWidgetId);
 		workspace.getWorkspaceScreens().remove(Long.valueOf(screenId));
 		workspace.getScreenOrder().remove(Long.valueOf(screenId));
 		

@@ -36,6 +36,7 @@ public abstract class PagedView extends ViewGroup {
     private final int mFlingThresholdVelocity;
 
     private boolean mIsBeingDragged;
+    private boolean mIsPageMoving;
     private float mDownMotionX;
     private float mLastMotionX;
     private int mDownScrollX;
@@ -81,6 +82,8 @@ public abstract class PagedView extends ViewGroup {
         mNextPage = INVALID_PAGE;
         scrollTo(getScrollForPage(mCurrentPage), 0);
         invalidate();
+        pageEndMoving();
+        notifyPageSwitchListener();
     }
 
     protected int getScrollForPage(int index) {
@@ -89,6 +92,7 @@ public abstract class PagedView extends ViewGroup {
 
     public void snapToPage(int whichPage) {
         whichPage = Math.max(0, Math.min(whichPage, getPageCount() - 1));
+        pageBeginMoving(whichPage < mCurrentPage);
         mNextPage = whichPage;
         int delta = getScrollForPage(whichPage) - getScrollX();
         if (!mScroller.isFinished()) {
@@ -106,7 +110,34 @@ public abstract class PagedView extends ViewGroup {
         } else if (mNextPage != INVALID_PAGE) {
             mCurrentPage = mNextPage;
             mNextPage = INVALID_PAGE;
+            pageEndMoving();
+            notifyPageSwitchListener();
         }
+    }
+
+    /** A page turn starts, by a drag or a snap; toLeft when it heads for the previous page. */
+    private void pageBeginMoving(boolean toLeft) {
+        if (!mIsPageMoving) {
+            mIsPageMoving = true;
+            onPageBeginMoving(toLeft);
+        }
+    }
+
+    private void pageEndMoving() {
+        if (mIsPageMoving) {
+            mIsPageMoving = false;
+            onPageEndMoving();
+        }
+    }
+
+    protected void onPageBeginMoving(boolean toLeft) {
+    }
+
+    protected void onPageEndMoving() {
+    }
+
+    /** The current page is set, or a page turn has come to rest. */
+    protected void notifyPageSwitchListener() {
     }
 
     @Override
@@ -150,6 +181,7 @@ public abstract class PagedView extends ViewGroup {
                 if (!mIsBeingDragged && Math.abs(ev.getX() - mDownMotionX) > mTouchSlop) {
                     mIsBeingDragged = true;
                     mLastMotionX = ev.getX();
+                    pageBeginMoving(ev.getX() > mDownMotionX);
                 }
                 break;
             case MotionEvent.ACTION_UP:
@@ -175,6 +207,7 @@ public abstract class PagedView extends ViewGroup {
                 if (!mIsBeingDragged && Math.abs(ev.getX() - mDownMotionX) > mTouchSlop) {
                     mIsBeingDragged = true;
                     mLastMotionX = ev.getX();
+                    pageBeginMoving(ev.getX() > mDownMotionX);
                 }
                 if (mIsBeingDragged) {
                     scrollBy((int) (mLastMotionX - ev.getX()), 0);

@@ -1,5 +1,6 @@
 package com.android.launcher5;
 
+import android.animation.LayoutTransition;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
@@ -8,6 +9,7 @@ import android.view.View;
 
 import com.android.launcher5.LauncherSettings.Favorites;
 import com.android.launcher5.mi.changhong.R;
+import com.milarix.launcher5.mediaview.MediaView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -100,5 +102,72 @@ public class Workspace extends PagedView {
 
     void moveToDefaultScreen() {
         setCurrentPage(mDefaultScreen);
+    }
+
+    // Media pages: the members MediaManager and MediaView use.
+
+    /** The states of the workspace; this home screen has only the normal one. */
+    public enum State { NORMAL }
+
+    private State mState = State.NORMAL;
+    /** Whether the media pages' cells are laid out; MediaManager sets it by the state. */
+    public boolean mIsNeedCalculate = true;
+    private LayoutTransition mLayoutTransition;
+
+    public State getWorkspaceState() {
+        return mState;
+    }
+
+    public State getstate() {
+        return mState;
+    }
+
+    public HashMap<Long, CellLayout> getWorkspaceScreens() {
+        return mWorkspaceScreens;
+    }
+
+    public ArrayList<Long> getScreenOrder() {
+        return mScreenOrder;
+    }
+
+    /** The pages do not wrap around: the first and the last page are ends. */
+    public boolean isSupportCycleSlidingScreen() {
+        return false;
+    }
+
+    void disableLayoutTransitions() {
+        mLayoutTransition = getLayoutTransition();
+        setLayoutTransition(null);
+    }
+
+    void enableLayoutTransitions() {
+        setLayoutTransition(mLayoutTransition);
+    }
+
+    /** The workspace shows no page indicator, so a media page adds none. */
+    public void addMediaPageIndicator(Workspace workspace, MediaView mediaView) {
+    }
+
+    @Override
+    protected void onPageBeginMoving(boolean toLeft) {
+        MediaManager.getInstance().setMovingLeft(toLeft);
+        MediaManager.getInstance().onPageBeginMoving(this);
+    }
+
+    /** The media pages turned away from give the hotseat back; the one turned to shows its seat. */
+    @Override
+    protected void onPageEndMoving() {
+        View current = getPageAt(getCurrentPage());
+        for (int i = 0; i < getChildCount(); i++) {
+            if (getChildAt(i) instanceof MediaView && getChildAt(i) != current) {
+                ((MediaView) getChildAt(i)).onHide();
+            }
+        }
+        MediaManager.getInstance().onPageEndMoving(this);
+    }
+
+    @Override
+    protected void notifyPageSwitchListener() {
+        MediaManager.getInstance().notifyPageSwitchListener(this);
     }
 }

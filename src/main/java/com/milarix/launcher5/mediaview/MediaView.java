@@ -121,7 +121,7 @@ public class MediaView extends CellLayout implements IMediaContent {
 		removeAllViews();
 		// The child's tag must be a MediaWidgetItemInfo with a host view and widget; otherwise
 		// this line throws.
-		mDockBarInfo = ((MediaWidgetItemInfo) child.getTag()).hostView3D.widget.getDockBar();
+		mDockBarInfo = ((MediaWidgetItemInfo) child.getTag()).hostView3D.plugin.getDockBar();
 		// Without dock bar info, no indicator or seat is created and mMediaSeatView stays as it
 		// was.
 		if (mDockBarInfo != null) {
@@ -224,11 +224,14 @@ public class MediaView extends CellLayout implements IMediaContent {
 
 	/**
 	 * Swaps the seat in for the hotseat: the seat moves back to 0 and the hotseat moves down twice
-	 * its height. This throws if no seat was created.
+	 * its height. A page without a seat keeps the hotseat.
 	 */
 	@Override
 	public void onShow() {
 		Log.d(TAG, "[MediaView][onShow]=" + this.getName());
+		if (getmMediaSeatView() == null) {
+			return;
+		}
 		getmMediaSeatView().setTranslationY(0);
 		mLauncher.getHotseat().setTranslationY(mLauncher.getHotseat().getHeight() * 2);
 	}
@@ -236,6 +239,9 @@ public class MediaView extends CellLayout implements IMediaContent {
 	@Override
 	public void onHide() {
 		Log.d(TAG, "[MediaView][onHide]=" + this.getName());
+		if (getmMediaSeatView() == null) {
+			return;
+		}
 		// Reverse of onShow; the seat is moved down twice its own height.
 		getmMediaSeatView().setTranslationY(getmMediaSeatView().getHeight() * 2);
 		mLauncher.getHotseat().setTranslationY(0);
@@ -246,7 +252,7 @@ public class MediaView extends CellLayout implements IMediaContent {
 		// The widget is only paused, resumed or destroyed while its host view is VISIBLE.
 		if (getMediaItemInfo().hostView3D.view.getVisibility() == View.VISIBLE) {
 			Log.d(TAG, "[MediaView][onPause]=" + this.getName());
-			getMediaItemInfo().hostView3D.widget.onPause();
+			getMediaItemInfo().hostView3D.plugin.onPause();
 		}
 
 	}
@@ -255,7 +261,7 @@ public class MediaView extends CellLayout implements IMediaContent {
 	public void onResume() {
 		if (getMediaItemInfo().hostView3D.view.getVisibility() == View.VISIBLE) {
 			Log.d(TAG, "[MediaView][onResume]=" + this.getName());
-			getMediaItemInfo().hostView3D.widget.onResume();
+			getMediaItemInfo().hostView3D.plugin.onResume();
 		}
 	}
 
@@ -263,7 +269,7 @@ public class MediaView extends CellLayout implements IMediaContent {
 	public void onDestory() {
 		if (getMediaItemInfo().hostView3D.view.getVisibility() == View.VISIBLE) {
 			Log.d(TAG, "[MediaView][onDestory]=" + this.getName());
-			getMediaItemInfo().hostView3D.widget.onDestroy();
+			getMediaItemInfo().hostView3D.plugin.onDestroy();
 		}
 
 	}

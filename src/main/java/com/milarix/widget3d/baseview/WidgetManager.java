@@ -167,7 +167,7 @@ public class WidgetManager {
             Map.Entry<Integer, WidgetInfo> entry = iter.next();
             int key = entry.getKey();
             WidgetInfo info =  entry.getValue();
-            if (info.equals(widgetInfo)) {
+            if (info.componentName.equals(widgetInfo.componentName)) {
                 idList.add(key);
             }
         }
@@ -300,6 +300,9 @@ public class WidgetManager {
         }
 
         if (mWidgetInstancedHashInfo.containsKey(id)) {
+            WidgetInfo info = mWidgetInstancedHashInfo.get(id);
+            info.cur_instance_count--;
+            mWidgetInstancedHashInfo.remove(id);
         }
 
         if (mMediaPageInstancedHashView.containsKey(id)) {
@@ -347,8 +350,10 @@ public class WidgetManager {
 
     public boolean canCreateInstance(ComponentName cn, String[] max) {
         WidgetInfo info = getWidget3DInfo(cn);
-        max[0] = Integer.toString(info.max_instance_count);
-        return (info != null && (info.cur_instance_count < info.max_instance_count)) ? true : true;
+        if (info != null) {
+            max[0] = Integer.toString(info.max_instance_count);
+        }
+        return info != null && info.cur_instance_count < info.max_instance_count;
     }
 
     public WidgetInfo getMediaPageInfo(ComponentName cn) {

@@ -110,7 +110,10 @@ public class Workspace extends PagedView {
     public enum State { NORMAL }
 
     private State mState = State.NORMAL;
-    /** Whether the media pages' cells are laid out; MediaManager sets it by the state. */
+    /**
+     * Whether the media pages' cells are laid out; MediaManager sets it by the state, so with the
+     * normal state only it stays true.
+     */
     public boolean mIsNeedCalculate = true;
     private LayoutTransition mLayoutTransition;
 

@@ -199,6 +199,10 @@ public class MediaManagerTest {
         assertFalse(MediaManager.getInstance().isMediaPageMoving());
         assertFalse(music.isResumed());
         assertTrue(camera.isResumed());
+        // Also when it turns back to the previous page.
+        workspace.snapToPage(1);
+        assertTrue(music.isResumed());
+        turnTo(workspace, 2);
 
         // Leaving the home screen stops it; coming back runs it again.
         controller.pause();

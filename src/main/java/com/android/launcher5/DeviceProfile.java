@@ -36,4 +36,12 @@ public class DeviceProfile {
         widthPx = res.getDisplayMetrics().widthPixels;
         heightPx = res.getDisplayMetrics().heightPixels;
     }
+
+    public int getNumColumns() {
+        return numColumns;
+    }
+
+    public int getNumRows() {
+        return numRows;
+    }
 }

@@ -1,5 +1,6 @@
 package com.android.launcher5;
 
+import android.animation.LayoutTransition;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
@@ -11,6 +12,7 @@ import android.view.View;
 
 import com.android.launcher5.LauncherSettings.Favorites;
 import com.android.launcher5.mi.changhong.R;
+import com.milarix.launcher5.mediaview.MediaView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -166,8 +168,9 @@ public class Workspace extends PagedView implements DropTarget, DragSource, Drag
     long findEmptyCell(int[] cell) {
         for (int i = 0; i < getPageCount(); i++) {
             long screenId = getScreenIdForPageIndex((getNextPage() + i) % getPageCount());
-            if (screenId != EXTRA_EMPTY_SCREEN_ID
-                    && getScreenWithId(screenId).findCellForSpan(cell, 1, 1)) {
+            CellLayout screen = getScreenWithId(screenId);
+            if (screenId != EXTRA_EMPTY_SCREEN_ID && !(screen instanceof MediaView)
+                    && screen.findCellForSpan(cell, 1, 1)) {
                 return screenId;
             }
         }
@@ -176,13 +179,15 @@ public class Workspace extends PagedView implements DropTarget, DragSource, Drag
         return nextScreenId();
     }
 
-    /** Takes away the extra empty page and every page left empty; one page always stays. */
+    /**
+     * Takes away the extra empty page and every page of icons left empty; one page always stays.
+     */
     private void stripEmptyScreens() {
         long currentScreenId = getScreenIdForPageIndex(getNextPage());
         for (int i = mScreenOrder.size() - 1; i >= 0 && mScreenOrder.size() > 1; i--) {
             long screenId = mScreenOrder.get(i);
             CellLayout screen = mWorkspaceScreens.get(screenId);
-            if (screen.getShortcutsAndWidgets().getChildCount() == 0) {
+            if (!(screen instanceof MediaView) && screen.getShortcutsAndWidgets().getChildCount() == 0) {
                 mScreenOrder.remove(i);
                 mWorkspaceScreens.remove(screenId);
                 removeView(screen);
@@ -280,10 +285,13 @@ public class Workspace extends PagedView implements DropTarget, DragSource, Drag
         return true;
     }
 
-    /** A drop is taken on a free cell, or on a folder that takes the item. */
+    /** A drop is taken on a free cell, or on a folder that takes the item; a media page takes none. */
     @Override
     public boolean acceptDrop(DragObject d) {
         View occupant = getDropOccupant(d);
+        if (findDropLayout(d, mTargetCell) instanceof MediaView) {
+            return false;
+        }
         return occupant == null
                 || occupant instanceof FolderIcon && ((FolderIcon) occupant).acceptDrop(d.dragInfo);
     }
@@ -402,5 +410,75 @@ public class Workspace extends PagedView implements DropTarget, DragSource, Drag
     @Override
     public void scrollRight() {
         snapToPage(getNextPage() + 1);
+    }
+
+    // Media pages: the members MediaManager and MediaView use.
+
+    /** The states of the workspace; this home screen has only the normal one. */
+    public enum State { NORMAL }
+
+    private State mState = State.NORMAL;
+    /**
+     * Whether the media pages' cells are laid out; MediaManager sets it by the state, so with the
+     * normal state only it stays true.
+     */
+    public boolean mIsNeedCalculate = true;
+    private LayoutTransition mLayoutTransition;
+
+    public State getWorkspaceState() {
+        return mState;
+    }
+
+    public State getstate() {
+        return mState;
+    }
+
+    public HashMap<Long, CellLayout> getWorkspaceScreens() {
+        return mWorkspaceScreens;
+    }
+
+    public ArrayList<Long> getScreenOrder() {
+        return mScreenOrder;
+    }
+
+    /** The pages do not wrap around: the first and the last page are ends. */
+    public boolean isSupportCycleSlidingScreen() {
+        return false;
+    }
+
+    void disableLayoutTransitions() {
+        mLayoutTransition = getLayoutTransition();
+        setLayoutTransition(null);
+    }
+
+    void enableLayoutTransitions() {
+        setLayoutTransition(mLayoutTransition);
+    }
+
+    /** The workspace shows no page indicator, so a media page adds none. */
+    public void addMediaPageIndicator(Workspace workspace, MediaView mediaView) {
+    }
+
+    @Override
+    protected void onPageBeginMoving(boolean toLeft) {
+        MediaManager.getInstance().setMovingLeft(toLeft);
+        MediaManager.getInstance().onPageBeginMoving(this);
+    }
+
+    /** The media pages turned away from give the hotseat back; the one turned to shows its seat. */
+    @Override
+    protected void onPageEndMoving() {
+        View current = getPageAt(getCurrentPage());
+        for (int i = 0; i < getChildCount(); i++) {
+            if (getChildAt(i) instanceof MediaView && getChildAt(i) != current) {
+                ((MediaView) getChildAt(i)).onHide();
+            }
+        }
+        MediaManager.getInstance().onPageEndMoving(this);
+    }
+
+    @Override
+    protected void notifyPageSwitchListener() {
+        MediaManager.getInstance().notifyPageSwitchListener(this);
     }
 }

@@ -15,4 +15,8 @@ public class ViewUtils {
 	public static <T extends View> T findViewByName(View parent, String name) {
 		return findViewById(parent, ResourceUtils.getId(parent.getContext(), name));
 	}
+
+	public static View findView(View parent, String name) {
+		return findViewByName(parent, name);
+	}
 }

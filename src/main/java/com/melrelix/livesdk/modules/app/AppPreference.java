@@ -3,11 +3,12 @@ package com.melrelix.livesdk.modules.app;
 import com.melrelix.livesdk.commons.preference.SettingsPreference;
 
 /**
- * The app store's settings: whether it is switched off, and when each list was last fetched.
+ * The app store's settings: whether it is switched on (the same "app_enable" the try-luck
+ * request and the downloads screen read), and when each list was last fetched.
  */
 public class AppPreference extends SettingsPreference {
 
-	public static final String KEY_APP_DISABLE = "app_disable";
+	public static final String KEY_APP_ENABLE = "app_enable";
 	public static final String KEY_LAST_GET_APP_LIST = "last_get_app_list_";
 
 	private static AppPreference sInstance;
@@ -22,11 +23,8 @@ public class AppPreference extends SettingsPreference {
 		return sInstance;
 	}
 
-	/**
-	 * The app store ships switched on.
-	 */
 	public boolean isAppEnable() {
-		return !getBooleanValue(KEY_APP_DISABLE);
+		return getBooleanValue(KEY_APP_ENABLE);
 	}
 
 	/**

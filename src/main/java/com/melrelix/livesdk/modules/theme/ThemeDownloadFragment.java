@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.melrelix.livesdk.commons.eventbus.EventBus;
 import com.melrelix.livesdk.commons.info.AppInfo2;
 import com.melrelix.livesdk.commons.mydownloadmanager.MyDownloadManager;
-import com.melrelix.livesdk.commons.mydownloadmanager.ui.MyDownloadActivity;
+import com.melrelix.livesdk.commons.mydownloadmanager.ui.DownloadingFragment;
 import com.melrelix.livesdk.commons.net.TagHolder;
 import com.melrelix.livesdk.commons.ui.AsyncImageView;
 import com.melrelix.livesdk.commons.ui.base.BaseFragment;
@@ -377,7 +377,7 @@ public class ThemeDownloadFragment extends BaseFragment {
 						}
 					}
 					checkNoData();
-					EventBus.getInstance().post(new MyDownloadActivity.RefreshEvent(null));
+					EventBus.getInstance().post(new DownloadingFragment.RefreshEvent(null));
 				}
 			});
 		}

@@ -165,4 +165,86 @@ public class MyDownloadManagerTest {
 		Thread.sleep(100);
 		assertEquals(3, DownloadController.getInstance(app).queryBytesAndStatus(id)[1]);
 	}
+
+	@Test
+	public void aFailedFetchIsNotMarkedFinished() throws Exception {
+		long id = manager.download(url("missing.apk"), dest("missing.apk").getPath(), "104", 0,
+				"Missing", null, 10, "com.example.missing");
+		waitFor(() -> DownloadController.getInstance(app).queryBytesAndStatus(id)[1] == 4);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(manager.isDownloaded("104"));
+		assertEquals(0, manager.getStatus().state);
+		// A failed download may be started again.
+		assertTrue(manager.download(url("missing.apk"), dest("missing.apk").getPath(), "104", 0,
+				"Missing", null, 10, "com.example.missing") > id);
+	}
+
+	@Test
+	public void onlyDownloadedAppsNotInstalledWaitForInstall() throws Exception {
+		File file = dest("t2001.zip");
+		Files.write(file.toPath(), new byte[] { 1 });
+		android.content.ContentValues row = new android.content.ContentValues();
+		row.put("downloadId", 900);
+		row.put("resId", "t2001");
+		row.put("type", 2);
+		row.put("is_finish", 1);
+		row.put("destPath", file.getPath());
+		row.put("packagename", "");
+		app.getContentResolver().insert(DownloadTable.DOWNLOAD_URI, row);
+		// Not finished, and unknown to the system: not under way either.
+		row.put("downloadId", 901);
+		row.put("resId", "t2002");
+		row.put("is_finish", 0);
+		app.getContentResolver().insert(DownloadTable.DOWNLOAD_URI, row);
+		assertEquals(0, manager.getStatus().state);
+		assertTrue(manager.isDownloaded("t2001"));
+		assertFalse(manager.isDownloaded("t2002"));
+
+		row.put("downloadId", 902);
+		row.put("resId", "101");
+		row.put("type", 0);
+		row.put("is_finish", 1);
+		row.put("packagename", "com.example.notes");
+		app.getContentResolver().insert(DownloadTable.DOWNLOAD_URI, row);
+		assertEquals(2, manager.getStatus().state);
+		android.content.pm.PackageInfo installed = new android.content.pm.PackageInfo();
+		installed.packageName = "com.example.notes";
+		shadowOf(app.getPackageManager()).installPackage(installed);
+		assertEquals(0, manager.getStatus().state);
+	}
+
+	@Test
+	public void listenersAreToldOncePerChangeUntilUnregistered() throws Exception {
+		long id = manager.download(url("com.example.notes.apk"), dest("notes.apk").getPath(), "101", 0,
+				"Notes", null, 179, "com.example.notes");
+		// Held paused, so only the changes below are reported.
+		manager.pauseDownload(id);
+		DownloadController controller = DownloadController.getInstance(app);
+		Recorder first = new Recorder();
+		Recorder second = new Recorder();
+		controller.registerListener(id, first);
+		controller.registerListener(id, first);
+		controller.registerListener(id, second);
+		android.net.Uri changed = android.net.Uri.parse("content://downloads/my_downloads/" + id);
+		app.getContentResolver().notifyChange(changed, null);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, first.changes.size());
+		assertEquals(1, second.changes.size());
+
+		controller.unregisterListener(id, first);
+		app.getContentResolver().notifyChange(changed, null);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, first.changes.size());
+		assertEquals(2, second.changes.size());
+
+		// Gone from the system: reported as not found; then no listener is left for the id.
+		controller.cancelDownload(id);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, second.last()[0]);
+		manager.unregisterDownloadListener(id);
+		int told = second.changes.size();
+		app.getContentResolver().notifyChange(changed, null);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(told, second.changes.size());
+	}
 }

@@ -18,9 +18,9 @@ import com.melrelix.livesdk.commons.log.LoggerFactory;
 import com.melrelix.livesdk.commons.mydownloadmanager.DownloadActivity;
 import com.melrelix.livesdk.commons.mydownloadmanager.MyDownloadManager;
 import com.melrelix.livesdk.commons.mydownloadmanager.MyDownloadManager.Status;
-import com.melrelix.livesdk.commons.receiver.DownloadReceiver.DownloadCompleteEvent;
-import com.melrelix.livesdk.commons.receiver.DownloadReceiver.DownloadStateChangeEvent;
-import com.melrelix.livesdk.commons.receiver.DownloadReceiver.RefreshEvent;
+import com.melrelix.livesdk.commons.mydownloadmanager.ui.DownloadingFragment.RefreshEvent;
+import com.melrelix.livesdk.commons.receiver.PackageEventMonitor.ContentChangedEvent;
+import com.melrelix.livesdk.commons.receiver.PackageEventMonitor.DownloadReferenceEvent;
 import com.melrelix.livesdk.commons.ui.StoreMainActivity;
 import com.melrelix.livesdk.modules.stat.StatManager;
 import com.melrelix.livesdk.utils.ResourceUtils;
@@ -76,7 +76,7 @@ public class DownloadStatusView extends RelativeLayout implements View.OnClickLi
 	    EventBus.getInstance().register(this);
 	}
 	
-	public void onEvent(DownloadCompleteEvent event) {
+	public void onEvent(DownloadReferenceEvent event) {
 	    LOG.debug("DownloadStatusView onEvent DownloadCompleteEvent:" + event.reference);
 	    
 	    refreshOnUiThread();
@@ -86,7 +86,7 @@ public class DownloadStatusView extends RelativeLayout implements View.OnClickLi
         refreshOnUiThread();
     }
     
-    public void onEvent(DownloadStateChangeEvent event) {
+    public void onEvent(ContentChangedEvent event) {
         refreshOnUiThread();
     }
 	

@@ -19,4 +19,8 @@ public class ViewUtils {
 	public static View findView(View parent, String name) {
 		return findViewByName(parent, name);
 	}
+
+	public static <T extends View> T findViewById(View parent, String name) {
+		return findViewByName(parent, name);
+	}
 }

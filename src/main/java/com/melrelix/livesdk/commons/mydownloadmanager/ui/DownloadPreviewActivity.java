@@ -219,7 +219,7 @@ public class DownloadPreviewActivity extends BaseActvity implements View.OnClick
                 previewUrls = font.getArrPreviewUrl();
                 previewPaths = font.getArrPreviewPath();
             } else {
-                NqLog.error("getPreviews: font = null");
+                NqLog.errorMessage("getPreviews: font = null");
             }
             break;
         }

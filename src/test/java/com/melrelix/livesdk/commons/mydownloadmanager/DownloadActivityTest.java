@@ -1,0 +1,126 @@
+package com.melrelix.livesdk.commons.mydownloadmanager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.melrelix.livesdk.commons.mydownloadmanager.table.DownloadTable;
+import com.melrelix.livesdk.commons.mydownloadmanager.ui.DownloadStatusView;
+import com.melrelix.livesdk.commons.receiver.PackageEventMonitor;
+import com.melrelix.livesdk.utils.ResourceUtils;
+import com.nq.storeserver.StoreServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+public class DownloadActivityTest {
+
+	private static StoreServer sServer;
+
+	private final Application app = RuntimeEnvironment.getApplication();
+	private MyDownloadManager manager;
+
+	@Before
+	public void setUp() throws Exception {
+		if (sServer == null) {
+			sServer = new StoreServer(0, 0, 0);
+		}
+		Field f = PackageEventMonitor.class.getDeclaredField("instance");
+		f.setAccessible(true);
+		f.set(null, null);
+		manager = MyDownloadManager.getInstance(app);
+		PackageEventMonitor.getInstance(app);
+	}
+
+	private long download(String name, String resId) {
+		return manager.download("http://127.0.0.1:" + sServer.httpPort + "/files/" + name,
+				new File(app.getExternalFilesDir(null), name).getPath(), resId, 0, name, null, 179, name);
+	}
+
+	private static void waitFor(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		assertTrue(done.getAsBoolean());
+	}
+
+	private View row(ListView list, int position) {
+		return list.getAdapter().getView(position, null, list);
+	}
+
+	private static String text(View row, String name) {
+		return ((TextView) row.findViewById(ResourceUtils.getId(row.getContext(), name))).getText().toString();
+	}
+
+	@Test
+	public void statusViewOpensTheScreenWhichListsRunningAndFinishedDownloads() throws Exception {
+		download("com.example.notes.apk", "101");
+		waitFor(() -> manager.isDownloaded("101"));
+		long running = download("com.example.calc.apk", "102");
+		manager.pauseDownload(running);
+
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		DownloadStatusView status = (DownloadStatusView) LayoutInflater.from(host)
+				.inflate(ResourceUtils.getLayoutId(host, "nq_dm_status"), null);
+		status.init(4);
+		status.findViewById(ResourceUtils.getId(host, "frame_not_install")).performClick();
+		Intent intent = shadowOf(host).getNextStartedActivity();
+		assertEquals(DownloadActivity.class.getName(), intent.getComponent().getClassName());
+		assertEquals("extra_not_install", intent.getStringExtra("tab_from"));
+
+		// Only the downloading tab: the per-type tabs are off until enabled.
+		DownloadActivity activity = Robolectric.buildActivity(DownloadActivity.class, intent.putExtra("tab", 0))
+				.setup().get();
+		waitFor(() -> ((ListView) activity.findViewById(ResourceUtils.getId(activity, "list"))).getAdapter() != null);
+		ListView list = (ListView) activity.findViewById(ResourceUtils.getId(activity, "list"));
+		assertEquals(2, list.getAdapter().getCount());
+		assertEquals("com.example.calc.apk", text(row(list, 0), "tv_name"));
+		assertEquals("Continue", text(row(list, 0), "iv_download"));
+		assertEquals("com.example.notes.apk", text(row(list, 1), "tv_name"));
+		assertEquals("Install", text(row(list, 1), "iv_download"));
+
+		// Cancelling the running one, confirmed, drops it from the list, the table and the system.
+		row(list, 0).findViewById(ResourceUtils.getId(activity, "cancle_layout")).performClick();
+		Dialog confirm = ShadowDialog.getLatestDialog();
+		confirm.findViewById(ResourceUtils.getId(activity, "ok")).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, list.getAdapter().getCount());
+		Cursor c = app.getContentResolver().query(DownloadTable.DOWNLOAD_URI, null, "downloadId = ?",
+				new String[] { String.valueOf(running) }, null);
+		assertEquals(0, c.getCount());
+		c.close();
+		assertEquals(0, DownloadController.getInstance(app).queryBytesAndStatus(running)[0]);
+
+		// A finished one is taken off the list, and stays off.
+		row(list, 0).findViewById(ResourceUtils.getId(activity, "cancle_layout")).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, list.getAdapter().getCount());
+		DownloadActivity again = Robolectric.buildActivity(DownloadActivity.class).setup().get();
+		waitFor(() -> ((ListView) again.findViewById(ResourceUtils.getId(again, "list"))).getAdapter() != null);
+		assertEquals(0, ((ListView) again.findViewById(ResourceUtils.getId(again, "list"))).getAdapter().getCount());
+	}
+}

@@ -164,6 +164,17 @@ public class MyDownloadManagerTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		Thread.sleep(100);
 		assertEquals(3, DownloadController.getInstance(app).queryBytesAndStatus(id)[1]);
+
+		// Cancelling there drops the download and its row.
+		org.robolectric.Robolectric.buildActivity(SizeLimitActivity.class, started).setup();
+		((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+				.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, DownloadController.getInstance(app).queryBytesAndStatus(id)[0]);
+		Cursor c = app.getContentResolver().query(DownloadTable.DOWNLOAD_URI, null, "downloadId = ?",
+				new String[] { String.valueOf(id) }, null);
+		assertEquals(0, c.getCount());
+		c.close();
 	}
 
 	@Test

@@ -127,6 +127,20 @@ public class ThemeManager {
 	}
 
 	/**
+	 * A theme of the store's lists by id, null when none holds it.
+	 */
+	public Theme getThemeDetailFromCache(String themeId) {
+		Cursor c = null;
+		try {
+			c = mContext.getContentResolver().query(ThemeCacheTable.THEME_CACHE_URI, null, "themeId=?",
+					new String[] { themeId }, "_id DESC LIMIT 1");
+			return c != null && c.moveToFirst() ? cursorToTheme(c) : null;
+		} finally {
+			CursorUtils.closeCursor(c);
+		}
+	}
+
+	/**
 	 * A column never fetched, or fetched a day ago or more, is expired.
 	 */
 	public boolean isCacheExpired(int column) {
@@ -342,5 +356,23 @@ public class ThemeManager {
 		mContext.sendBroadcast(intent);
 		setCurrentThemeIdAndWallpaperId(theme.getStrId());
 		return true;
+	}
+
+	/**
+	 * Where a theme's download stands: the download status code and its bytes.
+	 */
+	public static class ThemeStatus {
+		public int statusCode;
+		public long downloadedBytes;
+		public long totalBytes;
+	}
+
+	/**
+	 * Told when a theme that could not start downloading at once has been queued, or could not be.
+	 */
+	public interface SaveThemeListener {
+		void saveSucc(long downloadId);
+
+		void saveErr();
 	}
 }

@@ -1,14 +1,14 @@
 package com.melrelix.livesdk.modules.stat.table;
 
-import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
+import android.provider.BaseColumns;
 
 import com.melrelix.livesdk.commons.db.DataProvider;
 import com.melrelix.livesdk.commons.db.DatabaseTable;
 
 /**
- * The user actions waiting to be uploaded, one row an action.
+ * The actions recorded for the stats upload, at TABLE_URI; isUpload marks the rows being sent.
  */
 public class AdStatTable extends DatabaseTable {
 
@@ -27,11 +27,8 @@ public class AdStatTable extends DatabaseTable {
 
 	@Override
 	public void create(SQLiteDatabase db) {
-		try {
-			db.execSQL("CREATE TABLE IF NOT EXISTS " + TABLE_NAME + "(_id INTEGER PRIMARY KEY AUTOINCREMENT"
-					+ ",desc TEXT,resourceId TEXT,scene TEXT,action INTEGER default 0,isUpload INTEGER default 0)");
-		} catch (SQLException e) {
-			e.printStackTrace();
-		}
+		db.execSQL("CREATE TABLE IF NOT EXISTS " + TABLE_NAME + "(" + BaseColumns._ID
+				+ " INTEGER PRIMARY KEY AUTOINCREMENT, desc TEXT, resourceId TEXT, scene TEXT,"
+				+ " action INTEGER default 0, isUpload INTEGER default 0)");
 	}
 }

@@ -1,7 +1,6 @@
 package com.melrelix.livesdk.modules.app;
 
 import android.content.ContentProviderOperation;
-import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
@@ -12,6 +11,8 @@ import com.melrelix.livesdk.commons.db.DataProvider;
 import com.melrelix.livesdk.commons.eventbus.EventBus;
 import com.melrelix.livesdk.commons.log.Logger;
 import com.melrelix.livesdk.commons.log.LoggerFactory;
+import com.melrelix.livesdk.commons.mydownloadmanager.DownloadController;
+import com.melrelix.livesdk.commons.mydownloadmanager.MyDownloadManager;
 import com.melrelix.livesdk.modules.app.network.GetAppDetailProtocol;
 import com.melrelix.livesdk.modules.app.network.GetAppListProtocol;
 import com.melrelix.livesdk.modules.app.network.GetCateAppListProtocol;
@@ -23,6 +24,7 @@ import com.melrelix.livesdk.utils.NetworkUtils;
 import com.melrelix.livesdk.utils.PackageUtils;
 import com.melrelix.livesdk.utils.StringUtils;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -39,18 +41,39 @@ public class AppManager {
 	/** A list fetched longer ago than this is fetched again. */
 	public static final long CACHE_EXPIRE_TIME = 4 * 60 * 60 * 1000L;
 
+	/** Download status codes: see AppStatus. */
+	public static final int STATUS_FINISHED = 5;
+	public static final int STATUS_INSTALLED = 6;
+	/** The download table's type of an app. */
+	private static final int DOWNLOAD_TYPE_APP = 0;
+
+	/**
+	 * Where an app stands, with the id of its download (0 when none).
+	 */
+	public static class Status extends AppStatus {
+		public long downloadId;
+	}
+
 	private static AppManager sInstance;
 
 	private final Context mContext;
 
 	private AppManager(Context context) {
-		mContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+		mContext = context;
 		EventBus.getInstance().register(this);
 	}
 
+	/**
+	 * One manager per application, that is per process.
+	 */
 	public static synchronized AppManager getInstance(Context context) {
+		Context app = context.getApplicationContext();
+		if (sInstance != null && sInstance.mContext != app) {
+			EventBus.getInstance().unregister(sInstance);
+			sInstance = null;
+		}
 		if (sInstance == null) {
-			sInstance = new AppManager(context);
+			sInstance = new AppManager(app);
 		}
 		return sInstance;
 	}
@@ -328,6 +351,44 @@ public class AppManager {
 	}
 
 	// ---- detail and status
+
+	/**
+	 * Starts fetching the app's APK to its path and keeps the app among the local ones; null when it
+	 * is already downloading.
+	 */
+	public Long downloadApp(App app) {
+		Long id = MyDownloadManager.getInstance(mContext).download(app.getStrAppUrl(), app.getStrAppPath(), app.getStrId(),
+				DOWNLOAD_TYPE_APP, app.getStrName(), app.getStrIconUrl(), app.getLongSize(), app.getStrPackageName());
+		if (id != null) {
+			mContext.getContentResolver().delete(AppLocalTable.LOCAL_APP_URI, AppCacheTable.APP_ID + " = ?", new String[] { app.getStrId() });
+			mContext.getContentResolver().insert(AppLocalTable.LOCAL_APP_URI, appToContentValues(0, app));
+		}
+		return id;
+	}
+
+	/**
+	 * The state of the app's latest download, as finished only while its file is there; an
+	 * installed app that is not being downloaded is installed.
+	 */
+	public Status getStatus(App app) {
+		Status status = new Status();
+		Long id = MyDownloadManager.getInstance(mContext).getDownloadIdByUrl(app.getStrAppUrl());
+		if (id != null) {
+			int[] result = DownloadController.getInstance(mContext).queryBytesAndStatus(id);
+			status.downloadId = id;
+			status.statusCode = result[1];
+			status.downloadedBytes = result[2];
+			status.totalBytes = result[3];
+			if (status.statusCode == STATUS_FINISHED && !new File(app.getStrAppPath()).exists()) {
+				status.statusCode = 0;
+			}
+		}
+		boolean downloading = status.statusCode >= 1 && status.statusCode <= 3;
+		if (!downloading && PackageUtils.isInstalled(mContext, app.getStrPackageName())) {
+			status.statusCode = STATUS_INSTALLED;
+		}
+		return status;
+	}
 
 	/**
 	 * Whether the app downloaded under that id is installed.

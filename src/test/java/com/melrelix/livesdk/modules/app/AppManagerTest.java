@@ -4,6 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+
 import com.melrelix.livesdk.commons.net.StoreStandIn;
 
 import org.junit.After;
@@ -13,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -83,5 +89,35 @@ public class AppManagerTest {
 		next();
 		assertEquals(24, manager.getAppListFromCache(3).size());
 		assertTrue(manager.getAppListFromCache(4).isEmpty());
+	}
+
+	@Test
+	public void anAppIsDownloadingThenDownloadedWhileItsFileIsThereThenInstalled() throws Exception {
+		manager.getAppList(4, 0, listener);
+		App notes = next().get(0);
+		assertEquals("a1001", notes.getStrId());
+		assertEquals(0, manager.getStatus(notes).statusCode);
+
+		Long id = manager.downloadApp(notes);
+		AppManager.Status status = manager.getStatus(notes);
+		assertEquals(id.longValue(), status.downloadId);
+		assertTrue(status.statusCode == 1 || status.statusCode == 2);
+		assertFalse(manager.isAppInstallByResId("a1001"));
+
+		for (int i = 0; i < 500 && manager.getStatus(notes).statusCode != AppManager.STATUS_FINISHED; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		status = manager.getStatus(notes);
+		assertEquals(AppManager.STATUS_FINISHED, status.statusCode);
+		assertEquals(status.totalBytes, status.downloadedBytes);
+		assertTrue(new File(notes.getStrAppPath()).delete());
+		assertEquals(0, manager.getStatus(notes).statusCode);
+
+		PackageInfo info = new PackageInfo();
+		info.packageName = notes.getStrPackageName();
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+		assertEquals(AppManager.STATUS_INSTALLED, manager.getStatus(notes).statusCode);
+		assertTrue(manager.isAppInstallByResId("a1001"));
 	}
 }

@@ -6,17 +6,20 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.melrelix.livesdk.utils.PackageUtils;
+import com.melrelix.livesdk.commons.log.Logger;
+import com.melrelix.livesdk.commons.log.LoggerFactory;
 
 /**
- * Opens an app's page on Google Play: in the Play Store app when it is installed, else wherever
- * the address opens.
+ * Sends the user to a resource's page on Google Play.
  */
 public class GpJumpManager {
 
-	private static final String GP_PACKAGE = "com.android.vending";
+	private static final Logger NqLog = LoggerFactory.getLogger("GpJump");
 
 	private static GpJumpManager sInstance;
+
+	private GpJumpManager() {
+	}
 
 	public static synchronized GpJumpManager getInstance(Context context) {
 		if (sInstance == null) {
@@ -26,19 +29,16 @@ public class GpJumpManager {
 	}
 
 	/**
-	 * The app's own address, or its Play Store page by package name when it has none.
+	 * Opens the resource's store url, or the package's market page when it has none.
 	 */
 	public void viewDetail(Context context, String resId, String url, String pkg) {
-		String address = TextUtils.isEmpty(url) ? "market://details?id=" + pkg : url;
-		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(address));
+		Uri uri = Uri.parse(TextUtils.isEmpty(url) ? "market://details?id=" + pkg : url);
+		Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		if (PackageUtils.isInstalled(context, GP_PACKAGE)) {
-			intent.setPackage(GP_PACKAGE);
-		}
 		try {
 			context.startActivity(intent);
 		} catch (ActivityNotFoundException e) {
-			e.printStackTrace();
+			NqLog.error(e);
 		}
 	}
 }

@@ -6,21 +6,22 @@ import com.melrelix.livesdk.commons.AppContext;
 import com.melrelix.livesdk.modules.stat.table.AdStatTable;
 
 /**
- * Records the user's actions in the stat table, from where they are uploaded in batches.
+ * Records the user's actions for the stats upload.
  */
 public class StatManager {
 
-	private static StatManager sInstance;
+	private static final StatManager sInstance = new StatManager();
 
-	public static synchronized StatManager getInstance() {
-		if (sInstance == null) {
-			sInstance = new StatManager();
-		}
+	private StatManager() {
+	}
+
+	public static StatManager getInstance() {
 		return sInstance;
 	}
 
 	/**
-	 * type 0 is a plain action, 1 one on a resource; both are kept the same way.
+	 * One action: its id (e.g. "3803" a theme download), the resource it concerns, the action type
+	 * and the scene it happened in.
 	 */
 	public void onAction(int type, String actionId, String resourceId, int actionType, String scene) {
 		ContentValues values = new ContentValues();

@@ -54,8 +54,12 @@ public class ResourceUtils {
 		return getResId(context, "array", name);
 	}
 
+	/**
+	 * Without args the string comes as it is, its format specifiers unfilled.
+	 */
 	public static String getString(Context context, String name, Object... args) {
-		return context.getString(getResId(context, "string", name), args);
+		int id = getResId(context, "string", name);
+		return args.length == 0 ? context.getString(id) : context.getString(id, args);
 	}
 
 	public static int[] getStyleableArray(Context context, String name) {

@@ -1,0 +1,88 @@
+package com.melrelix.livesdk.modules.font;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.melrelix.livesdk.StoreNavigator;
+import com.melrelix.livesdk.commons.mydownloadmanager.MyDownloadManager;
+import com.melrelix.livesdk.commons.receiver.PackageEventMonitor;
+import com.melrelix.livesdk.commons.ui.StoreMainActivity;
+import com.melrelix.livesdk.utils.ResourceUtils;
+import com.torberio.fontsdk.SdkConfig;
+import com.torberio.stub.FontServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+public class FontStoreTest {
+
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	private static void waitFor(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		assertTrue(done.getAsBoolean());
+	}
+
+	/**
+	 * The store's font tab lists the font library's fonts; a font opens its detail, whose button
+	 * downloads it and then makes it the app's font.
+	 */
+	@Test
+	public void aFontFromTheStoreIsListedDownloadedAndApplied() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Field f = PackageEventMonitor.class.getDeclaredField("instance");
+		f.setAccessible(true);
+		f.set(null, null);
+		FontServer server = FontServer.start(0);
+		SdkConfig.fontListUrl = server.url("/fontlist");
+		try {
+			StoreNavigator.getInstance(app).gotoStore(3);
+			Intent intent = shadowOf(app).getNextStartedActivity();
+			StoreMainActivity store = Robolectric.buildActivity(StoreMainActivity.class, intent).setup().get();
+			View tab = store.getSupportFragmentManager().findFragmentById(ResourceUtils.getId(store, "fragement_font")).getView();
+			assertTrue(tab.isShown());
+			waitFor(() -> tab.findViewById(ResourceUtils.getId(store, "lv_list")) != null);
+			final ListView list = (ListView) tab.findViewById(ResourceUtils.getId(store, "lv_list"));
+			// The banner header, then two fonts a row.
+			waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+			View row = list.getAdapter().getView(1, null, list);
+			assertEquals("DejaVu Sans Mono Oblique", ((TextView) row.findViewById(ResourceUtils.getId(store, "tv_name_one"))).getText().toString());
+			row.findViewById(ResourceUtils.getId(store, "tv_name_two_bg")).performClick();
+
+			intent = shadowOf(app).getNextStartedActivity();
+			assertEquals("3", intent.getStringExtra("fontId"));
+			ActivityController<FontDetailActivity> controller = Robolectric.buildActivity(FontDetailActivity.class, intent).setup();
+			FontDetailActivity detail = controller.get();
+			View button = detail.findViewById(ResourceUtils.getId(detail, "rl_footer"));
+			button.performClick();
+			waitFor(() -> MyDownloadManager.getInstance(app).isDownloaded("3"));
+
+			controller.pause().resume();
+			button.performClick();
+			assertEquals("3", FontManager.getInstance(app).getCurrentFontId());
+		} finally {
+			server.stop();
+		}
+	}
+}

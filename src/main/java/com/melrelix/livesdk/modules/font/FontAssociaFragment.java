@@ -111,7 +111,7 @@ public class FontAssociaFragment extends BaseListFragment {
 		@Override
 		public void onClick(View v) {
 			Intent intent = new Intent(mContext, FontDetailActivity.class);
-			intent.putExtra("Font", mFont);
+			intent.putExtra("fontId", mFont.getStrId());
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			mContext.startActivity(intent);
 		}

@@ -180,17 +180,19 @@ public class WallpaperDetailActivity extends BaseActvity implements View.OnClick
 	        
 	        mController.init(mWallpaper, rlDetailFooter);
 	        
-	        // Asks for 3 related resources and reads indexes 0 to 2, so the list must hold at
-	        // least three entries.
+	        // Shows up to 3 related resources, on the UI thread: the answer comes on the request's.
 	        StoreAssociationManager.getInstance().getAssociateResource(3, mWallpaper.getStrId(), new AssociateResourceListener() {
 				@Override
-				public void getAssociateResourceSucc(List<BasicResource> mBasicResourceList) {
-					mAssociate[0].loadImage(mBasicResourceList.get(0).imageUrl,null,mDefaultDetailLoadId );
-					mAssociate[1].loadImage(mBasicResourceList.get(1).imageUrl,null,mDefaultDetailLoadId);
-					mAssociate[2].loadImage(mBasicResourceList.get(2).imageUrl,null,mDefaultDetailLoadId);
-					mAssociate[0].setOnClickListener(new clickListener(mBasicResourceList.get(0).resourceId));
-					mAssociate[1].setOnClickListener(new clickListener(mBasicResourceList.get(1).resourceId));
-					mAssociate[2].setOnClickListener(new clickListener(mBasicResourceList.get(2).resourceId));
+				public void getAssociateResourceSucc(final List<BasicResource> mBasicResourceList) {
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							for (int i = 0; i < mBasicResourceList.size() && i < mAssociate.length; i++) {
+								mAssociate[i].loadImage(mBasicResourceList.get(i).imageUrl, null, mDefaultDetailLoadId);
+								mAssociate[i].setOnClickListener(new clickListener(mBasicResourceList.get(i).resourceId));
+							}
+						}
+					});
 				}
 				@Override
 				public void onErr() {

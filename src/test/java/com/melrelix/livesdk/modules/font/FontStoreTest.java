@@ -16,6 +16,7 @@ import com.melrelix.livesdk.StoreNavigator;
 import com.melrelix.livesdk.commons.mydownloadmanager.MyDownloadManager;
 import com.melrelix.livesdk.commons.receiver.PackageEventMonitor;
 import com.melrelix.livesdk.commons.ui.StoreMainActivity;
+import com.melrelix.livesdk.utils.DeviceInfo;
 import com.melrelix.livesdk.utils.ResourceUtils;
 import com.torberio.fontsdk.SdkConfig;
 import com.torberio.stub.FontServer;
@@ -51,9 +52,13 @@ public class FontStoreTest {
 	@Test
 	public void aFontFromTheStoreIsListedDownloadedAndApplied() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		Field f = PackageEventMonitor.class.getDeclaredField("instance");
-		f.setAccessible(true);
-		f.set(null, null);
+		// Fresh per-process state for this test's application.
+		for (Field f : new Field[] { PackageEventMonitor.class.getDeclaredField("instance"),
+				DeviceInfo.class.getDeclaredField("sdcardPath") }) {
+			f.setAccessible(true);
+			f.set(null, null);
+		}
+		PackageEventMonitor.getInstance(app);
 		FontServer server = FontServer.start(0);
 		SdkConfig.fontListUrl = server.url("/fontlist");
 		try {

@@ -18,6 +18,8 @@ import com.melrelix.livesdk.commons.mydownloadmanager.MyDownloadManager;
 import com.melrelix.livesdk.commons.net.StoreStandIn;
 import com.melrelix.livesdk.commons.receiver.PackageEventMonitor;
 import com.melrelix.livesdk.commons.ui.StoreMainActivity;
+import com.melrelix.livesdk.utils.ClickUtils;
+import com.melrelix.livesdk.utils.DeviceInfo;
 import com.melrelix.livesdk.utils.ResourceUtils;
 
 import org.junit.Test;
@@ -52,9 +54,13 @@ public class WallpaperStoreTest {
 	@Test
 	public void aWallpaperFromTheStoreIsListedDownloadedAndSet() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		Field f = PackageEventMonitor.class.getDeclaredField("instance");
-		f.setAccessible(true);
-		f.set(null, null);
+		// Fresh per-process state for this test's application.
+		for (Field f : new Field[] { PackageEventMonitor.class.getDeclaredField("instance"),
+				DeviceInfo.class.getDeclaredField("sdcardPath") }) {
+			f.setAccessible(true);
+			f.set(null, null);
+		}
+		PackageEventMonitor.getInstance(app);
 		StoreStandIn standIn = new StoreStandIn();
 		try {
 			StoreNavigator.getInstance(app).gotoStore(WallpaperConstants.STORE_FRAGMENT_INDEX_WALLPAPER);
@@ -67,7 +73,8 @@ public class WallpaperStoreTest {
 			View sea = list.getAdapter().getView(0, null, list);
 			assertEquals("Sea", ((TextView) sea.findViewById(ResourceUtils.getId(store, "tv_name"))).getText().toString());
 			ViewGroup images = (ViewGroup) sea.findViewById(ResourceUtils.getId(store, "layout_one"));
-			// A tap within half a second of the device's start counts as a double tap.
+			// A tap within half a second of the last one counts as a double tap.
+			ClickUtils.isFastClick();
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 			images.getChildAt(0).performClick();
 

@@ -123,4 +123,30 @@ public class DownloadActivityTest {
 		waitFor(() -> ((ListView) again.findViewById(ResourceUtils.getId(again, "list"))).getAdapter() != null);
 		assertEquals(0, ((ListView) again.findViewById(ResourceUtils.getId(again, "list"))).getAdapter().getCount());
 	}
+
+	@Test
+	public void theAppsTabOnceEnabledListsDownloadedApps() throws Exception {
+		com.melrelix.livesdk.modules.app.App notes = new com.melrelix.livesdk.modules.app.App();
+		notes.setStrId("101");
+		notes.setStrName("Notes");
+		notes.setStrPackageName("com.example.notes");
+		notes.setStrAppUrl("http://127.0.0.1:" + sServer.httpPort + "/files/com.example.notes.apk");
+		notes.setStrAppPath(new File(app.getExternalFilesDir(null), "notes.apk").getPath());
+		notes.setLongSize(179);
+		com.melrelix.livesdk.modules.app.AppManager.getInstance(app).downloadApp(notes);
+		waitFor(() -> manager.isDownloaded("101"));
+
+		com.melrelix.livesdk.commons.preference.UserPreference.getInstance().setBooleanValue("app_enable", true);
+		DownloadActivity activity = Robolectric.buildActivity(DownloadActivity.class,
+				new Intent(app, DownloadActivity.class).putExtra("tab", 1)).setup().get();
+		assertEquals(2, activity.tabs.size());
+		assertEquals("Apps", activity.tabs.get(1).getTitle());
+		android.widget.ExpandableListView apps = (android.widget.ExpandableListView) activity.tabs.get(1)
+				.getFragment().getView().findViewById(ResourceUtils.getId(activity, "list"));
+		waitFor(() -> apps.getExpandableListAdapter() != null
+				&& apps.getExpandableListAdapter().getChildrenCount(0) == 1);
+		View child = apps.getExpandableListAdapter().getChildView(0, 0, false, null, apps);
+		assertEquals("Notes", text(child, "tv_name"));
+		assertEquals("Install", text(child, "iv_install"));
+	}
 }

@@ -1,11 +1,13 @@
 package com.milarix.launcher.stub;
 
 import android.app.DownloadManager;
+import android.content.BroadcastReceiver;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
@@ -38,7 +40,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
  * own DownloadManager shadow only records requests; this lets Android's DownloadManager run as it
  * is, against {@link Provider}, which plays the system's downloads provider: it keeps the rows,
  * fetches each URI over HTTP into its destination file, honours the "control" column (pause and
- * resume) and Wi-Fi-only requests, and broadcasts ACTION_DOWNLOAD_COMPLETE to the requesting app.
+ * resume) and Wi-Fi-only requests (queued until Wi-Fi connects), and broadcasts ACTION_DOWNLOAD_COMPLETE to the requesting app.
  */
 @Implements(DownloadManager.class)
 public class ShadowDownloadService {
@@ -84,6 +86,21 @@ public class ShadowDownloadService {
 					+ " media_type, total_bytes AS total_size, lastmod AS last_modified_timestamp,"
 					+ " current_bytes AS bytes_so_far, NULL AS local_uri, NULL AS reason FROM " + TABLE);
 			mHandler = new Handler(Looper.getMainLooper());
+			// Downloads queued for Wi-Fi start once it connects.
+			getContext().registerReceiver(new BroadcastReceiver() {
+				@Override
+				public void onReceive(Context context, Intent intent) {
+					if (!onWifi()) {
+						return;
+					}
+					Cursor c = mDb.query(TABLE, new String[] { "_id" }, "status="
+							+ Downloads.Impl.STATUS_QUEUED_FOR_WIFI, null, null, null, null);
+					while (c.moveToNext()) {
+						schedule(c.getLong(0));
+					}
+					c.close();
+				}
+			}, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 			return true;
 		}
 

@@ -7,9 +7,17 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
 
@@ -24,8 +32,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -165,10 +176,31 @@ public class MyDownloadManagerTest {
 		Thread.sleep(100);
 		assertEquals(3, DownloadController.getInstance(app).queryBytesAndStatus(id)[1]);
 
+		// Queued there, it is fetched once Wi-Fi connects.
+		Robolectric.buildActivity(SizeLimitActivity.class, started).setup();
+		((AlertDialog) ShadowDialog.getLatestDialog())
+				.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ConnectivityManager cm = (ConnectivityManager) app
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+				NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI,
+				0, true, NetworkInfo.State.CONNECTED));
+		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		waitFor(() -> manager.isDownloaded("103"));
+		assertTrue(dest("torch.apk").exists());
+	}
+
+	@Test
+	public void cancellingInSizeLimitDropsTheQueuedDownload() throws Exception {
+		Settings.Global.putLong(app.getContentResolver(), "download_manager_max_bytes_over_mobile", 100);
+		long id = manager.download(url("com.example.torch.apk"), dest("torch.apk").getPath(), "103", 0,
+				"Torch", null, 179, "com.example.torch");
+		Intent started = shadowOf(app).getNextStartedActivity();
+
 		// Cancelling there drops the download and its row.
-		org.robolectric.Robolectric.buildActivity(SizeLimitActivity.class, started).setup();
-		((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
-				.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+		Robolectric.buildActivity(SizeLimitActivity.class, started).setup();
+		((AlertDialog) ShadowDialog.getLatestDialog())
+				.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(0, DownloadController.getInstance(app).queryBytesAndStatus(id)[0]);
 		Cursor c = app.getContentResolver().query(DownloadTable.DOWNLOAD_URI, null, "downloadId = ?",
@@ -194,7 +226,7 @@ public class MyDownloadManagerTest {
 	public void onlyDownloadedAppsNotInstalledWaitForInstall() throws Exception {
 		File file = dest("t2001.zip");
 		Files.write(file.toPath(), new byte[] { 1 });
-		android.content.ContentValues row = new android.content.ContentValues();
+		ContentValues row = new ContentValues();
 		row.put("downloadId", 900);
 		row.put("resId", "t2001");
 		row.put("type", 2);
@@ -218,7 +250,7 @@ public class MyDownloadManagerTest {
 		row.put("packagename", "com.example.notes");
 		app.getContentResolver().insert(DownloadTable.DOWNLOAD_URI, row);
 		assertEquals(2, manager.getStatus().state);
-		android.content.pm.PackageInfo installed = new android.content.pm.PackageInfo();
+		PackageInfo installed = new PackageInfo();
 		installed.packageName = "com.example.notes";
 		shadowOf(app.getPackageManager()).installPackage(installed);
 		assertEquals(0, manager.getStatus().state);
@@ -236,7 +268,7 @@ public class MyDownloadManagerTest {
 		controller.registerListener(id, first);
 		controller.registerListener(id, first);
 		controller.registerListener(id, second);
-		android.net.Uri changed = android.net.Uri.parse("content://downloads/my_downloads/" + id);
+		Uri changed = Uri.parse("content://downloads/my_downloads/" + id);
 		app.getContentResolver().notifyChange(changed, null);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1, first.changes.size());

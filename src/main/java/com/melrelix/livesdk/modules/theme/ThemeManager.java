@@ -13,7 +13,10 @@ import com.melrelix.livesdk.commons.concurrent.ThreadPool;
 import com.melrelix.livesdk.commons.eventbus.EventBus;
 import com.melrelix.livesdk.commons.log.Logger;
 import com.melrelix.livesdk.commons.log.LoggerFactory;
+import com.melrelix.livesdk.commons.mydownloadmanager.DownloadController;
+import com.melrelix.livesdk.commons.mydownloadmanager.MyDownloadManager;
 import com.melrelix.livesdk.commons.mydownloadmanager.table.DownloadTable;
+import com.melrelix.livesdk.commons.receiver.PackageEventMonitor;
 import com.melrelix.livesdk.modules.theme.network.ThemeListProtocol;
 import com.melrelix.livesdk.modules.theme.table.ThemeCacheTable;
 import com.melrelix.livesdk.modules.theme.table.ThemeLocalTable;
@@ -237,7 +240,7 @@ public class ThemeManager {
 			c = mContext.getContentResolver().query(ThemeLocalTable.LOCAL_THEME_URI, null, null, null, "_id ASC");
 			while (c != null && c.moveToNext()) {
 				Theme theme = cursorToTheme(c);
-				if (isDownloaded(theme.getStrId()) && new File(theme.getStrThemePath()).exists()) {
+				if (MyDownloadManager.getInstance(mContext).isDownloaded(theme.getStrId()) && new File(theme.getStrThemePath()).exists()) {
 					themes.add(theme);
 				}
 			}
@@ -249,20 +252,6 @@ public class ThemeManager {
 			CursorUtils.closeCursor(c);
 		}
 		listener.onGetThemeListSucc(themes);
-	}
-
-	/**
-	 * Whether the theme's latest download record is finished.
-	 */
-	private boolean isDownloaded(String resId) {
-		Cursor c = null;
-		try {
-			c = mContext.getContentResolver().query(DownloadTable.DOWNLOAD_URI, new String[] { "is_finish" },
-					"resId=?", new String[] { resId }, "_id DESC LIMIT 1");
-			return c != null && c.moveToFirst() && c.getInt(0) == 1;
-		} finally {
-			CursorUtils.closeCursor(c);
-		}
 	}
 
 	/**
@@ -356,6 +345,76 @@ public class ThemeManager {
 		mContext.sendBroadcast(intent);
 		setCurrentThemeIdAndWallpaperId(theme.getStrId());
 		return true;
+	}
+
+	// ---- downloads
+
+	/** The download type of themes in the download table. */
+	public static final int DOWNLOAD_TYPE_THEME = 2;
+
+	/**
+	 * Starts fetching the theme's package and keeps the theme among the local ones.
+	 *
+	 * @return the download id, or null when the theme is already downloading
+	 */
+	public Long downloadTheme(Theme theme) {
+		new File(theme.getStrThemePath()).getParentFile().mkdirs();
+		Long downloadId = MyDownloadManager.getInstance(mContext).download(theme.getStrThemeUrl(),
+				theme.getStrThemePath(), theme.getStrId(), DOWNLOAD_TYPE_THEME, theme.getStrName(),
+				theme.getStrIconUrl(), theme.getLongSize(), theme.getPackName());
+		if (downloadId != null) {
+			theme.setLongLocalTime(System.currentTimeMillis());
+			ContentResolver cr = mContext.getContentResolver();
+			cr.delete(ThemeLocalTable.LOCAL_THEME_URI, "themeId=?", new String[] { theme.getStrId() });
+			cr.insert(ThemeLocalTable.LOCAL_THEME_URI, themeToContentValues(0, theme));
+		}
+		return downloadId;
+	}
+
+	/**
+	 * The state of the theme's latest download (0 when it never started), finished only while its
+	 * file is there.
+	 */
+	public ThemeStatus getStatus(Theme theme) {
+		ThemeStatus status = new ThemeStatus();
+		Long downloadId = MyDownloadManager.getInstance(mContext).getDownloadIdByUrl(theme.getStrThemeUrl());
+		if (downloadId == null) {
+			return status;
+		}
+		int[] state = DownloadController.getInstance(mContext).queryBytesAndStatus(downloadId);
+		status.statusCode = state[1];
+		status.downloadedBytes = state[2];
+		status.totalBytes = state[3];
+		if (status.statusCode == 5 && !new File(theme.getStrThemePath()).exists()) {
+			status.statusCode = 0;
+		}
+		return status;
+	}
+
+	/**
+	 * A theme's download has ended: a successful one is told to the launcher's listeners.
+	 */
+	public void onEvent(PackageEventMonitor.DownloadReferenceEvent event) {
+		if (DownloadController.getInstance(mContext).queryBytesAndStatus(event.reference)[1] != 5) {
+			return;
+		}
+		Theme theme = null;
+		Cursor c = null;
+		try {
+			c = mContext.getContentResolver().query(DownloadTable.DOWNLOAD_URI, new String[] { "resId" },
+					"downloadId=? AND type=?", new String[] { String.valueOf(event.reference), String.valueOf(DOWNLOAD_TYPE_THEME) }, null);
+			if (c != null && c.moveToFirst()) {
+				theme = getLocalTheme(c.getString(0));
+			}
+		} finally {
+			CursorUtils.closeCursor(c);
+		}
+		if (theme == null) {
+			return;
+		}
+		for (UpdateListener listener : StoreNavigator.getInstance(mContext).getUpdateListeners()) {
+			listener.onThemeDownload(theme);
+		}
 	}
 
 	/**

@@ -1,5 +1,6 @@
 package com.melrelix.livesdk.modules.theme;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,10 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
 
 import com.melrelix.livesdk.StoreNavigator;
 import com.melrelix.livesdk.UpdateListener;
+import com.melrelix.livesdk.commons.mydownloadmanager.MyDownloadManager;
 import com.melrelix.livesdk.commons.mydownloadmanager.table.DownloadTable;
+import com.melrelix.livesdk.commons.receiver.PackageEventMonitor;
+import com.nq.storeserver.StoreServer;
 import com.melrelix.livesdk.commons.net.StoreStandIn;
 import com.melrelix.livesdk.modules.theme.table.ThemeLocalTable;
 
@@ -21,8 +27,11 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
@@ -79,6 +88,55 @@ public class ThemeManagerTest {
 			assertEquals(ids(themes), ids(cached));
 			assertEquals(themes.get(0).getArrPreviewUrl(), cached.get(0).getArrPreviewUrl());
 			assertFalse(manager.isCacheExpired(0));
+		} finally {
+			standIn.close();
+		}
+	}
+
+	@Test
+	public void aDownloadedThemeIsKeptLocallyAndTheLauncherHearsOfIt() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		StoreStandIn standIn = new StoreStandIn();
+		try {
+			// The monitor keeps the first application it saw; this test has its own.
+			Field f = PackageEventMonitor.class.getDeclaredField("instance");
+			f.setAccessible(true);
+			Field seen = PackageEventMonitor.class.getDeclaredField("context");
+			seen.setAccessible(true);
+			if (f.get(null) != null && seen.get(f.get(null)) != app) {
+				f.set(null, null);
+			}
+			PackageEventMonitor.getInstance(app);
+			ThemeManager manager = ThemeManager.getInstance(app);
+			List<String> calls = new ArrayList<String>();
+			UpdateListener l = listener(calls);
+			Theme neon = new Theme(standIn.server.answers.getThemeList(null, 0, 2, 1, null).get(0), app);
+			assertEquals(0, manager.getStatus(neon).statusCode);
+
+			Long id = manager.downloadTheme(neon);
+
+			for (int i = 0; i < 500 && calls.isEmpty(); i++) {
+				shadowOf(Looper.getMainLooper()).idle();
+				Thread.sleep(20);
+			}
+			assertEquals(List.of("onThemeDownload:t2003"), calls);
+			assertEquals(5, manager.getStatus(neon).statusCode);
+			assertEquals(id, MyDownloadManager.getInstance(app).getDownloadIdByUrl(neon.getStrThemeUrl()));
+			assertArrayEquals(Files.readAllBytes(new File(StoreServer.DIR, "files/t2003.zip").toPath()),
+					Files.readAllBytes(new File(neon.getStrThemePath()).toPath()));
+			final List<Theme> local = new ArrayList<Theme>();
+			manager.getLocalThemes(new ThemeListListener() {
+				@Override
+				public void onGetThemeListSucc(List<Theme> themes) {
+					local.addAll(themes);
+				}
+
+				@Override
+				public void onErr() {
+				}
+			});
+			assertEquals(List.of("t2003"), ids(local));
+			StoreNavigator.getInstance(app).unregisterUpdateListener(l);
 		} finally {
 			standIn.close();
 		}

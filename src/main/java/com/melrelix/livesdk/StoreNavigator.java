@@ -8,6 +8,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import com.melrelix.livesdk.commons.init.InitManager;
 import com.melrelix.livesdk.commons.ui.StoreMainActivity;
+import com.melrelix.livesdk.modules.app.App;
+import com.melrelix.livesdk.modules.app.AppManager;
+import com.melrelix.livesdk.modules.app.AppStatus;
 import com.melrelix.livesdk.modules.theme.Theme;
 import com.melrelix.livesdk.modules.theme.ThemeListListener;
 import com.melrelix.livesdk.modules.theme.ThemeManager;
@@ -102,5 +105,9 @@ public class StoreNavigator {
 	 */
 	public List<UpdateListener> getUpdateListeners() {
 		return mUpdateListeners;
+	}
+
+	public AppStatus getAppStatus(App app) {
+		return AppManager.getInstance(mContext).getStatus(app);
 	}
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.PackageInfo;
+import android.os.Environment;
 import android.os.Looper;
 
 import com.melrelix.livesdk.commons.net.StoreStandIn;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.util.List;
@@ -37,6 +39,8 @@ public class AppManagerTest {
 	@Before
 	public void setUp() throws Exception {
 		standIn = new StoreStandIn();
+		// The store keeps APKs on the external storage.
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		manager = AppManager.getInstance(RuntimeEnvironment.getApplication());
 	}
 

@@ -49,6 +49,8 @@ public class AppKindFragment extends BaseFragment {
 			    Intent i = new Intent(mContext, AppCategoryActivity.class);
 			    i.putExtra("id", s[0]);
 			    i.putExtra("name", ResourceUtils.getString(mContext, s[1]));
+			    // mContext is the application's, which starts an activity only in a new task.
+			    i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			    mContext.startActivity(i);
 			}
         });

@@ -36,8 +36,8 @@ public class AppSoftRankFragment extends BaseListFragment {
     @Override
     public void onResume() {
     	super.onResume();
-		// mListAdapter is created in getDataList, so onResume relies on that having run first.
-		if (mListAdapter.getCount() > 0) {
+		// mListAdapter is created in getDataList, which is posted after the first onResume.
+		if (mListAdapter != null && mListAdapter.getCount() > 0) {
 			mListAdapter.notifyDataSetChanged();
 		}
     }

@@ -60,9 +60,9 @@ public class AppRecmFragment extends BaseListFragment{
     public void onResume() {
         super.onResume();
 
-        // The adapter only exists after getDataList has run once. This call assumes getDataList
-        // ran before onResume.
-        if(mBannerAdapter.getCount()> 0)
+        // The adapter only exists after getDataList has run once, which is posted after the
+        // first onResume.
+        if(mBannerAdapter != null && mBannerAdapter.getCount()> 0)
             mBannerAdapter.notifyDataSetChanged();
     }
 

@@ -76,6 +76,8 @@ public class Theme implements Serializable {
 		clickActionType = res.clickActionType;
 		tid = StringUtils.nullToEmpty(res.tId);
 		strThemeType = res.themeType;
+		// Not one the system ships (0): it is listed only once downloaded, and can be deleted.
+		withinSystem = 1;
 
 		String dir = DeviceInfo.getSdcardPath(context) + ThemeConstants.STORE_IMAGE_LOCAL_PATH_THEME;
 		if (!TextUtils.isEmpty(strIconUrl)) {

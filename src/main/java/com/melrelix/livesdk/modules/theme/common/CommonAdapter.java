@@ -22,9 +22,12 @@ public abstract class CommonAdapter extends BaseAdapter {
 
 	protected abstract void initViews(int position, View convertView);
 
+	/**
+	 * Shows the list itself, so a change its owner makes shows on notifyDataSetChanged.
+	 */
 	@SuppressWarnings("unchecked")
 	public void setItems(List<?> items) {
-		mItems = new ArrayList<Object>(items);
+		mItems = (List<Object>) items;
 		notifyDataSetChanged();
 	}
 

@@ -9,6 +9,8 @@ import com.melrelix.livesdk.commons.mydownloadmanager.table.DownloadTable;
 import com.melrelix.livesdk.modules.theme.Theme;
 import com.melrelix.livesdk.modules.theme.ThemeManager;
 import com.melrelix.livesdk.modules.theme.table.ThemeLocalTable;
+import com.melrelix.livesdk.modules.wallpaper.Wallpaper;
+import com.melrelix.livesdk.modules.wallpaper.table.WallpaperLocalTable;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -43,9 +45,18 @@ public class IconFilterStoreAdapterTest {
 	}
 
 	@Test
-	public void theLauncherReadsTheStoresFinishedThemesThroughTheProvider() throws Exception {
+	public void theLauncherReadsTheStoresFinishedThemesAndWallpapersThroughTheProvider() throws Exception {
 		store("t2001", true);
 		store("t2002", false);
+		ContentValues wallpaper = new ContentValues();
+		wallpaper.put(WallpaperLocalTable.WALLPAPER_ID, "w3001");
+		wallpaper.put(WallpaperLocalTable.WALLPAPER_NAME, "Sea 1");
+		wallpaper.put(WallpaperLocalTable.WALLPAPER_PATH, "/sdcard/LiveStore/wallpaper/w3001.png");
+		app.getContentResolver().insert(WallpaperLocalTable.LOCAL_WALLPAPER_URI, wallpaper);
+		ContentValues download = new ContentValues();
+		download.put("resId", "w3001");
+		download.put("is_finish", 1);
+		app.getContentResolver().insert(DownloadTable.DOWNLOAD_URI, download);
 
 		List<IconFilterTheme> themes = IconFilterStoreAdapter.loadIconFilterThemes(app);
 
@@ -53,5 +64,9 @@ public class IconFilterStoreAdapterTest {
 		assertEquals("t2001", themes.get(0).getStrId());
 		assertEquals("Theme t2001", themes.get(0).getStrName());
 		assertEquals(ThemeManager.THEME_TYPE_FILTER_LQT, themes.get(0).getStrThemeType());
+		List<Wallpaper> wallpapers = IconFilterStoreAdapter.loadIconFilterWallpapers(app);
+		assertEquals(1, wallpapers.size());
+		assertEquals("Sea 1", wallpapers.get(0).getStrName());
+		assertEquals("/sdcard/LiveStore/wallpaper/w3001.png", wallpapers.get(0).getStrWallpaperPath());
 	}
 }

@@ -9,6 +9,9 @@ import android.content.pm.Signature;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.melrelix.livesdk.commons.eventbus.EventBus;
+import com.melrelix.livesdk.commons.receiver.PackageEventMonitor;
+
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.security.cert.CertificateException;
@@ -30,6 +33,14 @@ public class PackageUtils {
 		} catch (PackageManager.NameNotFoundException e) {
 			return false;
 		}
+	}
+
+	/**
+	 * Tells the SDK's package listeners that the package changed, as the system's package events
+	 * do, so what they show of it is read again.
+	 */
+	public static void notifyPackageChanged(Context context, String packageName) {
+		EventBus.getDefault().post(new PackageEventMonitor.PackageAddedEvent(packageName));
 	}
 
 	/**

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.melrelix.livesdk.StoreNavigator;
+import com.melrelix.livesdk.commons.eventbus.EventBus;
 import com.melrelix.livesdk.commons.mydownloadmanager.MyDownloadManager;
 import com.melrelix.livesdk.commons.receiver.PackageEventMonitor;
 import com.melrelix.livesdk.commons.ui.StoreMainActivity;
@@ -30,6 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.lang.reflect.Field;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -88,6 +90,10 @@ public class FontStoreTest {
 			assertEquals("3", FontManager.getInstance(app).getCurrentFontId());
 		} finally {
 			server.stop();
+			// The bus outlives the test's application; its screens' subscribers go with it.
+			Field subscribers = EventBus.class.getDeclaredField("mSubscribers");
+			subscribers.setAccessible(true);
+			((List<?>) subscribers.get(EventBus.getInstance())).clear();
 		}
 	}
 }

@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.melrelix.livesdk.StoreNavigator;
+import com.melrelix.livesdk.commons.eventbus.EventBus;
 import com.melrelix.livesdk.commons.mydownloadmanager.MyDownloadManager;
 import com.melrelix.livesdk.commons.net.StoreStandIn;
 import com.melrelix.livesdk.commons.receiver.PackageEventMonitor;
@@ -31,6 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.lang.reflect.Field;
+import java.util.List;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -91,6 +93,10 @@ public class WallpaperStoreTest {
 			assertEquals("w3001", WallpaperManager.getInstance(app).getCurrentWallpaperID());
 		} finally {
 			standIn.close();
+			// The bus outlives the test's application; its screens' subscribers go with it.
+			Field subscribers = EventBus.class.getDeclaredField("mSubscribers");
+			subscribers.setAccessible(true);
+			((List<?>) subscribers.get(EventBus.getInstance())).clear();
 		}
 	}
 }

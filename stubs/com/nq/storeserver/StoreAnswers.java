@@ -21,6 +21,7 @@ import com.nq.interfaces.launcher.TTryLuckResourceReq;
 import com.nq.interfaces.launcher.TTryLuckResourceResp;
 import com.nq.interfaces.launcher.TWallpaperResource;
 import com.nq.interfaces.userinfo.TActiveResult;
+import com.nq.interfaces.userinfo.TFeedback;
 import com.nq.interfaces.userinfo.TPointsChangeInfo;
 import com.nq.interfaces.userinfo.TPointsInfo;
 import com.nq.interfaces.userinfo.TUserInfo;
@@ -30,9 +31,19 @@ import com.nq.interfaces.weather.TDailyForecasts;
 import com.nq.interfaces.weather.TWeather;
 import com.nq.interfaces.weather.TWeatherException;
 
+import com.nq.interfaces.launcher.TNewVersionReq;
+import com.nq.interfaces.launcher.TNewVersionResp;
+import com.nq.interfaces.launcher.TProductFeature;
+import com.nq.interfaces.launcher.TRegularUpdateReq;
+import com.nq.interfaces.launcher.TRegularUpdateResp;
+import com.nq.interfaces.launcher.TUpdateAction;
+
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.math.BigInteger;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.lang.reflect.ParameterizedType;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -63,11 +74,17 @@ public class StoreAnswers {
 
 	public final List<TResourceAction> actions = Collections.synchronizedList(new ArrayList<TResourceAction>());
 	public final List<TLogUploadRequest> logs = Collections.synchronizedList(new ArrayList<TLogUploadRequest>());
+	public final Map<String, String> users = new HashMap<String, String>();
+	public final List<TFeedback> feedbacks = Collections.synchronizedList(new ArrayList<TFeedback>());
 
 	private final Map<String, List<Map<String, String>>> mData = new HashMap<String, List<Map<String, String>>>();
 	private int mLuck;
+	private final File mFiles;
+	private final String mFilesUrl;
 
 	StoreAnswers(File dir, String files) throws IOException {
+		mFiles = new File(dir, "files");
+		mFilesUrl = files;
 		for (String name : dir.list((d, n) -> n.endsWith(".tsv"))) {
 			List<String> lines = Files.readAllLines(new File(dir, name).toPath(), StandardCharsets.UTF_8);
 			String[] header = lines.get(0).split("\t");
@@ -184,6 +201,83 @@ public class StoreAnswers {
 		return resp;
 	}
 
+	// ---- switches and versions
+
+	/**
+	 * The rows of features.tsv by featureId (enabled 0/1, check 1: ask the client to check for
+	 * an update). A reported feature whose state differs gets an action to switch it (1 enable,
+	 * 2 disable); "featureId=N" names it.
+	 */
+	public TRegularUpdateResp regularUpdate(TUserInfo userInfo, TRegularUpdateReq req) {
+		TRegularUpdateResp resp = new TRegularUpdateResp();
+		resp.updateActions = new ArrayList<TUpdateAction>();
+		for (TProductFeature feature : req.productFeatures) {
+			Map<String, String> row = feature(feature.featureId);
+			if (row == null) {
+				continue;
+			}
+			int enabled = Integer.parseInt(row.get("enabled"));
+			if (enabled != feature.enabled) {
+				resp.updateActions.add(action(enabled == 1 ? 1 : 2, feature.featureId));
+			}
+			if (enabled == 1 && "1".equals(row.get("check"))) {
+				resp.updateActions.add(action(7, feature.featureId));
+			}
+		}
+		return resp;
+	}
+
+	public Map<String, String> feature(int featureId) {
+		for (Map<String, String> row : mData.get("features")) {
+			if (row.get("featureId").equals(String.valueOf(featureId))) {
+				return row;
+			}
+		}
+		return null;
+	}
+
+	private static TUpdateAction action(int actionId, int featureId) {
+		TUpdateAction action = new TUpdateAction();
+		action.actionId = actionId;
+		action.parameters = "featureId=" + featureId;
+		return action;
+	}
+
+	/**
+	 * From versions.tsv: a newer version than the client's build number, with a patch when the
+	 * client's package is the row's old file (by md5), and the full package.
+	 */
+	public TNewVersionResp getNewVersion(TUserInfo userInfo, TNewVersionReq req) throws IOException {
+		TNewVersionResp resp = new TNewVersionResp();
+		for (Map<String, String> row : mData.get("versions")) {
+			if (!row.get("pkgName").equals(req.pkgName)
+					|| Integer.parseInt(row.get("versionCode")) <= Integer.parseInt(userInfo.clientInfo.buildNumber)) {
+				continue;
+			}
+			resp.hasNewVersion = 1;
+			resp.newVersionName = row.get("newVersionName");
+			resp.promptTitle = row.get("promptTitle");
+			resp.promptContent = row.get("promptContent");
+			resp.newFileUrl = mFilesUrl + "/" + row.get("newFile");
+			resp.newFileMd5 = md5(row.get("newFile"));
+			if (md5(row.get("oldFile")).equals(req.md5)) {
+				resp.patchAlgorithm = "bsdiff";
+				resp.patchUrl = mFilesUrl + "/" + row.get("patchFile");
+				resp.patchMd5 = md5(row.get("patchFile"));
+			}
+		}
+		return resp;
+	}
+
+	private String md5(String file) throws IOException {
+		try {
+			byte[] digest = MessageDigest.getInstance("MD5").digest(Files.readAllBytes(new File(mFiles, file).toPath()));
+			return String.format("%032x", new BigInteger(1, digest));
+		} catch (NoSuchAlgorithmException e) {
+			throw new IOException(e);
+		}
+	}
+
 	// ---- uploads
 
 	public void batchUploadResourceAction(TUserInfo userInfo, List<TResourceAction> resourceActions) {
@@ -196,10 +290,25 @@ public class StoreAnswers {
 		System.out.println("StoreServer: log " + uploadRequest.logType + ", " + uploadRequest.byteStream.remaining() + " bytes");
 	}
 
+	public void uploadFeedback(TUserInfo userInfo, TFeedback feedback) {
+		feedbacks.add(feedback);
+		System.out.println("StoreServer: feedback from " + feedback.contact);
+	}
+
 	// ---- ads, billing, points, sign-in: plain answers
 
+	/**
+	 * A user keeps the uid it sends; a new one gets the next uid, kept by its device id.
+	 */
 	public TActiveResult activateUser(TUserInfo userInfo, int activeFlag) {
-		return new TActiveResult();
+		TActiveResult result = new TActiveResult();
+		result.uid = userInfo.serviceInfo.uid;
+		if (result.uid == null || result.uid.isEmpty()) {
+			synchronized (users) {
+				result.uid = users.computeIfAbsent(String.valueOf(userInfo.mobileInfo.imei), k -> "u" + (10001 + users.size()));
+			}
+		}
+		return result;
 	}
 
 	public TPointsInfo getPoints(TUserInfo userInfo) {

@@ -1,8 +1,13 @@
 package com.nq.interfaces.userinfo;
 
+import com.nq.thriftcommon.annotaion.Index;
+
 /**
- * Answer to activateUser; no member is read.
+ * Answer to activateUser: the uid the server gives this user.
  */
 public class TActiveResult {
+
+  @Index(1)
+  public String uid;
 
 }

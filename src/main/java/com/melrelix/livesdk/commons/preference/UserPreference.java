@@ -26,6 +26,14 @@ public class UserPreference extends SettingsPreference {
 		return getStringValue("uid");
 	}
 	
+	public void setUid(String uid) {
+		setStringValue("uid", uid);
+	}
+
+	public boolean isNeedForeActive() {
+		return getBooleanValue("need_fore_active");
+	}
+
 	public String getChannelId() {
 		return getStringValue("channel_id");
 	}

@@ -11,7 +11,7 @@ public class ActiveModule extends AbstractModule {
 
     @Override
     public void init() {
-
+        ActiveManager.getInstance();
     }
 
     @Override

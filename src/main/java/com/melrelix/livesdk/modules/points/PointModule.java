@@ -1,6 +1,11 @@
 package com.melrelix.livesdk.modules.points;
 
 import com.melrelix.livesdk.commons.moduleframework.AbstractModule;
+import com.melrelix.livesdk.commons.moduleframework.Feature;
+import com.melrelix.livesdk.modules.points.features.PointSwitchFeature;
+
+import java.util.Arrays;
+import java.util.List;
 
 public class PointModule extends AbstractModule {
 
@@ -9,5 +14,10 @@ public class PointModule extends AbstractModule {
 	@Override
 	public String getName() {
 		return MODULE_NAME;
+	}
+
+	@Override
+	public List<Feature> getFeatures() {
+		return Arrays.<Feature>asList(new PointSwitchFeature());
 	}
 }

@@ -1,0 +1,229 @@
+package com.melrelix.livesdk.modules;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.melrelix.livesdk.StoreNavigator;
+import com.melrelix.livesdk.commons.eventbus.EventBus;
+import com.melrelix.livesdk.commons.moduleframework.ModuleRegistry;
+import com.melrelix.livesdk.commons.net.StoreStandIn;
+import com.melrelix.livesdk.commons.net.UpdateCallback;
+import com.melrelix.livesdk.commons.preference.SettingsPreference;
+import com.melrelix.livesdk.commons.preference.UserPreference;
+import com.melrelix.livesdk.commons.service.ServiceTag;
+import com.melrelix.livesdk.modules.feedback.FeedBackActivity;
+import com.melrelix.livesdk.modules.incrementupdate.UpdateActivity;
+import com.melrelix.livesdk.modules.incrementupdate.network.GetNewVersionProtocol;
+import com.melrelix.livesdk.modules.regularupdate.RegularUpdateManager;
+import com.melrelix.livesdk.modules.stat.network.UploadRecourceActionBatchProtocol;
+import com.melrelix.livesdk.modules.stat.table.AdStatTable;
+import com.nq.interfaces.launcher.TResourceAction;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The store's services, each from where the program starts it, against the store stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StoreServicesTest {
+
+	private final Application app = RuntimeEnvironment.getApplication();
+	private StoreStandIn standIn;
+
+	@After
+	public void tearDown() {
+		standIn.close();
+	}
+
+	private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+			Thread.sleep(100);
+		}
+		assertTrue(condition.getAsBoolean());
+	}
+
+	private int statRows() {
+		try (Cursor c = app.getContentResolver().query(AdStatTable.TABLE_URI, null, null, null, null)) {
+			return c.getCount();
+		}
+	}
+
+	@Test
+	public void actionsAreRecordedAndThePeriodCheckUploadsThemInBatches() throws Exception {
+		standIn = new StoreStandIn();
+		int before = standIn.server.answers.actions.size();
+		for (int i = 0; i < 60; i++) {
+			StoreNavigator.getInstance(app).onAction(1, "4805", "a100" + i, 0, "com.example.calc");
+		}
+		assertEquals(60, statRows());
+
+		EventBus.getInstance().post(new ServiceTag());
+
+		standIn.next(UploadRecourceActionBatchProtocol.UploadRecourceActionBatchSuccessEvent.class);
+		assertEquals(60, standIn.server.answers.actions.size() - before);
+		TResourceAction first = standIn.server.answers.actions.get(before);
+		assertEquals("a1000", first.resourceId);
+		assertEquals("4805_com.example.calc", first.scene);
+		assertEquals(0, statRows());
+	}
+
+	@Test
+	public void actionsStayRecordedWhileTheServerCannotBeReached() throws Exception {
+		standIn = new StoreStandIn(StoreStandIn.deadPort());
+		StoreNavigator.getInstance(app).onAction(0, "4200", "", 0, "1");
+
+		EventBus.getInstance().post(new ServiceTag());
+
+		standIn.next(UploadRecourceActionBatchProtocol.UploadRecourceActionBatchFailEvent.class);
+		assertEquals(1, statRows());
+	}
+
+	@Test
+	public void thePeriodCheckActivatesTheUserAndStoresTheUid() throws Exception {
+		standIn = new StoreStandIn();
+		// The first start found no server (EnvInfo's ports): no uid yet.
+		assertEquals("", String.valueOf(UserPreference.getInstance().getUid()).replace("null", ""));
+
+		EventBus.getInstance().post(new ServiceTag());
+
+		waitFor(() -> UserPreference.getInstance().getUid() != null && !UserPreference.getInstance().getUid().isEmpty());
+		assertTrue(standIn.server.answers.users.containsValue(UserPreference.getInstance().getUid()));
+	}
+
+	@Test
+	public void feedbackFromItsScreenReachesTheServer() throws Exception {
+		standIn = new StoreStandIn();
+		StoreNavigator.getInstance(app).feedBack();
+		Intent intent = shadowOf(app).getNextStartedActivity();
+		assertEquals(FeedBackActivity.class.getName(), intent.getComponent().getClassName());
+		ActivityController<FeedBackActivity> controller = Robolectric.buildActivity(FeedBackActivity.class, intent).setup();
+		FeedBackActivity activity = controller.get();
+		int id = activity.getResources().getIdentifier("feedback_contact", "id", activity.getPackageName());
+		((EditText) activity.findViewById(id)).setText("me@example.org");
+		id = activity.getResources().getIdentifier("feedback_content", "id", activity.getPackageName());
+		((EditText) activity.findViewById(id)).setText("The weather widget is great");
+		int before = standIn.server.answers.feedbacks.size();
+
+		activity.findViewById(activity.getResources().getIdentifier("btn_ok", "id", activity.getPackageName())).performClick();
+
+		waitFor(() -> standIn.server.answers.feedbacks.size() > before);
+		assertEquals("me@example.org", standIn.server.answers.feedbacks.get(before).contact);
+		assertEquals("The weather widget is great", standIn.server.answers.feedbacks.get(before).content);
+		waitFor(() -> {
+			shadowOf(Looper.getMainLooper()).idle();
+			return activity.isFinishing();
+		});
+	}
+
+	@Test
+	public void theServerSwitchesAFeatureOnAndOffAndItsModuleFollows() throws Exception {
+		standIn = new StoreStandIn();
+		assertFalse(ModuleRegistry.getInstance().getModule("Points").canEnabled());
+
+		RegularUpdateManager.getInstance().regularUpdate(true);
+		waitFor(() -> ModuleRegistry.getInstance().getModule("Points").canEnabled());
+
+		standIn.server.answers.feature(110).put("enabled", "0");
+		try {
+			RegularUpdateManager.getInstance().regularUpdate(true);
+			waitFor(() -> !ModuleRegistry.getInstance().getModule("Points").canEnabled());
+		} finally {
+			standIn.server.answers.feature(110).put("enabled", "1");
+		}
+	}
+
+	@Test
+	public void thePeriodicUpdateRunsOnlyOnceADay() throws Exception {
+		SettingsPreference pref = new SettingsPreference();
+		long day = 24 * 60 * 60 * 1000L;
+		long now = System.currentTimeMillis();
+		standIn = new StoreStandIn(StoreStandIn.deadPort());
+		pref.setLongValue("last_regular_update", now - day + 60000);
+
+		RegularUpdateManager.getInstance().regularUpdate(false);
+		assertEquals(now - day + 60000, pref.getLongValue("last_regular_update"));
+
+		pref.setLongValue("last_regular_update", now - day - 60000);
+		RegularUpdateManager.getInstance().regularUpdate(false);
+		assertTrue(pref.getLongValue("last_regular_update") >= now);
+	}
+
+	@Test
+	public void aNewVersionIsPatchedFromThisCopyAndInstalledAfterTheUserAgrees() throws Exception {
+		standIn = new StoreStandIn();
+		File apk = new File(app.getFilesDir(), "base.apk");
+		Files.copy(new File("stubs/data/store/files/launcher-1.apk").toPath(), apk.toPath());
+		app.getApplicationInfo().sourceDir = apk.getPath();
+
+		RegularUpdateManager.getInstance().regularUpdate(true);
+
+		standIn.next(GetNewVersionProtocol.GetNewVersionSuccessEvent.class);
+		Intent prompt = null;
+		for (int i = 0; i < 100 && prompt == null; i++) {
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idle();
+			prompt = shadowOf(app).getNextStartedActivity();
+		}
+		assertEquals(UpdateActivity.class.getName(), prompt.getComponent().getClassName());
+		assertEquals("New version 2.0", prompt.getStringExtra("promptTitle"));
+		assertFalse(prompt.getBooleanExtra("isFullUpdateDialog", true));
+		assertTrue(StoreNavigator.getInstance(app).hasIncrementUpdate());
+
+		UpdateActivity activity = Robolectric.buildActivity(UpdateActivity.class, prompt).setup().get();
+		activity.findViewById(activity.getResources().getIdentifier("btn_ok", "id", activity.getPackageName())).performClick();
+
+		Intent install = null;
+		for (int i = 0; i < 100 && install == null; i++) {
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idle();
+			install = shadowOf(app).getNextStartedActivity();
+		}
+		assertEquals(Intent.ACTION_VIEW, install.getAction());
+		File patched = new File(install.getData().getPath());
+		assertTrue(java.util.Arrays.equals(Files.readAllBytes(new File("stubs/data/store/files/launcher-2.apk").toPath()),
+				Files.readAllBytes(patched.toPath())));
+	}
+
+	@Test
+	public void theLaunchersUpdateCheckIsAnswered() throws Exception {
+		standIn = new StoreStandIn();
+		final BlockingQueue<Bundle> answers = new ArrayBlockingQueue<Bundle>(1);
+		StoreNavigator.getInstance(app).checkUpdate(new UpdateCallback() {
+			@Override
+			public void getUpdateSucc(Bundle bundle) {
+				answers.add(bundle);
+			}
+
+			@Override
+			public void onErr() {
+			}
+		});
+		Bundle bundle = answers.poll(10, TimeUnit.SECONDS);
+		assertNotNull(bundle);
+		assertTrue(bundle.getBoolean("needUpdate"));
+		assertEquals("Faster pages and a new weather widget.", bundle.getString("content"));
+	}
+}

@@ -1,6 +1,11 @@
 package com.melrelix.livesdk.modules.browserbandge;
 
 import com.melrelix.livesdk.commons.moduleframework.AbstractModule;
+import com.melrelix.livesdk.commons.moduleframework.Feature;
+import com.melrelix.livesdk.modules.browserbandge.features.BrowserBandgeCheckUpdateFeature;
+
+import java.util.Arrays;
+import java.util.List;
 
 public class BrowserBandgeModule extends AbstractModule {
 
@@ -9,5 +14,10 @@ public class BrowserBandgeModule extends AbstractModule {
 	@Override
 	public String getName() {
 		return MODULE_NAME;
+	}
+
+	@Override
+	public List<Feature> getFeatures() {
+		return Arrays.<Feature>asList(new BrowserBandgeCheckUpdateFeature());
 	}
 }

@@ -10,4 +10,16 @@ public class DomainModule extends AbstractModule {
 	public String getName() {
 		return MODULE_NAME;
 	}
+
+	@Override
+	public void init() {
+		DomainManager.getInstance().register();
+	}
+
+	@Override
+	protected void onEnabled(boolean enabled) {
+		if (enabled) {
+			DomainManager.getInstance().register();
+		}
+	}
 }

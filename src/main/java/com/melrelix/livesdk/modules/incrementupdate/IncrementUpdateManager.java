@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.text.TextUtils;
 
+import com.melrelix.livesdk.commons.AppContext;
 import com.melrelix.livesdk.commons.concurrent.ThreadPool;
 import com.melrelix.livesdk.commons.eventbus.EventBus;
 import com.melrelix.livesdk.modules.incrementupdate.model.NewVersion;
@@ -30,17 +31,15 @@ public class IncrementUpdateManager {
 
 	private static IncrementUpdateManager instance;
 
-	private final Context mContext;
 	private volatile NewVersion mNewVersion;
 
-	private IncrementUpdateManager(Context context) {
-		mContext = context.getApplicationContext();
+	private IncrementUpdateManager() {
 		EventBus.getInstance().register(this);
 	}
 
 	public static synchronized IncrementUpdateManager getInstance(Context context) {
 		if (instance == null) {
-			instance = new IncrementUpdateManager(context);
+			instance = new IncrementUpdateManager();
 		}
 		return instance;
 	}
@@ -77,12 +76,12 @@ public class IncrementUpdateManager {
 			((NewVersionListener) tag).onGetNewVersionSucc(version);
 		} else if (tag == null && mNewVersion != null) {
 			boolean patched = download(PACKAGE_PATCH);
-			Intent intent = new Intent(mContext, UpdateActivity.class);
+			Intent intent = new Intent(AppContext.getContext(), UpdateActivity.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			intent.putExtra("promptTitle", version.promptTitle);
 			intent.putExtra("promptContent", version.promptContent);
 			intent.putExtra("isFullUpdateDialog", !patched);
-			mContext.startActivity(intent);
+			AppContext.getContext().startActivity(intent);
 		}
 	}
 
@@ -101,7 +100,7 @@ public class IncrementUpdateManager {
 			@Override
 			public void run() {
 				if (download(type) && type == PACKAGE_FULL && !silent) {
-					PackageUtils.installApk(mContext, file("update.apk").getPath());
+					PackageUtils.installApk(AppContext.getContext(), file("update.apk").getPath());
 				}
 			}
 		});
@@ -116,13 +115,13 @@ public class IncrementUpdateManager {
 			@Override
 			public void run() {
 				File apk = file("update.apk");
-				int result = new IncrementUpdatePatcher().patcher(PackageUtils.getApkPath(mContext), apk.getPath(),
+				int result = new IncrementUpdatePatcher().patcher(PackageUtils.getApkPath(AppContext.getContext()), apk.getPath(),
 						file("update.patch").getPath());
 				if (result == 0 && getNewApkPath() != null) {
 					handler.post(new Runnable() {
 						@Override
 						public void run() {
-							PackageUtils.installApk(mContext, getNewApkPath());
+							PackageUtils.installApk(AppContext.getContext(), getNewApkPath());
 						}
 					});
 				}
@@ -154,6 +153,6 @@ public class IncrementUpdateManager {
 	}
 
 	private File file(String name) {
-		return new File(new File(mContext.getFilesDir(), "update"), name);
+		return new File(new File(AppContext.getContext().getFilesDir(), "update"), name);
 	}
 }

@@ -3,7 +3,14 @@ package com.melrelix.livesdk;
 import android.content.Context;
 import android.content.Intent;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 import com.melrelix.livesdk.commons.init.InitManager;
+import com.melrelix.livesdk.commons.ui.StoreMainActivity;
+import com.melrelix.livesdk.modules.theme.Theme;
+import com.melrelix.livesdk.modules.theme.ThemeListListener;
+import com.melrelix.livesdk.modules.theme.ThemeManager;
 import com.melrelix.livesdk.commons.net.UpdateCallback;
 import com.melrelix.livesdk.modules.feedback.FeedBackActivity;
 import com.melrelix.livesdk.modules.incrementupdate.IncrementUpdateManager;
@@ -20,6 +27,7 @@ public class StoreNavigator {
 
 	private final Context mContext;
 	private boolean mInited;
+	private final List<UpdateListener> mUpdateListeners = new CopyOnWriteArrayList<UpdateListener>();
 
 	private StoreNavigator(Context context) {
 		mContext = context;
@@ -48,6 +56,57 @@ public class StoreNavigator {
 		InitManager initManager = new InitManager(mContext);
 		initManager.initModules();
 		initManager.init();
+	}
+
+	/**
+	 * Opens the store on a column: 1 themes, 2 wallpapers, 3 fonts.
+	 */
+	public void gotoStore(int column, int from) {
+		gotoStore(column);
+	}
+
+	public void gotoStore(int column) {
+		Intent intent = new Intent(mContext, StoreMainActivity.class);
+		intent.putExtra("fragment_index_to_show", column);
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		mContext.startActivity(intent);
+	}
+
+	public boolean applyTheme(Theme theme) {
+		return ThemeManager.getInstance(mContext).applyTheme(theme);
+	}
+
+	public void deleteTheme(String themeId) {
+		ThemeManager.getInstance(mContext).deleteTheme(themeId);
+	}
+
+	public void getLocalThemes(ThemeListListener listener) {
+		ThemeManager.getInstance(mContext).getLocalThemes(listener);
+	}
+
+	public String getCurrentThemeId() {
+		return ThemeManager.getInstance(mContext).getCurrentThemeID();
+	}
+
+	public void setCurrentThemeId(String themeId) {
+		ThemeManager.getInstance(mContext).setCurrentThemeID(themeId);
+	}
+
+	public void registerUpdateListener(UpdateListener listener) {
+		if (!mUpdateListeners.contains(listener)) {
+			mUpdateListeners.add(listener);
+		}
+	}
+
+	public void unregisterUpdateListener(UpdateListener listener) {
+		mUpdateListeners.remove(listener);
+	}
+
+	/**
+	 * The launcher's listeners, for the managers that have news for them.
+	 */
+	public List<UpdateListener> getUpdateListeners() {
+		return mUpdateListeners;
 	}
 
 	public void feedBack() {

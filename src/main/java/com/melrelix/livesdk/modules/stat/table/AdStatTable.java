@@ -2,19 +2,17 @@ package com.melrelix.livesdk.modules.stat.table;
 
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
+import android.provider.BaseColumns;
 
 import com.melrelix.livesdk.commons.db.DataProvider;
 import com.melrelix.livesdk.commons.db.DatabaseTable;
 
 /**
- * Recorded actions waiting for upload; isUpload marks the rows sent in the current batch.
+ * The actions recorded for the stats upload, at TABLE_URI; isUpload marks the rows being sent.
  */
 public class AdStatTable extends DatabaseTable {
 
 	public static final String TABLE_NAME = "ad_stat";
-
-	public static final int TABLE_VERSION = 1;
-
 	public static final Uri TABLE_URI = Uri.parse("content://" + DataProvider.AUTHORITY + "/" + TABLE_NAME);
 
 	@Override
@@ -24,12 +22,13 @@ public class AdStatTable extends DatabaseTable {
 
 	@Override
 	public int getVersion() {
-		return TABLE_VERSION;
+		return 1;
 	}
 
 	@Override
 	public void create(SQLiteDatabase db) {
-		db.execSQL("CREATE TABLE IF NOT EXISTS " + TABLE_NAME + "(_id INTEGER PRIMARY KEY AUTOINCREMENT, desc TEXT, resourceId TEXT,"
-				+ " scene TEXT, action INTEGER, isUpload INTEGER default 0)");
+		db.execSQL("CREATE TABLE IF NOT EXISTS " + TABLE_NAME + "(" + BaseColumns._ID
+				+ " INTEGER PRIMARY KEY AUTOINCREMENT, desc TEXT, resourceId TEXT, scene TEXT,"
+				+ " action INTEGER default 0, isUpload INTEGER default 0)");
 	}
 }

@@ -21,9 +21,14 @@ import com.melrelix.livesdk.commons.net.UpdateCallback;
 import com.melrelix.livesdk.commons.preference.SettingsPreference;
 import com.melrelix.livesdk.commons.preference.UserPreference;
 import com.melrelix.livesdk.commons.service.ServiceTag;
+import com.melrelix.livesdk.modules.app.App;
 import com.melrelix.livesdk.modules.feedback.FeedBackActivity;
 import com.melrelix.livesdk.modules.incrementupdate.UpdateActivity;
 import com.melrelix.livesdk.modules.incrementupdate.network.GetNewVersionProtocol;
+import com.melrelix.livesdk.modules.points.PointsManager;
+import com.melrelix.livesdk.modules.points.PointsPreference;
+import com.melrelix.livesdk.modules.points.RewardPointsListener;
+import com.melrelix.livesdk.modules.points.model.RewardPointsResp;
 import com.melrelix.livesdk.modules.regularupdate.RegularUpdateManager;
 import com.melrelix.livesdk.modules.stat.network.UploadRecourceActionBatchProtocol;
 import com.melrelix.livesdk.modules.stat.table.AdStatTable;
@@ -145,14 +150,45 @@ public class StoreServicesTest {
 
 		RegularUpdateManager.getInstance().regularUpdate(true);
 		waitFor(() -> ModuleRegistry.getInstance().getModule("Points").canEnabled());
+		assertTrue(PointsPreference.getInstance().isPointCenterEnable());
 
 		standIn.server.answers.feature(110).put("enabled", "0");
 		try {
 			RegularUpdateManager.getInstance().regularUpdate(true);
 			waitFor(() -> !ModuleRegistry.getInstance().getModule("Points").canEnabled());
+			assertFalse(PointsPreference.getInstance().isPointCenterEnable());
 		} finally {
 			standIn.server.answers.feature(110).put("enabled", "1");
 		}
+	}
+
+	@Test
+	public void anAppFlaggedForPointsIsRewardedOnTheUnpaidAccount() throws Exception {
+		standIn = new StoreStandIn();
+		App offer = new App();
+		offer.setStrId("a1003");
+		offer.setTrackId("a1003_7");
+		offer.setRewardPoints(10);
+		PointsManager manager = PointsManager.getInstance(app);
+		manager.flagPointResource(offer, 5, "");
+		assertTrue(manager.haveGetPointsHistory());
+		PointsPreference.getInstance().setIntValue("user_points", 99);
+		final BlockingQueue<RewardPointsResp> rewards = new ArrayBlockingQueue<RewardPointsResp>(1);
+
+		manager.rewardPoints(null, false, "", 0, new RewardPointsListener() {
+			@Override
+			public void onRewardSucc(RewardPointsResp resp) {
+				rewards.add(resp);
+			}
+
+			@Override
+			public void onErr() {
+			}
+		});
+
+		assertEquals(0, rewards.poll(10, TimeUnit.SECONDS).pointInfo.totalPoints);
+		assertFalse(manager.haveGetPointsHistory());
+		assertEquals(0, PointsPreference.getInstance().getIntValue("user_points"));
 	}
 
 	@Test

@@ -16,6 +16,14 @@ public class PointModule extends AbstractModule {
 		return MODULE_NAME;
 	}
 
+	/**
+	 * The points centre is on while the module is.
+	 */
+	@Override
+	protected void onEnabled(boolean enabled) {
+		PointsPreference.getInstance().setBooleanValue("point_center_enable", enabled);
+	}
+
 	@Override
 	public List<Feature> getFeatures() {
 		return Arrays.<Feature>asList(new PointSwitchFeature());

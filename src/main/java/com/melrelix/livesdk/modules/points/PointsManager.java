@@ -2,15 +2,29 @@ package com.melrelix.livesdk.modules.points;
 
 import android.content.ContentValues;
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.melrelix.livesdk.commons.concurrent.ThreadPool;
 import com.melrelix.livesdk.commons.eventbus.EventBus;
+import com.melrelix.livesdk.modules.app.App;
+import com.melrelix.livesdk.modules.app.AppListStoreListener;
+import com.melrelix.livesdk.modules.app.AppManager;
 import com.melrelix.livesdk.modules.points.network.ConsumePointsProtocol;
+import com.melrelix.livesdk.modules.points.network.GetThemeListProtocol;
+import com.melrelix.livesdk.modules.points.network.PointsProtocol;
+import com.melrelix.livesdk.modules.theme.ThemeListStoreListener;
 import com.melrelix.livesdk.modules.theme.table.ThemeCacheTable;
 import com.melrelix.livesdk.modules.theme.table.ThemeLocalTable;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
 /**
- * The user's points: spending them on a theme before it downloads.
+ * The user's points: spending them on a theme before it downloads, earning them for apps
+ * downloaded from the points list (flagged, then rewarded), reading them, and the lists that earn
+ * or spend them.
  */
 public class PointsManager {
 
@@ -73,5 +87,127 @@ public class PointsManager {
 		String[] args = new String[] { themeId, String.valueOf(POINTS_FLAG_PAID) };
 		mContext.getContentResolver().update(ThemeCacheTable.THEME_CACHE_URI, values, where, args);
 		mContext.getContentResolver().update(ThemeLocalTable.LOCAL_THEME_URI, values, where, args);
+	}
+
+	public void getPoints(GetPointsListener listener) {
+		ThreadPool.getExecutor().submit(new PointsProtocol(null, listener));
+	}
+
+	/**
+	 * Asks for the reward of one resource (trackId), or, with none, of every resource flagged
+	 * for one.
+	 */
+	public void rewardPoints(String trackId, boolean fore, String theme, int downId, RewardPointsListener listener) {
+		RewardPointsTag tag = new RewardPointsTag();
+		tag.trackId = trackId;
+		tag.fore = fore;
+		tag.theme = theme;
+		tag.downid = downId;
+		tag.listener = listener;
+		List<String> ids = trackId != null ? Collections.singletonList(trackId) : getFlagged();
+		ThreadPool.getExecutor().submit(new PointsProtocol(ids, tag));
+	}
+
+	/**
+	 * Remembers an app downloaded from the points list: it earns its points once rewarded.
+	 */
+	public synchronized void flagPointResource(App app, long downId, String scene) {
+		List<String> flagged = getFlagged();
+		if (app.getRewardPoints() > 0 && !TextUtils.isEmpty(app.getTrackId()) && !flagged.contains(app.getTrackId())) {
+			flagged.add(app.getTrackId());
+			setFlagged(flagged);
+		}
+	}
+
+	/**
+	 * Whether flagged resources wait for their reward.
+	 */
+	public boolean haveGetPointsHistory() {
+		return !getFlagged().isEmpty();
+	}
+
+	public void onEvent(PointsProtocol.PointsEvent event) {
+		PointsPreference.getInstance().setIntValue("user_points", event.info.totalPoints);
+		Object tag = event.getTag();
+		if (tag instanceof GetPointsListener) {
+			((GetPointsListener) tag).onGetPointsSucc(event.info);
+		} else if (tag instanceof RewardPointsTag) {
+			RewardPointsTag reward = (RewardPointsTag) tag;
+			synchronized (this) {
+				List<String> flagged = getFlagged();
+				if (reward.trackId == null) {
+					flagged.clear();
+				} else {
+					flagged.remove(reward.trackId);
+				}
+				setFlagged(flagged);
+			}
+			if (reward.listener != null) {
+				reward.listener.onRewardSucc(event.reward);
+			}
+		}
+	}
+
+	public void onEvent(PointsProtocol.PointsFailEvent event) {
+		Object tag = event.getTag();
+		if (tag instanceof GetPointsListener) {
+			((GetPointsListener) tag).onErr();
+		} else if (tag instanceof RewardPointsTag && ((RewardPointsTag) tag).listener != null) {
+			((RewardPointsTag) tag).listener.onErr();
+		}
+	}
+
+	/**
+	 * The themes that cost points, a page from offset.
+	 */
+	public void getThemeList(int offset, ThemeListStoreListener listener) {
+		GetThemeListTag tag = new GetThemeListTag();
+		tag.offset = offset;
+		tag.listener = listener;
+		ThreadPool.getExecutor().submit(new GetThemeListProtocol(tag));
+	}
+
+	public void onEvent(GetThemeListProtocol.GetThemeListSuccessEvent event) {
+		if (event.getTag() instanceof GetThemeListTag) {
+			GetThemeListTag tag = (GetThemeListTag) event.getTag();
+			tag.listener.onGetThemeListSucc(5, tag.offset, event.list);
+		}
+	}
+
+	public void onEvent(GetThemeListProtocol.GetThemeListFailEvent event) {
+		if (event.getTag() instanceof GetThemeListTag) {
+			((GetThemeListTag) event.getTag()).listener.onErr();
+		}
+	}
+
+	/**
+	 * The apps of a points column (112: apps that earn points), a page from offset.
+	 */
+	public void getAppList(int column, final int offset, final AppListListener listener) {
+		AppManager.getInstance(mContext).getAppList(column, offset, new AppListStoreListener() {
+			@Override
+			public void onGetAppListSucc(int type, int totalCount, List<App> apps) {
+				listener.onGetAppListSucc(offset, apps);
+			}
+
+			@Override
+			public void onNoNetwork() {
+				listener.onErr();
+			}
+
+			@Override
+			public void onErr() {
+				listener.onErr();
+			}
+		});
+	}
+
+	private List<String> getFlagged() {
+		String flagged = PointsPreference.getInstance().getStringValue("reward_flagged");
+		return TextUtils.isEmpty(flagged) ? new ArrayList<String>() : new ArrayList<String>(Arrays.asList(flagged.split(",")));
+	}
+
+	private void setFlagged(List<String> flagged) {
+		PointsPreference.getInstance().setStringValue("reward_flagged", TextUtils.join(",", flagged));
 	}
 }

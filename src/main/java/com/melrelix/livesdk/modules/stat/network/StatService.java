@@ -10,12 +10,4 @@ public class StatService extends ExecutorHolder {
 	public void uploadActions() {
 		getExecutor().submit(new UploadRecourceActionBatchProtocol());
 	}
-
-	/**
-	 * Uploads one crash log file on the calling thread, so that it is sent before the crashing
-	 * process ends.
-	 */
-	public void uploadCrashLog(String filename) {
-		new UploadSingleCrashLogProtocol(filename).runImmediatily();
-	}
 }

@@ -1,5 +1,6 @@
 package com.melrelix.livesdk.modules;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -207,40 +208,52 @@ public class StoreServicesTest {
 		assertTrue(pref.getLongValue("last_regular_update") >= now);
 	}
 
-	@Test
-	public void aNewVersionIsPatchedFromThisCopyAndInstalledAfterTheUserAgrees() throws Exception {
+	/**
+	 * The feature's check with this copy's package file, the user agreeing: the package installed.
+	 */
+	private byte[] updateFrom(String thisCopy, boolean patch) throws Exception {
 		standIn = new StoreStandIn();
 		File apk = new File(app.getFilesDir(), "base.apk");
-		Files.copy(new File("stubs/data/store/files/launcher-1.apk").toPath(), apk.toPath());
+		Files.copy(new File("stubs/data/store/files/" + thisCopy).toPath(), apk.toPath());
 		app.getApplicationInfo().sourceDir = apk.getPath();
 
 		RegularUpdateManager.getInstance().regularUpdate(true);
 
 		standIn.next(GetNewVersionProtocol.GetNewVersionSuccessEvent.class);
-		Intent prompt = null;
-		for (int i = 0; i < 100 && prompt == null; i++) {
-			Thread.sleep(100);
-			shadowOf(Looper.getMainLooper()).idle();
-			prompt = shadowOf(app).getNextStartedActivity();
-		}
+		Intent prompt = nextStarted();
 		assertEquals(UpdateActivity.class.getName(), prompt.getComponent().getClassName());
 		assertEquals("New version 2.0", prompt.getStringExtra("promptTitle"));
-		assertFalse(prompt.getBooleanExtra("isFullUpdateDialog", true));
+		assertEquals(!patch, prompt.getBooleanExtra("isFullUpdateDialog", patch));
 		assertTrue(StoreNavigator.getInstance(app).hasIncrementUpdate());
 
 		UpdateActivity activity = Robolectric.buildActivity(UpdateActivity.class, prompt).setup().get();
 		activity.findViewById(activity.getResources().getIdentifier("btn_ok", "id", activity.getPackageName())).performClick();
 
-		Intent install = null;
-		for (int i = 0; i < 100 && install == null; i++) {
+		Intent install = nextStarted();
+		assertEquals(Intent.ACTION_VIEW, install.getAction());
+		return Files.readAllBytes(new File(install.getData().getPath()).toPath());
+	}
+
+	private Intent nextStarted() throws InterruptedException {
+		Intent intent = null;
+		for (int i = 0; i < 100 && intent == null; i++) {
 			Thread.sleep(100);
 			shadowOf(Looper.getMainLooper()).idle();
-			install = shadowOf(app).getNextStartedActivity();
+			intent = shadowOf(app).getNextStartedActivity();
 		}
-		assertEquals(Intent.ACTION_VIEW, install.getAction());
-		File patched = new File(install.getData().getPath());
-		assertTrue(java.util.Arrays.equals(Files.readAllBytes(new File("stubs/data/store/files/launcher-2.apk").toPath()),
-				Files.readAllBytes(patched.toPath())));
+		return intent;
+	}
+
+	@Test
+	public void aNewVersionIsPatchedFromThisCopyAndInstalledAfterTheUserAgrees() throws Exception {
+		assertArrayEquals(Files.readAllBytes(new File("stubs/data/store/files/launcher-2.apk").toPath()),
+				updateFrom("launcher-1.apk", true));
+	}
+
+	@Test
+	public void aCopyWithNoPatchGetsTheFullPackage() throws Exception {
+		assertArrayEquals(Files.readAllBytes(new File("stubs/data/store/files/launcher-2.apk").toPath()),
+				updateFrom("com.example.calc.apk", false));
 	}
 
 	@Test

@@ -8,7 +8,9 @@ import com.nq.interfaces.launcher.TBaseResource;
 import com.nq.interfaces.launcher.TBuyResourceResp;
 import com.nq.interfaces.launcher.TClassFolderAppListReq;
 import com.nq.interfaces.launcher.TClassFolderAppListResp;
+import com.nq.interfaces.launcher.TConsumeListResp;
 import com.nq.interfaces.launcher.TConsumePointsResp;
+import com.nq.interfaces.launcher.TWidgetResource;
 import com.nq.interfaces.launcher.TGetBannerListResp;
 import com.nq.interfaces.launcher.TLauncherException;
 import com.nq.interfaces.launcher.TLogUploadRequest;
@@ -362,6 +364,15 @@ public class StoreAnswers {
 			}
 		}
 		return result;
+	}
+
+	/**
+	 * An unpaid account has spent nothing.
+	 */
+	public TConsumeListResp getConsumeListNew(TUserInfo userInfo) {
+		TConsumeListResp resp = new TConsumeListResp();
+		resp.widgetRes = new ArrayList<TWidgetResource>();
+		return resp;
 	}
 
 	public TPointsInfo getPoints(TUserInfo userInfo) {

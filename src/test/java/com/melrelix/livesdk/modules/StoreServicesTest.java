@@ -13,6 +13,8 @@ import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.melrelix.livesdk.StoreNavigator;
 import com.melrelix.livesdk.commons.eventbus.EventBus;
@@ -26,6 +28,7 @@ import com.melrelix.livesdk.modules.app.App;
 import com.melrelix.livesdk.modules.feedback.FeedBackActivity;
 import com.melrelix.livesdk.modules.incrementupdate.UpdateActivity;
 import com.melrelix.livesdk.modules.incrementupdate.network.GetNewVersionProtocol;
+import com.melrelix.livesdk.modules.points.ConsumeListActivity;
 import com.melrelix.livesdk.modules.points.PointsManager;
 import com.melrelix.livesdk.modules.points.PointsPreference;
 import com.melrelix.livesdk.modules.points.RewardPointsListener;
@@ -190,6 +193,20 @@ public class StoreServicesTest {
 		assertEquals(0, rewards.poll(10, TimeUnit.SECONDS).pointInfo.totalPoints);
 		assertFalse(manager.haveGetPointsHistory());
 		assertEquals(0, PointsPreference.getInstance().getIntValue("user_points"));
+	}
+
+	@Test
+	public void theConsumeListShowsThatTheUnpaidAccountSpentNothing() throws Exception {
+		standIn = new StoreStandIn();
+		ConsumeListActivity activity = Robolectric.buildActivity(ConsumeListActivity.class).setup().get();
+		TextView tip = activity.findViewById(activity.getResources().getIdentifier("tv_point_tip", "id", activity.getPackageName()));
+
+		waitFor(() -> {
+			shadowOf(Looper.getMainLooper()).idle();
+			return tip.getText().toString().equals("You have not spent any points yet.");
+		});
+		ListView list = activity.findViewById(activity.getResources().getIdentifier("consume_list", "id", activity.getPackageName()));
+		assertEquals(0, list.getAdapter().getCount());
 	}
 
 	@Test

@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
+import android.graphics.Rect;
 import android.view.View;
 
 /**
@@ -39,6 +40,11 @@ public class DragView extends View {
     protected void onDraw(Canvas canvas) {
         mHasDrawn = true;
         canvas.drawBitmap(mBitmap, 0, 0, mPaint);
+    }
+
+    /** The part of the picture that shows the item: all of it. */
+    public Rect getDragRegion() {
+        return new Rect(0, 0, mBitmap.getWidth(), mBitmap.getHeight());
     }
 
     public boolean hasDrawn() {

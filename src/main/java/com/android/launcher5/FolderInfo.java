@@ -42,6 +42,11 @@ public class FolderInfo extends ItemInfo {
         listeners.add(listener);
     }
 
+    /** Drops the listeners, e.g. of an icon that leaves the pages. */
+    public void clearListener() {
+        listeners.clear();
+    }
+
     interface FolderListener {
         void onAdd(ShortcutInfo item);
 

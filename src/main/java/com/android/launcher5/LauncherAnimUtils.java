@@ -15,6 +15,15 @@ public class LauncherAnimUtils {
         return new AnimatorSet();
     }
 
+    public static ObjectAnimator ofFloat(View target, String propertyName, float... values) {
+        return ObjectAnimator.ofFloat(target, propertyName, values);
+    }
+
+    /** An animator of the values alone, for the view's update listeners. */
+    public static ValueAnimator ofFloat(View target, float... values) {
+        return ValueAnimator.ofFloat(values);
+    }
+
     public static ObjectAnimator ofPropertyValuesHolder(View target, PropertyValuesHolder... values) {
         return ObjectAnimator.ofPropertyValuesHolder(target, values);
     }

@@ -10,6 +10,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.net.Uri;
+import android.util.Pair;
 
 import com.android.launcher5.LauncherSettings.Favorites;
 
@@ -313,6 +314,18 @@ public class LauncherModel extends BroadcastReceiver {
         } else {
             cr.update(Favorites.CONTENT_URI, values, Favorites._ID + "=?",
                     new String[] { String.valueOf(item.id) });
+        }
+    }
+
+    /** The screen and cell the database holds for the item, or null if it holds none. */
+    public static Pair<Long, int[]> getItemLocationInfoByDB(Context context, long id) {
+        Cursor c = context.getContentResolver().query(Favorites.CONTENT_URI,
+                new String[] { Favorites.SCREEN, Favorites.CELLX, Favorites.CELLY }, Favorites._ID + "=?",
+                new String[] { String.valueOf(id) }, null);
+        try {
+            return c.moveToFirst() ? new Pair<Long, int[]>(c.getLong(0), new int[] { c.getInt(1), c.getInt(2) }) : null;
+        } finally {
+            c.close();
         }
     }
 

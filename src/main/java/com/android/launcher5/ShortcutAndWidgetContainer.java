@@ -38,6 +38,15 @@ public class ShortcutAndWidgetContainer extends ViewGroup {
         return null;
     }
 
+    /** The centre of the cell on the screen, with this page drawn at the given scale. */
+    public int[] getPointFromCellXY(View child, int cellX, int cellY, float scale) {
+        int[] point = new int[2];
+        getLocationOnScreen(point);
+        point[0] += (int) (((mCellWidth + mWidthGap) * cellX + mCellWidth / 2f) * scale);
+        point[1] += (int) (((mCellHeight + mHeightGap) * cellY + mCellHeight / 2f) * scale);
+        return point;
+    }
+
     /** Sets the child's place and size from its cells. */
     public void measureChild(View child) {
         CellLayout.LayoutParams lp = (CellLayout.LayoutParams) child.getLayoutParams();

@@ -12,6 +12,7 @@ import android.view.View;
 
 import com.android.launcher5.LauncherSettings.Favorites;
 import com.android.launcher5.mi.changhong.R;
+import com.milarix.launcher5.clearupapp.OLClearUpScrollView;
 import com.milarix.launcher5.mediaview.MediaView;
 
 import java.util.ArrayList;
@@ -314,7 +315,9 @@ public class Workspace extends PagedView implements DropTarget, DragSource, Drag
             cell = mDragInfo.cell;
             getParentCellLayoutForView(cell).removeView(cell);
         } else {
-            cell = mLauncher.createShortcut((ShortcutInfo) info);
+            cell = info instanceof FolderInfo
+                    ? FolderIcon.fromXml(mLauncher, layout, (FolderInfo) info, LauncherAppState.getInstance().getIconCache())
+                    : mLauncher.createShortcut((ShortcutInfo) info);
         }
         long container;
         long screenId;
@@ -377,7 +380,10 @@ public class Workspace extends PagedView implements DropTarget, DragSource, Drag
             return;
         }
         View cell = mDragInfo.cell;
-        if (!success || target != this) {
+        if (success && target instanceof OLClearUpScrollView) {
+            // The clear-up box took the item: it leaves its page.
+            getParentCellLayoutForView(cell).removeView(cell);
+        } else if (!success || target != this) {
             CellLayout layout = getParentCellLayoutForView(cell);
             if (layout != null) {
                 layout.markCellsForView(cell, true);
@@ -480,5 +486,39 @@ public class Workspace extends PagedView implements DropTarget, DragSource, Drag
     @Override
     protected void notifyPageSwitchListener() {
         MediaManager.getInstance().notifyPageSwitchListener(this);
+    }
+
+    // Clear-up mode: the pages shrink below the box (OLClearUpScrollView).
+
+    private static final float CLEAR_UP_SCALE = 0.8f;
+    private boolean mClearUpState;
+
+    /** Shrinks the pages towards their bottom, under the box, or gives them their full size. */
+    void setClearUpState(boolean clearUp) {
+        mClearUpState = clearUp;
+        setPivotX(getWidth() / 2f);
+        setPivotY(getHeight());
+        setScaleX(getNewScale());
+        setScaleY(getNewScale());
+    }
+
+    /** The pages' scale in the state they are in. */
+    public float getNewScale() {
+        return mClearUpState ? CLEAR_UP_SCALE : 1f;
+    }
+
+    /** The last page that takes icons, before the extra empty page; -1 if there is none. */
+    public long getWorkspaceScreenBeforeEmptyScreen() {
+        for (int i = mScreenOrder.size() - 1; i >= 0; i--) {
+            long screenId = mScreenOrder.get(i);
+            if (screenId >= 0 && !(mWorkspaceScreens.get(screenId) instanceof MediaView)) {
+                return screenId;
+            }
+        }
+        return -1;
+    }
+
+    /** The pages draw no outline of an item dragged from elsewhere. */
+    public void onDragStartedWithItem(View v) {
     }
 }

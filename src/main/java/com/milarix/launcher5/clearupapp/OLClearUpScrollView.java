@@ -13,9 +13,9 @@ import android.graphics.PointF;
 import android.graphics.Rect;
 import android.os.Build;
 import android.os.SystemClock;
-import android.support.v4.lqsoft.util.e;
 import android.util.AttributeSet;
 import android.util.Log;
+import android.util.LongSparseArray;
 import android.util.Pair;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -99,7 +99,7 @@ public class OLClearUpScrollView extends FrameLayout implements View.OnClickList
     private Alarm mReorderAlarm = new Alarm();
 
     /** 优化作自身拖动时效率，缓存 */
-    private e<SoftReference<Bitmap>> mAnimateViewBitmapCache = new e<SoftReference<Bitmap>>();
+    private LongSparseArray<SoftReference<Bitmap>> mAnimateViewBitmapCache = new LongSparseArray<SoftReference<Bitmap>>();
 
     public OLClearUpScrollView(Context context) {
         this(context, null);
@@ -152,7 +152,7 @@ public class OLClearUpScrollView extends FrameLayout implements View.OnClickList
 
         final View item = createViewByInfo(itemInfo, true);
         if (item != null) {
-            addItemToClearUpBoxNoAnimate((View) item, 0);
+            addItemToClearUpBoxNoAnimate((View) item, index);
         }
     }
 
@@ -161,9 +161,8 @@ public class OLClearUpScrollView extends FrameLayout implements View.OnClickList
      * */
     public void addItemToClearUpBoxNoAnimate(View item, int ini) {
 
-        // The add is refused only when the count is already above MAX_CHILD_COUNT, so with exactly
-        // 40 children one more is still accepted.
-        if (mClearUpBoxView.getChildCount() > MAX_CHILD_COUNT) {
+        // The add is refused once the box holds MAX_CHILD_COUNT items.
+        if (mClearUpBoxView.getChildCount() >= MAX_CHILD_COUNT) {
             OLToastUtil.showMessage(getContext(), R.string.clear_up_out_of_space);
             return;
         }
@@ -180,7 +179,7 @@ public class OLClearUpScrollView extends FrameLayout implements View.OnClickList
 
     public void addItemToClearUpBox(View childData) {
 
-        if (mClearUpBoxView.getChildCount() > MAX_CHILD_COUNT) {
+        if (mClearUpBoxView.getChildCount() >= MAX_CHILD_COUNT) {
             OLToastUtil.showMessage(getContext(), R.string.clear_up_out_of_space);
             return;
         }
@@ -587,8 +586,8 @@ public class OLClearUpScrollView extends FrameLayout implements View.OnClickList
             Bitmap bitmap = null;
             // Snapshots are cached per item id behind soft references. The memory may be
             // reclaimed, or the bitmap recycled, so both cases rebuild it.
-            if (mAnimateViewBitmapCache.a(info.id) != null) {
-                SoftReference<Bitmap> softReference = mAnimateViewBitmapCache.a(info.id);
+            if (mAnimateViewBitmapCache.get(info.id) != null) {
+                SoftReference<Bitmap> softReference = mAnimateViewBitmapCache.get(info.id);
                 bitmap = softReference.get();
             }
             if (bitmap == null || bitmap.isRecycled()) {
@@ -600,8 +599,8 @@ public class OLClearUpScrollView extends FrameLayout implements View.OnClickList
                 sourceView.setDrawingCacheEnabled(false);
 
                 // An old entry for the id is dropped before the new reference is stored.
-                mAnimateViewBitmapCache.c(info.id);
-                mAnimateViewBitmapCache.b(info.id, new SoftReference<Bitmap>(bitmap));
+                mAnimateViewBitmapCache.remove(info.id);
+                mAnimateViewBitmapCache.put(info.id, new SoftReference<Bitmap>(bitmap));
             }
             imageView.setImageBitmap(bitmap);
         }
@@ -848,14 +847,14 @@ public class OLClearUpScrollView extends FrameLayout implements View.OnClickList
     }
 
     @Override
-    public void onDropCompleted(final View target, final DragObject d, final boolean isFlingToDelete,
-            final boolean success) {
+    public void onDropCompleted(final View target, final DragObject d, final boolean success,
+            final boolean isFlingToDelete) {
         if (mDeferDropAfterUninstall) {
             // If we are waiting for a user to uninstall a deleted target, we
             // don't drop yet.
             mDeferredAction = new Runnable() {
                 public void run() {
-                    onDropCompleted(target, d, isFlingToDelete, success);
+                    onDropCompleted(target, d, success, isFlingToDelete);
                     mDeferredAction = null;
                 }
             };
@@ -875,7 +874,7 @@ public class OLClearUpScrollView extends FrameLayout implements View.OnClickList
                 OLClearUpScrollView.LayoutParams lp = new OLClearUpScrollView.LayoutParams(mEmptyCell[0],
                         mEmptyCell[1], 1, 1);
                 info.cellX = lp.cellX = mEmptyCell[0];
-                info.cellX = lp.cellY = mEmptyCell[1];
+                info.cellY = lp.cellY = mEmptyCell[1];
 
                 mCurrentDragView.setVisibility(View.INVISIBLE);
                 /** 删除图标加入空闲位置 */
@@ -894,7 +893,7 @@ public class OLClearUpScrollView extends FrameLayout implements View.OnClickList
                 OLClearUpScrollView.LayoutParams lp = new OLClearUpScrollView.LayoutParams(mEmptyCell[0],
                         mEmptyCell[1], 1, 1);
                 info.cellX = lp.cellX = mEmptyCell[0];
-                info.cellX = lp.cellY = mEmptyCell[1];
+                info.cellY = lp.cellY = mEmptyCell[1];
 
                 addItemToClearUpBox(mCurrentDragView, lp.cellX, (int) info.id, lp, true);
             }
@@ -927,7 +926,7 @@ public class OLClearUpScrollView extends FrameLayout implements View.OnClickList
             OLClearUpScrollView.LayoutParams lp = new OLClearUpScrollView.LayoutParams(mEmptyCell[0], mEmptyCell[1],
                     1, 1);
             info.cellX = lp.cellX = mEmptyCell[0];
-            info.cellX = lp.cellY = mEmptyCell[1];
+            info.cellY = lp.cellY = mEmptyCell[1];
 
             // The view stays hidden until the drag view lands on it.
             cell.setVisibility(View.INVISIBLE);
@@ -955,7 +954,7 @@ public class OLClearUpScrollView extends FrameLayout implements View.OnClickList
                 ItemInfo si = (ItemInfo) mCurrentDragView.getTag();
                 LayoutParams lp = (LayoutParams) mCurrentDragView.getLayoutParams();
                 si.cellX = lp.cellX = mEmptyCell[0];
-                si.cellX = lp.cellY = mEmptyCell[1];
+                si.cellY = lp.cellY = mEmptyCell[1];
 
                 mCurrentDragView.setVisibility(View.INVISIBLE);
                 addItemToClearUpBox(mCurrentDragView, lp.cellX, (int) si.id, lp, true);
@@ -1103,7 +1102,6 @@ public class OLClearUpScrollView extends FrameLayout implements View.OnClickList
     public void onDragStart(DragSource source, Object info, int dragAction) {
     }
 
-    @Override
     public void onFlingToDelete(DragObject dragObject, int x, int y, PointF vec) {
     }
 

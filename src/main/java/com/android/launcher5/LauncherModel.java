@@ -13,6 +13,9 @@ import android.net.Uri;
 import android.util.Pair;
 
 import com.android.launcher5.LauncherSettings.Favorites;
+import com.milarix.launcher5.config.OLOpenConfigManager;
+import com.milarix.launcher5.desktopsetting.OLDesktopSettingActivity;
+import com.milarix.launcher5.utils.OLSpecialFolderUtils;
 
 import java.lang.ref.WeakReference;
 import java.net.URISyntaxException;
@@ -24,6 +27,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.TreeMap;
 
 /**
  * Keeps the home screen's items in memory and in the database, and binds them to the Launcher.
@@ -74,8 +78,14 @@ public class LauncherModel extends BroadcastReceiver {
                 LauncherProvider.METHOD_LOAD_DEFAULT_FAVORITES, null, null);
         loadWorkspace(context);
         if (AppsCustomizePagedView.DISABLE_ALL_APPS) {
-            addApps(context, queryLauncherActivities(context, null));
+            // A tidy (or the first start) in folder mode puts the apps into their categories' folders.
+            if (isArrangingInFolders(context)) {
+                addAppsInFolders(context, queryLauncherActivities(context, null));
+            } else {
+                addApps(context, queryLauncherActivities(context, null));
+            }
         }
+        OLOpenConfigManager.setIsNeedReloadData(context, false);
 
         Callbacks callbacks = getCallbacks();
         if (callbacks != null) {
@@ -156,8 +166,81 @@ public class LauncherModel extends BroadcastReceiver {
         return context.getPackageManager().queryIntentActivities(intent, 0);
     }
 
+    /**
+     * Whether this load arranges the desktop into category folders: a reload asked for in
+     * OLOpenConfigManager's Folder_mode. The provider then lays out no default favorites.
+     */
+    static boolean isArrangingInFolders(Context context) {
+        return OLOpenConfigManager.IsNeedReloadData(context) && OLOpenConfigManager.getClearUpMode(context)
+                == OLDesktopSettingActivity.ClearUpMode.Folder_mode;
+    }
+
+    /**
+     * The category of an app (OLSpecialFolderUtils' codes). It is the store's to tell
+     * (StoreNavigator's app-type service); until that is asked, every app is of the plain folder
+     * category.
+     */
+    static int getAppType(Context context, String packageName) {
+        return OLSpecialFolderUtils.CATEGORY_000;
+    }
+
+    /**
+     * Puts the activities the model has no item for into one folder a category, titled with the
+     * category's name, each folder in the next free cell; a category of one app gets a plain icon.
+     */
+    private void addAppsInFolders(Context context, List<ResolveInfo> activities) {
+        TreeMap<Integer, ArrayList<AppInfo>> categories = new TreeMap<Integer, ArrayList<AppInfo>>();
+        for (AppInfo app : newApps(context, activities)) {
+            int type = OLSpecialFolderUtils.convertAppCodeType(
+                    getAppType(context, app.getComponentName().getPackageName()));
+            if (!categories.containsKey(type)) {
+                categories.put(type, new ArrayList<AppInfo>());
+            }
+            categories.get(type).add(app);
+        }
+        DeviceProfile grid = mApp.getDynamicGrid().getDeviceProfile();
+        int[] cell = new int[2];
+        for (int type : categories.keySet()) {
+            ArrayList<AppInfo> apps = categories.get(type);
+            long screenId = findEmptyCell(mItems, grid.numColumns, grid.numRows, cell);
+            if (apps.size() == 1) {
+                ShortcutInfo shortcut = apps.get(0).makeShortcut();
+                addOrMoveItemInDatabase(context, shortcut, Favorites.CONTAINER_DESKTOP, screenId, cell[0], cell[1]);
+                mItems.add(shortcut);
+                continue;
+            }
+            FolderInfo folder = new FolderInfo();
+            folder.title = OLSpecialFolderUtils.getSpecialFolderTitle(context, type);
+            addOrMoveItemInDatabase(context, folder, Favorites.CONTAINER_DESKTOP, screenId, cell[0], cell[1]);
+            mFolders.put(folder.id, folder);
+            mItems.add(folder);
+            for (int i = 0; i < apps.size(); i++) {
+                ShortcutInfo shortcut = apps.get(i).makeShortcut();
+                addOrMoveItemInDatabase(context, shortcut, folder.id, 0, i, 0);
+                folder.add(shortcut);
+                mItems.add(shortcut);
+            }
+        }
+    }
+
     /** Gives each activity the model has no item for a free workspace cell; returns the new items. */
     private ArrayList<ShortcutInfo> addApps(Context context, List<ResolveInfo> activities) {
+        DeviceProfile grid = mApp.getDynamicGrid().getDeviceProfile();
+        ArrayList<ShortcutInfo> added = new ArrayList<ShortcutInfo>();
+        int[] cell = new int[2];
+        for (AppInfo app : newApps(context, activities)) {
+            long screenId = findEmptyCell(mItems, grid.numColumns, grid.numRows, cell);
+            ShortcutInfo shortcut = app.makeShortcut();
+            addOrMoveItemInDatabase(context, shortcut, Favorites.CONTAINER_DESKTOP, screenId,
+                    cell[0], cell[1]);
+            mItems.add(shortcut);
+            added.add(shortcut);
+        }
+        return added;
+    }
+
+    /** The activities the model has no item for, in the order of their names. */
+    private ArrayList<AppInfo> newApps(Context context, List<ResolveInfo> activities) {
         final PackageManager pm = context.getPackageManager();
         HashSet<ComponentName> present = new HashSet<ComponentName>();
         for (ItemInfo item : mItems) {
@@ -178,19 +261,7 @@ public class LauncherModel extends BroadcastReceiver {
                 return a.title.toString().compareToIgnoreCase(b.title.toString());
             }
         });
-
-        DeviceProfile grid = mApp.getDynamicGrid().getDeviceProfile();
-        ArrayList<ShortcutInfo> added = new ArrayList<ShortcutInfo>();
-        int[] cell = new int[2];
-        for (AppInfo app : apps) {
-            long screenId = findEmptyCell(mItems, grid.numColumns, grid.numRows, cell);
-            ShortcutInfo shortcut = app.makeShortcut();
-            addOrMoveItemInDatabase(context, shortcut, Favorites.CONTAINER_DESKTOP, screenId,
-                    cell[0], cell[1]);
-            mItems.add(shortcut);
-            added.add(shortcut);
-        }
-        return added;
+        return apps;
     }
 
     /**

@@ -111,9 +111,28 @@ public class LauncherProvider extends ContentProvider {
         }
     }
 
-    /** Inserts the default workspace, then the hotseat's default apps. */
+    /**
+     * Inserts the default workspace, then the hotseat's default apps. A tidy into folders takes
+     * no default workspace: the model puts every app into its category's folder.
+     */
     private static void loadFavorites(Context context, SQLiteDatabase db) {
         PackageManager pm = context.getPackageManager();
+        if (!LauncherModel.isArrangingInFolders(context)) {
+            loadDefaultWorkspace(context, db, pm);
+        }
+
+        // The hotseat takes the device's own dialer, contacts, SMS and browser, one a cell.
+        OLHotseatManager hotseatManager = OLHotseatManager.getInstance(context);
+        int slots = hotseatManager.queryHotseatIcons().length;
+        for (int i = 0; i < slots; i++) {
+            Intent intent = hotseatManager.queryComponentName(pm, i);
+            if (intent != null) {
+                addAppShortcut(db, pm, intent.getComponent(), Favorites.CONTAINER_HOTSEAT, i, i, 0);
+            }
+        }
+    }
+
+    private static void loadDefaultWorkspace(Context context, SQLiteDatabase db, PackageManager pm) {
         try {
             XmlResourceParser parser = context.getResources().getXml(R.xml.default_workspace);
             beginDocument(parser, TAG_FAVORITES);
@@ -147,16 +166,6 @@ public class LauncherProvider extends ContentProvider {
             Log.w(TAG, "Got exception parsing favorites.", e);
         } catch (IOException e) {
             Log.w(TAG, "Got exception parsing favorites.", e);
-        }
-
-        // The hotseat takes the device's own dialer, contacts, SMS and browser, one a cell.
-        OLHotseatManager hotseatManager = OLHotseatManager.getInstance(context);
-        int slots = hotseatManager.queryHotseatIcons().length;
-        for (int i = 0; i < slots; i++) {
-            Intent intent = hotseatManager.queryComponentName(pm, i);
-            if (intent != null) {
-                addAppShortcut(db, pm, intent.getComponent(), Favorites.CONTAINER_HOTSEAT, i, i, 0);
-            }
         }
     }
 

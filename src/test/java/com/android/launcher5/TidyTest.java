@@ -1,0 +1,116 @@
+package com.android.launcher5;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+
+import com.milarix.launcher.stub.DeviceApps;
+import com.milarix.launcher5.config.OLOpenConfigManager;
+import com.milarix.launcher5.desktopsetting.OLDesktopSettingActivity.ClearUpMode;
+import com.milarix.launcher5.hotseat.OLHotseatManager;
+import com.milarix.launcher5.utils.OLSpecialFolderUtils;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Tidying the desktop: the settings' choice, carried out by the model when the launcher starts again. */
+@RunWith(RobolectricTestRunner.class)
+public class TidyTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @After
+    public void tearDown() {
+        OLHotseatManager.disposeHotseatManager();
+    }
+
+    private Launcher start() {
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return launcher;
+    }
+
+    /** What the settings' tidy dialogs do before they restart the launcher. */
+    private void tidy(ClearUpMode mode) {
+        OLOpenConfigManager.setClearUpMode(context, mode);
+        OLOpenConfigManager.setIsNeedReloadData(context, true);
+        LauncherProvider.setIsEmptyDbCreated(context, true);
+        OLSpecialFolderUtils.removeAllFolderInfoInSp(context);
+    }
+
+    /** The titles of the items on the pages, a folder's as "title[apps]", row by row. */
+    private static List<String> pages(Launcher launcher) {
+        List<String> items = new ArrayList<String>();
+        Workspace workspace = launcher.getWorkspace();
+        for (int p = 0; p < workspace.getPageCount(); p++) {
+            CellLayout page = (CellLayout) workspace.getPageAt(p);
+            for (int y = 0; y < page.getCountY(); y++) {
+                for (int x = 0; x < page.getCountX(); x++) {
+                    View v = page.getChildAt(x, y);
+                    if (v == null) {
+                        continue;
+                    }
+                    ItemInfo info = (ItemInfo) v.getTag();
+                    String item = info.title.toString();
+                    if (info instanceof FolderInfo) {
+                        List<String> apps = new ArrayList<String>();
+                        for (ShortcutInfo app : ((FolderInfo) info).getContents()) {
+                            apps.add(app.title.toString());
+                        }
+                        item += apps;
+                    }
+                    items.add(item);
+                }
+            }
+        }
+        return items;
+    }
+
+    @Test
+    public void tidyingIntoFoldersPutsEveryAppOfThePagesIntoItsCategorysFolder() {
+        DeviceApps.install(context.getPackageManager());
+        Launcher launcher = start();
+        List<String> before = pages(launcher);
+        assertTrue(before.toString(), before.size() > 2);
+
+        tidy(ClearUpMode.Folder_mode);
+        launcher = start();
+        // Without the store's app types every app is of the plain folder category.
+        List<String> after = pages(launcher);
+        assertEquals(1, after.size());
+        assertTrue(after.get(0), after.get(0).startsWith("Folder["));
+        assertTrue(after.get(0), after.get(0).contains("Settings"));
+        assertTrue(after.get(0), after.get(0).contains("Calculator"));
+        assertFalse(OLOpenConfigManager.IsNeedReloadData(context));
+
+        // Done once: the next start keeps the folder as it is stored.
+        assertEquals(after, pages(start()));
+
+        // Laying all out again gives the default pages back.
+        tidy(ClearUpMode.Normal_mode);
+        assertEquals(before, pages(start()));
+    }
+
+    @Test
+    public void eachAppCategoryHasItsFolderTitleAndUnknownOnesTheFolderOne() {
+        int[] codes = { 103, 128, 122, 999, 100 };
+        String[] titles = new String[codes.length];
+        for (int i = 0; i < codes.length; i++) {
+            titles[i] = OLSpecialFolderUtils.getSpecialFolderTitle(context, OLSpecialFolderUtils.convertAppCodeType(codes[i]));
+        }
+        assertEquals(List.of("Games", "Tools", "Tools", "Folder", "Folder"), List.of(titles));
+    }
+}

@@ -269,8 +269,9 @@ public class Workspace extends PagedView implements DropTarget, DragSource, Drag
         CellLayout layout = hotseatRect.contains(point[0], point[1])
                 ? mLauncher.getHotseat().getLayout() : (CellLayout) getPageAt(getNextPage());
         int[] origin = new int[2];
-        dragLayer.getDescendantCoordRelativeToSelf(layout.getShortcutsAndWidgets(), origin);
-        layout.pointToCellExact(point[0] - origin[0], point[1] - origin[1], cell);
+        // The pages may be drawn shrunk (clear-up mode): the point is mapped back to their cells.
+        float scale = dragLayer.getDescendantCoordRelativeToSelf(layout.getShortcutsAndWidgets(), origin);
+        layout.pointToCellExact((int) ((point[0] - origin[0]) / scale), (int) ((point[1] - origin[1]) / scale), cell);
         return layout;
     }
 

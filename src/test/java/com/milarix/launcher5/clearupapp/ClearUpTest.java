@@ -48,7 +48,7 @@ public class ClearUpTest {
     private long downTime;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         DeviceApps.installLauncherApp(context.getPackageManager(), "com.example.notes", "com.example.notes.Main", "Notes");
         launcher = Robolectric.buildActivity(Launcher.class).setup().get();
         idle(100);
@@ -56,7 +56,7 @@ public class ClearUpTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         OLHotseatManager.disposeHotseatManager();
     }
 
@@ -95,12 +95,17 @@ public class ClearUpTest {
         idle(1000);
     }
 
-    /** Moves the picked-up icon to the point and lifts. */
-    private void dropAt(int[] to) {
+    /**
+     * Moves the picked-up icon to the point, holds it there a while and lifts. The box's reorder
+     * alarm reads the wall clock, so the hold takes real time.
+     */
+    private void dropAt(int[] to) throws InterruptedException {
         for (int i = 0; i < 4; i++) {
             touch(MotionEvent.ACTION_MOVE, to);
             idle(20);
         }
+        Thread.sleep(300);
+        idle(300);
         touch(MotionEvent.ACTION_UP, to);
         idle(1000);
     }
@@ -127,13 +132,13 @@ public class ClearUpTest {
     }
 
     /** Drops the icon on the bar's Clear up button, which opens the box with the icon in it. */
-    private void enterWith(View icon) {
+    private void enterWith(View icon) throws InterruptedException {
         pickUp(icon);
         dropAt(center(launcher.findViewById(R.id.clearUp_target_text)));
     }
 
     @Test
-    public void iconsGoIntoTheBoxAndBackOnTheirPagesWhenItCloses() {
+    public void iconsGoIntoTheBoxAndBackOnTheirPagesWhenItCloses() throws Exception {
         View notes = page(0).getChildAt(1, 0);
         View camera = page(0).getChildAt(0, 0);
         String cameraTitle = title(camera);
@@ -168,7 +173,32 @@ public class ClearUpTest {
     }
 
     @Test
-    public void anUninstalledAppLeavesTheBox() {
+    public void aLongPressReordersTheBoxOrDragsAnItemOutOntoAPage() throws Exception {
+        View launcherIcon = page(0).getChildAt(0, 0);
+        enterWith(page(0).getChildAt(1, 0));
+        launcherIcon.performClick();
+        idle(500);
+        assertEquals(title(launcherIcon), title(box().getChildAt(0, 0)));
+
+        // Held over the next cell, the item takes it and Notes moves up.
+        launcher.getWindow().getDecorView().getViewRootImpl().touchModeChanged(true);
+        pickUp(box().getChildAt(0, 0));
+        dropAt(center(box().getChildAt(1, 0)));
+        assertEquals("Notes", title(box().getChildAt(0, 0)));
+        assertEquals(title(launcherIcon), title(box().getChildAt(1, 0)));
+
+        // Dropped on a free cell of the shrunk page, Notes leaves the box for it.
+        pickUp(box().getChildAt(0, 0));
+        dropAt(cellCenter(page(0), 3, 2));
+        View notes = page(0).getChildAt(3, 2);
+        assertEquals("Notes", title(notes));
+        assertEquals("0/3,2", storedPlace((ItemInfo) notes.getTag()));
+        assertEquals(1, box().getChildCount());
+        assertEquals(title(launcherIcon), title(box().getChildAt(0)));
+    }
+
+    @Test
+    public void anUninstalledAppLeavesTheBox() throws Exception {
         enterWith(page(0).getChildAt(1, 0));
         DeviceApps.uninstallLauncherApp(context.getPackageManager(), "com.example.notes", "com.example.notes.Main");
         context.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.notes")));
@@ -177,7 +207,7 @@ public class ClearUpTest {
     }
 
     @Test
-    public void theBoxHoldsFortyItems() {
+    public void theBoxHoldsFortyItems() throws Exception {
         launcher.enterClearUpMode();
         for (int i = 0; i < 41; i++) {
             ShortcutInfo info = new ShortcutInfo();
@@ -188,7 +218,7 @@ public class ClearUpTest {
     }
 
     @Test
-    public void anItemWhoseCellIsTakenGoesToAFreeCellOfItsPage() {
+    public void anItemWhoseCellIsTakenGoesToAFreeCellOfItsPage() throws Exception {
         View notes = page(0).getChildAt(1, 0);
         ItemInfo notesInfo = (ItemInfo) notes.getTag();
         enterWith(notes);

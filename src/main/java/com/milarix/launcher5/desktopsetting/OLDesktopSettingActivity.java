@@ -36,6 +36,7 @@ public class OLDesktopSettingActivity extends LFDesktopSettingActivity implement
 
         setupView();
         setBackupSummary();
+        setRestoreSummary();
 
     }
 

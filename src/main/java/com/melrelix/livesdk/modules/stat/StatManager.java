@@ -3,19 +3,27 @@ package com.melrelix.livesdk.modules.stat;
 import android.content.ContentValues;
 
 import com.melrelix.livesdk.commons.AppContext;
+import com.melrelix.livesdk.commons.eventbus.EventBus;
+import com.melrelix.livesdk.commons.service.ServiceTag;
+import com.melrelix.livesdk.modules.stat.network.StatServiceFactory;
 import com.melrelix.livesdk.modules.stat.table.AdStatTable;
 
 /**
- * Records the user's actions for the stats upload.
+ * Records the user's actions for the stats upload; the background service's period checks upload
+ * them.
  */
 public class StatManager {
 
-	private static final StatManager sInstance = new StatManager();
+	private static StatManager sInstance;
 
 	private StatManager() {
+		EventBus.getInstance().register(this);
 	}
 
-	public static StatManager getInstance() {
+	public static synchronized StatManager getInstance() {
+		if (sInstance == null) {
+			sInstance = new StatManager();
+		}
 		return sInstance;
 	}
 
@@ -30,5 +38,12 @@ public class StatManager {
 		values.put("scene", scene);
 		values.put("action", actionType);
 		AppContext.getContext().getContentResolver().insert(AdStatTable.TABLE_URI, values);
+	}
+
+	/**
+	 * The background service's period check uploads what was recorded.
+	 */
+	public void onEvent(ServiceTag tag) {
+		StatServiceFactory.getService().uploadActions();
 	}
 }

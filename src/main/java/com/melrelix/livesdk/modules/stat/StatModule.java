@@ -17,6 +17,18 @@ public class StatModule extends AbstractModule {
 	}
 
 	@Override
+	public void init() {
+		StatManager.getInstance();
+	}
+
+	@Override
+	protected void onEnabled(boolean enabled) {
+		if (enabled) {
+			StatManager.getInstance();
+		}
+	}
+
+	@Override
 	public List<DataTable> getTables() {
 		return Arrays.<DataTable>asList(new AdStatTable());
 	}

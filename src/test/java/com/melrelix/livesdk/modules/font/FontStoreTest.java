@@ -22,6 +22,7 @@ import com.melrelix.livesdk.utils.ResourceUtils;
 import com.torberio.fontsdk.SdkConfig;
 import com.torberio.stub.FontServer;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,6 +39,14 @@ import java.util.function.BooleanSupplier;
 public class FontStoreTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();
+
+	/** The bus outlives the test's application; its screens' subscribers go with it. */
+	@After
+	public void tearDown() throws Exception {
+		Field subscribers = EventBus.class.getDeclaredField("mSubscribers");
+		subscribers.setAccessible(true);
+		((List<?>) subscribers.get(EventBus.getInstance())).clear();
+	}
 
 	private static void waitFor(BooleanSupplier done) throws InterruptedException {
 		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
@@ -90,10 +99,6 @@ public class FontStoreTest {
 			assertEquals("3", FontManager.getInstance(app).getCurrentFontId());
 		} finally {
 			server.stop();
-			// The bus outlives the test's application; its screens' subscribers go with it.
-			Field subscribers = EventBus.class.getDeclaredField("mSubscribers");
-			subscribers.setAccessible(true);
-			((List<?>) subscribers.get(EventBus.getInstance())).clear();
 		}
 	}
 }

@@ -5,24 +5,30 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.melrelix.livesdk.StoreNavigator;
 import com.melrelix.livesdk.commons.eventbus.EventBus;
 import com.melrelix.livesdk.commons.mydownloadmanager.MyDownloadManager;
+import com.melrelix.livesdk.commons.mydownloadmanager.table.DownloadTable;
 import com.melrelix.livesdk.commons.net.StoreStandIn;
 import com.melrelix.livesdk.commons.receiver.PackageEventMonitor;
 import com.melrelix.livesdk.commons.ui.StoreMainActivity;
+import com.melrelix.livesdk.modules.wallpaper.table.WallpaperLocalTable;
 import com.melrelix.livesdk.utils.ClickUtils;
 import com.melrelix.livesdk.utils.DeviceInfo;
 import com.melrelix.livesdk.utils.ResourceUtils;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,7 +37,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.List;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -40,6 +48,14 @@ import java.util.function.BooleanSupplier;
 public class WallpaperStoreTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();
+
+	/** The bus outlives the test's application; its screens' subscribers go with it. */
+	@After
+	public void tearDown() throws Exception {
+		Field subscribers = EventBus.class.getDeclaredField("mSubscribers");
+		subscribers.setAccessible(true);
+		((List<?>) subscribers.get(EventBus.getInstance())).clear();
+	}
 
 	private static void waitFor(BooleanSupplier done) throws InterruptedException {
 		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
@@ -93,10 +109,35 @@ public class WallpaperStoreTest {
 			assertEquals("w3001", WallpaperManager.getInstance(app).getCurrentWallpaperID());
 		} finally {
 			standIn.close();
-			// The bus outlives the test's application; its screens' subscribers go with it.
-			Field subscribers = EventBus.class.getDeclaredField("mSubscribers");
-			subscribers.setAccessible(true);
-			((List<?>) subscribers.get(EventBus.getInstance())).clear();
 		}
+	}
+	/** The downloaded grid shows a downloaded wallpaper, sets it, and drops it once deleted. */
+	@Test
+	public void theDownloadedGridSetsAndDropsAWallpaper() throws Exception {
+		Wallpaper sea = new Wallpaper();
+		sea.setStrId("w3001");
+		sea.setStrName("Sea 1");
+		File file = new File(app.getFilesDir(), "w3001.png");
+		Files.copy(new File("stubs/data/store/files/wallpaper_blue.png").toPath(), file.toPath());
+		sea.setStrWallpaperPath(file.getPath());
+		app.getContentResolver().insert(WallpaperLocalTable.LOCAL_WALLPAPER_URI, WallpaperManager.getInstance(app).wallpaperToContentValues(0, sea));
+		ContentValues download = new ContentValues();
+		download.put("resId", "w3001");
+		download.put("is_finish", 1);
+		app.getContentResolver().insert(DownloadTable.DOWNLOAD_URI, download);
+
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new WallpaperDownloadFragment()).commit();
+		host.getSupportFragmentManager().executePendingTransactions();
+		final GridView grid = (GridView) host.findViewById(ResourceUtils.getId(host, "localGridView"));
+		waitFor(() -> grid.getAdapter().getCount() == 1);
+		grid.getAdapter().getView(0, null, grid).findViewById(ResourceUtils.getId(host, "wallpaper_apply")).performClick();
+		assertEquals("w3001", WallpaperManager.getInstance(app).getCurrentWallpaperID());
+
+		WallpaperManager.getInstance(app).deleteWallpaper(sea);
+		EventBus.getInstance().post(new WallpaperDownloadFragment.DeleteWallpaperEvent(sea));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, grid.getAdapter().getCount());
+		assertTrue(host.findViewById(ResourceUtils.getId(host, "nq_page_nodata")).isShown());
 	}
 }

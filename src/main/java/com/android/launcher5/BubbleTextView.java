@@ -6,6 +6,7 @@ import android.util.AttributeSet;
 import android.widget.TextView;
 
 import com.milarix.launcher5.sign.IconSelector;
+import com.milarix.launcher5.sign.MTKUnreadLoader;
 
 /**
  * An app's icon with its name below, on the workspace or in the hotseat.
@@ -39,7 +40,13 @@ public class BubbleTextView extends TextView {
     @Override
     public void draw(Canvas canvas) {
         super.draw(canvas);
+        drawUnreadEvent(canvas);
         IconSelector.drawSelectorIconIfNecessary(canvas, this);
+    }
+
+    /** The app's unread count over its icon, if it has one. */
+    protected void drawUnreadEvent(Canvas canvas) {
+        MTKUnreadLoader.drawUnreadEventIfNeed(canvas, this);
     }
 
     public void applyFromShortcutInfo(ShortcutInfo info, IconCache iconCache) {

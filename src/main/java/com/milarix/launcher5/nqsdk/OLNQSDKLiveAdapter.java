@@ -36,6 +36,7 @@ import com.melrelix.livesdk.modules.weather.WeatherListener;
 import com.melrelix.livesdk.modules.weather.WeatherUpdateListener;
 import com.melrelix.livesdk.modules.weather.model.City;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
@@ -322,7 +323,7 @@ public class OLNQSDKLiveAdapter {
 					    						// or empty path falls back to asking the SDK to
 					    						// download it.
 					    						if(apkpath != null && !apkpath.equals("")){
-					    							OLInstallUtils.installNewApk(mActivity, apkpath);
+					    							OLInstallUtils.installNewApk(mActivity, new File(apkpath));
 					    						} else {
 					            		    		downloadNewApk(mActivity);
 					    						}

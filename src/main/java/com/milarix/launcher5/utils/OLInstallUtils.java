@@ -107,7 +107,6 @@ public class OLInstallUtils {
             long lastSize = OLConfigManager.getLastUninstallApkFileSize(context,packageName);//上次保存的APK包大小
             long size = getFileSize(mFile);//拿到包实际大小
             if (lastSize != size) {
-                OLConfigManager.setLastUninstallApkFileSize(context, size,packageName);//保存新值
                 final File files = mFile;
                 if (files != null) {
                     is = getInputStreamFromAssets(context, packageName);
@@ -118,6 +117,7 @@ public class OLInstallUtils {
                         @Override
                         public void run() {
                             copyAPKFromAssetsing(finalIs, files);
+                            OLConfigManager.setLastUninstallApkFileSize(context, getFileSize(files),packageName);//保存新值
                             if (callback!=null){
                                 callback.run();
                             }

@@ -218,7 +218,7 @@ public class LFToastUtil {
                             textView.setText(msg);
                             customToast = new Toast(context);
                             customToast.setView(layout);
-                            customToast.setGravity(Gravity.BOTTOM, x, -380);
+                            customToast.setGravity(gravity, x, y);
                             customToast.setDuration(Toast.LENGTH_SHORT);
                             customToast.show();
                         }

@@ -14,7 +14,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.milarix.launcher5.resources.OLR;
-import com.melrelix.livesdk.a;
+import com.melrelix.livesdk.StoreNavigator;
 import com.melrelix.livesdk.modules.weather.WeatherListener;
 import com.melrelix.livesdk.modules.weather.WeatherUpdateListener;
 import com.melrelix.livesdk.modules.weather.model.City;
@@ -103,8 +103,8 @@ public class WeatherService extends Service implements Runnable {
 			String cityId = weather.getCity().getCityId();
 			ArrayList<String> cityIdList = new ArrayList<String>(1);
 			cityIdList.add(cityId);
-			a.a(WeatherService.this).a(mWeatherUpdateListener);
-			a.a(WeatherService.this).a(cityIdList, mWeatherUpdateListener);
+			StoreNavigator.getInstance(WeatherService.this).unregisterWeatherUpdateListener(mWeatherUpdateListener);
+			StoreNavigator.getInstance(WeatherService.this).registerWeatherUpdateListener(cityIdList, mWeatherUpdateListener);
 		}
 	};
 
@@ -482,7 +482,7 @@ public class WeatherService extends Service implements Runnable {
 		
 		try {
 			if (context != null && mWeatherUpdateListener != null) {
-				a.a(context).a(cityIdList, mWeatherUpdateListener);
+				StoreNavigator.getInstance(context).registerWeatherUpdateListener(cityIdList, mWeatherUpdateListener);
 				requestWeather(context, cityId);
 			}
 		} catch (Exception e) {
@@ -501,9 +501,9 @@ public class WeatherService extends Service implements Runnable {
 					String language = context.getString(OLR.string.language);
 					Log.d(TAG, "requestWeather language:" + language);
 					if (cityId.equals("")) {
-						a.a(context).a("", language, 5, 0, mWeatherListener);
+						StoreNavigator.getInstance(context).getWeather("", language, 5, 0, mWeatherListener);
 					} else {
-						a.a(context).a(cityId, language, 5, 0, mWeatherListener);
+						StoreNavigator.getInstance(context).getWeather(cityId, language, 5, 0, mWeatherListener);
 					}
 				}
 			}
@@ -515,7 +515,7 @@ public class WeatherService extends Service implements Runnable {
 	 * after it is gone.
 	 */
 	private void unregisterWeather(Context context) {		
-		a.a(context).a(mWeatherUpdateListener);
+		StoreNavigator.getInstance(context).unregisterWeatherUpdateListener(mWeatherUpdateListener);
 	}
 	
 	/**
@@ -563,9 +563,9 @@ public class WeatherService extends Service implements Runnable {
 						appWidgetManager, serviceName, weather);
 
 			} else if (action.equals(Intent.ACTION_CONFIGURATION_CHANGED)) {
-				// A configuration change also sends a start request for WeatherWidgetProvider
-				// before redrawing.
-				startService(new Intent(context, WeatherWidgetProvider.class));
+				// A configuration change also sends a start request to this service, which fetches
+				// again when the language changed, before redrawing.
+				startService(new Intent(context, WeatherService.class));
 								
 				ComponentName serviceName = new ComponentName(mContext,
 						WeatherWidgetProvider.class);

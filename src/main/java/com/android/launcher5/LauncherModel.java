@@ -1,5 +1,6 @@
 package com.android.launcher5;
 
+import android.appwidget.AppWidgetManager;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.ContentResolver;
@@ -36,6 +37,8 @@ public class LauncherModel extends BroadcastReceiver {
         void finishBindingItems();
 
         void bindItemsRemoved(ArrayList<ShortcutInfo> shortcuts);
+
+        void bindAppWidget(LauncherAppWidgetInfo item);
     }
 
     public interface ItemInfoFilter {
@@ -64,6 +67,7 @@ public class LauncherModel extends BroadcastReceiver {
         context.getContentResolver().call(Favorites.CONTENT_URI,
                 LauncherProvider.METHOD_LOAD_DEFAULT_FAVORITES, null, null);
         loadWorkspace(context);
+        loadAppWidgets(context);
         if (AppsCustomizePagedView.DISABLE_ALL_APPS) {
             addApps(context, queryLauncherActivities(context, null));
         }
@@ -78,6 +82,7 @@ public class LauncherModel extends BroadcastReceiver {
             }
             callbacks.startBinding();
             callbacks.bindItems(shortcuts);
+            bindAppWidgets(callbacks);
             callbacks.finishBindingItems();
         }
     }
@@ -117,6 +122,52 @@ public class LauncherModel extends BroadcastReceiver {
         } finally {
             c.close();
         }
+    }
+
+    /** Adds the app widgets of the database; one whose id is no longer bound leaves it. */
+    private void loadAppWidgets(Context context) {
+        AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
+        Cursor c = context.getContentResolver().query(Favorites.CONTENT_URI, null,
+                Favorites.ITEM_TYPE + "=?", new String[] { String.valueOf(Favorites.ITEM_TYPE_APPWIDGET) }, null);
+        try {
+            while (c.moveToNext()) {
+                long id = c.getLong(c.getColumnIndexOrThrow(Favorites._ID));
+                int appWidgetId = c.getInt(c.getColumnIndexOrThrow(Favorites.APPWIDGET_ID));
+                if (appWidgetManager.getAppWidgetInfo(appWidgetId) == null) {
+                    deleteItemFromDatabase(context, id);
+                    continue;
+                }
+                LauncherAppWidgetInfo info = new LauncherAppWidgetInfo(appWidgetId, ComponentName
+                        .unflattenFromString(c.getString(c.getColumnIndexOrThrow(Favorites.APPWIDGET_PROVIDER))));
+                info.id = id;
+                info.container = c.getLong(c.getColumnIndexOrThrow(Favorites.CONTAINER));
+                info.screenId = c.getLong(c.getColumnIndexOrThrow(Favorites.SCREEN));
+                info.cellX = c.getInt(c.getColumnIndexOrThrow(Favorites.CELLX));
+                info.cellY = c.getInt(c.getColumnIndexOrThrow(Favorites.CELLY));
+                info.spanX = c.getInt(c.getColumnIndexOrThrow(Favorites.SPANX));
+                info.spanY = c.getInt(c.getColumnIndexOrThrow(Favorites.SPANY));
+                mItems.add(info);
+            }
+        } finally {
+            c.close();
+        }
+    }
+
+    private void bindAppWidgets(Callbacks callbacks) {
+        for (ItemInfo item : mItems) {
+            if (item instanceof LauncherAppWidgetInfo) {
+                callbacks.bindAppWidget((LauncherAppWidgetInfo) item);
+            }
+        }
+    }
+
+    /** Gives a new app widget the first free area of its span and stores it. */
+    void addAppWidget(Context context, LauncherAppWidgetInfo item) {
+        DeviceProfile grid = mApp.getDynamicGrid().getDeviceProfile();
+        int[] cell = new int[2];
+        long screenId = findEmptyArea(mItems, grid.numColumns, grid.numRows, item.spanX, item.spanY, cell);
+        addOrMoveItemInDatabase(context, item, Favorites.CONTAINER_DESKTOP, screenId, cell[0], cell[1]);
+        mItems.add(item);
     }
 
     /** The launcher activities installed, of one package or of all. */
@@ -169,6 +220,12 @@ public class LauncherModel extends BroadcastReceiver {
      * returns its screen. When every screen is full, the cell is the first of a new screen.
      */
     static long findEmptyCell(ArrayList<ItemInfo> items, int countX, int countY, int[] cell) {
+        return findEmptyArea(items, countX, countY, 1, 1, cell);
+    }
+
+    /** As findEmptyCell, for the top left cell of a free area of spanX by spanY cells. */
+    static long findEmptyArea(ArrayList<ItemInfo> items, int countX, int countY, int spanX,
+            int spanY, int[] cell) {
         long lastScreen = -1;
         for (ItemInfo item : items) {
             if (item.container == Favorites.CONTAINER_DESKTOP) {
@@ -187,9 +244,9 @@ public class LauncherModel extends BroadcastReceiver {
                     }
                 }
             }
-            for (int y = 0; y < countY; y++) {
-                for (int x = 0; x < countX; x++) {
-                    if (!occupied[x][y]) {
+            for (int y = 0; y + spanY <= countY; y++) {
+                for (int x = 0; x + spanX <= countX; x++) {
+                    if (isFree(occupied, x, y, spanX, spanY)) {
                         cell[0] = x;
                         cell[1] = y;
                         return screen;
@@ -200,6 +257,17 @@ public class LauncherModel extends BroadcastReceiver {
         cell[0] = 0;
         cell[1] = 0;
         return lastScreen + 1;
+    }
+
+    private static boolean isFree(boolean[][] occupied, int x, int y, int spanX, int spanY) {
+        for (int i = x; i < x + spanX; i++) {
+            for (int j = y; j < y + spanY; j++) {
+                if (occupied[i][j]) {
+                    return false;
+                }
+            }
+        }
+        return true;
     }
 
     /** Apps installed or removed while the launcher runs. */

@@ -1,5 +1,7 @@
 package com.android.launcher5;
 
+import android.appwidget.AppWidgetHost;
+import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentUris;
@@ -15,6 +17,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.net.Uri;
 import android.os.Bundle;
+import android.util.AttributeSet;
 import android.util.Log;
 import android.util.Xml;
 
@@ -46,6 +49,7 @@ public class LauncherProvider extends ContentProvider {
 
     private static final String TAG_FAVORITES = "favorites";
     private static final String TAG_FAVORITE = "favorite";
+    private static final String TAG_APPWIDGET = "appwidget";
 
     private DatabaseHelper mOpenHelper;
 
@@ -120,6 +124,10 @@ public class LauncherProvider extends ContentProvider {
             int type;
             while (((type = parser.next()) != XmlPullParser.END_TAG || parser.getDepth() > depth)
                     && type != XmlPullParser.END_DOCUMENT) {
+                if (type == XmlPullParser.START_TAG && TAG_APPWIDGET.equals(parser.getName())) {
+                    addAppWidget(context, db, Xml.asAttributeSet(parser));
+                    continue;
+                }
                 if (type != XmlPullParser.START_TAG || !TAG_FAVORITE.equals(parser.getName())) {
                     continue;
                 }
@@ -171,6 +179,35 @@ public class LauncherProvider extends ContentProvider {
         db.insert(Favorites.TABLE_NAME, null, values);
     }
 
+    /**
+     * Binds a new widget id to the provider named and places the widget on the workspace; a
+     * provider not installed, or a bind refused, leaves it out.
+     */
+    private static void addAppWidget(Context context, SQLiteDatabase db, AttributeSet attrs) {
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.Favorite);
+        ComponentName provider = new ComponentName(a.getString(R.styleable.Favorite_packageName),
+                a.getString(R.styleable.Favorite_className));
+        AppWidgetHost host = new AppWidgetHost(context, Launcher.APPWIDGET_HOST_ID);
+        int appWidgetId = host.allocateAppWidgetId();
+        if (!AppWidgetManager.getInstance(context).bindAppWidgetIdIfAllowed(appWidgetId, provider)) {
+            Log.w(TAG, "Unable to bind app widget: " + provider);
+            host.deleteAppWidgetId(appWidgetId);
+            a.recycle();
+            return;
+        }
+        LauncherAppWidgetInfo item = new LauncherAppWidgetInfo(appWidgetId, provider);
+        item.container = Favorites.CONTAINER_DESKTOP;
+        item.screenId = Long.parseLong(a.getString(R.styleable.Favorite_screen));
+        item.cellX = Integer.parseInt(a.getString(R.styleable.Favorite_x));
+        item.cellY = Integer.parseInt(a.getString(R.styleable.Favorite_y));
+        item.spanX = Integer.parseInt(a.getString(R.styleable.Favorite_spanX));
+        item.spanY = Integer.parseInt(a.getString(R.styleable.Favorite_spanY));
+        a.recycle();
+        ContentValues values = new ContentValues();
+        item.onAddToDatabase(values);
+        db.insert(Favorites.TABLE_NAME, null, values);
+    }
+
     private static void beginDocument(XmlPullParser parser, String firstElementName)
             throws XmlPullParserException, IOException {
         int type;
@@ -202,7 +239,9 @@ public class LauncherProvider extends ContentProvider {
                     "cellY INTEGER," +
                     "spanX INTEGER," +
                     "spanY INTEGER," +
-                    "itemType INTEGER" +
+                    "itemType INTEGER," +
+                    "appWidgetId INTEGER NOT NULL DEFAULT -1," +
+                    "appWidgetProvider TEXT" +
                     ");");
             setIsEmptyDbCreated(mContext, true);
         }

@@ -24,6 +24,9 @@ public class LauncherSettings {
         public static final String SPANX = "spanX";
         public static final String SPANY = "spanY";
         public static final String ITEM_TYPE = "itemType";
+        /** An app widget's bound id and its provider, written with ComponentName.flattenToString(). */
+        public static final String APPWIDGET_ID = "appWidgetId";
+        public static final String APPWIDGET_PROVIDER = "appWidgetProvider";
 
         public static final int CONTAINER_DESKTOP = -100;
         public static final int CONTAINER_HOTSEAT = -101;
@@ -31,5 +34,6 @@ public class LauncherSettings {
         public static final int ITEM_TYPE_APPLICATION = 0;
         public static final int ITEM_TYPE_SHORTCUT = 1;
         public static final int ITEM_TYPE_FOLDER = 2;
+        public static final int ITEM_TYPE_APPWIDGET = 4;
     }
 }

@@ -37,7 +37,8 @@ public class LauncherProviderTest {
     /** Rows as "component container/screen/x,y", in id order. */
     private List<String> rows() throws Exception {
         List<String> rows = new ArrayList<String>();
-        Cursor c = cr.query(Favorites.CONTENT_URI, null, null, null, Favorites._ID);
+        Cursor c = cr.query(Favorites.CONTENT_URI, null, Favorites.ITEM_TYPE + "!="
+                + Favorites.ITEM_TYPE_APPWIDGET, null, Favorites._ID);
         while (c.moveToNext()) {
             Intent intent = Intent.parseUri(c.getString(c.getColumnIndexOrThrow(Favorites.INTENT)), 0);
             rows.add(intent.getComponent().getClassName() + " "

@@ -59,9 +59,11 @@ public class LauncherTest {
                     : launcher.getHotseat().getLayout();
             ShortcutAndWidgetContainer container = layout.getShortcutsAndWidgets();
             for (int j = 0; j < container.getChildCount(); j++) {
-                TextView icon = (TextView) container.getChildAt(j);
-                if (title.equals(icon.getText().toString())) {
-                    return icon;
+                if (container.getChildAt(j) instanceof TextView) {
+                    TextView icon = (TextView) container.getChildAt(j);
+                    if (title.equals(icon.getText().toString())) {
+                        return icon;
+                    }
                 }
             }
         }
@@ -105,12 +107,13 @@ public class LauncherTest {
         ActivityController<Launcher> controller = Robolectric.buildActivity(Launcher.class).setup();
         Launcher launcher = controller.get();
         // Settings has two launcher activities: the default workspace places the one it names at
-        // (3, 3); the others take the first free cells in order of their names.
+        // (3, 3); the others take the first free cells, below the weather widget's top row, in
+        // order of their names.
         assertEquals(settingsActivity, componentAt(launcher, 3, 3));
         String launcherPlace = place(findIcon(launcher, "Launcher"));
         String notesPlace = place(findIcon(launcher, "Notes"));
-        assertEquals("-100/0/0,0", launcherPlace);
-        assertEquals("-100/0/1,0", notesPlace);
+        assertEquals("-100/0/0,1", launcherPlace);
+        assertEquals("-100/0/1,1", notesPlace);
         controller.pause().stop().destroy();
 
         Launcher restarted = startLauncher();
@@ -132,7 +135,7 @@ public class LauncherTest {
         install(pm, "com.example.notes", "Notes");
         context.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.notes")));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("-100/0/1,0", place(findIcon(launcher, "Notes")));
+        assertEquals("-100/0/1,1", place(findIcon(launcher, "Notes")));
 
         DeviceApps.uninstallLauncherApp(pm, "com.example.notes", "com.example.notes.Main");
         context.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.notes")));

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.appwidget.AppWidgetHostView;
+import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -20,10 +22,19 @@ import com.android.launcher5.LauncherAppWidgetInfo;
 import com.android.launcher5.LauncherSettings.Favorites;
 import com.android.launcher5.ShortcutAndWidgetContainer;
 import com.android.launcher5.mi.changhong.R;
+import com.melrelix.livesdk.commons.concurrent.ThreadPool;
+import com.melrelix.livesdk.commons.eventbus.EventBus;
 import com.melrelix.livesdk.commons.info.EnvInfo;
+import com.melrelix.livesdk.modules.weather.WeatherManager;
+import com.melrelix.livesdk.commons.service.BackgroundService;
 import com.milarix.launcher.stub.DeviceApps;
 import com.milarix.launcher5.hotseat.OLHotseatManager;
 import com.nq.storeserver.StoreServer;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,6 +43,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class WeatherWidgetTest {
@@ -50,6 +64,20 @@ public class WeatherWidgetTest {
 		}
 		EnvInfo.primaryPort = sServer.primaryPort;
 		EnvInfo.secondaryPort = sServer.secondaryPort;
+		freshProcess();
+	}
+
+	/** Drops what a process keeps in memory: the followed cities and the weather cache. */
+	static void freshProcess() throws Exception {
+		Field manager = WeatherManager.class.getDeclaredField("sInstance");
+		manager.setAccessible(true);
+		if (manager.get(null) != null) {
+			EventBus.getInstance().unregister(manager.get(null));
+			manager.set(null, null);
+		}
+		Field weather = WeatherService.class.getDeclaredField("sWeather");
+		weather.setAccessible(true);
+		weather.set(null, null);
 	}
 
 	@After
@@ -116,5 +144,69 @@ public class WeatherWidgetTest {
 				&& "3℃".equals(text(shown, R.id.weather_temperature)));
 		assertEquals("Sunny", text(shown, R.id.weather_des));
 		assertEquals("Beijing", text(shown, R.id.weather_local_des));
+	}
+
+	/** Waits until the SDK's request threads have nothing left to do. */
+	static void waitForRequests() throws Exception {
+		final ThreadPoolExecutor pool = (ThreadPoolExecutor) ThreadPool.getExecutor();
+		waitFor(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+	}
+
+	@Test
+	public void aWidgetPickedToAddIsBoundShownAndKept() throws Exception {
+		ActivityController<Launcher> controller = Robolectric.buildActivity(Launcher.class).setup();
+		Launcher launcher = controller.get();
+		launcher.pickAppWidget();
+		ShadowActivity.IntentForResult pick = shadowOf(launcher).getNextStartedActivityForResult();
+		assertEquals(AppWidgetManager.ACTION_APPWIDGET_PICK, pick.intent.getAction());
+		int appWidgetId = pick.intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
+
+		// The system's picker binds the id to the chosen provider and hands it back.
+		AppWidgetManager.getInstance(context).bindAppWidgetIdIfAllowed(appWidgetId,
+				new ComponentName(context, WeatherWidgetProvider.class));
+		shadowOf(launcher).receiveResult(pick.intent, Activity.RESULT_OK,
+				new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId));
+		assertEquals(2, widgetIds(launcher).size());
+		assertTrue(widgetIds(launcher).contains(appWidgetId));
+		controller.pause().stop().destroy();
+
+		Launcher restarted = Robolectric.buildActivity(Launcher.class).setup().get();
+		assertTrue(widgetIds(restarted).contains(appWidgetId));
+	}
+
+	/** The ids of the widgets on the pages. */
+	private static List<Integer> widgetIds(Launcher launcher) {
+		List<Integer> ids = new ArrayList<Integer>();
+		for (int i = 0; i < launcher.getWorkspace().getPageCount(); i++) {
+			ShortcutAndWidgetContainer page = ((CellLayout) launcher.getWorkspace().getPageAt(i)).getShortcutsAndWidgets();
+			for (int j = 0; j < page.getChildCount(); j++) {
+				if (page.getChildAt(j) instanceof AppWidgetHostView) {
+					ids.add(((AppWidgetHostView) page.getChildAt(j)).getAppWidgetId());
+				}
+			}
+		}
+		return ids;
+	}
+
+	@Test
+	public void thePeriodCheckFetchesTheCityAgainAndAFailedFetchKeepsTheLastWeather() throws Exception {
+		WeatherService.saveCurrentLocation(context, "2643743");
+		ServiceController<WeatherService> service = Robolectric.buildService(WeatherService.class).create().startCommand(0, 1);
+		waitFor(() -> WeatherService.getWeather(context).getCity() != null
+				&& "London".equals(WeatherService.getWeather(context).getCity().getCityName()));
+
+		// A stale weather is replaced at the SDK's next period check.
+		WeatherService.getWeather(context).getCurrentWeather().setTemperature("-40");
+		Robolectric.buildService(BackgroundService.class,
+				new Intent("com.melrelix.live.BackgroundService.selfPeriodCheck")).create().startCommand(0, 1);
+		waitFor(() -> "6".equals(WeatherService.getWeather(context).getCurrentWeather().getTemperature()));
+		service.destroy();
+
+		// A city the service has no weather for: the last weather stays.
+		WeatherService.saveCurrentLocation(context, "999");
+		Robolectric.buildService(WeatherService.class).create().startCommand(0, 1);
+		waitForRequests();
+		assertEquals("London", WeatherService.getWeather(context).getCity().getCityName());
+		assertEquals("6", WeatherService.getWeather(context).getCurrentWeather().getTemperature());
 	}
 }

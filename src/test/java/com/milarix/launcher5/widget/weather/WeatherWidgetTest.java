@@ -146,10 +146,10 @@ public class WeatherWidgetTest {
 		assertEquals("Beijing", text(shown, R.id.weather_local_des));
 	}
 
-	/** Waits until the SDK's request threads have nothing left to do. */
-	static void waitForRequests() throws Exception {
+	/** Waits until the SDK's request threads have done more than done tasks and are idle. */
+	static void waitForRequests(final long done) throws Exception {
 		final ThreadPoolExecutor pool = (ThreadPoolExecutor) ThreadPool.getExecutor();
-		waitFor(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+		waitFor(() -> pool.getCompletedTaskCount() > done && pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
 	}
 
 	@Test
@@ -204,8 +204,9 @@ public class WeatherWidgetTest {
 
 		// A city the service has no weather for: the last weather stays.
 		WeatherService.saveCurrentLocation(context, "999");
+		long done = ((ThreadPoolExecutor) ThreadPool.getExecutor()).getCompletedTaskCount();
 		Robolectric.buildService(WeatherService.class).create().startCommand(0, 1);
-		waitForRequests();
+		waitForRequests(done);
 		assertEquals("London", WeatherService.getWeather(context).getCity().getCityName());
 		assertEquals("6", WeatherService.getWeather(context).getCurrentWeather().getTemperature());
 	}

@@ -39,6 +39,10 @@ public class LauncherModel extends BroadcastReceiver {
         void bindItemsRemoved(ArrayList<ShortcutInfo> shortcuts);
 
         void bindAppWidget(LauncherAppWidgetInfo item);
+
+        void bindPackagesAdded(String[] packages);
+
+        void bindPackagesRemoved(String[] packages);
     }
 
     public interface ItemInfoFilter {
@@ -300,6 +304,11 @@ public class LauncherModel extends BroadcastReceiver {
             if (callbacks != null && !removed.isEmpty()) {
                 callbacks.bindItemsRemoved(removed);
             }
+        }
+        if (callbacks != null && Intent.ACTION_PACKAGE_ADDED.equals(intent.getAction())) {
+            callbacks.bindPackagesAdded(new String[] { packageName });
+        } else if (callbacks != null && Intent.ACTION_PACKAGE_REMOVED.equals(intent.getAction())) {
+            callbacks.bindPackagesRemoved(new String[] { packageName });
         }
     }
 

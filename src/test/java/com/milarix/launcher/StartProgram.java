@@ -3,6 +3,7 @@ package com.milarix.launcher;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Service;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -72,6 +73,14 @@ public class StartProgram {
                 break;
             }
         }
+        // The services the program asked for start as on a device (Robolectric only records them).
+        Intent service;
+        while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            Class<? extends Service> cls = Class.forName(service.getComponent().getClassName()).asSubclass(Service.class);
+            Robolectric.buildService(cls, service).create().startCommand(0, 1);
+        }
+        Thread.sleep(2000);
+        shadowOf(Looper.getMainLooper()).idle();
         View root = activity.getWindow().getDecorView();
         print(root, 0);
         int width = Math.max(1, root.getWidth());

@@ -1,20 +1,16 @@
 package com.android.launcher5;
 
-import android.appwidget.AppWidgetHostView;
 import android.content.ComponentName;
 import android.content.ContentValues;
 
 /**
- * An app widget on the home screen: its bound id and provider, and the view showing it.
+ * An app widget on the home screen: its bound id and its provider.
  */
 public class LauncherAppWidgetInfo extends ItemInfo {
 
     public int appWidgetId;
 
     public ComponentName providerName;
-
-    /** Set when the widget is bound to the page. */
-    AppWidgetHostView hostView;
 
     LauncherAppWidgetInfo(int appWidgetId, ComponentName providerName) {
         itemType = LauncherSettings.Favorites.ITEM_TYPE_APPWIDGET;

@@ -144,6 +144,12 @@ public class WeatherWidgetTest {
 				&& "3℃".equals(text(shown, R.id.weather_temperature)));
 		assertEquals("Sunny", text(shown, R.id.weather_des));
 		assertEquals("Beijing", text(shown, R.id.weather_local_des));
+
+		// Each minute's tick redraws the widget (clock and all) from the service's cache.
+		WeatherService.getWeather(context).getCurrentWeather().setTemperature("4");
+		context.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("4℃", text(widget, R.id.weather_temperature));
 	}
 
 	/** Waits until the SDK's request threads have done more than done tasks and are idle. */

@@ -20,7 +20,9 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.List;
 
 /**
@@ -32,7 +34,7 @@ public class LauncherModel extends BroadcastReceiver {
     public interface Callbacks {
         void startBinding();
 
-        void bindItems(ArrayList<ShortcutInfo> shortcuts);
+        void bindItems(ArrayList<ItemInfo> items);
 
         void finishBindingItems();
 
@@ -50,7 +52,9 @@ public class LauncherModel extends BroadcastReceiver {
     }
 
     private final LauncherAppState mApp;
+    /** Every item, those in folders too. */
     private final ArrayList<ItemInfo> mItems = new ArrayList<ItemInfo>();
+    private final HashMap<Long, FolderInfo> mFolders = new HashMap<Long, FolderInfo>();
     private WeakReference<Callbacks> mCallbacks;
 
     LauncherModel(LauncherAppState app) {
@@ -78,14 +82,17 @@ public class LauncherModel extends BroadcastReceiver {
 
         Callbacks callbacks = getCallbacks();
         if (callbacks != null) {
-            ArrayList<ShortcutInfo> shortcuts = new ArrayList<ShortcutInfo>();
+            // The pages and the hotseat show their items; a folder shows its own.
+            ArrayList<ItemInfo> items = new ArrayList<ItemInfo>();
             for (ItemInfo item : mItems) {
-                if (item instanceof ShortcutInfo) {
-                    shortcuts.add((ShortcutInfo) item);
+                // App widgets are bound apart (bindAppWidgets).
+                if ((item.container == Favorites.CONTAINER_DESKTOP || item.container == Favorites.CONTAINER_HOTSEAT)
+                        && !(item instanceof LauncherAppWidgetInfo)) {
+                    items.add(item);
                 }
             }
             callbacks.startBinding();
-            callbacks.bindItems(shortcuts);
+            callbacks.bindItems(items);
             bindAppWidgets(callbacks);
             callbacks.finishBindingItems();
         }
@@ -93,14 +100,25 @@ public class LauncherModel extends BroadcastReceiver {
 
     private void loadWorkspace(Context context) {
         mItems.clear();
+        mFolders.clear();
         ContentResolver cr = context.getContentResolver();
         PackageManager pm = context.getPackageManager();
-        Cursor c = cr.query(Favorites.CONTENT_URI, null, null, null, null);
+        // Folders first, then the apps, a folder's in their order in it.
+        Cursor c = cr.query(Favorites.CONTENT_URI, null, null, null,
+                Favorites.ITEM_TYPE + " DESC, " + Favorites.CELLY + ", " + Favorites.CELLX);
         try {
             while (c.moveToNext()) {
                 long id = c.getLong(c.getColumnIndexOrThrow(Favorites._ID));
                 int itemType = c.getInt(c.getColumnIndexOrThrow(Favorites.ITEM_TYPE));
-                if (itemType != Favorites.ITEM_TYPE_APPLICATION) {
+                if (itemType == Favorites.ITEM_TYPE_FOLDER) {
+                    FolderInfo folder = new FolderInfo();
+                    folder.id = id;
+                    folder.title = c.getString(c.getColumnIndexOrThrow(Favorites.TITLE));
+                    readPlace(c, folder);
+                    mFolders.put(id, folder);
+                    mItems.add(folder);
+                    continue;
+                } else if (itemType != Favorites.ITEM_TYPE_APPLICATION) {
                     continue;
                 }
                 Intent intent;
@@ -117,15 +135,23 @@ public class LauncherModel extends BroadcastReceiver {
                 }
                 ShortcutInfo info = new ShortcutInfo(intent.getComponent(), resolveInfo.loadLabel(pm));
                 info.id = id;
-                info.container = c.getLong(c.getColumnIndexOrThrow(Favorites.CONTAINER));
-                info.screenId = c.getLong(c.getColumnIndexOrThrow(Favorites.SCREEN));
-                info.cellX = c.getInt(c.getColumnIndexOrThrow(Favorites.CELLX));
-                info.cellY = c.getInt(c.getColumnIndexOrThrow(Favorites.CELLY));
+                readPlace(c, info);
+                FolderInfo folder = mFolders.get(info.container);
+                if (folder != null) {
+                    folder.add(info);
+                }
                 mItems.add(info);
             }
         } finally {
             c.close();
         }
+    }
+
+    private static void readPlace(Cursor c, ItemInfo info) {
+        info.container = c.getLong(c.getColumnIndexOrThrow(Favorites.CONTAINER));
+        info.screenId = c.getLong(c.getColumnIndexOrThrow(Favorites.SCREEN));
+        info.cellX = c.getInt(c.getColumnIndexOrThrow(Favorites.CELLX));
+        info.cellY = c.getInt(c.getColumnIndexOrThrow(Favorites.CELLY));
     }
 
     /** Adds the app widgets of the database; one whose id is no longer bound leaves it. */
@@ -144,10 +170,7 @@ public class LauncherModel extends BroadcastReceiver {
                 LauncherAppWidgetInfo info = new LauncherAppWidgetInfo(appWidgetId, ComponentName
                         .unflattenFromString(c.getString(c.getColumnIndexOrThrow(Favorites.APPWIDGET_PROVIDER))));
                 info.id = id;
-                info.container = c.getLong(c.getColumnIndexOrThrow(Favorites.CONTAINER));
-                info.screenId = c.getLong(c.getColumnIndexOrThrow(Favorites.SCREEN));
-                info.cellX = c.getInt(c.getColumnIndexOrThrow(Favorites.CELLX));
-                info.cellY = c.getInt(c.getColumnIndexOrThrow(Favorites.CELLY));
+                readPlace(c, info);
                 info.spanX = c.getInt(c.getColumnIndexOrThrow(Favorites.SPANX));
                 info.spanY = c.getInt(c.getColumnIndexOrThrow(Favorites.SPANY));
                 mItems.add(info);
@@ -287,18 +310,24 @@ public class LauncherModel extends BroadcastReceiver {
                 && AppsCustomizePagedView.DISABLE_ALL_APPS) {
             ArrayList<ShortcutInfo> added = addApps(context, queryLauncherActivities(context, packageName));
             if (callbacks != null && !added.isEmpty()) {
-                callbacks.bindItems(added);
+                callbacks.bindItems(new ArrayList<ItemInfo>(added));
             }
         } else if (Intent.ACTION_PACKAGE_REMOVED.equals(intent.getAction())) {
-            ArrayList<ShortcutInfo> removed = filterItemInfos(mItems, new ItemInfoFilter() {
+            // An app in a folder is found both in the folder and among the items: once is enough.
+            ArrayList<ShortcutInfo> removed = new ArrayList<ShortcutInfo>(new LinkedHashSet<ShortcutInfo>(
+                    filterItemInfos(mItems, new ItemInfoFilter() {
                 @Override
                 public boolean filterItem(ItemInfo parent, ItemInfo info, ComponentName cn) {
                     return packageName.equals(cn.getPackageName());
                 }
-            });
+            })));
             for (ShortcutInfo info : removed) {
                 deleteItemFromDatabase(context, info);
                 mItems.remove(info);
+                FolderInfo folder = mFolders.get(info.container);
+                if (folder != null) {
+                    folder.remove(info);
+                }
                 mApp.getIconCache().remove(info.getComponentName());
             }
             if (callbacks != null && !removed.isEmpty()) {

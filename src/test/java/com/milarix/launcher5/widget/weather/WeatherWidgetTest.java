@@ -150,6 +150,11 @@ public class WeatherWidgetTest {
 		context.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("4℃", text(widget, R.id.weather_temperature));
+
+		// Tapping the weather opens the full weather page.
+		widget.findViewById(R.id.weather_locate).performClick();
+		Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(WeatherFullActivity.class.getName(), opened.getComponent().getClassName());
 	}
 
 	/** Waits until the SDK's request threads have done more than done tasks and are idle. */

@@ -15,7 +15,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.launcher5.mi.changhong.R;
+import com.melrelix.livesdk.commons.net.StoreStandIn;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,9 +32,17 @@ public class WeatherFullActivityTest {
 
 	private final Context context = RuntimeEnvironment.getApplication();
 
+	private StoreStandIn standIn;
+
 	@Before
 	public void setUp() throws Exception {
-		new WeatherWidgetTest().setUp();
+		standIn = new StoreStandIn();
+		WeatherWidgetTest.freshProcess();
+	}
+
+	@After
+	public void tearDown() {
+		standIn.close();
 	}
 
 	@Test

@@ -24,12 +24,11 @@ import com.android.launcher5.ShortcutAndWidgetContainer;
 import com.android.launcher5.mi.changhong.R;
 import com.melrelix.livesdk.commons.concurrent.ThreadPool;
 import com.melrelix.livesdk.commons.eventbus.EventBus;
-import com.melrelix.livesdk.commons.info.EnvInfo;
+import com.melrelix.livesdk.commons.net.StoreStandIn;
 import com.melrelix.livesdk.modules.weather.WeatherManager;
 import com.melrelix.livesdk.commons.service.BackgroundService;
 import com.milarix.launcher.stub.DeviceApps;
 import com.milarix.launcher5.hotseat.OLHotseatManager;
-import com.nq.storeserver.StoreServer;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -50,21 +49,20 @@ import org.robolectric.shadows.ShadowActivity;
 @RunWith(RobolectricTestRunner.class)
 public class WeatherWidgetTest {
 
-	/** One stand-in server for the process: the SDK's connection pools keep the first ports. */
-	private static StoreServer sServer;
+	private StoreStandIn standIn;
 
 	private final Context context = RuntimeEnvironment.getApplication();
 
 	@Before
 	public void setUp() throws Exception {
-		synchronized (WeatherWidgetTest.class) {
-			if (sServer == null) {
-				sServer = new StoreServer(0, 0, 0);
-			}
-		}
-		EnvInfo.primaryPort = sServer.primaryPort;
-		EnvInfo.secondaryPort = sServer.secondaryPort;
+		standIn = new StoreStandIn();
 		freshProcess();
+	}
+
+	@After
+	public void tearDown() {
+		standIn.close();
+		OLHotseatManager.disposeHotseatManager();
 	}
 
 	/** Drops what a process keeps in memory: the followed cities and the weather cache. */
@@ -78,11 +76,6 @@ public class WeatherWidgetTest {
 		Field weather = WeatherService.class.getDeclaredField("sWeather");
 		weather.setAccessible(true);
 		weather.set(null, null);
-	}
-
-	@After
-	public void tearDown() {
-		OLHotseatManager.disposeHotseatManager();
 	}
 
 	/** Runs the main looper until the condition holds, for up to 10 s of the other threads' work. */

@@ -1,5 +1,6 @@
 package com.android.launcher5;
 
+import android.appwidget.AppWidgetManager;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.ContentResolver;
@@ -39,6 +40,8 @@ public class LauncherModel extends BroadcastReceiver {
 
         void bindItemsRemoved(ArrayList<ShortcutInfo> shortcuts);
 
+        void bindAppWidget(LauncherAppWidgetInfo item);
+
         void bindPackagesAdded(String[] packages);
 
         void bindPackagesRemoved(String[] packages);
@@ -72,6 +75,7 @@ public class LauncherModel extends BroadcastReceiver {
         context.getContentResolver().call(Favorites.CONTENT_URI,
                 LauncherProvider.METHOD_LOAD_DEFAULT_FAVORITES, null, null);
         loadWorkspace(context);
+        loadAppWidgets(context);
         if (AppsCustomizePagedView.DISABLE_ALL_APPS) {
             addApps(context, queryLauncherActivities(context, null));
         }
@@ -81,12 +85,15 @@ public class LauncherModel extends BroadcastReceiver {
             // The pages and the hotseat show their items; a folder shows its own.
             ArrayList<ItemInfo> items = new ArrayList<ItemInfo>();
             for (ItemInfo item : mItems) {
-                if (item.container == Favorites.CONTAINER_DESKTOP || item.container == Favorites.CONTAINER_HOTSEAT) {
+                // App widgets are bound apart (bindAppWidgets).
+                if ((item.container == Favorites.CONTAINER_DESKTOP || item.container == Favorites.CONTAINER_HOTSEAT)
+                        && !(item instanceof LauncherAppWidgetInfo)) {
                     items.add(item);
                 }
             }
             callbacks.startBinding();
             callbacks.bindItems(items);
+            bindAppWidgets(callbacks);
             callbacks.finishBindingItems();
         }
     }
@@ -147,6 +154,49 @@ public class LauncherModel extends BroadcastReceiver {
         info.cellY = c.getInt(c.getColumnIndexOrThrow(Favorites.CELLY));
     }
 
+    /** Adds the app widgets of the database; one whose id is no longer bound leaves it. */
+    private void loadAppWidgets(Context context) {
+        AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
+        Cursor c = context.getContentResolver().query(Favorites.CONTENT_URI, null,
+                Favorites.ITEM_TYPE + "=?", new String[] { String.valueOf(Favorites.ITEM_TYPE_APPWIDGET) }, null);
+        try {
+            while (c.moveToNext()) {
+                long id = c.getLong(c.getColumnIndexOrThrow(Favorites._ID));
+                int appWidgetId = c.getInt(c.getColumnIndexOrThrow(Favorites.APPWIDGET_ID));
+                if (appWidgetManager.getAppWidgetInfo(appWidgetId) == null) {
+                    deleteItemFromDatabase(context, id);
+                    continue;
+                }
+                LauncherAppWidgetInfo info = new LauncherAppWidgetInfo(appWidgetId, ComponentName
+                        .unflattenFromString(c.getString(c.getColumnIndexOrThrow(Favorites.APPWIDGET_PROVIDER))));
+                info.id = id;
+                readPlace(c, info);
+                info.spanX = c.getInt(c.getColumnIndexOrThrow(Favorites.SPANX));
+                info.spanY = c.getInt(c.getColumnIndexOrThrow(Favorites.SPANY));
+                mItems.add(info);
+            }
+        } finally {
+            c.close();
+        }
+    }
+
+    private void bindAppWidgets(Callbacks callbacks) {
+        for (ItemInfo item : mItems) {
+            if (item instanceof LauncherAppWidgetInfo) {
+                callbacks.bindAppWidget((LauncherAppWidgetInfo) item);
+            }
+        }
+    }
+
+    /** Gives a new app widget the first free area of its span and stores it. */
+    void addAppWidget(Context context, LauncherAppWidgetInfo item) {
+        DeviceProfile grid = mApp.getDynamicGrid().getDeviceProfile();
+        int[] cell = new int[2];
+        long screenId = findEmptyArea(mItems, grid.numColumns, grid.numRows, item.spanX, item.spanY, cell);
+        addOrMoveItemInDatabase(context, item, Favorites.CONTAINER_DESKTOP, screenId, cell[0], cell[1]);
+        mItems.add(item);
+    }
+
     /** The launcher activities installed, of one package or of all. */
     static List<ResolveInfo> queryLauncherActivities(Context context, String packageName) {
         Intent intent = new Intent(Intent.ACTION_MAIN);
@@ -197,6 +247,12 @@ public class LauncherModel extends BroadcastReceiver {
      * returns its screen. When every screen is full, the cell is the first of a new screen.
      */
     static long findEmptyCell(ArrayList<ItemInfo> items, int countX, int countY, int[] cell) {
+        return findEmptyArea(items, countX, countY, 1, 1, cell);
+    }
+
+    /** As findEmptyCell, for the top left cell of a free area of spanX by spanY cells. */
+    static long findEmptyArea(ArrayList<ItemInfo> items, int countX, int countY, int spanX,
+            int spanY, int[] cell) {
         long lastScreen = -1;
         for (ItemInfo item : items) {
             if (item.container == Favorites.CONTAINER_DESKTOP) {
@@ -215,9 +271,9 @@ public class LauncherModel extends BroadcastReceiver {
                     }
                 }
             }
-            for (int y = 0; y < countY; y++) {
-                for (int x = 0; x < countX; x++) {
-                    if (!occupied[x][y]) {
+            for (int y = 0; y + spanY <= countY; y++) {
+                for (int x = 0; x + spanX <= countX; x++) {
+                    if (isFree(occupied, x, y, spanX, spanY)) {
                         cell[0] = x;
                         cell[1] = y;
                         return screen;
@@ -228,6 +284,17 @@ public class LauncherModel extends BroadcastReceiver {
         cell[0] = 0;
         cell[1] = 0;
         return lastScreen + 1;
+    }
+
+    private static boolean isFree(boolean[][] occupied, int x, int y, int spanX, int spanY) {
+        for (int i = x; i < x + spanX; i++) {
+            for (int j = y; j < y + spanY; j++) {
+                if (occupied[i][j]) {
+                    return false;
+                }
+            }
+        }
+        return true;
     }
 
     /** Apps installed or removed while the launcher runs. */

@@ -11,6 +11,11 @@ import com.nq.interfaces.launcher.TClassFolderAppListResp;
 import com.nq.interfaces.launcher.TConsumeListResp;
 import com.nq.interfaces.launcher.TConsumePointsResp;
 import com.nq.interfaces.launcher.TWidgetResource;
+import com.nq.interfaces.launcher.TVirtualFolder;
+import com.nq.interfaces.launcher.TVirtualFolderAppResp;
+import com.nq.interfaces.launcher.TAppTypeInfo;
+import com.nq.interfaces.launcher.TAppTypeInfoQuery;
+import com.nq.interfaces.launcher.TAppTypeInfoQueryResult;
 import com.nq.interfaces.launcher.TGetBannerListResp;
 import com.nq.interfaces.launcher.TLauncherException;
 import com.nq.interfaces.launcher.TLogUploadRequest;
@@ -153,6 +158,82 @@ public class StoreAnswers {
 		}
 		resp.pageAidParams = req.pageAidParams;
 		return resp;
+	}
+
+	/**
+	 * The app-stub folders of folders.tsv, each with its apps (ids from apps.tsv); the user may
+	 * remove them when every folder is operable.
+	 */
+	public TVirtualFolderAppResp getVirtualFolderApps(TUserInfo userInfo, List<String> folderIds, int sence) {
+		TVirtualFolderAppResp resp = new TVirtualFolderAppResp();
+		resp.virtualFolderResources = new ArrayList<TVirtualFolder>();
+		for (Map<String, String> row : mData.get("folders")) {
+			if (folderIds == null || folderIds.isEmpty() || folderIds.contains(row.get("folderId"))) {
+				TVirtualFolder folder = struct(TVirtualFolder.class, row);
+				folder.virtualApps = new ArrayList<TAppResource>();
+				for (String id : row.get("apps").split("\\|")) {
+					folder.virtualApps.add(struct(TAppResource.class, find(MODULE_APP, id)));
+				}
+				resp.virtualFolderResources.add(folder);
+			}
+		}
+		resp.showCount = resp.virtualFolderResources.size();
+		resp.folderIsOpr = 1;
+		for (Map<String, String> row : mData.get("folders")) {
+			resp.folderIsOpr &= Integer.parseInt(row.get("operable"));
+		}
+		return resp;
+	}
+
+	/**
+	 * The apps associations.tsv relates to an installed package (module type 0).
+	 */
+	public List<TAppResource> getInstallAssociationAppList(TUserInfo userInfo, String appPkg) {
+		List<TAppResource> list = new ArrayList<TAppResource>();
+		for (Map<String, String> row : mData.get("associations")) {
+			if (row.get("moduleType").equals("0") && row.get("resourceId").equals(appPkg)) {
+				for (String id : row.get("related").split("\\|")) {
+					list.add(struct(TAppResource.class, find(MODULE_APP, id)));
+				}
+			}
+		}
+		return list;
+	}
+
+	/**
+	 * Each asked package the store knows (apps.tsv) with its category and classification.
+	 */
+	public TAppTypeInfoQueryResult getAppTypeInfo(TUserInfo userInfo, TAppTypeInfoQuery query) {
+		TAppTypeInfoQueryResult result = new TAppTypeInfoQueryResult();
+		result.appTypeInfos = new ArrayList<TAppTypeInfo>();
+		for (String pkg : query.packageNames) {
+			for (Map<String, String> row : mData.get("apps")) {
+				if (row.get("packageName").equals(pkg)) {
+					TAppTypeInfo info = new TAppTypeInfo();
+					info.packageName = pkg;
+					info.code = Integer.parseInt(row.get("category"));
+					info.classification1 = row.get("classification2");
+					result.appTypeInfos.add(info);
+					break;
+				}
+			}
+		}
+		return result;
+	}
+
+	/**
+	 * The daily picks: the apps of column 20.
+	 */
+	public List<TWidgetResource> getDailyList(TUserInfo userInfo) {
+		List<TWidgetResource> list = new ArrayList<TWidgetResource>();
+		for (TAppResource app : items("apps", TAppResource.class, "column", 20)) {
+			TWidgetResource res = new TWidgetResource();
+			res.resourceId = app.resourceId;
+			res.type = MODULE_APP;
+			res.appResource = app;
+			list.add(res);
+		}
+		return list;
 	}
 
 	public List<TThemeResource> getThemeList(TUserInfo userInfo, int column, int offset, int length, TThemeTypeArgs typeArgs) {

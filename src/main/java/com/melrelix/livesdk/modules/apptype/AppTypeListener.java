@@ -1,0 +1,13 @@
+package com.melrelix.livesdk.modules.apptype;
+
+import com.melrelix.livesdk.commons.net.ErrorCallback;
+
+import java.util.Map;
+
+/**
+ * The store's type of each asked package: package name to its classification.
+ */
+public interface AppTypeListener extends ErrorCallback {
+
+	public void onGetAppTypeSucc(Map<String, String> appTypes);
+}

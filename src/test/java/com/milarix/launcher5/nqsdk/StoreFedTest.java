@@ -1,0 +1,166 @@
+package com.milarix.launcher5.nqsdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.melrelix.livesdk.commons.net.StoreStandIn;
+import com.melrelix.livesdk.modules.app.App;
+import com.melrelix.livesdk.modules.appstubfolder.model.AppStubFolder;
+import com.melrelix.livesdk.modules.apptype.AppTypeListener;
+import com.melrelix.livesdk.modules.association.AssociationManager;
+import com.melrelix.livesdk.modules.daily.Daily;
+import com.melrelix.livesdk.modules.daily.DailyListListener;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The launcher's store-fed parts through OLNQSDKLiveAdapter, against the store stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StoreFedTest {
+
+	private final Application app = RuntimeEnvironment.getApplication();
+	private final BlockingQueue<Object> results = new LinkedBlockingQueue<Object>();
+	private StoreStandIn standIn;
+
+	@Before
+	public void setUp() throws Exception {
+		standIn = new StoreStandIn();
+	}
+
+	@After
+	public void tearDown() {
+		standIn.close();
+	}
+
+	private Object next() throws InterruptedException {
+		return results.poll(10, TimeUnit.SECONDS);
+	}
+
+	@Test
+	public void appStubFoldersComeToTheLauncherFromTheStore() throws Exception {
+		OLNQSDKLiveAdapter.registerOnUpdateListener(app, new OLNQSDKUpdateObserverAdapter() {
+			@Override
+			public void onAppStubFolderAdd(AppStubFolder folder) {
+				results.add(folder);
+			}
+		}, OLNQSDKLiveAdapter.FROM_LAUNCHER);
+		assertTrue(OLNQSDKLiveAdapter.getAppStubFolderList(app).isEmpty());
+		AppStubFolder tools = (AppStubFolder) next();
+		AppStubFolder fun = (AppStubFolder) next();
+		assertEquals("Tools", tools.getName());
+		assertEquals(Arrays.asList("Notes", "Calculator", "Torch"), names(tools.getApps()));
+		assertEquals("Fun", fun.getName());
+		assertEquals(2, OLNQSDKLiveAdapter.getAppStubFolderList(app).size());
+		assertEquals("Fun", OLNQSDKLiveAdapter.getAppStubFolder(app, 2).getName());
+		// The stand-in's folders are all operable, so the user may remove them.
+		assertTrue(OLNQSDKLiveAdapter.canDeleteDashFolder(app));
+	}
+
+	@Test
+	public void theGameFolderGetsTheStoresGamesAndKnowsThemAsGames() throws Exception {
+		assertFalse(OLNQSDKLiveAdapter.isGame(app, "com.example.game1"));
+		OLNQSDKLiveAdapter.getGameList(app, new OLNQSDKUpdateObserverAdapter() {
+			@Override
+			public void getAdvertisementListSucc(List<App> apps) {
+				results.add(apps);
+			}
+		}, 4);
+		assertEquals(Arrays.asList("Chess Online", "Game 1", "Game 2", "Game 3"), names((List<?>) next()));
+		assertTrue(OLNQSDKLiveAdapter.isGame(app, "com.example.game1"));
+		assertFalse(OLNQSDKLiveAdapter.isGame(app, "com.example.notes"));
+	}
+
+	@Test
+	public void aStartedAppGetsItsRelatedAppOrNone() throws Exception {
+		AssociationManager.AssocationListener listener = new AssociationManager.AssocationListener() {
+			@Override
+			public void onGetAssociaSucc(String packageName, App related) {
+				results.add(related == null ? "none" : related.getStrName());
+			}
+
+			@Override
+			public void onErr() {
+				results.add("error");
+			}
+		};
+		OLNQSDKLiveAdapter.getAssociationApps(app, "com.android.camera2", listener);
+		assertEquals("Photo Frame", next());
+		OLNQSDKLiveAdapter.getAssociationApps(app, "com.android.dialer", listener);
+		assertEquals("none", next());
+	}
+
+	@Test
+	public void dailyPicksComeFromTheStoreThenFromWhatWasKept() throws Exception {
+		DailyListListener listener = new DailyListListener() {
+			@Override
+			public void onGetDailyListSucc(List<Daily> dailys) {
+				results.add(dailys);
+			}
+
+			@Override
+			public void onErr() {
+				results.add("error");
+			}
+		};
+		OLNQSDKLiveAdapter.getDailyList(app, listener);
+		List<?> dailys = (List<?>) next();
+		assertEquals(2, dailys.size());
+		assertEquals("Chess Online", ((Daily) dailys.get(1)).getStrName());
+		OLNQSDKLiveAdapter.getDailyListForIntex(app, 1, listener);
+		assertEquals("Notes", ((Daily) ((List<?>) results.poll()).get(0)).getStrName());
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void appTypesAreAskedOnceThenKept() throws Exception {
+		AppTypeListener listener = new AppTypeListener() {
+			@Override
+			public void onGetAppTypeSucc(Map<String, String> appTypes) {
+				results.add(appTypes);
+			}
+
+			@Override
+			public void onErr() {
+				results.add("error");
+			}
+		};
+		List<String> pkgs = Arrays.asList("com.example.chess", "com.example.notes", "com.android.dialer");
+		OLNQSDKLiveAdapter.getLocalAppType(app, pkgs, false, listener);
+		assertTrue(((Map<String, String>) results.poll()).isEmpty());
+
+		OLNQSDKLiveAdapter.getAppType(app, pkgs, false, listener);
+		Map<String, String> types = (Map<String, String>) next();
+		assertEquals("Games", types.get("com.example.chess"));
+		assertEquals("Tools", types.get("com.example.notes"));
+		assertFalse(types.containsKey("com.android.dialer"));
+
+		// Kept types answer at once, without the store.
+		OLNQSDKLiveAdapter.getLocalAppType(app, pkgs.subList(0, 2), true, listener);
+		assertEquals(types, results.poll());
+	}
+
+	private static List<String> names(List<?> apps) {
+		String[] names = new String[apps.size()];
+		for (int i = 0; i < names.length; i++) {
+			names[i] = ((App) apps.get(i)).getStrName();
+		}
+		return Arrays.asList(names);
+	}
+}

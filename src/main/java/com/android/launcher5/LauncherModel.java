@@ -14,6 +14,8 @@ import android.net.Uri;
 
 import com.android.launcher5.LauncherSettings.Favorites;
 
+import com.milarix.launcher5.dashfolder.OLDashFolderUtils;
+
 import java.lang.ref.WeakReference;
 import java.net.URISyntaxException;
 import java.util.ArrayList;
@@ -118,13 +120,27 @@ public class LauncherModel extends BroadcastReceiver {
                     mFolders.put(id, folder);
                     mItems.add(folder);
                     continue;
-                } else if (itemType != Favorites.ITEM_TYPE_APPLICATION) {
+                } else if (itemType != Favorites.ITEM_TYPE_APPLICATION && itemType != Favorites.ITEM_TYPE_SHORTCUT) {
                     continue;
                 }
                 Intent intent;
                 try {
                     intent = Intent.parseUri(c.getString(c.getColumnIndexOrThrow(Favorites.INTENT)), 0);
                 } catch (URISyntaxException e) {
+                    continue;
+                }
+                if (itemType == Favorites.ITEM_TYPE_SHORTCUT) {
+                    // Only the store's dash folders are shortcuts here; the store gives their apps.
+                    ComponentName cn = intent.getComponent();
+                    if (cn != null && OLDashFolderUtils.isDashFolder(cn.getPackageName(), cn.getClassName())) {
+                        ShortcutInfo info = new ShortcutInfo();
+                        info.intent = intent;
+                        info.title = c.getString(c.getColumnIndexOrThrow(Favorites.TITLE));
+                        info.customIcon = true;
+                        info.id = id;
+                        readPlace(c, info);
+                        mItems.add(info);
+                    }
                     continue;
                 }
                 ResolveInfo resolveInfo = pm.resolveActivity(intent, 0);

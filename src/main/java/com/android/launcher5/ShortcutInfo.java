@@ -13,6 +13,9 @@ public class ShortcutInfo extends ItemInfo {
     /** The intent started when the item is tapped. */
     public Intent intent;
 
+    /** The icon is the item's own (a dash folder's), not the one of an app its intent names. */
+    public boolean customIcon;
+
     public ShortcutInfo() {
         itemType = LauncherSettings.Favorites.ITEM_TYPE_SHORTCUT;
     }

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 
 import com.milarix.launcher5.nqsdk.OLNQSDKLiveAdapter;
 import com.milarix.launcher5.utils.OLLogUtils;
-import com.melrelix.livesdk.commons.image.h;
+import com.melrelix.livesdk.commons.image.ImageLoadListener;
 import com.melrelix.livesdk.modules.app.App;
 
 /**
@@ -225,7 +225,7 @@ public class OLRelatedAppInfo {
      */
     public void loadAppIcon(String packageName, App app) {
         if (app != null) {
-            OLNQSDKLiveAdapter.getIconBitmap(context, app, new h() {
+            OLNQSDKLiveAdapter.getIconBitmap(context, app, new ImageLoadListener() {
 
                 @Override
                 public void onErr() {

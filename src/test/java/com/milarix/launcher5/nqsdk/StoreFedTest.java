@@ -61,6 +61,8 @@ public class StoreFedTest {
 				results.add(folder);
 			}
 		}, OLNQSDKLiveAdapter.FROM_LAUNCHER);
+		// Nothing from the store yet: no folders, none to remove.
+		assertFalse(OLNQSDKLiveAdapter.canDeleteDashFolder(app));
 		assertTrue(OLNQSDKLiveAdapter.getAppStubFolderList(app).isEmpty());
 		AppStubFolder tools = (AppStubFolder) next();
 		AppStubFolder fun = (AppStubFolder) next();
@@ -69,6 +71,7 @@ public class StoreFedTest {
 		assertEquals("Fun", fun.getName());
 		assertEquals(2, OLNQSDKLiveAdapter.getAppStubFolderList(app).size());
 		assertEquals("Fun", OLNQSDKLiveAdapter.getAppStubFolder(app, 2).getName());
+		assertNull(results.poll());
 		// The stand-in's folders are all operable, so the user may remove them.
 		assertTrue(OLNQSDKLiveAdapter.canDeleteDashFolder(app));
 	}

@@ -2,36 +2,49 @@ package com.melrelix.livesdk.modules.appstubfolder;
 
 import android.content.Context;
 
-import com.melrelix.livesdk.commons.AppContext;
 import com.melrelix.livesdk.StoreNavigator;
 import com.melrelix.livesdk.UpdateListener;
+import com.melrelix.livesdk.commons.AppContext;
 import com.melrelix.livesdk.modules.appstub.network.AppStubService;
 import com.melrelix.livesdk.modules.appstubfolder.model.AppStubFolder;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The app-stub folders the store recommends: fetched by AppStubService, kept here, and each new
- * or changed folder told to the launcher's update listeners.
+ * The app-stub folders the store recommends: fetched by AppStubService, kept in a file of the
+ * app's, and each new or changed folder told to the launcher's update listeners.
  */
 public class AppStubFolderManager {
 
+	private static final String FOLDERS_FILE = "app_stub_folders";
 	private static final String PREF_NAME = "app_stub_folder";
 	private static final String KEY_CAN_DELETE = "folder_can_delete";
-
-	private static final List<AppStubFolder> sFolders = new ArrayList<AppStubFolder>();
 
 	public static void getStubFolders(StubFolderListener listener) {
 		new AppStubService().getAppStubList(listener);
 	}
 
+	@SuppressWarnings("unchecked")
 	public static synchronized List<AppStubFolder> getAppStubFolderList() {
-		return new ArrayList<AppStubFolder>(sFolders);
+		File file = AppContext.getContext().getFileStreamPath(FOLDERS_FILE);
+		if (file.exists()) {
+			try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(file))) {
+				return (List<AppStubFolder>) in.readObject();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+		return new ArrayList<AppStubFolder>();
 	}
 
 	public static synchronized AppStubFolder getAppStubFolder(long folderId) {
-		for (AppStubFolder folder : sFolders) {
+		for (AppStubFolder folder : getAppStubFolderList()) {
 			if (folder.getFolderId() == folderId) {
 				return folder;
 			}
@@ -50,20 +63,27 @@ public class AppStubFolderManager {
 		if (folders != null) {
 			AppContext.getContext().getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).edit()
 					.putBoolean(KEY_CAN_DELETE, operable).apply();
+			List<AppStubFolder> known;
+			synchronized (AppStubFolderManager.class) {
+				known = getAppStubFolderList();
+				try (ObjectOutputStream out = new ObjectOutputStream(
+						new FileOutputStream(AppContext.getContext().getFileStreamPath(FOLDERS_FILE)))) {
+					out.writeObject(new ArrayList<AppStubFolder>(folders));
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 			List<UpdateListener> listeners = StoreNavigator.getInstance(AppContext.getContext()).getUpdateListeners();
 			for (AppStubFolder folder : folders) {
-				boolean known;
-				synchronized (AppStubFolderManager.class) {
-					AppStubFolder old = getAppStubFolder(folder.getFolderId());
-					known = old != null;
-					sFolders.remove(old);
-					sFolders.add(folder);
+				boolean isNew = true;
+				for (AppStubFolder old : known) {
+					isNew &= old.getFolderId() != folder.getFolderId();
 				}
 				for (UpdateListener listener : listeners) {
-					if (known) {
-						listener.onAppStubFolderUpdate(folder);
-					} else {
+					if (isNew) {
 						listener.onAppStubFolderAdd(folder);
+					} else {
+						listener.onAppStubFolderUpdate(folder);
 					}
 				}
 			}

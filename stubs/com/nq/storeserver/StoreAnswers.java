@@ -201,7 +201,7 @@ public class StoreAnswers {
 	}
 
 	/**
-	 * Each asked package the store knows (apps.tsv) with its category and classification.
+	 * Each asked package the store knows (apps.tsv) with its category code and classification.
 	 */
 	public TAppTypeInfoQueryResult getAppTypeInfo(TUserInfo userInfo, TAppTypeInfoQuery query) {
 		TAppTypeInfoQueryResult result = new TAppTypeInfoQueryResult();
@@ -212,7 +212,7 @@ public class StoreAnswers {
 					TAppTypeInfo info = new TAppTypeInfo();
 					info.packageName = pkg;
 					info.code = Integer.parseInt(row.get("category"));
-					info.classification1 = row.get("classification2");
+					info.classification2 = row.get("classification2");
 					result.appTypeInfos.add(info);
 					break;
 				}

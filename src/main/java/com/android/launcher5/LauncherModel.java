@@ -18,7 +18,9 @@ import com.milarix.launcher5.config.OLOpenConfigManager;
 import com.milarix.launcher5.desktopsetting.OLDesktopSettingActivity;
 import com.milarix.launcher5.utils.OLSpecialFolderUtils;
 
+import com.melrelix.livesdk.modules.apptype.AppTypeListener;
 import com.milarix.launcher5.dashfolder.OLDashFolderUtils;
+import com.milarix.launcher5.nqsdk.OLNQSDKLiveAdapter;
 
 import java.lang.ref.WeakReference;
 import java.net.URISyntaxException;
@@ -30,6 +32,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.TreeMap;
 
 /**
@@ -242,12 +245,25 @@ public class LauncherModel extends BroadcastReceiver {
     }
 
     /**
-     * The category of an app (OLSpecialFolderUtils' codes). It is the store's to tell
-     * (StoreNavigator's app-type service); until that is asked, every app is of the plain folder
-     * category.
+     * The category of an app (OLSpecialFolderUtils' codes), as the store told it (the launcher asks
+     * for its apps' types at each load); an app it has not told is of the plain folder category.
      */
     static int getAppType(Context context, String packageName) {
-        return OLSpecialFolderUtils.CATEGORY_000;
+        final int[] type = { OLSpecialFolderUtils.CATEGORY_000 };
+        OLNQSDKLiveAdapter.getLocalAppType(context, Collections.singletonList(packageName), false,
+                new AppTypeListener() {
+                    @Override
+                    public void onGetAppTypeSucc(Map<String, Integer> appTypes) {
+                        if (appTypes.containsKey(packageName)) {
+                            type[0] = appTypes.get(packageName);
+                        }
+                    }
+
+                    @Override
+                    public void onErr() {
+                    }
+                });
+        return type[0];
     }
 
     /**

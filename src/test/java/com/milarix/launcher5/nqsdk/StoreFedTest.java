@@ -135,7 +135,7 @@ public class StoreFedTest {
 	public void appTypesAreAskedOnceThenKept() throws Exception {
 		AppTypeListener listener = new AppTypeListener() {
 			@Override
-			public void onGetAppTypeSucc(Map<String, String> appTypes) {
+			public void onGetAppTypeSucc(Map<String, Integer> appTypes) {
 				results.add(appTypes);
 			}
 
@@ -146,12 +146,12 @@ public class StoreFedTest {
 		};
 		List<String> pkgs = Arrays.asList("com.example.chess", "com.example.notes", "com.android.dialer");
 		OLNQSDKLiveAdapter.getLocalAppType(app, pkgs, false, listener);
-		assertTrue(((Map<String, String>) results.poll()).isEmpty());
+		assertTrue(((Map<String, Integer>) results.poll()).isEmpty());
 
 		OLNQSDKLiveAdapter.getAppType(app, pkgs, false, listener);
-		Map<String, String> types = (Map<String, String>) next();
-		assertEquals("Games", types.get("com.example.chess"));
-		assertEquals("Tools", types.get("com.example.notes"));
+		Map<String, Integer> types = (Map<String, Integer>) next();
+		assertEquals(Integer.valueOf(200), types.get("com.example.chess"));
+		assertEquals(Integer.valueOf(122), types.get("com.example.notes"));
 		assertFalse(types.containsKey("com.android.dialer"));
 
 		// Kept types answer at once, without the store.

@@ -5,9 +5,10 @@ import com.melrelix.livesdk.commons.net.ErrorCallback;
 import java.util.Map;
 
 /**
- * The store's type of each asked package: package name to its classification.
+ * The store's type of each asked package: package name to its category code (those of
+ * OLSpecialFolderUtils).
  */
 public interface AppTypeListener extends ErrorCallback {
 
-	public void onGetAppTypeSucc(Map<String, String> appTypes);
+	public void onGetAppTypeSucc(Map<String, Integer> appTypes);
 }

@@ -13,7 +13,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The store's type of each app, asked once per package and kept in the "app_type" preferences.
+ * The store's category code of each app, asked once per package and kept in the "app_type"
+ * preferences.
  */
 public class AppTypeManager {
 
@@ -28,7 +29,7 @@ public class AppTypeManager {
 	 * others are asked; otherwise all are asked again.
 	 */
 	public static void getAppType(List<String> pkgNames, boolean isAppTypeMined, AppTypeListener listener) {
-		Map<String, String> known = isAppTypeMined ? getLocalAppType(pkgNames) : new HashMap<String, String>();
+		Map<String, Integer> known = isAppTypeMined ? getLocalAppType(pkgNames) : new HashMap<String, Integer>();
 		List<String> ask = new ArrayList<String>();
 		for (String pkg : pkgNames) {
 			if (!known.containsKey(pkg)) {
@@ -54,19 +55,19 @@ public class AppTypeManager {
 		}
 	}
 
-	private static Map<String, String> getLocalAppType(List<String> pkgNames) {
+	private static Map<String, Integer> getLocalAppType(List<String> pkgNames) {
 		SharedPreferences cache = getCache();
-		Map<String, String> types = new HashMap<String, String>();
+		Map<String, Integer> types = new HashMap<String, Integer>();
 		for (String pkg : pkgNames) {
 			if (cache.contains(pkg)) {
-				types.put(pkg, cache.getString(pkg, null));
+				types.put(pkg, cache.getInt(pkg, 0));
 			}
 		}
 		return types;
 	}
 
 	@SuppressWarnings("unchecked")
-	public static void onAppTypes(Map<String, String> types, Object tag) {
+	public static void onAppTypes(Map<String, Integer> types, Object tag) {
 		Object[] request = (Object[]) tag;
 		AppTypeListener listener = (AppTypeListener) request[1];
 		if (types == null) {
@@ -74,11 +75,11 @@ public class AppTypeManager {
 			return;
 		}
 		SharedPreferences.Editor editor = getCache().edit();
-		for (Map.Entry<String, String> type : types.entrySet()) {
-			editor.putString(type.getKey(), type.getValue());
+		for (Map.Entry<String, Integer> type : types.entrySet()) {
+			editor.putInt(type.getKey(), type.getValue());
 		}
 		editor.apply();
-		Map<String, String> all = new HashMap<String, String>((Map<String, String>) request[0]);
+		Map<String, Integer> all = new HashMap<String, Integer>((Map<String, Integer>) request[0]);
 		all.putAll(types);
 		listener.onGetAppTypeSucc(all);
 	}

@@ -38,11 +38,7 @@ public class StoreStandIn implements DomainProvider {
 		server = sServer;
 		mPrimaryPorts = primaryPorts.length > 0 ? primaryPorts : new int[] { 0 };
 		DomainProviderRegistry.setProvider(this);
-		for (String name : new String[] { "primaryInstance", "secondaryInstance" }) {
-			Field f = ThriftTransportPool.class.getDeclaredField(name);
-			f.setAccessible(true);
-			f.set(null, null);
-		}
+		resetPools();
 		EventBus.getInstance().register(this);
 	}
 
@@ -75,6 +71,20 @@ public class StoreStandIn implements DomainProvider {
 	public void close() {
 		EventBus.getInstance().unregister(this);
 		DomainProviderRegistry.setProvider(null);
+		resetPools();
+	}
+
+	/** Fresh transport pools, so no later request reaches a server through an old pool's domain. */
+	private static void resetPools() {
+		try {
+			for (String name : new String[] { "primaryInstance", "secondaryInstance" }) {
+				Field f = ThriftTransportPool.class.getDeclaredField(name);
+				f.setAccessible(true);
+				f.set(null, null);
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	@Override

@@ -39,10 +39,10 @@ public class GetAppTypeProtocol extends PrimaryDomainThriftBase {
 			TAppTypeInfoQuery query = new TAppTypeInfoQuery();
 			query.packageNames = mPackageNames;
 			TAppTypeInfoQueryResult result = LauncherServiceFactory.getClient(getThriftProtocol()).getAppTypeInfo(getUserInfo(), query);
-			Map<String, String> types = new HashMap<String, String>();
+			Map<String, Integer> types = new HashMap<String, Integer>();
 			if (result.appTypeInfos != null) {
 				for (TAppTypeInfo info : result.appTypeInfos) {
-					types.put(info.packageName, info.classification1);
+					types.put(info.packageName, info.code);
 				}
 			}
 			AppTypeManager.onAppTypes(types, getTag());

@@ -63,6 +63,7 @@ public class StoreFedTest {
 		}, OLNQSDKLiveAdapter.FROM_LAUNCHER);
 		// Nothing from the store yet: no folders, none to remove.
 		assertFalse(OLNQSDKLiveAdapter.canDeleteDashFolder(app));
+		assertFalse(OLNQSDKLiveAdapter.canDeleteGameFolder(app));
 		assertTrue(OLNQSDKLiveAdapter.getAppStubFolderList(app).isEmpty());
 		AppStubFolder tools = (AppStubFolder) next();
 		AppStubFolder fun = (AppStubFolder) next();
@@ -72,8 +73,9 @@ public class StoreFedTest {
 		assertEquals(2, OLNQSDKLiveAdapter.getAppStubFolderList(app).size());
 		assertEquals("Fun", OLNQSDKLiveAdapter.getAppStubFolder(app, 2).getName());
 		assertNull(results.poll());
-		// The stand-in's folders are all operable, so the user may remove them.
+		// The stand-in's folders are all operable, so the user may remove them and the game folder.
 		assertTrue(OLNQSDKLiveAdapter.canDeleteDashFolder(app));
+		assertTrue(OLNQSDKLiveAdapter.canDeleteGameFolder(app));
 	}
 
 	@Test

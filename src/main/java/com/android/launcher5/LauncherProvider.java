@@ -1,5 +1,7 @@
 package com.android.launcher5;
 
+import android.appwidget.AppWidgetHost;
+import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentUris;
@@ -46,6 +48,7 @@ public class LauncherProvider extends ContentProvider {
 
     private static final String TAG_FAVORITES = "favorites";
     private static final String TAG_FAVORITE = "favorite";
+    private static final String TAG_APPWIDGET = "appwidget";
     private static final String TAG_FOLDER = "folder";
 
     private DatabaseHelper mOpenHelper;
@@ -159,6 +162,8 @@ public class LauncherProvider extends ContentProvider {
                     addFolder(context, db, pm, parser, folderAttrs.getString(R.styleable.FavoriteFolder_folderTitle),
                             containerId, screen, x, y);
                     folderAttrs.recycle();
+                } else if (TAG_APPWIDGET.equals(parser.getName())) {
+                    addAppWidget(context, db, a, screen, x, y);
                 }
                 a.recycle();
             }
@@ -232,6 +237,33 @@ public class LauncherProvider extends ContentProvider {
         return true;
     }
 
+    /**
+     * Binds a new widget id to the provider named and places the widget on the workspace; a
+     * provider not installed, or a bind refused, leaves it out.
+     */
+    private static void addAppWidget(Context context, SQLiteDatabase db, TypedArray a, long screen,
+            int x, int y) {
+        ComponentName provider = new ComponentName(a.getString(R.styleable.Favorite_packageName),
+                a.getString(R.styleable.Favorite_className));
+        AppWidgetHost host = new AppWidgetHost(context, Launcher.APPWIDGET_HOST_ID);
+        int appWidgetId = host.allocateAppWidgetId();
+        if (!AppWidgetManager.getInstance(context).bindAppWidgetIdIfAllowed(appWidgetId, provider)) {
+            Log.w(TAG, "Unable to bind app widget: " + provider);
+            host.deleteAppWidgetId(appWidgetId);
+            return;
+        }
+        LauncherAppWidgetInfo item = new LauncherAppWidgetInfo(appWidgetId, provider);
+        item.container = Favorites.CONTAINER_DESKTOP;
+        item.screenId = screen;
+        item.cellX = x;
+        item.cellY = y;
+        item.spanX = Integer.parseInt(a.getString(R.styleable.Favorite_spanX));
+        item.spanY = Integer.parseInt(a.getString(R.styleable.Favorite_spanY));
+        ContentValues values = new ContentValues();
+        item.onAddToDatabase(values);
+        db.insert(Favorites.TABLE_NAME, null, values);
+    }
+
     private static void beginDocument(XmlPullParser parser, String firstElementName)
             throws XmlPullParserException, IOException {
         int type;
@@ -263,7 +295,9 @@ public class LauncherProvider extends ContentProvider {
                     "cellY INTEGER," +
                     "spanX INTEGER," +
                     "spanY INTEGER," +
-                    "itemType INTEGER" +
+                    "itemType INTEGER," +
+                    "appWidgetId INTEGER NOT NULL DEFAULT -1," +
+                    "appWidgetProvider TEXT" +
                     ");");
             setIsEmptyDbCreated(mContext, true);
         }

@@ -126,19 +126,20 @@ public class DragTest {
         View bar = launcher.findViewById(R.id.drag_target_bar);
         assertEquals(View.GONE, bar.getVisibility());
 
+        // The weather widget takes the second row.
         longPress(notes);
-        moveTo(cellCenter(page(0), 2, 1));
+        moveTo(cellCenter(page(0), 2, 2));
         DragView dragView = dragView();
         assertNotNull(dragView);
-        int[] under = cellCenter(page(0), 2, 1);
+        int[] under = cellCenter(page(0), 2, 2);
         assertEquals(under[0] - notes.getWidth() / 2, dragView.getTranslationX(), 2);
         assertEquals(View.VISIBLE, bar.getVisibility());
 
-        dropAt(cellCenter(page(0), 2, 1));
-        assertSame(notes, page(0).getChildAt(2, 1));
+        dropAt(cellCenter(page(0), 2, 2));
+        assertSame(notes, page(0).getChildAt(2, 2));
         assertEquals(View.VISIBLE, notes.getVisibility());
         assertEquals(null, page(0).getChildAt(1, 0));
-        assertEquals("-100/0/2,1", storedPlace((ItemInfo) notes.getTag()));
+        assertEquals("-100/0/2,2", storedPlace((ItemInfo) notes.getTag()));
         assertEquals(null, dragView());
         assertEquals(View.GONE, bar.getVisibility());
     }

@@ -59,7 +59,7 @@ public class LauncherTest {
                     : launcher.getHotseat().getLayout();
             ShortcutAndWidgetContainer container = layout.getShortcutsAndWidgets();
             for (int j = 0; j < container.getChildCount(); j++) {
-                // A folder is no app icon.
+                // A folder or a widget is no app icon.
                 if (container.getChildAt(j) instanceof TextView) {
                     TextView icon = (TextView) container.getChildAt(j);
                     if (title.equals(icon.getText().toString())) {

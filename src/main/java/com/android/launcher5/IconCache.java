@@ -6,7 +6,10 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+
+import com.milarix.launcher5.theme.resources.OLResourceManager;
 
 import java.util.HashMap;
 
@@ -44,13 +47,13 @@ public class IconCache {
         return icon;
     }
 
-    /**
-     * The current theme's icon for the component, or null. The theme engine,
-     * OLResourceManager.getIconBitmap(ComponentName), answers here once it is in the build; until
-     * then every app shows its own icon.
-     */
+    /** The current theme's icon for the component, or null when the theme has none. */
     private Bitmap getThemeIcon(ComponentName component) {
-        return null;
+        Bitmap bitmap = OLResourceManager.getInstance(mContext).getIconBitmap(component);
+        if (bitmap == null || bitmap.isRecycled()) {
+            return null;
+        }
+        return createIconBitmap(new BitmapDrawable(mContext.getResources(), bitmap));
     }
 
     private Bitmap getAppIcon(ComponentName component) {

@@ -1,0 +1,104 @@
+package com.milarix.launcher5.theme;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.android.launcher5.CellLayout;
+import com.android.launcher5.Launcher;
+import com.android.launcher5.ShortcutAndWidgetContainer;
+import com.milarix.launcher.stub.DeviceApps;
+import com.milarix.launcher5.hotseat.OLHotseatManager;
+import com.milarix.launcher5.theme.resources.OLResourceManager;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+/** The theme engine gives the home screen its icons. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ThemeIconTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    /** The theme engine is one per process; each test's application starts a new one. */
+    @Before
+    @After
+    public void newProcess() throws Exception {
+        Field instance = OLResourceManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        OLHotseatManager.disposeHotseatManager();
+    }
+
+    /** A theme file in the launcher's theme folder holding one red icon, for the given name. */
+    static void writeTheme(Context context, String file, String iconName) throws Exception {
+        Bitmap red = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        red.compress(Bitmap.CompressFormat.PNG, 100, png);
+        File dir = new File(context.getFilesDir(), "theme");
+        dir.mkdirs();
+        ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(dir, file)));
+        zip.putNextEntry(new ZipEntry("icon/" + iconName + ".png"));
+        zip.write(png.toByteArray());
+        zip.close();
+    }
+
+    static int centreColour(TextView icon) {
+        Drawable top = icon.getCompoundDrawables()[1];
+        Bitmap bitmap = Bitmap.createBitmap(top.getIntrinsicWidth(), top.getIntrinsicHeight(),
+                Bitmap.Config.ARGB_8888);
+        top.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
+        top.draw(new Canvas(bitmap));
+        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+    }
+
+    static TextView findIcon(Launcher launcher, String title) {
+        for (int i = 0; i < launcher.getWorkspace().getPageCount(); i++) {
+            ShortcutAndWidgetContainer c =
+                    ((CellLayout) launcher.getWorkspace().getPageAt(i)).getShortcutsAndWidgets();
+            for (int j = 0; j < c.getChildCount(); j++) {
+                if (c.getChildAt(j) instanceof TextView
+                        && title.equals(((TextView) c.getChildAt(j)).getText().toString())) {
+                    return (TextView) c.getChildAt(j);
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void onTheFirstStartTheDefaultThemeGivesAnAppItsIconAndAnotherAppKeepsItsOwn() throws Exception {
+        DeviceApps.installLauncherApp(context.getPackageManager(), "com.example.red", "com.example.red.Main", "Red");
+        DeviceApps.installLauncherApp(context.getPackageManager(), "com.example.plain", "com.example.plain.Main", "Plain");
+        writeTheme(context, "default_theme.zip", "com_example_red_main");
+
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("built_in-default_theme", OLResourceManager.getInstance().getCurrentTheme().resId);
+        assertEquals(Color.RED, centreColour(findIcon(launcher, "Red")));
+        assertEquals(false, Color.RED == centreColour(findIcon(launcher, "Plain")));
+    }
+}

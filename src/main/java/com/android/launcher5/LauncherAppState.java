@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
+import java.lang.ref.WeakReference;
+
 /**
  * The launcher's process-wide state: the model, the icon cache and the device grid.
  */
@@ -15,6 +17,7 @@ public class LauncherAppState {
     private final DynamicGrid mDynamicGrid;
     private final IconCache mIconCache;
     private final LauncherModel mModel;
+    private WeakReference<Launcher> mLauncher;
 
     /** Called first by the Launcher; a new application context starts a new state. */
     public static void setApplicationContext(Context context) {
@@ -51,6 +54,7 @@ public class LauncherAppState {
     }
 
     LauncherModel setLauncher(Launcher launcher) {
+        mLauncher = new WeakReference<Launcher>(launcher);
         mModel.initialize(launcher);
         return mModel;
     }
@@ -61,5 +65,13 @@ public class LauncherAppState {
 
     public DynamicGrid getDynamicGrid() {
         return mDynamicGrid;
+    }
+
+    /** The running launcher's workspace turns its pages with this effect from now on. */
+    public void setWorkspaceBarrelEffectID(int barrelID) {
+        Launcher launcher = mLauncher != null ? mLauncher.get() : null;
+        if (launcher != null && launcher.getWorkspace() != null) {
+            launcher.getWorkspace().setBarrelEffectID(barrelID);
+        }
     }
 }

@@ -27,7 +27,7 @@ public abstract class PagedView extends ViewGroup {
 
     protected int mCurrentPage;
     protected int mNextPage = INVALID_PAGE;
-    private final int mPageSpacing;
+    protected final int mPageSpacing;
 
     private final Scroller mScroller;
     private VelocityTracker mVelocityTracker;

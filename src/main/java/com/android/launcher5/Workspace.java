@@ -1,5 +1,6 @@
 package com.android.launcher5;
 
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
@@ -8,6 +9,9 @@ import android.view.View;
 
 import com.android.launcher5.LauncherSettings.Favorites;
 import com.android.launcher5.mi.changhong.R;
+import com.milarix.launcher5.barrel.Barrel;
+import com.milarix.launcher5.barrel.BarrelTarget;
+import com.milarix.launcher5.desktopsetting.OLWorkspaceConfigManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -16,13 +20,16 @@ import java.util.HashSet;
 /**
  * The pages of the home screen, one CellLayout a screen id, in the order of their ids.
  */
-public class Workspace extends PagedView {
+public class Workspace extends PagedView implements BarrelTarget {
     private static final String TAG = "Launcher.Workspace";
 
     private final HashMap<Long, CellLayout> mWorkspaceScreens = new HashMap<Long, CellLayout>();
     private final ArrayList<Long> mScreenOrder = new ArrayList<Long>();
     private final int mDefaultScreen;
     private Launcher mLauncher;
+    private static final int SCROLL_EFFECT_PREVIEW_DURATION = 800;
+    private Barrel mBarrel;
+    private int mBarrelEffectID;
 
     public Workspace(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -37,6 +44,8 @@ public class Workspace extends PagedView {
 
     void setup(Launcher launcher) {
         mLauncher = launcher;
+        setBarrelEffectID(OLWorkspaceConfigManager.getWorkspaceEffectValue(getContext(),
+                getResources().getInteger(R.integer.workspace_default_effect_id)));
     }
 
     void removeAllWorkspaceScreens() {
@@ -100,5 +109,74 @@ public class Workspace extends PagedView {
 
     void moveToDefaultScreen() {
         setCurrentPage(mDefaultScreen);
+    }
+
+    /** The page-turn effect from now on, one of Barrel's TRANSITION_EFFECT_* ids. */
+    void setBarrelEffectID(int barrelID) {
+        mBarrelEffectID = barrelID;
+        Barrel.generateBarrel(this, barrelID);
+    }
+
+    @Override
+    public void setBarrel(Barrel barrel) {
+        mBarrel = barrel;
+        // A new effect starts from plain pages.
+        for (int i = 0; i < getChildCount(); i++) {
+            View page = getChildAt(i);
+            page.setTranslationX(0);
+            page.setTranslationZ(0);
+            page.setScaleX(1);
+            page.setScaleY(1);
+            page.setRotation(0);
+            page.setAlpha(1);
+        }
+        screenScrolled();
+    }
+
+    @Override
+    public float getDensity() {
+        return getResources().getDisplayMetrics().density;
+    }
+
+    @Override
+    protected void onScrollChanged(int l, int t, int oldl, int oldt) {
+        super.onScrollChanged(l, t, oldl, oldt);
+        screenScrolled();
+    }
+
+    /** Each page takes the effect's transform for its offset from the view, in pages. */
+    private void screenScrolled() {
+        if (mBarrel == null || getWidth() == 0) {
+            return;
+        }
+        for (int i = 0; i < getChildCount(); i++) {
+            float scroll = (getScrollX() - getScrollForPage(i)) / (float) (getWidth() + mPageSpacing);
+            mBarrel.screenScrolled(getChildAt(i), i, Math.max(-1f, Math.min(1f, scroll)));
+        }
+    }
+
+    @Override
+    public void computeScroll() {
+        boolean turning = mNextPage >= 0;
+        super.computeScroll();
+        // Random picks another effect for each page turn.
+        if (turning && mNextPage < 0 && mBarrelEffectID == Barrel.TRANSITION_EFFECT_RANDOM) {
+            Barrel.generateBarrel(this, mBarrelEffectID);
+        }
+    }
+
+    /** Shows the effect: the page swings half way to its next (or previous) page and back. */
+    public void animateScrollEffect(boolean toNext) {
+        final int start = getScrollForPage(getCurrentPage());
+        final int distance = (toNext ? 1 : -1) * (getWidth() + mPageSpacing) / 2;
+        ValueAnimator preview = ValueAnimator.ofFloat(0f, 1f, 0f);
+        preview.setDuration(SCROLL_EFFECT_PREVIEW_DURATION);
+        preview.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            @Override
+            public void onAnimationUpdate(ValueAnimator animation) {
+                scrollTo(start + (int) (distance * (Float) animation.getAnimatedValue()), 0);
+            }
+        });
+        preview.start();
     }
 }

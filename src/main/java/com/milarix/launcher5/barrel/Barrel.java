@@ -70,12 +70,10 @@ public abstract class Barrel {
             case TRANSITION_EFFECT_RANDOM:
                 // 此时随机资源
                 Random mRandom = new Random();
-                // nextInt(7) yields 0 to 6. A result of 0 means no effect.
-                sCurrentRanDonInt = mRandom.nextInt(sMaxRamdomBackBoard);
+                // One of the seven effects, 1 to 7.
+                sCurrentRanDonInt = mRandom.nextInt(sMaxRamdomBackBoard) + 1;
 
-                if (sCurrentRanDonInt == 0) {
-                    target.setBarrel(null);
-                } else if (sCurrentRanDonInt == 1) {
+                if (sCurrentRanDonInt == 1) {
                     target.setBarrel(new BarrelStack(target));
                 } else if (sCurrentRanDonInt == 2) {
                     target.setBarrel(new BarrelZoom(target, true));

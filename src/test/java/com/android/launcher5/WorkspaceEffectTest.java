@@ -9,9 +9,12 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.milarix.launcher.stub.DeviceApps;
 import com.milarix.launcher5.barrel.Barrel;
+import com.milarix.launcher5.configcenter.OLConfigCenterEffectsItemView;
+import com.milarix.launcher5.configcenter.OLConfigCenterEffectsScrowView;
 import com.milarix.launcher5.desktopsetting.OLWorkspaceConfigManager;
 import com.milarix.launcher5.hotseat.OLHotseatManager;
 
@@ -23,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class WorkspaceEffectTest {
@@ -81,5 +86,35 @@ public class WorkspaceEffectTest {
         workspace.computeScroll();
         assertEquals(1, workspace.getCurrentPage());
         assertEquals(0, workspace.getPageAt(1).getRotation(), 0.01f);
+    }
+
+    @Test
+    public void anEffectChosenInTheConfigCenterIsStoredAndPreviewedOnTheWorkspace() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        Launcher launcher = startLauncherWithTwoPages();
+        TextView text = new TextView(launcher);
+        OLConfigCenterEffectsScrowView effects = new OLConfigCenterEffectsScrowView(launcher, launcher, text);
+        shadowOf(Looper.getMainLooper()).idle();
+        // A tile and a spacer an effect, in the order of the effect ids; none is the default.
+        assertTrue(((OLConfigCenterEffectsItemView) effects.getChildAt(0)).isCurrent());
+        OLConfigCenterEffectsItemView stack = (OLConfigCenterEffectsItemView) effects
+                .getChildAt(2 * Barrel.TRANSITION_EFFECT_STACK);
+
+        ShadowChoreographer.setPaused(true);
+        stack.performClick();
+        assertEquals("Stack", text.getText().toString());
+        assertEquals(Barrel.TRANSITION_EFFECT_STACK, OLWorkspaceConfigManager.getWorkspaceEffectValue(launcher, 0));
+        // The preview swings the page half way: the next page shows under it, small and faint.
+        // Frames follow the clock, 16 ms apart.
+        for (int frame = 0; frame < 25; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
+        Workspace workspace = launcher.getWorkspace();
+        View next = workspace.getPageAt(1);
+        assertTrue(workspace.getScrollX() > 0);
+        assertEquals(1 + offset(workspace, 1), next.getAlpha(), 0.01f);
+        assertTrue(next.getScaleX() < 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(0, workspace.getScrollX());
     }
 }

@@ -170,9 +170,9 @@ public class WallpaperDetailActivity extends BaseActvity implements View.OnClick
 	        tvAuthor.setText(mWallpaper.getStrAuthor());
 	        // Counts of 10 or less all show as "10+"; e.g. 4 shows "10+", 25 shows "25+".
 	        if(mWallpaper.getLongDownloadCount() <= 10){
-	        	tvDownloadCount.setText(ResourceUtils.getFormattedString(getApplicationContext(), "nq_detail_download_count", new Object[]{"10+"}));
+	        	tvDownloadCount.setText(ResourceUtils.getString(getApplicationContext(), "nq_detail_download_count", new Object[]{"10+"}));
 	        }else{
-	        	tvDownloadCount.setText(ResourceUtils.getFormattedString(getApplicationContext(), "nq_detail_download_count", 
+	        	tvDownloadCount.setText(ResourceUtils.getString(getApplicationContext(), "nq_detail_download_count", 
 	        			new Object[]{String.valueOf(mWallpaper.getLongDownloadCount()) + "+"}));
 	        }
 	        String apkSize = StringUtils.formatSize(mWallpaper.getLongSize());
@@ -185,9 +185,9 @@ public class WallpaperDetailActivity extends BaseActvity implements View.OnClick
 	        StoreAssociationManager.getInstance().getAssociateResource(3, mWallpaper.getStrId(), new AssociateResourceListener() {
 				@Override
 				public void getAssociateResourceSucc(List<BasicResource> mBasicResourceList) {
-					mAssociate[0].loadAssociateImage(mBasicResourceList.get(0).imageUrl,null,mDefaultDetailLoadId );
-					mAssociate[1].loadAssociateImage(mBasicResourceList.get(1).imageUrl,null,mDefaultDetailLoadId);
-					mAssociate[2].loadAssociateImage(mBasicResourceList.get(2).imageUrl,null,mDefaultDetailLoadId);
+					mAssociate[0].loadImage(mBasicResourceList.get(0).imageUrl,null,mDefaultDetailLoadId );
+					mAssociate[1].loadImage(mBasicResourceList.get(1).imageUrl,null,mDefaultDetailLoadId);
+					mAssociate[2].loadImage(mBasicResourceList.get(2).imageUrl,null,mDefaultDetailLoadId);
 					mAssociate[0].setOnClickListener(new clickListener(mBasicResourceList.get(0).resourceId));
 					mAssociate[1].setOnClickListener(new clickListener(mBasicResourceList.get(1).resourceId));
 					mAssociate[2].setOnClickListener(new clickListener(mBasicResourceList.get(2).resourceId));
@@ -203,7 +203,7 @@ public class WallpaperDetailActivity extends BaseActvity implements View.OnClick
 	                exitFullScreen();
 	            }
 	        });
-	       mViewPagerFull.loadImageWithLocalPath(mWallpaper.getPreviewPicturePath(),mWallpaper.getPreviewPicture(), null, mDefaultDetailLoadId);
+	       mViewPagerFull.loadImage(mWallpaper.getPreviewPicturePath(),mWallpaper.getPreviewPicture(), null, mDefaultDetailLoadId);
 	   }
 	    
 	}

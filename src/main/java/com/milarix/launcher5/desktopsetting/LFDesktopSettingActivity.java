@@ -298,4 +298,31 @@ public abstract class LFDesktopSettingActivity extends Activity {
 		}
 	}
 
+	/**
+	 * Opens the effect chooser; the effect picked comes back in onActivityResult.
+	 */
+	protected void selectWorkspaceEffect() {
+		startActivityForResult(new Intent(this, OLScreenEffectSelectActivity.class),
+				REQUEST_CODE_WORKSPACE_EFFECT);
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == REQUEST_CODE_WORKSPACE_EFFECT && resultCode == RESULT_OK) {
+			int position = data.getIntExtra(OLChooseEffectActivity.S_LIST_POSITION, 0);
+			OLWorkspaceConfigManager.setWorkspaceEffectValue(this, OLEffectUtils.getEffectValue(this,
+					R.array.mi_workspace_effects_preference, position));
+			setWorkspaceEffectSummary();
+		}
+	}
+
+	protected void setWorkspaceEffectSummary() {
+		if (mWorkspaceEffectSummary != null) {
+			int effect = OLWorkspaceConfigManager.getWorkspaceEffectValue(this,
+					getResources().getInteger(R.integer.workspace_default_effect_id));
+			mWorkspaceEffectSummary.setText(OLEffectUtils.getEffectNameFromValue(this,
+					R.array.mi_workspace_effects_preference, effect));
+		}
+	}
 }

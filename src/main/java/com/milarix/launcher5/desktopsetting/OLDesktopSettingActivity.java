@@ -91,6 +91,9 @@ public class OLDesktopSettingActivity extends LFDesktopSettingActivity implement
         case R.id.live_settings_restore_defaults_layout:
             restoreDefault();
             break;
+        case R.id.live_settings_effect_select_relayout:
+            selectWorkspaceEffect();
+            break;
         default:
             break;
         }
@@ -215,6 +218,13 @@ public class OLDesktopSettingActivity extends LFDesktopSettingActivity implement
         if (setting_restore_defaults != null) {
             setting_restore_defaults.setOnClickListener(this);
         }
+
+        View setting_effect_select = findViewById(OLR.id.live_settings_effect_select_relayout);
+        if (setting_effect_select != null) {
+            setting_effect_select.setOnClickListener(this);
+        }
+        mWorkspaceEffectSummary = (TextView) findViewById(OLR.id.live_settings_effect_current_select);
+        setWorkspaceEffectSummary();
 
         LinearLayout desktop_setting_back = (LinearLayout) findViewById(OLR.id.live_settings_back);
         if (desktop_setting_back != null) {

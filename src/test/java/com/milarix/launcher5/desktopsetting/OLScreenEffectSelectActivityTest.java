@@ -1,0 +1,63 @@
+package com.milarix.launcher5.desktopsetting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.CheckedTextView;
+import android.widget.ListView;
+
+import com.android.launcher5.Launcher;
+import com.android.launcher5.Workspace;
+import com.android.launcher5.mi.changhong.R;
+import com.milarix.launcher5.barrel.Barrel;
+import com.milarix.launcher5.hotseat.OLHotseatManager;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class OLScreenEffectSelectActivityTest {
+
+    /** The settings screens' common part; the desktop settings screen waits for the store SDK. */
+    public static class DesktopSettings extends LFDesktopSettingActivity {
+    }
+
+    @After
+    public void tearDown() {
+        OLHotseatManager.disposeHotseatManager();
+    }
+
+    @Test
+    public void theEffectPickedInTheChooserIsStoredAndTheWorkspaceTurnsWithIt() {
+        Workspace workspace = Robolectric.buildActivity(Launcher.class).setup().get().getWorkspace();
+        DesktopSettings settings = Robolectric.buildActivity(DesktopSettings.class).setup().get();
+        settings.selectWorkspaceEffect();
+        ShadowActivity.IntentForResult request = shadowOf(settings).getNextStartedActivityForResult();
+        assertEquals(LFDesktopSettingActivity.REQUEST_CODE_WORKSPACE_EFFECT, request.requestCode);
+
+        OLScreenEffectSelectActivity chooser = Robolectric
+                .buildActivity(OLScreenEffectSelectActivity.class, request.intent).setup().get();
+        ListView list = (ListView) chooser.findViewById(R.id.lf_settings_list_dialog_list);
+        // The stored effect (none yet: the default, Classic) is checked.
+        CheckedTextView classic = (CheckedTextView) shadowOf(list).findItemContainingText("Classic")
+                .findViewById(R.id.lf_settings_list_dialog_checkbox);
+        assertTrue(classic.isChecked());
+        shadowOf(list).clickFirstItemContainingText("Zoom in");
+        assertTrue(chooser.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(chooser).getResultCode());
+
+        shadowOf(settings).receiveResult(request.intent, shadowOf(chooser).getResultCode(),
+                shadowOf(chooser).getResultIntent());
+        assertEquals(Barrel.TRANSITION_EFFECT_ZOOM_IN,
+                OLWorkspaceConfigManager.getWorkspaceEffectValue(settings, 0));
+        // Half a screen along (half a page, less the spacing), the page has shrunk to half size.
+        workspace.scrollTo(workspace.getWidth() / 2, 0);
+        assertEquals(0.5f, workspace.getPageAt(0).getScaleX(), 0.02f);
+    }
+}

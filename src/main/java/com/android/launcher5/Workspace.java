@@ -1,5 +1,6 @@
 package com.android.launcher5;
 
+import android.animation.LayoutTransition;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -12,6 +13,7 @@ import com.android.launcher5.mi.changhong.R;
 import com.milarix.launcher5.barrel.Barrel;
 import com.milarix.launcher5.barrel.BarrelTarget;
 import com.milarix.launcher5.desktopsetting.OLWorkspaceConfigManager;
+import com.milarix.launcher5.mediaview.MediaView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -155,16 +157,6 @@ public class Workspace extends PagedView implements BarrelTarget {
         }
     }
 
-    @Override
-    public void computeScroll() {
-        boolean turning = mNextPage >= 0;
-        super.computeScroll();
-        // Random picks another effect for each page turn.
-        if (turning && mNextPage < 0 && mBarrelEffectID == Barrel.TRANSITION_EFFECT_RANDOM) {
-            Barrel.generateBarrel(this, mBarrelEffectID);
-        }
-    }
-
     /** Shows the effect: the page swings half way to its next (or previous) page and back. */
     public void animateScrollEffect(boolean toNext) {
         final int start = getScrollForPage(getCurrentPage());
@@ -178,5 +170,79 @@ public class Workspace extends PagedView implements BarrelTarget {
             }
         });
         preview.start();
+    }
+
+    // Media pages: the members MediaManager and MediaView use.
+
+    /** The states of the workspace; this home screen has only the normal one. */
+    public enum State { NORMAL }
+
+    private State mState = State.NORMAL;
+    /**
+     * Whether the media pages' cells are laid out; MediaManager sets it by the state, so with the
+     * normal state only it stays true.
+     */
+    public boolean mIsNeedCalculate = true;
+    private LayoutTransition mLayoutTransition;
+
+    public State getWorkspaceState() {
+        return mState;
+    }
+
+    public State getstate() {
+        return mState;
+    }
+
+    public HashMap<Long, CellLayout> getWorkspaceScreens() {
+        return mWorkspaceScreens;
+    }
+
+    public ArrayList<Long> getScreenOrder() {
+        return mScreenOrder;
+    }
+
+    /** The pages do not wrap around: the first and the last page are ends. */
+    public boolean isSupportCycleSlidingScreen() {
+        return false;
+    }
+
+    void disableLayoutTransitions() {
+        mLayoutTransition = getLayoutTransition();
+        setLayoutTransition(null);
+    }
+
+    void enableLayoutTransitions() {
+        setLayoutTransition(mLayoutTransition);
+    }
+
+    /** The workspace shows no page indicator, so a media page adds none. */
+    public void addMediaPageIndicator(Workspace workspace, MediaView mediaView) {
+    }
+
+    @Override
+    protected void onPageBeginMoving(boolean toLeft) {
+        MediaManager.getInstance().setMovingLeft(toLeft);
+        MediaManager.getInstance().onPageBeginMoving(this);
+    }
+
+    /** The media pages turned away from give the hotseat back; the one turned to shows its seat. */
+    @Override
+    protected void onPageEndMoving() {
+        View current = getPageAt(getCurrentPage());
+        for (int i = 0; i < getChildCount(); i++) {
+            if (getChildAt(i) instanceof MediaView && getChildAt(i) != current) {
+                ((MediaView) getChildAt(i)).onHide();
+            }
+        }
+        MediaManager.getInstance().onPageEndMoving(this);
+        // Random picks another effect for each page turn.
+        if (mBarrelEffectID == Barrel.TRANSITION_EFFECT_RANDOM) {
+            Barrel.generateBarrel(this, mBarrelEffectID);
+        }
+    }
+
+    @Override
+    protected void notifyPageSwitchListener() {
+        MediaManager.getInstance().notifyPageSwitchListener(this);
     }
 }

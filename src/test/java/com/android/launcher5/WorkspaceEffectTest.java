@@ -9,12 +9,16 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CheckedTextView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.milarix.launcher.stub.DeviceApps;
 import com.milarix.launcher5.barrel.Barrel;
 import com.milarix.launcher5.configcenter.OLConfigCenterEffectsItemView;
 import com.milarix.launcher5.configcenter.OLConfigCenterEffectsScrowView;
+import com.android.launcher5.mi.changhong.R;
+import com.milarix.launcher5.desktopsetting.OLScreenEffectSelectActivity;
 import com.milarix.launcher5.desktopsetting.OLWorkspaceConfigManager;
 import com.milarix.launcher5.hotseat.OLHotseatManager;
 
@@ -116,5 +120,12 @@ public class WorkspaceEffectTest {
         assertTrue(next.getScaleX() < 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(0, workspace.getScrollX());
+
+        // The effect chooser, laid out at its first frame, checks the same effect.
+        ListView chooser = (ListView) Robolectric.buildActivity(OLScreenEffectSelectActivity.class).setup()
+                .get().findViewById(R.id.lf_settings_list_dialog_list);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        assertTrue(((CheckedTextView) shadowOf(chooser).findItemContainingText("Stack")
+                .findViewById(R.id.lf_settings_list_dialog_checkbox)).isChecked());
     }
 }

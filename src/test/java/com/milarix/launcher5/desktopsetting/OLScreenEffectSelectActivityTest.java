@@ -5,13 +5,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.widget.CheckedTextView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.android.launcher5.Launcher;
 import com.android.launcher5.Workspace;
 import com.android.launcher5.mi.changhong.R;
 import com.milarix.launcher5.barrel.Barrel;
+import com.milarix.launcher5.configcenter.OLConfigCenterEffectsItemView;
+import com.milarix.launcher5.configcenter.OLConfigCenterEffectsScrowView;
 import com.milarix.launcher5.hotseat.OLHotseatManager;
 
 import org.junit.After;
@@ -20,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class OLScreenEffectSelectActivityTest {
@@ -35,7 +40,8 @@ public class OLScreenEffectSelectActivityTest {
 
     @Test
     public void theEffectPickedInTheChooserIsStoredAndTheWorkspaceTurnsWithIt() {
-        Workspace workspace = Robolectric.buildActivity(Launcher.class).setup().get().getWorkspace();
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        Workspace workspace = launcher.getWorkspace();
         DesktopSettings settings = Robolectric.buildActivity(DesktopSettings.class).setup().get();
         settings.selectWorkspaceEffect();
         ShadowActivity.IntentForResult request = shadowOf(settings).getNextStartedActivityForResult();
@@ -59,5 +65,12 @@ public class OLScreenEffectSelectActivityTest {
         // Half a screen along (half a page, less the spacing), the page has shrunk to half size.
         workspace.scrollTo(workspace.getWidth() / 2, 0);
         assertEquals(0.5f, workspace.getPageAt(0).getScaleX(), 0.02f);
+        // The config center's Effects tab marks the same effect.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        OLConfigCenterEffectsScrowView effects = new OLConfigCenterEffectsScrowView(launcher, launcher,
+                new TextView(launcher));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((OLConfigCenterEffectsItemView) effects.getChildAt(2 * Barrel.TRANSITION_EFFECT_ZOOM_IN))
+                .isCurrent());
     }
 }

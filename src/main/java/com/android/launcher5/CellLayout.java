@@ -13,8 +13,8 @@ import com.android.launcher5.mi.changhong.R;
  */
 public class CellLayout extends ViewGroup {
 
-    private final int mOriginalCellWidth;
-    private final int mOriginalCellHeight;
+    private int mOriginalCellWidth;
+    private int mOriginalCellHeight;
     private final int mOriginalWidthGap;
     private final int mOriginalHeightGap;
     private final int mMaxGap;
@@ -61,6 +61,24 @@ public class CellLayout extends ViewGroup {
         requestLayout();
     }
 
+    /** Sets the size of a cell, e.g. for a folder's grid. */
+    void setCellDimensions(int width, int height) {
+        mOriginalCellWidth = width;
+        mOriginalCellHeight = height;
+        requestLayout();
+    }
+
+    /** The width the grid needs at its cell size, with the padding. */
+    public int getDesiredWidth() {
+        return getPaddingLeft() + getPaddingRight() + mCountX * mOriginalCellWidth
+                + Math.max(0, mCountX - 1) * Math.max(0, mOriginalWidthGap);
+    }
+
+    public int getDesiredHeight() {
+        return getPaddingTop() + getPaddingBottom() + mCountY * mOriginalCellHeight
+                + Math.max(0, mCountY - 1) * Math.max(0, mOriginalHeightGap);
+    }
+
     public int getCountX() {
         return mCountX;
     }
@@ -90,6 +108,19 @@ public class CellLayout extends ViewGroup {
             markCells(lp, true);
         }
         return true;
+    }
+
+    /** Marks the cells of a child of this layout as taken or free, e.g. while it is dragged. */
+    void markCellsForView(View view, boolean occupied) {
+        if (view.getParent() == mShortcutsAndWidgets) {
+            markCells((LayoutParams) view.getLayoutParams(), occupied);
+        }
+    }
+
+    /** The cell under (x, y) of the ShortcutAndWidgetContainer; a point outside takes the nearest cell. */
+    void pointToCellExact(int x, int y, int[] result) {
+        result[0] = Math.max(0, Math.min(mCountX - 1, x / (mCellWidth + mWidthGap)));
+        result[1] = Math.max(0, Math.min(mCountY - 1, y / (mCellHeight + mHeightGap)));
     }
 
     private void markCells(LayoutParams lp, boolean occupied) {
@@ -149,12 +180,14 @@ public class CellLayout extends ViewGroup {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int width = MeasureSpec.getSize(widthMeasureSpec);
-        int height = MeasureSpec.getSize(heightMeasureSpec);
+        // In a scrolling parent (a folder) the grid takes the height it needs.
+        int height = MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED
+                ? getDesiredHeight() : MeasureSpec.getSize(heightMeasureSpec);
         int hSpace = width - getPaddingLeft() - getPaddingRight();
         int vSpace = height - getPaddingTop() - getPaddingBottom();
 
-        mCellWidth = Math.min(mOriginalCellWidth, hSpace / mCountX);
-        mCellHeight = Math.min(mOriginalCellHeight, vSpace / mCountY);
+        mCellWidth = Math.min(mOriginalCellWidth, hSpace / Math.max(1, mCountX));
+        mCellHeight = Math.min(mOriginalCellHeight, vSpace / Math.max(1, mCountY));
         mWidthGap = mOriginalWidthGap >= 0 ? mOriginalWidthGap
                 : spreadGap(hSpace - mCountX * mCellWidth, mCountX);
         mHeightGap = mOriginalHeightGap >= 0 ? mOriginalHeightGap
@@ -162,8 +195,8 @@ public class CellLayout extends ViewGroup {
         mShortcutsAndWidgets.setCellDimensions(mCellWidth, mCellHeight, mWidthGap, mHeightGap);
 
         mShortcutsAndWidgets.measure(
-                MeasureSpec.makeMeasureSpec(mCountX * mCellWidth + (mCountX - 1) * mWidthGap, MeasureSpec.EXACTLY),
-                MeasureSpec.makeMeasureSpec(mCountY * mCellHeight + (mCountY - 1) * mHeightGap, MeasureSpec.EXACTLY));
+                MeasureSpec.makeMeasureSpec(Math.max(0, mCountX * mCellWidth + (mCountX - 1) * mWidthGap), MeasureSpec.EXACTLY),
+                MeasureSpec.makeMeasureSpec(Math.max(0, mCountY * mCellHeight + (mCountY - 1) * mHeightGap), MeasureSpec.EXACTLY));
         setMeasuredDimension(width, height);
     }
 
@@ -194,6 +227,15 @@ public class CellLayout extends ViewGroup {
     @Override
     protected ViewGroup.LayoutParams generateLayoutParams(ViewGroup.LayoutParams p) {
         return new LayoutParams(p);
+    }
+
+    /** The view a drag starts from. */
+    public static final class CellInfo {
+        public View cell;
+
+        CellInfo(View cell) {
+            this.cell = cell;
+        }
     }
 
     public static class LayoutParams extends ViewGroup.MarginLayoutParams {

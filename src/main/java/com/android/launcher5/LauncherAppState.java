@@ -3,6 +3,7 @@ package com.android.launcher5;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.res.Configuration;
 
 import java.lang.ref.WeakReference;
 
@@ -47,6 +48,11 @@ public class LauncherAppState {
         filter.addAction(Intent.ACTION_PACKAGE_REMOVED);
         filter.addDataScheme("package");
         sContext.registerReceiver(mModel, filter);
+    }
+
+    public boolean isScreenLarge() {
+        return (sContext.getResources().getConfiguration().screenLayout
+                & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
     }
 
     public Context getContext() {

@@ -14,6 +14,14 @@ import com.melrelix.livesdk.modules.app.AppStatus;
 import com.melrelix.livesdk.modules.theme.Theme;
 import com.melrelix.livesdk.modules.theme.ThemeListListener;
 import com.melrelix.livesdk.modules.theme.ThemeManager;
+import com.melrelix.livesdk.modules.wallpaper.Wallpaper;
+import com.melrelix.livesdk.modules.wallpaper.WallpaperListListener;
+import com.melrelix.livesdk.modules.wallpaper.WallpaperManager;
+import com.melrelix.livesdk.commons.net.UpdateCallback;
+import com.melrelix.livesdk.modules.feedback.FeedBackActivity;
+import com.melrelix.livesdk.modules.incrementupdate.IncrementUpdateManager;
+import com.melrelix.livesdk.modules.stat.StatManager;
+import com.melrelix.livesdk.modules.update.network.UpdateServiceFactory;
 
 /**
  * The store SDK's entry for the launcher and the store's screens: each call hands on to the
@@ -109,5 +117,51 @@ public class StoreNavigator {
 
 	public AppStatus getAppStatus(App app) {
 		return AppManager.getInstance(mContext).getStatus(app);
+	}
+
+	public void getLocalWallpapers(WallpaperListListener listener) {
+		WallpaperManager.getInstance(mContext).getLocalWallpapers(listener);
+	}
+
+	public boolean applyWallpaper(Wallpaper wallpaper) {
+		return WallpaperManager.getInstance(mContext).applyWallpaper(wallpaper, false);
+	}
+
+	public void deleteWallpaper(Wallpaper wallpaper) {
+		WallpaperManager.getInstance(mContext).deleteWallpaper(wallpaper);
+	}
+
+	public String getCurrentWallpaperId() {
+		return WallpaperManager.getInstance(mContext).getCurrentWallpaperID();
+	}
+
+	public void setCurrentWallpaperId(String wallpaperId) {
+		WallpaperManager.getInstance(mContext).setCurrentWallpaperID(wallpaperId);
+	}
+
+	public void feedBack() {
+		Intent intent = new Intent(mContext, FeedBackActivity.class);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		mContext.startActivity(intent);
+	}
+
+	public void onAction(int type, String desc, String resourceId, int actionType, String scene) {
+		StatManager.getInstance().onAction(type, desc, resourceId, actionType, scene);
+	}
+
+	public boolean hasIncrementUpdate() {
+		return IncrementUpdateManager.getInstance(mContext).hasUpdate();
+	}
+
+	public void checkUpdate(UpdateCallback callback) {
+		UpdateServiceFactory.getService().checkUpdate(callback);
+	}
+
+	public void downloadNewApk() {
+		IncrementUpdateManager.getInstance(mContext).downloadPackage(IncrementUpdateManager.PACKAGE_FULL, false);
+	}
+
+	public void onIncrementUpdateAction(int action) {
+		IncrementUpdateManager.getInstance(mContext).onIncrementUpdateAction(action);
 	}
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -16,6 +17,7 @@ import com.android.launcher5.LauncherProvider;
 import com.android.launcher5.LauncherSettings.Favorites;
 import com.milarix.launcher.stub.DeviceApps;
 import com.milarix.launcher5.hotseat.OLHotseatManager;
+import com.milarix.launcher5.resources.OLR;
 
 import java.time.Duration;
 
@@ -30,10 +32,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 /** The desktop settings' backup and restore of the home screen's layout. */
 @RunWith(RobolectricTestRunner.class)
 public class DesktopBackupTest {
-
-    /** The settings screen's shared part, as OLDesktopSettingActivity builds on it. */
-    public static class Screen extends LFDesktopSettingActivity {
-    }
 
     private final Context context = RuntimeEnvironment.getApplication();
 
@@ -60,12 +58,16 @@ public class DesktopBackupTest {
     }
 
     @Test
-    public void aRestoredBackupGivesTheHomeScreenItsBackedUpLayout() {
+    public void aRestoredBackupFromTheSettingsScreenGivesTheHomeScreenItsBackedUpLayout() {
         DeviceApps.installLauncherApp(context.getPackageManager(), "com.example.notes", "com.example.notes.Main", "Notes");
-        ItemInfo notes = (ItemInfo) notes(start()).getTag();
+        Launcher launcher = start();
+        ItemInfo notes = (ItemInfo) notes(launcher).getTag();
         String place = notes.cellX + "," + notes.cellY;
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Screen screen = Robolectric.buildActivity(Screen.class).setup().get();
+        // The launcher's menu opens the desktop settings.
+        shadowOf(launcher).clickMenuItem(OLR.Constants.ol_menu_desktop_setting);
+        Intent settings = shadowOf(launcher).getNextStartedActivity();
+        OLDesktopSettingActivity screen = Robolectric.buildActivity(OLDesktopSettingActivity.class, settings).setup().get();
         screen.backupToDB();
 
         LauncherModel.addOrMoveItemInDatabase(context, notes, Favorites.CONTAINER_DESKTOP, 0, 3, 2);

@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Configuration;
 
+import com.milarix.launcher5.iconfilter.parser.LqThemeParser;
+
 import java.lang.ref.WeakReference;
 
 /**
@@ -18,6 +20,8 @@ public class LauncherAppState {
     private final DynamicGrid mDynamicGrid;
     private final IconCache mIconCache;
     private final LauncherModel mModel;
+    private LqThemeParser mLqThemeParser;
+    private boolean mThemeClick;
     private WeakReference<Launcher> mLauncher;
 
     /** Called first by the Launcher; a new application context starts a new state. */
@@ -71,6 +75,19 @@ public class LauncherAppState {
 
     public DynamicGrid getDynamicGrid() {
         return mDynamicGrid;
+    }
+
+    /** The parser of the icon-filter (.lqt) themes the theme screens apply. */
+    public LqThemeParser getLqThemeParser() {
+        if (mLqThemeParser == null) {
+            mLqThemeParser = new LqThemeParser(sContext);
+        }
+        return mLqThemeParser;
+    }
+
+    /** Set when the user applied a theme from a theme screen. */
+    public void setThemeClick(boolean themeClick) {
+        mThemeClick = themeClick;
     }
 
     /** The running launcher's workspace turns its pages with this effect from now on. */

@@ -3,7 +3,9 @@ package com.milarix.launcher5.theme;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -13,9 +15,11 @@ import android.widget.TextView;
 
 import com.android.launcher5.CellLayout;
 import com.android.launcher5.Launcher;
+import com.android.launcher5.LauncherAppState;
 import com.android.launcher5.ShortcutAndWidgetContainer;
 import com.milarix.launcher.stub.DeviceApps;
 import com.milarix.launcher5.hotseat.OLHotseatManager;
+import com.milarix.launcher5.iconfilter.ApplyReceiver;
 import com.milarix.launcher5.theme.resources.OLResourceManager;
 
 import java.io.ByteArrayOutputStream;
@@ -100,5 +104,24 @@ public class ThemeIconTest {
         assertEquals("built_in-default_theme", OLResourceManager.getInstance().getCurrentTheme().resId);
         assertEquals(Color.RED, centreColour(findIcon(launcher, "Red")));
         assertEquals(false, Color.RED == centreColour(findIcon(launcher, "Plain")));
+    }
+
+    @Test
+    public void aThemeTheStoreAppliesGivesTheAppItsIcon() throws Exception {
+        DeviceApps.installLauncherApp(context.getPackageManager(), "com.example.red", "com.example.red.Main", "Red");
+        Robolectric.buildActivity(Launcher.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        writeTheme(context, "red.zip", "com_example_red_main");
+
+        Intent apply = new Intent(ApplyReceiver.ACTION_APPLY_THEME);
+        apply.setPackage(context.getPackageName());
+        apply.putExtra(ApplyReceiver.PATH, new File(context.getFilesDir(), "theme/red.zip").getPath());
+        context.sendBroadcast(apply);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("built_in-red", OLResourceManager.getInstance().getCurrentTheme().resId);
+        Bitmap icon = LauncherAppState.getInstance().getIconCache().getIcon(
+                new Intent().setComponent(new ComponentName("com.example.red", "com.example.red.Main")));
+        assertEquals(Color.RED, icon.getPixel(icon.getWidth() / 2, icon.getHeight() / 2));
     }
 }

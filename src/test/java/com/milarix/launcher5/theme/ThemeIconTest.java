@@ -11,12 +11,14 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.android.launcher5.CellLayout;
 import com.android.launcher5.Launcher;
 import com.android.launcher5.LauncherAppState;
 import com.android.launcher5.ShortcutAndWidgetContainer;
+import com.android.launcher5.mi.changhong.R;
 import com.milarix.launcher.stub.DeviceApps;
 import com.milarix.launcher5.hotseat.OLHotseatManager;
 import com.milarix.launcher5.iconfilter.ApplyReceiver;
@@ -104,6 +106,29 @@ public class ThemeIconTest {
         assertEquals("built_in-default_theme", OLResourceManager.getInstance().getCurrentTheme().resId);
         assertEquals(Color.RED, centreColour(findIcon(launcher, "Red")));
         assertEquals(false, Color.RED == centreColour(findIcon(launcher, "Plain")));
+    }
+
+    @Test
+    public void aThemePickedAndAppliedInThePickerGivesTheAppItsIcon() throws Exception {
+        DeviceApps.installLauncherApp(context.getPackageManager(), "com.example.red", "com.example.red.Main", "Red");
+        Robolectric.buildActivity(Launcher.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        writeTheme(context, "red.zip", "com_example_red_main");
+
+        OLThemePickerActivity picker = Robolectric.buildActivity(OLThemePickerActivity.class).setup().get();
+        ViewGroup builtIn = (ViewGroup) picker.findViewById(R.id.theme_preview_view_03);
+        for (int i = 0; i < 100 && builtIn.getChildCount() == 0; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        builtIn.getChildAt(0).performClick();
+        picker.getActionBar().getCustomView().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("built_in-red", OLResourceManager.getInstance().getCurrentTheme().resId);
+        Bitmap icon = LauncherAppState.getInstance().getIconCache().getIcon(
+                new Intent().setComponent(new ComponentName("com.example.red", "com.example.red.Main")));
+        assertEquals(Color.RED, icon.getPixel(icon.getWidth() / 2, icon.getHeight() / 2));
     }
 
     @Test

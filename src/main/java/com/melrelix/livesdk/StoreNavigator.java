@@ -9,6 +9,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import com.melrelix.livesdk.commons.init.InitManager;
 import com.melrelix.livesdk.commons.ui.StoreMainActivity;
 import com.melrelix.livesdk.modules.app.App;
+import com.melrelix.livesdk.modules.app.AppMainActivity;
 import com.melrelix.livesdk.modules.app.AppManager;
 import com.melrelix.livesdk.modules.app.AppStatus;
 import com.melrelix.livesdk.modules.theme.Theme;
@@ -65,14 +66,14 @@ public class StoreNavigator {
 	}
 
 	/**
-	 * Opens the store on a column: 1 themes, 2 wallpapers, 3 fonts.
+	 * Opens the store on a column: 0 the app store, 1 themes, 2 wallpapers, 3 fonts.
 	 */
 	public void gotoStore(int column, int from) {
 		gotoStore(column);
 	}
 
 	public void gotoStore(int column) {
-		Intent intent = new Intent(mContext, StoreMainActivity.class);
+		Intent intent = new Intent(mContext, column == 0 ? AppMainActivity.class : StoreMainActivity.class);
 		intent.putExtra("fragment_index_to_show", column);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		mContext.startActivity(intent);

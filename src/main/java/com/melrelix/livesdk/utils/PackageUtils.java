@@ -52,6 +52,16 @@ public class PackageUtils {
 		context.startActivity(intent);
 	}
 
+	/**
+	 * Tells the package's own receivers that the package changed, as the system does.
+	 */
+	public static void notifyPackageChanged(Context context, String packageName) {
+		Intent intent = new Intent(Intent.ACTION_PACKAGE_CHANGED, Uri.fromParts("package", packageName, null));
+		intent.putExtra(Intent.EXTRA_CHANGED_COMPONENT_NAME_LIST, new String[] { packageName });
+		intent.setPackage(packageName);
+		context.sendBroadcast(intent);
+	}
+
 	private static PackageInfo getPackageInfo(Context context, int flags) {
 		try {
 			return context.getPackageManager().getPackageInfo(context.getPackageName(), flags);

@@ -23,6 +23,7 @@ import com.melrelix.livesdk.modules.gpjump.GpJumpModule;
 import com.melrelix.livesdk.modules.incrementupdate.IncrementUpdateModule;
 import com.melrelix.livesdk.modules.installedrecommend.InstalledRecommendModule;
 import com.melrelix.livesdk.modules.mustinstall.MustInstallModule;
+import com.melrelix.livesdk.modules.points.PointModule;
 import com.melrelix.livesdk.modules.push.PushModule;
 import com.melrelix.livesdk.modules.regularupdate.RegularUpdateModule;
 import com.melrelix.livesdk.modules.stat.StatModule;
@@ -130,6 +131,8 @@ public class e extends BaseClientInfo {
         addModule(new WallpaperModule(), true);
         //字体
         addModule(new FontModule(), true);
+        //积分
+        addModule(new PointModule());
         //资源关联
         addModule(new AssociationModule());
         //小工具抽屉功能

@@ -3,6 +3,7 @@ package com.melrelix.livesdk.modules.app;
 import android.content.ContentProviderOperation;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 import android.text.TextUtils;
 
@@ -20,6 +21,7 @@ import com.melrelix.livesdk.modules.app.table.AppBannerCacheTable;
 import com.melrelix.livesdk.modules.app.table.AppCacheTable;
 import com.melrelix.livesdk.modules.app.table.AppLocalTable;
 import com.melrelix.livesdk.utils.CursorUtils;
+import com.melrelix.livesdk.utils.GpJumpHelper;
 import com.melrelix.livesdk.utils.NetworkUtils;
 import com.melrelix.livesdk.utils.PackageUtils;
 import com.melrelix.livesdk.utils.StringUtils;
@@ -220,6 +222,20 @@ public class AppManager {
 	public App getAppDetailFromCache(String appId) {
 		List<App> apps = queryApps(AppCacheTable.APP_CACHE_URI, AppCacheTable.APP_ID + " = ?", new String[] { appId });
 		return apps.isEmpty() ? null : apps.get(0);
+	}
+
+	/**
+	 * Google Play apps open in the store, others in the in-app detail screen.
+	 */
+	public void viewAppDetail(App app) {
+		if (app.isGpApp()) {
+			GpJumpHelper.startGpDetail(mContext, app.getStrId(), app.getStrAppUrl(), app.getStrPackageName());
+		} else {
+			Intent i = new Intent(mContext, AppDetailActivity.class);
+			i.putExtra("app", app);
+			i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			mContext.startActivity(i);
+		}
 	}
 
 	/**

@@ -1,5 +1,7 @@
 package com.melrelix.livesdk.modules.points;
 
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ContentValues;
 import android.content.Context;
 import android.text.TextUtils;
@@ -15,10 +17,12 @@ import com.melrelix.livesdk.modules.points.network.PointsProtocol;
 import com.melrelix.livesdk.modules.theme.ThemeListStoreListener;
 import com.melrelix.livesdk.modules.theme.table.ThemeCacheTable;
 import com.melrelix.livesdk.modules.theme.table.ThemeLocalTable;
+import com.melrelix.livesdk.utils.ResourceUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
 
 /**
@@ -32,6 +36,9 @@ public class PointsManager {
 	private static final int POINTS_FLAG_PAID = 2;
 	/** The points flag of a theme paid for. */
 	private static final int POINTS_FLAG_CONSUMED = 1;
+
+	/** The notification of points about to expire. */
+	private static final int EX_POINTS_NOTIFICATION_ID = 3001;
 
 	private static PointsManager sInstance;
 
@@ -120,6 +127,26 @@ public class PointsManager {
 	}
 
 	/**
+	 * Points that will expire, as the last answer gave them, are shown in a notification until
+	 * their time.
+	 */
+	public void checkShowExPointNoti() {
+		int points = PointsPreference.getInstance().getIntValue("expire_points");
+		long time = PointsPreference.getInstance().getLongValue("expire_time");
+		if (points <= 0 || time <= System.currentTimeMillis()) {
+			return;
+		}
+		String when = android.text.format.DateFormat.getDateFormat(mContext).format(new Date(time));
+		Notification notification = new Notification.Builder(mContext)
+				.setSmallIcon(mContext.getApplicationInfo().icon)
+				.setContentTitle(ResourceUtils.getString(mContext, "nq_ex_points"))
+				.setContentText(ResourceUtils.getString(mContext, "nq_ex_points_tip", points, when))
+				.build();
+		NotificationManager nm = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
+		nm.notify(EX_POINTS_NOTIFICATION_ID, notification);
+	}
+
+	/**
 	 * Whether flagged resources wait for their reward.
 	 */
 	public boolean haveGetPointsHistory() {
@@ -128,6 +155,8 @@ public class PointsManager {
 
 	public void onEvent(PointsProtocol.PointsEvent event) {
 		PointsPreference.getInstance().setIntValue("user_points", event.info.totalPoints);
+		PointsPreference.getInstance().setIntValue("expire_points", event.info.expirePoints);
+		PointsPreference.getInstance().setLongValue("expire_time", event.info.expireTime);
 		Object tag = event.getTag();
 		if (tag instanceof GetPointsListener) {
 			((GetPointsListener) tag).onGetPointsSucc(event.info);

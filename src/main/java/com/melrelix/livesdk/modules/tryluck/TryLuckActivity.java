@@ -2,7 +2,7 @@ package com.melrelix.livesdk.modules.tryluck;
 
 import android.os.Bundle;
 
-import com.melrelix.livesdk.commons.ui.base.BaseActvity;
+import com.melrelix.livesdk.commons.ui.BaseActvity;
 
 public class TryLuckActivity extends BaseActvity {
     @Override

@@ -3,6 +3,7 @@ package com.melrelix.livesdk.commons.net;
 import static org.junit.Assert.fail;
 
 import com.melrelix.livesdk.commons.AppContext;
+import com.melrelix.livesdk.commons.concurrent.ThreadPool;
 import com.melrelix.livesdk.commons.eventbus.EventBus;
 import com.nq.storeserver.StoreServer;
 
@@ -12,6 +13,7 @@ import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -32,6 +34,9 @@ public class StoreStandIn implements DomainProvider {
 	 */
 	public StoreStandIn(int... primaryPorts) throws Exception {
 		AppContext.setContext(RuntimeEnvironment.getApplication());
+		// The application's start sends a regular update (the client profile's main process); it
+		// goes to the default domain and is done before the stand-in takes over.
+		drainPool();
 		if (sServer == null) {
 			sServer = new StoreServer(0, 0, 0);
 		}
@@ -72,7 +77,23 @@ public class StoreStandIn implements DomainProvider {
 		return null;
 	}
 
+	/**
+	 * Waits until the SDK's pool has run what it was handed, so nothing of one test runs on in
+	 * the next.
+	 */
+	private static void drainPool() throws InterruptedException {
+		ThreadPoolExecutor pool = (ThreadPoolExecutor) ThreadPool.getExecutor();
+		for (int i = 0; i < 500 && (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()); i++) {
+			Thread.sleep(20);
+		}
+	}
+
 	public void close() {
+		try {
+			drainPool();
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
 		EventBus.getInstance().unregister(this);
 		DomainProviderRegistry.setProvider(null);
 	}

@@ -19,6 +19,7 @@ import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.melrelix.livesdk.StoreNavigator;
 import com.melrelix.livesdk.commons.net.StoreStandIn;
 import com.melrelix.livesdk.commons.ui.StoreMainActivity;
 import com.melrelix.livesdk.utils.ResourceUtils;
@@ -102,7 +103,10 @@ public class AppStoreTest {
 
 	@Test
 	public void theStoreShowsItsTabsFromTheServerAndItsMenuOpensTheOtherStores() throws Exception {
-		final AppMainActivity activity = Robolectric.buildActivity(AppMainActivity.class).setup().get();
+		// The launcher's entry, column 0 (OLNQSDKLiveAdapter.COLUMN_TO_SHOW_APP_ONLINE).
+		StoreNavigator.getInstance(RuntimeEnvironment.getApplication()).gotoStore(0);
+		Intent entry = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		final AppMainActivity activity = Robolectric.buildActivity(AppMainActivity.class, entry).setup().get();
 		final View root = activity.getWindow().getDecorView();
 
 		// Recommended: the banners and the column's apps in rows of three, kept in the cache.

@@ -84,7 +84,8 @@ public class ThemeStoreTest {
 		Intent intent = shadowOf(app).getNextStartedActivity();
 		final StoreMainActivity store = Robolectric.buildActivity(StoreMainActivity.class, intent).setup().get();
 		final ListView list = (ListView) find(store, "lv_list");
-		waitFor(() -> list.getAdapter().getCount() > 4);
+		// The themes of the one type the client profile supports (3, engine 1000), and the footer.
+		waitFor(() -> list.getAdapter().getCount() > 2);
 		View row = list.getAdapter().getView(position, null, list);
 		assertEquals(name, ((TextView) row.findViewById(
 				app.getResources().getIdentifier("tv_name", "id", app.getPackageName()))).getText().toString());

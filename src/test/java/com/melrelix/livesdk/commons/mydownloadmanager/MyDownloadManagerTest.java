@@ -63,6 +63,14 @@ public class MyDownloadManagerTest {
 		if (sServer == null) {
 			sServer = new StoreServer(0, 0, 0);
 		}
+		// The earlier tests' screens, still on the event bus, would take the download manager to
+		// their own application when this test's downloads are posted.
+		Field subscribers = EventBus.class.getDeclaredField("mSubscribers");
+		subscribers.setAccessible(true);
+		((List<?>) subscribers.get(EventBus.getInstance())).clear();
+		Field current = MyDownloadManager.class.getDeclaredField("sInstance");
+		current.setAccessible(true);
+		current.set(null, null);
 		// The monitor keeps the first application it saw; each test has its own.
 		Field f = PackageEventMonitor.class.getDeclaredField("instance");
 		f.setAccessible(true);

@@ -43,11 +43,7 @@ public class StoreStandIn implements DomainProvider {
 		server = sServer;
 		mPrimaryPorts = primaryPorts.length > 0 ? primaryPorts : new int[] { 0 };
 		DomainProviderRegistry.setProvider(this);
-		for (String name : new String[] { "primaryInstance", "secondaryInstance" }) {
-			Field f = ThriftTransportPool.class.getDeclaredField(name);
-			f.setAccessible(true);
-			f.set(null, null);
-		}
+		freshPools();
 		EventBus.getInstance().register(this);
 	}
 
@@ -88,11 +84,24 @@ public class StoreStandIn implements DomainProvider {
 		}
 	}
 
+	/**
+	 * New transport pools, so no connection of an earlier domain is lent.
+	 */
+	private static void freshPools() throws Exception {
+		for (String name : new String[] { "primaryInstance", "secondaryInstance" }) {
+			Field f = ThriftTransportPool.class.getDeclaredField(name);
+			f.setAccessible(true);
+			f.set(null, null);
+		}
+	}
+
 	public void close() {
 		try {
 			drainPool();
-		} catch (InterruptedException e) {
-			Thread.currentThread().interrupt();
+			// The next application's start would otherwise reach the stand-in through them.
+			freshPools();
+		} catch (Exception e) {
+			throw new RuntimeException(e);
 		}
 		EventBus.getInstance().unregister(this);
 		DomainProviderRegistry.setProvider(null);

@@ -22,6 +22,8 @@ import android.widget.TextView;
 import com.melrelix.livesdk.StoreNavigator;
 import com.melrelix.livesdk.commons.net.StoreStandIn;
 import com.melrelix.livesdk.commons.ui.StoreMainActivity;
+import com.melrelix.livesdk.modules.points.PointsCenterActivity;
+import com.melrelix.livesdk.modules.points.PointsPreference;
 import com.melrelix.livesdk.utils.ResourceUtils;
 
 import net.obrivio.search.sdk.SearchClient;
@@ -204,6 +206,21 @@ public class AppStoreTest {
 		Intent install = shadowOf(detail).getNextStartedActivity();
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertTrue(new File(install.getData().getPath()).exists());
+	}
+
+	@Test
+	public void theMenusPointsEntryOpensThePointsCentreWithTheAccountsPointsAndThePaidThemes() throws Exception {
+		// As the server's points switch (feature 110) leaves it.
+		PointsPreference.getInstance().setBooleanValue("point_center_enable", true);
+		AppMainActivity activity = Robolectric.buildActivity(AppMainActivity.class).setup().get();
+		find(activity, "menu_layout").performClick();
+		find(activity, "point_layout").performClick();
+		Intent next = shadowOf(activity).getNextStartedActivity();
+		PointsCenterActivity centre = Robolectric.buildActivity(PointsCenterActivity.class, next).setup().get();
+		final View root = centre.getWindow().getDecorView();
+
+		// The unpaid account has no points; the themes that cost points, three a row.
+		waitFor(() -> texts(root).containsAll(List.of("My points: 0", "30 points", "20 points")));
 	}
 
 	private static AppMainActivity openCharts() throws InterruptedException {

@@ -9,6 +9,9 @@ import android.content.pm.Signature;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.melrelix.livesdk.commons.eventbus.EventBus;
+import com.melrelix.livesdk.commons.receiver.PackageEventMonitor;
+
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.security.cert.CertificateException;
@@ -33,6 +36,14 @@ public class PackageUtils {
 	}
 
 	/**
+	 * Tells the SDK's package listeners that the package changed, as the system's package events
+	 * do, so what they show of it is read again.
+	 */
+	public static void notifyPackageChanged(Context context, String packageName) {
+		EventBus.getDefault().post(new PackageEventMonitor.PackageAddedEvent(packageName));
+	}
+
+	/**
 	 * Starts the package's launcher activity; false when it has none.
 	 */
 	public static boolean startApp(Context context, String packageName) {
@@ -50,16 +61,6 @@ public class PackageUtils {
 		intent.setDataAndType(Uri.fromFile(new File(path)), "application/vnd.android.package-archive");
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		context.startActivity(intent);
-	}
-
-	/**
-	 * Tells the package's own receivers that the package changed, as the system does.
-	 */
-	public static void notifyPackageChanged(Context context, String packageName) {
-		Intent intent = new Intent(Intent.ACTION_PACKAGE_CHANGED, Uri.fromParts("package", packageName, null));
-		intent.putExtra(Intent.EXTRA_CHANGED_COMPONENT_NAME_LIST, new String[] { packageName });
-		intent.setPackage(packageName);
-		context.sendBroadcast(intent);
 	}
 
 	private static PackageInfo getPackageInfo(Context context, int flags) {

@@ -43,7 +43,7 @@ public class StoreStandIn implements DomainProvider {
 		server = sServer;
 		mPrimaryPorts = primaryPorts.length > 0 ? primaryPorts : new int[] { 0 };
 		DomainProviderRegistry.setProvider(this);
-		freshPools();
+		resetPools();
 		EventBus.getInstance().register(this);
 	}
 
@@ -84,27 +84,28 @@ public class StoreStandIn implements DomainProvider {
 		}
 	}
 
-	/**
-	 * New transport pools, so no connection of an earlier domain is lent.
-	 */
-	private static void freshPools() throws Exception {
-		for (String name : new String[] { "primaryInstance", "secondaryInstance" }) {
-			Field f = ThriftTransportPool.class.getDeclaredField(name);
-			f.setAccessible(true);
-			f.set(null, null);
-		}
-	}
-
 	public void close() {
 		try {
 			drainPool();
-			// The next application's start would otherwise reach the stand-in through them.
-			freshPools();
-		} catch (Exception e) {
-			throw new RuntimeException(e);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
 		}
 		EventBus.getInstance().unregister(this);
 		DomainProviderRegistry.setProvider(null);
+		resetPools();
+	}
+
+	/** Fresh transport pools, so no later request reaches a server through an old pool's domain. */
+	private static void resetPools() {
+		try {
+			for (String name : new String[] { "primaryInstance", "secondaryInstance" }) {
+				Field f = ThriftTransportPool.class.getDeclaredField(name);
+				f.setAccessible(true);
+				f.set(null, null);
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	@Override

@@ -1,8 +1,12 @@
 package com.melrelix.livesdk.modules.points;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.database.Cursor;
 
 import com.melrelix.livesdk.commons.net.StoreStandIn;
@@ -56,5 +60,19 @@ public class PointsManagerTest {
 			c.moveToFirst();
 			assertEquals(1, c.getInt(0));
 		}
+	}
+
+	@Test
+	public void pointsAboutToExpireAreNotifiedOnlyBeforeTheirTime() {
+		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		PointsPreference.getInstance().setIntValue("expire_points", 15);
+		PointsPreference.getInstance().setLongValue("expire_time", System.currentTimeMillis() - 1000);
+		PointsManager.getInstance(app).checkShowExPointNoti();
+		assertEquals(0, shadowOf(nm).size());
+
+		PointsPreference.getInstance().setLongValue("expire_time", System.currentTimeMillis() + 86400000L);
+		PointsManager.getInstance(app).checkShowExPointNoti();
+		assertEquals(1, shadowOf(nm).size());
+		assertTrue(shadowOf(shadowOf(nm).getAllNotifications().get(0)).getContentText().toString().startsWith("15 points expire on"));
 	}
 }

@@ -51,7 +51,7 @@ public class TidyTest {
         OLSpecialFolderUtils.removeAllFolderInfoInSp(context);
     }
 
-    /** The titles of the items on the pages, a folder's as "title[apps]", row by row. */
+    /** The titles of the items on the pages (widgets aside), a folder's as "title[apps]", row by row. */
     private static List<String> pages(Launcher launcher) {
         List<String> items = new ArrayList<String>();
         Workspace workspace = launcher.getWorkspace();
@@ -60,7 +60,7 @@ public class TidyTest {
             for (int y = 0; y < page.getCountY(); y++) {
                 for (int x = 0; x < page.getCountX(); x++) {
                     View v = page.getChildAt(x, y);
-                    if (v == null) {
+                    if (v == null || v.getTag() instanceof LauncherAppWidgetInfo) {
                         continue;
                     }
                     ItemInfo info = (ItemInfo) v.getTag();

@@ -1,6 +1,7 @@
 package com.android.launcher5;
 
 import android.animation.LayoutTransition;
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
@@ -12,7 +13,10 @@ import android.view.View;
 
 import com.android.launcher5.LauncherSettings.Favorites;
 import com.android.launcher5.mi.changhong.R;
+import com.milarix.launcher5.barrel.Barrel;
+import com.milarix.launcher5.barrel.BarrelTarget;
 import com.milarix.launcher5.clearupapp.OLClearUpScrollView;
+import com.milarix.launcher5.desktopsetting.OLWorkspaceConfigManager;
 import com.milarix.launcher5.mediaview.MediaView;
 
 import java.util.ArrayList;
@@ -25,7 +29,7 @@ import java.util.HashSet;
  * empty page waits at the end.
  */
 public class Workspace extends PagedView implements DropTarget, DragSource, DragScroller,
-        DragController.DragListener {
+        DragController.DragListener, BarrelTarget {
     private static final String TAG = "Launcher.Workspace";
 
     /** The id of the empty page kept at the end while dragging, until a drop makes it real. */
@@ -41,6 +45,9 @@ public class Workspace extends PagedView implements DropTarget, DragSource, Drag
     private CellLayout.CellInfo mDragInfo;
     private final int[] mTargetCell = new int[2];
     private int mSavedScrollX;
+    private static final int SCROLL_EFFECT_PREVIEW_DURATION = 800;
+    private Barrel mBarrel;
+    private int mBarrelEffectID;
 
     public Workspace(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -59,6 +66,8 @@ public class Workspace extends PagedView implements DropTarget, DragSource, Drag
         dragController.addDragListener(this);
         dragController.addDropTarget(this);
         dragController.setDragScoller(this);
+        setBarrelEffectID(OLWorkspaceConfigManager.getWorkspaceEffectValue(getContext(),
+                getResources().getInteger(R.integer.workspace_default_effect_id)));
     }
 
     void removeAllWorkspaceScreens() {
@@ -123,6 +132,65 @@ public class Workspace extends PagedView implements DropTarget, DragSource, Drag
 
     void moveToDefaultScreen() {
         setCurrentPage(mDefaultScreen);
+    }
+
+    /** The page-turn effect from now on, one of Barrel's TRANSITION_EFFECT_* ids. */
+    void setBarrelEffectID(int barrelID) {
+        mBarrelEffectID = barrelID;
+        Barrel.generateBarrel(this, barrelID);
+    }
+
+    @Override
+    public void setBarrel(Barrel barrel) {
+        mBarrel = barrel;
+        // A new effect starts from plain pages.
+        for (int i = 0; i < getChildCount(); i++) {
+            View page = getChildAt(i);
+            page.setTranslationX(0);
+            page.setTranslationZ(0);
+            page.setScaleX(1);
+            page.setScaleY(1);
+            page.setRotation(0);
+            page.setAlpha(1);
+        }
+        screenScrolled();
+    }
+
+    @Override
+    public float getDensity() {
+        return getResources().getDisplayMetrics().density;
+    }
+
+    @Override
+    protected void onScrollChanged(int l, int t, int oldl, int oldt) {
+        super.onScrollChanged(l, t, oldl, oldt);
+        screenScrolled();
+    }
+
+    /** Each page takes the effect's transform for its offset from the view, in pages. */
+    private void screenScrolled() {
+        if (mBarrel == null || getWidth() == 0) {
+            return;
+        }
+        for (int i = 0; i < getChildCount(); i++) {
+            float scroll = (getScrollX() - getScrollForPage(i)) / (float) (getWidth() + mPageSpacing);
+            mBarrel.screenScrolled(getChildAt(i), i, Math.max(-1f, Math.min(1f, scroll)));
+        }
+    }
+
+    /** Shows the effect: the page swings half way to its next (or previous) page and back. */
+    public void animateScrollEffect(boolean toNext) {
+        final int start = getScrollForPage(getCurrentPage());
+        final int distance = (toNext ? 1 : -1) * (getWidth() + mPageSpacing) / 2;
+        ValueAnimator preview = ValueAnimator.ofFloat(0f, 1f, 0f);
+        preview.setDuration(SCROLL_EFFECT_PREVIEW_DURATION);
+        preview.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            @Override
+            public void onAnimationUpdate(ValueAnimator animation) {
+                scrollTo(start + (int) (distance * (Float) animation.getAnimatedValue()), 0);
+            }
+        });
+        preview.start();
     }
 
     public long getScreenIdForPageIndex(int index) {
@@ -482,6 +550,10 @@ public class Workspace extends PagedView implements DropTarget, DragSource, Drag
             }
         }
         MediaManager.getInstance().onPageEndMoving(this);
+        // Random picks another effect for each page turn.
+        if (mBarrelEffectID == Barrel.TRANSITION_EFFECT_RANDOM) {
+            Barrel.generateBarrel(this, mBarrelEffectID);
+        }
     }
 
     @Override

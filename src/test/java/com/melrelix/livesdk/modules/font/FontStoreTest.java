@@ -13,13 +13,16 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.melrelix.livesdk.StoreNavigator;
+import com.melrelix.livesdk.commons.eventbus.EventBus;
 import com.melrelix.livesdk.commons.mydownloadmanager.MyDownloadManager;
 import com.melrelix.livesdk.commons.receiver.PackageEventMonitor;
 import com.melrelix.livesdk.commons.ui.StoreMainActivity;
+import com.melrelix.livesdk.utils.DeviceInfo;
 import com.melrelix.livesdk.utils.ResourceUtils;
 import com.torberio.fontsdk.SdkConfig;
 import com.torberio.stub.FontServer;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,12 +32,21 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.lang.reflect.Field;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class FontStoreTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();
+
+	/** The bus outlives the test's application; its screens' subscribers go with it. */
+	@After
+	public void tearDown() throws Exception {
+		Field subscribers = EventBus.class.getDeclaredField("mSubscribers");
+		subscribers.setAccessible(true);
+		((List<?>) subscribers.get(EventBus.getInstance())).clear();
+	}
 
 	private static void waitFor(BooleanSupplier done) throws InterruptedException {
 		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
@@ -51,9 +63,13 @@ public class FontStoreTest {
 	@Test
 	public void aFontFromTheStoreIsListedDownloadedAndApplied() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		Field f = PackageEventMonitor.class.getDeclaredField("instance");
-		f.setAccessible(true);
-		f.set(null, null);
+		// Fresh per-process state for this test's application.
+		for (Field f : new Field[] { PackageEventMonitor.class.getDeclaredField("instance"),
+				DeviceInfo.class.getDeclaredField("sdcardPath") }) {
+			f.setAccessible(true);
+			f.set(null, null);
+		}
+		PackageEventMonitor.getInstance(app);
 		FontServer server = FontServer.start(0);
 		SdkConfig.fontListUrl = server.url("/fontlist");
 		try {

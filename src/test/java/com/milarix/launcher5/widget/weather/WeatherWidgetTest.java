@@ -27,6 +27,7 @@ import com.melrelix.livesdk.commons.eventbus.EventBus;
 import com.melrelix.livesdk.commons.net.StoreStandIn;
 import com.melrelix.livesdk.modules.weather.WeatherManager;
 import com.melrelix.livesdk.commons.service.BackgroundService;
+import com.milarix.launcher5.resources.OLR;
 import com.milarix.launcher.stub.DeviceApps;
 import com.milarix.launcher5.hotseat.OLHotseatManager;
 
@@ -160,7 +161,8 @@ public class WeatherWidgetTest {
 	public void aWidgetPickedToAddIsBoundShownAndKept() throws Exception {
 		ActivityController<Launcher> controller = Robolectric.buildActivity(Launcher.class).setup();
 		Launcher launcher = controller.get();
-		launcher.pickAppWidget();
+		// The menu's add-widget entry.
+		shadowOf(launcher).clickMenuItem(OLR.Constants.ol_menu_add_widget);
 		ShadowActivity.IntentForResult pick = shadowOf(launcher).getNextStartedActivityForResult();
 		assertEquals(AppWidgetManager.ACTION_APPWIDGET_PICK, pick.intent.getAction());
 		int appWidgetId = pick.intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1);

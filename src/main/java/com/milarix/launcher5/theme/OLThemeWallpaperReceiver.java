@@ -74,6 +74,8 @@ public class OLThemeWallpaperReceiver extends BroadcastReceiver {
 	 */
 	public static void notifyThemeWallpaperChange(Context ctx){
 		Intent intent = new Intent(THEME_WALLPAPER_CHANGE);
+		// The receiver is the launcher's own manifest entry; an implicit broadcast would not reach it.
+		intent.setPackage(ctx.getPackageName());
 		ctx.sendBroadcast(intent);
 	}
 }

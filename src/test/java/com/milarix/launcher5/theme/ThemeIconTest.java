@@ -3,6 +3,7 @@ package com.milarix.launcher5.theme;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -68,6 +69,9 @@ public class ThemeIconTest {
         ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(dir, file)));
         zip.putNextEntry(new ZipEntry("icon/" + iconName + ".png"));
         zip.write(png.toByteArray());
+        // The theme's wallpaper: the same red picture.
+        zip.putNextEntry(new ZipEntry("wallpaper_default.jpg"));
+        zip.write(png.toByteArray());
         zip.close();
     }
 
@@ -109,7 +113,7 @@ public class ThemeIconTest {
     }
 
     @Test
-    public void aThemePickedAndAppliedInThePickerGivesTheAppItsIcon() throws Exception {
+    public void aThemePickedAndAppliedInThePickerGivesTheAppItsIconAndTheWallpaper() throws Exception {
         DeviceApps.installLauncherApp(context.getPackageManager(), "com.example.red", "com.example.red.Main", "Red");
         Robolectric.buildActivity(Launcher.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
@@ -129,6 +133,14 @@ public class ThemeIconTest {
         Bitmap icon = LauncherAppState.getInstance().getIconCache().getIcon(
                 new Intent().setComponent(new ComponentName("com.example.red", "com.example.red.Main")));
         assertEquals(Color.RED, icon.getPixel(icon.getWidth() / 2, icon.getHeight() / 2));
+        // The theme's wallpaper follows (OLThemeWallpaperReceiver, on its own thread).
+        WallpaperManager wallpapers = WallpaperManager.getInstance(context);
+        for (int i = 0; i < 100 && shadowOf(wallpapers).getBitmap(WallpaperManager.FLAG_SYSTEM) == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Bitmap wallpaper = shadowOf(wallpapers).getBitmap(WallpaperManager.FLAG_SYSTEM);
+        assertEquals(Color.RED, wallpaper.getPixel(wallpaper.getWidth() / 2, wallpaper.getHeight() / 2));
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.android.launcher5.CellLayout;
@@ -23,6 +24,7 @@ import com.android.launcher5.mi.changhong.R;
 import com.milarix.launcher.stub.DeviceApps;
 import com.milarix.launcher5.hotseat.OLHotseatManager;
 import com.milarix.launcher5.iconfilter.ApplyReceiver;
+import com.milarix.launcher5.iconfilter.LqtThemePickerActivity;
 import com.milarix.launcher5.theme.resources.OLResourceManager;
 
 import java.io.ByteArrayOutputStream;
@@ -141,6 +143,27 @@ public class ThemeIconTest {
         }
         Bitmap wallpaper = shadowOf(wallpapers).getBitmap(WallpaperManager.FLAG_SYSTEM);
         assertEquals(Color.RED, wallpaper.getPixel(wallpaper.getWidth() / 2, wallpaper.getHeight() / 2));
+    }
+
+    @Test
+    public void aThemeAppliedFromTheIconFilterListGivesTheAppItsIcon() throws Exception {
+        DeviceApps.installLauncherApp(context.getPackageManager(), "com.example.red", "com.example.red.Main", "Red");
+        Robolectric.buildActivity(Launcher.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        writeTheme(context, "red.zip", "com_example_red_main");
+
+        LqtThemePickerActivity list = Robolectric.buildActivity(LqtThemePickerActivity.class).setup().get();
+        GridView grid = (GridView) list.findViewById(R.id.localThemeGridView);
+        for (int i = 0; i < 100 && grid.getAdapter() == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.theme_apply).performClick();
+
+        assertEquals(true, list.isFinishing());
+        Bitmap icon = LauncherAppState.getInstance().getIconCache().getIcon(
+                new Intent().setComponent(new ComponentName("com.example.red", "com.example.red.Main")));
+        assertEquals(Color.RED, icon.getPixel(icon.getWidth() / 2, icon.getHeight() / 2));
     }
 
     @Test

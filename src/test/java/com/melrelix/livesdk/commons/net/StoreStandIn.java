@@ -3,6 +3,7 @@ package com.melrelix.livesdk.commons.net;
 import static org.junit.Assert.fail;
 
 import com.melrelix.livesdk.commons.AppContext;
+import com.melrelix.livesdk.commons.concurrent.QuietPool;
 import com.melrelix.livesdk.commons.eventbus.EventBus;
 import com.nq.storeserver.StoreServer;
 
@@ -31,6 +32,8 @@ public class StoreStandIn implements DomainProvider {
 	 * The primary domain takes the ports in turn, from the first; 0 stands for the stand-in.
 	 */
 	public StoreStandIn(int... primaryPorts) throws Exception {
+		// The start's regular update, sent to EnvInfo's ports, ends before the domains change.
+		QuietPool.await();
 		AppContext.setContext(RuntimeEnvironment.getApplication());
 		if (sServer == null) {
 			sServer = new StoreServer(0, 0, 0);

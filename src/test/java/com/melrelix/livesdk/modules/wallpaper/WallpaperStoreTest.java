@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.os.Environment;
 import android.os.Looper;
@@ -49,12 +51,16 @@ public class WallpaperStoreTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();
 
-	/** The bus outlives the test's application; its screens' subscribers go with it. */
+	/**
+	 * The bus outlives the test's application; its screens' subscribers go with it. The
+	 * process-wide managers stay registered, as their single instances do.
+	 */
 	@After
 	public void tearDown() throws Exception {
 		Field subscribers = EventBus.class.getDeclaredField("mSubscribers");
 		subscribers.setAccessible(true);
-		((List<?>) subscribers.get(EventBus.getInstance())).clear();
+		((List<?>) subscribers.get(EventBus.getInstance()))
+				.removeIf(s -> s instanceof Activity || s instanceof Fragment || s instanceof View);
 	}
 
 	private static void waitFor(BooleanSupplier done) throws InterruptedException {

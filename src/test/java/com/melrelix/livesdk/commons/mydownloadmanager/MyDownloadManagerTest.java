@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ContentValues;
@@ -20,6 +21,8 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
+import android.support.v4.app.Fragment;
+import android.view.View;
 
 import com.melrelix.livesdk.commons.downloadmanager.SizeLimitActivity;
 import com.melrelix.livesdk.commons.eventbus.EventBus;
@@ -63,6 +66,19 @@ public class MyDownloadManagerTest {
 		if (sServer == null) {
 			sServer = new StoreServer(0, 0, 0);
 		}
+		// The earlier tests' screens, still on the event bus, would take the download manager to
+		// their own application when this test's downloads are posted. The process-wide managers
+		// stay registered, as their single instances do; the old download manager goes.
+		Field subscribers = EventBus.class.getDeclaredField("mSubscribers");
+		subscribers.setAccessible(true);
+		((List<?>) subscribers.get(EventBus.getInstance()))
+				.removeIf(s -> s instanceof Activity || s instanceof Fragment || s instanceof View);
+		Field current = MyDownloadManager.class.getDeclaredField("sInstance");
+		current.setAccessible(true);
+		if (current.get(null) != null) {
+			EventBus.getInstance().unregister(current.get(null));
+		}
+		current.set(null, null);
 		// The monitor keeps the first application it saw; each test has its own.
 		Field f = PackageEventMonitor.class.getDeclaredField("instance");
 		f.setAccessible(true);

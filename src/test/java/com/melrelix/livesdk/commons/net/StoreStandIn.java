@@ -32,9 +32,10 @@ public class StoreStandIn implements DomainProvider {
 	 * The primary domain takes the ports in turn, from the first; 0 stands for the stand-in.
 	 */
 	public StoreStandIn(int... primaryPorts) throws Exception {
-		// The start's regular update, sent to EnvInfo's ports, ends before the domains change.
-		QuietPool.await();
 		AppContext.setContext(RuntimeEnvironment.getApplication());
+		// The application's start sends a regular update (the client profile's main process); it
+		// goes to the default domain and is done before the stand-in takes over.
+		QuietPool.await();
 		if (sServer == null) {
 			sServer = new StoreServer(0, 0, 0);
 		}
@@ -71,7 +72,9 @@ public class StoreStandIn implements DomainProvider {
 		return null;
 	}
 
+	/** Lets the SDK's pool run what it was handed, so nothing of one test runs on in the next. */
 	public void close() {
+		QuietPool.await();
 		EventBus.getInstance().unregister(this);
 		DomainProviderRegistry.setProvider(null);
 		resetPools();

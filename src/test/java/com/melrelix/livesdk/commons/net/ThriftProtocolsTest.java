@@ -3,10 +3,21 @@ package com.melrelix.livesdk.commons.net;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.melrelix.livesdk.commons.concurrent.ThreadPool;
 import com.melrelix.livesdk.commons.preference.UserPreference;
+import com.melrelix.livesdk.modules.app.App;
+import com.melrelix.livesdk.modules.points.GetThemeListTag;
+import com.melrelix.livesdk.modules.points.PointsManager;
+import com.melrelix.livesdk.modules.points.network.GetAppConsumeListProtocol;
+import com.melrelix.livesdk.modules.points.network.GetThemeListProtocol;
 import com.melrelix.livesdk.modules.stat.network.UploadSingleCrashLogProtocol;
+import com.melrelix.livesdk.modules.storeassociation.BasicResource;
+import com.melrelix.livesdk.modules.storeassociation.StoreAssociationManager;
+import com.melrelix.livesdk.modules.storeassociation.network.AssociateResourcesProtocol;
+import com.melrelix.livesdk.modules.theme.Theme;
 import com.melrelix.livesdk.modules.tryluck.TryLuckPreference;
 import com.melrelix.livesdk.modules.tryluck.network.TryLuckProtocol;
 import com.melrelix.livesdk.modules.tryluck.network.TryLuckServiceFactory;
@@ -20,6 +31,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -28,6 +40,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.zip.GZIPInputStream;
 
@@ -98,5 +111,52 @@ public class ThriftProtocolsTest {
 		assertEquals("launcher_crash_zip", upload.logType);
 		byte[] text = new GZIPInputStream(new ByteArrayInputStream(upload.getByteStream())).readAllBytes();
 		assertEquals("java.lang.NullPointerException\n\tat Launcher.onCreate\n", new String(text, StandardCharsets.UTF_8));
+	}
+
+	@Test
+	public void theAppsToSpendPointsOnAreTheFirstPageOfTheirColumn() throws Exception {
+		standIn = new StoreStandIn();
+		Object tag = new Object();
+
+		ThreadPool.getExecutor().submit(new GetAppConsumeListProtocol(tag));
+
+		GetAppConsumeListProtocol.GetAppConsumeListSuccessEvent event = standIn.next(GetAppConsumeListProtocol.GetAppConsumeListSuccessEvent.class);
+		assertSame(tag, event.getTag());
+		List<String> ids = new ArrayList<String>();
+		for (App app : event.list) {
+			ids.add(app.getStrId());
+		}
+		assertEquals(Arrays.asList("a1001", "a1002", "a1003"), ids);
+	}
+
+	/** Of the column's themes the client can show (type 3 up to its version: Ocean, Forest), from the second. */
+	@Test
+	public void thePointsThemesArePagedFromTheOffsetAsked() throws Exception {
+		standIn = new StoreStandIn();
+
+		PointsManager.getInstance(RuntimeEnvironment.getApplication()).getThemeList(1, null);
+
+		GetThemeListProtocol.GetThemeListSuccessEvent event = standIn.next(GetThemeListProtocol.GetThemeListSuccessEvent.class);
+		assertEquals(1, ((GetThemeListTag) event.getTag()).offset);
+		List<String> ids = new ArrayList<String>();
+		for (Theme theme : event.list) {
+			ids.add(theme.getStrId());
+		}
+		assertEquals(Arrays.asList("t2002"), ids);
+	}
+
+	@Test
+	public void aWallpapersRelatedResourcesComeByItsId() throws Exception {
+		standIn = new StoreStandIn();
+
+		StoreAssociationManager.getInstance().getAssociateResource(AssociateResourcesProtocol.TYPE_WALLPAPER, "w3001", null);
+
+		AssociateResourcesProtocol.GetAssociateResourcesSuccEvent event = standIn.next(AssociateResourcesProtocol.GetAssociateResourcesSuccEvent.class);
+		assertEquals(AssociateResourcesProtocol.TYPE_WALLPAPER, event.type);
+		List<String> ids = new ArrayList<String>();
+		for (BasicResource r : event.list) {
+			ids.add(r.resourceId);
+		}
+		assertEquals(Arrays.asList("w3002", "w3003"), ids);
 	}
 }

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.melrelix.livesdk.modules.storeassociation.AssociateResourceListener;
+import com.melrelix.livesdk.modules.theme.ThemeListStoreListener;
 import com.melrelix.livesdk.commons.concurrent.ThreadPool;
 import com.melrelix.livesdk.commons.preference.UserPreference;
 import com.melrelix.livesdk.modules.app.App;
@@ -134,7 +136,11 @@ public class ThriftProtocolsTest {
 	public void thePointsThemesArePagedFromTheOffsetAsked() throws Exception {
 		standIn = new StoreStandIn();
 
-		PointsManager.getInstance(RuntimeEnvironment.getApplication()).getThemeList(1, null);
+		PointsManager.getInstance(RuntimeEnvironment.getApplication()).getThemeList(1, new ThemeListStoreListener() {
+			public void onGetThemeListSucc(int column, int offset, List<Theme> arrThemes) {}
+			public void onNoNetwork() {}
+			public void onErr() {}
+		});
 
 		GetThemeListProtocol.GetThemeListSuccessEvent event = standIn.next(GetThemeListProtocol.GetThemeListSuccessEvent.class);
 		assertEquals(1, ((GetThemeListTag) event.getTag()).offset);
@@ -149,7 +155,10 @@ public class ThriftProtocolsTest {
 	public void aWallpapersRelatedResourcesComeByItsId() throws Exception {
 		standIn = new StoreStandIn();
 
-		StoreAssociationManager.getInstance().getAssociateResource(AssociateResourcesProtocol.TYPE_WALLPAPER, "w3001", null);
+		StoreAssociationManager.getInstance().getAssociateResource(AssociateResourcesProtocol.TYPE_WALLPAPER, "w3001", new AssociateResourceListener() {
+			public void getAssociateResourceSucc(List<BasicResource> resources) {}
+			public void onErr() {}
+		});
 
 		AssociateResourcesProtocol.GetAssociateResourcesSuccEvent event = standIn.next(AssociateResourcesProtocol.GetAssociateResourcesSuccEvent.class);
 		assertEquals(AssociateResourcesProtocol.TYPE_WALLPAPER, event.type);

@@ -5,7 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Application;
+import android.os.Looper;
+
+import com.android.launcher5.Launcher;
+import com.android.launcher5.mi.changhong.R;
+import com.milarix.launcher5.hotseat.OLHotseatManager;
 
 import com.melrelix.livesdk.commons.net.StoreStandIn;
 import com.melrelix.livesdk.modules.app.App;
@@ -14,13 +21,19 @@ import com.melrelix.livesdk.modules.apptype.AppTypeListener;
 import com.melrelix.livesdk.modules.association.AssociationManager;
 import com.melrelix.livesdk.modules.daily.Daily;
 import com.melrelix.livesdk.modules.daily.DailyListListener;
+import com.melrelix.livesdk.modules.incrementupdate.IncrementUpdateManager;
+import com.melrelix.livesdk.modules.incrementupdate.NewVersionListener;
+import com.melrelix.livesdk.modules.incrementupdate.model.NewVersion;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
@@ -47,6 +60,31 @@ public class StoreFedTest {
 	@After
 	public void tearDown() {
 		standIn.close();
+	}
+
+	@Test
+	public void resumingTheLauncherChecksForAnUpdateOnceAWeek() throws Exception {
+		IncrementUpdateManager.getInstance(app).getUpdate(new NewVersionListener() {
+			@Override
+			public void onGetNewVersionSucc(NewVersion model) {
+				results.add(model);
+			}
+
+			@Override
+			public void onErr() {
+			}
+		});
+		assertTrue(((NewVersion) next()).hasNewVersion);
+		ActivityController<Launcher> launcher = Robolectric.buildActivity(Launcher.class).setup();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(ShadowToast.showedToast(app.getString(R.string.check_update)));
+		int shown = ShadowToast.shownToastCount();
+
+		launcher.pause().resume();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(shown, ShadowToast.shownToastCount());
+		launcher.pause().stop().destroy();
+		OLHotseatManager.disposeHotseatManager();
 	}
 
 	private Object next() throws InterruptedException {

@@ -141,6 +141,24 @@ public class MyDownloadManager {
 		return getDownloadIdByUrl(url);
 	}
 
+	/**
+	 * The resource id of the download of this type that ended well, or null when it failed or is
+	 * of another type.
+	 */
+	public String getFinishedResId(long downloadId, int type) {
+		if (DownloadController.getInstance(mContext).queryBytesAndStatus(downloadId)[1] != 5) {
+			return null;
+		}
+		Cursor c = null;
+		try {
+			c = mContext.getContentResolver().query(DownloadTable.DOWNLOAD_URI, new String[] { "resId" },
+					"downloadId=? AND type=?", new String[] { String.valueOf(downloadId), String.valueOf(type) }, null);
+			return c != null && c.moveToFirst() ? c.getString(0) : null;
+		} finally {
+			CursorUtils.closeCursor(c);
+		}
+	}
+
 	public boolean isDownloaded(String resId) {
 		Cursor c = null;
 		try {

@@ -395,20 +395,8 @@ public class ThemeManager {
 	 * A theme's download has ended: a successful one is told to the launcher's listeners.
 	 */
 	public void onEvent(PackageEventMonitor.DownloadReferenceEvent event) {
-		if (DownloadController.getInstance(mContext).queryBytesAndStatus(event.reference)[1] != 5) {
-			return;
-		}
-		Theme theme = null;
-		Cursor c = null;
-		try {
-			c = mContext.getContentResolver().query(DownloadTable.DOWNLOAD_URI, new String[] { "resId" },
-					"downloadId=? AND type=?", new String[] { String.valueOf(event.reference), String.valueOf(DOWNLOAD_TYPE_THEME) }, null);
-			if (c != null && c.moveToFirst()) {
-				theme = getLocalTheme(c.getString(0));
-			}
-		} finally {
-			CursorUtils.closeCursor(c);
-		}
+		String resId = MyDownloadManager.getInstance(mContext).getFinishedResId(event.reference, DOWNLOAD_TYPE_THEME);
+		Theme theme = resId == null ? null : getLocalTheme(resId);
 		if (theme == null) {
 			return;
 		}

@@ -264,20 +264,7 @@ public class WallpaperManager {
 	 * A wallpaper's download that ends well is told to the launcher's listeners.
 	 */
 	public void onEvent(PackageEventMonitor.DownloadReferenceEvent event) {
-		if (DownloadController.getInstance(mContext).queryBytesAndStatus(event.reference)[1] != 5) {
-			return;
-		}
-		Cursor c = null;
-		String resId = null;
-		try {
-			c = mContext.getContentResolver().query(DownloadTable.DOWNLOAD_URI, new String[] { "resId" },
-					"downloadId=? AND type=1", new String[] { String.valueOf(event.reference) }, null);
-			if (c != null && c.moveToFirst()) {
-				resId = c.getString(0);
-			}
-		} finally {
-			CursorUtils.closeCursor(c);
-		}
+		String resId = MyDownloadManager.getInstance(mContext).getFinishedResId(event.reference, 1);
 		List<Wallpaper> list = resId == null ? new ArrayList<Wallpaper>()
 				: query(WallpaperLocalTable.LOCAL_WALLPAPER_URI, "wallpaperId=?", resId);
 		for (Wallpaper wallpaper : list) {

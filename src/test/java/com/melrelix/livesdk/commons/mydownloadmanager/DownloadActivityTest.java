@@ -1,5 +1,6 @@
 package com.melrelix.livesdk.commons.mydownloadmanager;
 
+import static com.melrelix.livesdk.commons.net.StoreStandIn.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -33,7 +34,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadActivityTest {
@@ -60,13 +60,6 @@ public class DownloadActivityTest {
 				new File(app.getExternalFilesDir(null), name).getPath(), resId, 0, name, null, 179, name);
 	}
 
-	private static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
-		assertTrue(done.getAsBoolean());
-	}
 
 	private View row(ListView list, int position) {
 		return list.getAdapter().getView(position, null, list);

@@ -1,5 +1,6 @@
 package com.melrelix.livesdk.commons.mydownloadmanager;
 
+import static com.melrelix.livesdk.commons.net.StoreStandIn.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -46,7 +47,6 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyDownloadManagerTest {
@@ -101,13 +101,6 @@ public class MyDownloadManagerTest {
 		return new File(app.getExternalFilesDir(null), name);
 	}
 
-	private static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
-		assertTrue(done.getAsBoolean());
-	}
 
 	private static class Recorder implements DownloadChangeListener {
 		final List<int[]> changes = new ArrayList<int[]>();

@@ -1,6 +1,10 @@
 package com.melrelix.livesdk.commons.net;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.melrelix.livesdk.commons.AppContext;
 import com.melrelix.livesdk.commons.concurrent.QuietPool;
@@ -14,6 +18,7 @@ import java.net.ServerSocket;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 /**
  * For tests: the store stand-in on free loopback ports, the domains a test names pointed at it,
@@ -108,5 +113,14 @@ public class StoreStandIn implements DomainProvider {
 		if (domainType == DomainInfo.TYPE_PRIMARY) {
 			mPrimary = (mPrimary + 1) % mPrimaryPorts.length;
 		}
+	}
+
+	/** Runs the main looper until the condition holds, for at most ten seconds. */
+	public static void waitFor(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		assertTrue(done.getAsBoolean());
 	}
 }

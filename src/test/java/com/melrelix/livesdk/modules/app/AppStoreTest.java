@@ -1,5 +1,6 @@
 package com.melrelix.livesdk.modules.app;
 
+import static com.melrelix.livesdk.commons.net.StoreStandIn.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -43,7 +44,6 @@ import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /**
  * The app store's screens against the store stand-in.
@@ -65,15 +65,6 @@ public class AppStoreTest {
 		standIn.close();
 	}
 
-	static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
-		if (!done.getAsBoolean()) {
-			fail("timed out");
-		}
-	}
 
 	/** The texts of the shown text views under the view. */
 	static List<String> texts(View view) {

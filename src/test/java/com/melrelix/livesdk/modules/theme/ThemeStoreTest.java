@@ -1,5 +1,6 @@
 package com.melrelix.livesdk.modules.theme;
 
+import static com.melrelix.livesdk.commons.net.StoreStandIn.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,7 +35,6 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /**
  * The theme store from the launcher's entry: the list from the stand-in, a theme's detail, its
@@ -66,13 +66,6 @@ public class ThemeStoreTest {
 		standIn.close();
 	}
 
-	private static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
-		assertTrue(done.getAsBoolean());
-	}
 
 	private View find(Activity a, String name) {
 		return a.findViewById(app.getResources().getIdentifier(name, "id", app.getPackageName()));

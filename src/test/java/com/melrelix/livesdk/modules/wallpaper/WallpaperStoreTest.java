@@ -1,5 +1,6 @@
 package com.melrelix.livesdk.modules.wallpaper;
 
+import static com.melrelix.livesdk.commons.net.StoreStandIn.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,7 +45,6 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.List;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperStoreTest {
@@ -63,13 +63,6 @@ public class WallpaperStoreTest {
 				.removeIf(s -> s instanceof Activity || s instanceof Fragment || s instanceof View);
 	}
 
-	private static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
-		assertTrue(done.getAsBoolean());
-	}
 
 	/**
 	 * The store's wallpaper tab lists the groups from the server; a wallpaper opens its detail,

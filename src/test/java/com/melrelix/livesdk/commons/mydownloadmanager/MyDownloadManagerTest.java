@@ -25,6 +25,7 @@ import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
+import com.melrelix.livesdk.commons.net.StoreStandIn;
 import com.melrelix.livesdk.commons.downloadmanager.SizeLimitActivity;
 import com.melrelix.livesdk.commons.eventbus.EventBus;
 import com.melrelix.livesdk.commons.mydownloadmanager.table.DownloadTable;
@@ -69,10 +70,7 @@ public class MyDownloadManagerTest {
 		// The earlier tests' screens, still on the event bus, would take the download manager to
 		// their own application when this test's downloads are posted. The process-wide managers
 		// stay registered, as their single instances do; the old download manager goes.
-		Field subscribers = EventBus.class.getDeclaredField("mSubscribers");
-		subscribers.setAccessible(true);
-		((List<?>) subscribers.get(EventBus.getInstance()))
-				.removeIf(s -> s instanceof Activity || s instanceof Fragment || s instanceof View);
+		StoreStandIn.dropScreenSubscribers();
 		Field current = MyDownloadManager.class.getDeclaredField("sInstance");
 		current.setAccessible(true);
 		if (current.get(null) != null) {

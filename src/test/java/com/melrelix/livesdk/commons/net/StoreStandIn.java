@@ -4,7 +4,10 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
 
 import com.melrelix.livesdk.commons.AppContext;
 import com.melrelix.livesdk.commons.concurrent.QuietPool;
@@ -15,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
+import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -122,5 +126,16 @@ public class StoreStandIn implements DomainProvider {
 			Thread.sleep(20);
 		}
 		assertTrue(done.getAsBoolean());
+	}
+
+	/**
+	 * The bus outlives a test's application; its screens' subscribers go with it, while the
+	 * process-wide managers stay registered, as their single instances do.
+	 */
+	public static void dropScreenSubscribers() throws Exception {
+		Field subscribers = EventBus.class.getDeclaredField("mSubscribers");
+		subscribers.setAccessible(true);
+		((List<?>) subscribers.get(EventBus.getInstance()))
+				.removeIf(s -> s instanceof Activity || s instanceof Fragment || s instanceof View);
 	}
 }

@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.melrelix.livesdk.commons.net.StoreStandIn;
 import com.melrelix.livesdk.StoreNavigator;
 import com.melrelix.livesdk.commons.eventbus.EventBus;
 import com.melrelix.livesdk.commons.mydownloadmanager.MyDownloadManager;
@@ -48,10 +49,7 @@ public class FontStoreTest {
 	 */
 	@After
 	public void tearDown() throws Exception {
-		Field subscribers = EventBus.class.getDeclaredField("mSubscribers");
-		subscribers.setAccessible(true);
-		((List<?>) subscribers.get(EventBus.getInstance()))
-				.removeIf(s -> s instanceof Activity || s instanceof Fragment || s instanceof View);
+		StoreStandIn.dropScreenSubscribers();
 	}
 
 

@@ -57,10 +57,7 @@ public class WallpaperStoreTest {
 	 */
 	@After
 	public void tearDown() throws Exception {
-		Field subscribers = EventBus.class.getDeclaredField("mSubscribers");
-		subscribers.setAccessible(true);
-		((List<?>) subscribers.get(EventBus.getInstance()))
-				.removeIf(s -> s instanceof Activity || s instanceof Fragment || s instanceof View);
+		StoreStandIn.dropScreenSubscribers();
 	}
 
 

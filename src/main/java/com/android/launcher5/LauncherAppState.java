@@ -1,11 +1,15 @@
 package com.android.launcher5;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Configuration;
 
+import com.melrelix.livesdk.modules.theme.ThemeManager;
 import com.milarix.launcher5.iconfilter.parser.LqThemeParser;
+import com.milarix.launcher5.theme.OLThemeManager;
+import com.milarix.launcher5.theme.OLThemeWallpaperReceiver;
 
 import java.lang.ref.WeakReference;
 
@@ -52,6 +56,16 @@ public class LauncherAppState {
         filter.addAction(Intent.ACTION_PACKAGE_REMOVED);
         filter.addDataScheme("package");
         sContext.registerReceiver(mModel, filter);
+
+        // A theme applied in the store, or an installed theme package, comes as its file.
+        sContext.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                if (OLThemeManager.applyNQTheme(intent.getStringExtra("theme_path"))) {
+                    OLThemeWallpaperReceiver.notifyThemeWallpaperChange(context);
+                }
+            }
+        }, new IntentFilter(ThemeManager.ACTION_CHANGE_THEME));
     }
 
     public boolean isScreenLarge() {

@@ -7,13 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.launcher5.Launcher;
+import com.android.launcher5.LauncherAppState;
 import com.melrelix.livesdk.StoreNavigator;
 import com.melrelix.livesdk.commons.net.StoreStandIn;
 import com.melrelix.livesdk.commons.receiver.PackageEventMonitor;
@@ -21,6 +26,8 @@ import com.melrelix.livesdk.commons.ui.StoreMainActivity;
 import com.melrelix.livesdk.modules.points.PointAppDialog;
 import com.melrelix.livesdk.modules.points.PointsPreference;
 import com.melrelix.livesdk.utils.ClickUtils;
+import com.milarix.launcher5.hotseat.OLHotseatManager;
+import com.milarix.launcher5.theme.resources.OLResourceManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -62,8 +70,13 @@ public class ThemeStoreTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		standIn.close();
+		// The launcher's theme engine is one per process; each test's application starts a new one.
+		Field instance = OLResourceManager.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, null);
+		OLHotseatManager.disposeHotseatManager();
 	}
 
 
@@ -94,7 +107,9 @@ public class ThemeStoreTest {
 	}
 
 	@Test
-	public void aThemeIsBrowsedDownloadedAndApplied() throws Exception {
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void aThemeIsBrowsedDownloadedAndAppliedToTheHomeScreen() throws Exception {
+		Robolectric.buildActivity(Launcher.class).setup();
 		ThemeDetailActivity detail = openTheme(0, "Ocean");
 		final TextView button = (TextView) find(detail, "tv_download");
 		assertEquals("Ocean", ((TextView) find(detail, "tv_title")).getText().toString());
@@ -103,10 +118,15 @@ public class ThemeStoreTest {
 		find(detail, "rl_footer").performClick();
 		waitFor(() -> "Apply".equals(button.getText().toString()));
 		find(detail, "rl_footer").performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 
-		Intent applied = shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1);
-		assertEquals("com.lqlauncher.changetheme", applied.getAction());
 		assertEquals("t2001", StoreNavigator.getInstance(app).getCurrentThemeId());
+		// The home screen's theme engine took the file: the phone's icon is the theme's blue one.
+		Theme ocean = (Theme) detail.getIntent().getSerializableExtra("theme");
+		assertEquals(ocean.getStrThemePath(), OLResourceManager.getInstance().getCurrentTheme().themeZipFilePath);
+		Bitmap icon = LauncherAppState.getInstance().getIconCache().getIcon(new Intent().setComponent(
+				new ComponentName("com.android.dialer", "com.android.dialer.DialtactsActivity")));
+		assertEquals(Color.BLUE, icon.getPixel(icon.getWidth() / 2, icon.getHeight() / 2));
 	}
 
 	@Test

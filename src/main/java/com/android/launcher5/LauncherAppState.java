@@ -9,6 +9,7 @@ import android.content.res.Configuration;
 import com.melrelix.livesdk.modules.theme.ThemeManager;
 import com.milarix.launcher5.iconfilter.parser.LqThemeParser;
 import com.milarix.launcher5.theme.OLThemeManager;
+import com.milarix.launcher5.theme.OLThemeShowReceiver;
 import com.milarix.launcher5.theme.OLThemeWallpaperReceiver;
 
 import java.lang.ref.WeakReference;
@@ -24,6 +25,7 @@ public class LauncherAppState {
     private final DynamicGrid mDynamicGrid;
     private final IconCache mIconCache;
     private final LauncherModel mModel;
+    private final OLThemeShowReceiver mThemeShowReceiver = new OLThemeShowReceiver();
     private LqThemeParser mLqThemeParser;
     private boolean mThemeClick;
     private WeakReference<Launcher> mLauncher;
@@ -66,6 +68,8 @@ public class LauncherAppState {
                 }
             }
         }, new IntentFilter(ThemeManager.ACTION_CHANGE_THEME));
+        // The store's entry, asked for by the store, goes to the running launcher.
+        sContext.registerReceiver(mThemeShowReceiver, new IntentFilter(sContext.getPackageName() + ".StoreEntry"));
     }
 
     public boolean isScreenLarge() {
@@ -80,6 +84,7 @@ public class LauncherAppState {
     LauncherModel setLauncher(Launcher launcher) {
         mLauncher = new WeakReference<Launcher>(launcher);
         mModel.initialize(launcher);
+        mThemeShowReceiver.initialize(launcher);
         return mModel;
     }
 

@@ -4,10 +4,12 @@ import com.melrelix.livesdk.commons.db.DataTable;
 import com.melrelix.livesdk.commons.preference.SettingsPreference;
 
 import java.util.List;
+import java.util.Locale;
 
 /**
- * A Module whose enabled state is kept in the settings: setEnabled records it and hands on to
- * onEnabled, canEnabled reads it back on later starts. A module without features, tables or
+ * A Module whose enabled state is kept in the settings, as "<name in lower case>_enable" (the key
+ * the store's screens and requests read, e.g. "theme_enable"): setEnabled records it and hands on
+ * to onEnabled, canEnabled reads it back on later starts. A module without features, tables or
  * start-up work needs only its name.
  */
 public abstract class AbstractModule implements Module {
@@ -24,12 +26,12 @@ public abstract class AbstractModule implements Module {
 
 	@Override
 	public boolean canEnabled() {
-		return getPreference().getBooleanValue(getName() + "_enabled");
+		return getPreference().getBooleanValue(getKey());
 	}
 
 	@Override
 	public void setEnabled(boolean enabled) {
-		getPreference().setBooleanValue(getName() + "_enabled", enabled);
+		getPreference().setBooleanValue(getKey(), enabled);
 		onEnabled(enabled);
 	}
 
@@ -44,6 +46,10 @@ public abstract class AbstractModule implements Module {
 	@Override
 	public List<DataTable> getTables() {
 		return null;
+	}
+
+	private String getKey() {
+		return getName().toLowerCase(Locale.US) + "_enable";
 	}
 
 	private synchronized SettingsPreference getPreference() {

@@ -3,6 +3,8 @@ package com.melrelix.livesdk.modules.font;
 import com.melrelix.livesdk.commons.AppContext;
 import com.melrelix.livesdk.commons.db.DataTable;
 import com.melrelix.livesdk.commons.moduleframework.AbstractModule;
+import com.melrelix.livesdk.commons.moduleframework.Feature;
+import com.melrelix.livesdk.modules.font.features.FontSwitchFeature;
 import com.melrelix.livesdk.modules.font.table.FontCacheTable;
 import com.melrelix.livesdk.modules.font.table.FontLocalTable;
 
@@ -29,5 +31,10 @@ public class FontModule extends AbstractModule {
 	@Override
 	public List<DataTable> getTables() {
 		return Arrays.<DataTable>asList(new FontCacheTable(), new FontLocalTable());
+	}
+
+	@Override
+	public List<Feature> getFeatures() {
+		return Arrays.<Feature>asList(new FontSwitchFeature());
 	}
 }

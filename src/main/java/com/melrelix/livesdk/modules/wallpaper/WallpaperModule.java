@@ -2,6 +2,8 @@ package com.melrelix.livesdk.modules.wallpaper;
 
 import com.melrelix.livesdk.commons.db.DataTable;
 import com.melrelix.livesdk.commons.moduleframework.AbstractModule;
+import com.melrelix.livesdk.commons.moduleframework.Feature;
+import com.melrelix.livesdk.modules.wallpaper.features.WallpaperSwitchFeature;
 import com.melrelix.livesdk.modules.wallpaper.table.WallpaperCacheTable;
 import com.melrelix.livesdk.modules.wallpaper.table.WallpaperGroupTable;
 import com.melrelix.livesdk.modules.wallpaper.table.WallpaperLocalTable;
@@ -20,5 +22,10 @@ public class WallpaperModule extends AbstractModule {
 	@Override
 	public List<DataTable> getTables() {
 		return Arrays.<DataTable>asList(new WallpaperLocalTable(), new WallpaperGroupTable(), new WallpaperCacheTable());
+	}
+
+	@Override
+	public List<Feature> getFeatures() {
+		return Arrays.<Feature>asList(new WallpaperSwitchFeature());
 	}
 }

@@ -18,9 +18,12 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.melrelix.livesdk.commons.moduleframework.ModuleRegistry;
 import com.melrelix.livesdk.commons.mydownloadmanager.table.DownloadTable;
 import com.melrelix.livesdk.commons.mydownloadmanager.ui.DownloadStatusView;
+import com.melrelix.livesdk.commons.net.StoreStandIn;
 import com.melrelix.livesdk.commons.receiver.PackageEventMonitor;
+import com.melrelix.livesdk.modules.regularupdate.RegularUpdateManager;
 import com.melrelix.livesdk.utils.ResourceUtils;
 import com.nq.storeserver.StoreServer;
 
@@ -34,6 +37,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadActivityTest {
@@ -85,7 +90,6 @@ public class DownloadActivityTest {
 		assertEquals(DownloadActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals("extra_not_install", intent.getStringExtra("tab_from"));
 
-		// Only the downloading tab: the per-type tabs are off until enabled.
 		DownloadActivity activity = Robolectric.buildActivity(DownloadActivity.class, intent.putExtra("tab", 0))
 				.setup().get();
 		waitFor(() -> ((ListView) activity.findViewById(ResourceUtils.getId(activity, "list"))).getAdapter() != null);
@@ -131,15 +135,42 @@ public class DownloadActivityTest {
 
 		com.melrelix.livesdk.commons.preference.UserPreference.getInstance().setBooleanValue("app_enable", true);
 		DownloadActivity activity = Robolectric.buildActivity(DownloadActivity.class,
-				new Intent(app, DownloadActivity.class).putExtra("tab", 1)).setup().get();
-		assertEquals(2, activity.tabs.size());
-		assertEquals("Apps", activity.tabs.get(1).getTitle());
-		android.widget.ExpandableListView apps = (android.widget.ExpandableListView) activity.tabs.get(1)
+				new Intent(app, DownloadActivity.class).putExtra("tab", 4)).setup().get();
+		assertEquals("Apps", activity.tabs.get(4).getTitle());
+		android.widget.ExpandableListView apps = (android.widget.ExpandableListView) activity.tabs.get(4)
 				.getFragment().getView().findViewById(ResourceUtils.getId(activity, "list"));
 		waitFor(() -> apps.getExpandableListAdapter() != null
 				&& apps.getExpandableListAdapter().getChildrenCount(0) == 1);
 		View child = apps.getExpandableListAdapter().getChildView(0, 0, false, null, apps);
 		assertEquals("Notes", text(child, "tv_name"));
 		assertEquals("Install", text(child, "iv_install"));
+	}
+
+	private static List<String> titles(DownloadActivity activity) {
+		List<String> titles = new ArrayList<String>();
+		for (int i = 0; i < activity.tabs.size(); i++) {
+			titles.add(activity.tabs.get(i).getTitle());
+		}
+		return titles;
+	}
+
+	@Test
+	public void theTypeTabsAreTheStoresSwitchedOn() throws Exception {
+		// The client profile starts the theme, wallpaper and font stores, and no app store.
+		assertEquals(List.of("Downloading", "Themes", "Wallpapers", "Fonts"),
+				titles(Robolectric.buildActivity(DownloadActivity.class).setup().get()));
+
+		// The server switches the font store off.
+		StoreStandIn standIn = new StoreStandIn();
+		standIn.server.answers.feature(7).put("enabled", "0");
+		try {
+			RegularUpdateManager.getInstance().regularUpdate(true);
+			waitFor(() -> !ModuleRegistry.getInstance().getModule("Font").canEnabled());
+			assertEquals(List.of("Downloading", "Themes", "Wallpapers"),
+					titles(Robolectric.buildActivity(DownloadActivity.class).setup().get()));
+		} finally {
+			standIn.server.answers.feature(7).put("enabled", "1");
+			standIn.close();
+		}
 	}
 }

@@ -1,7 +1,6 @@
 package com.melrelix.livesdk.modules.tryluck;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -12,6 +11,8 @@ import android.os.Looper;
 import com.melrelix.livesdk.commons.moduleframework.ModuleRegistry;
 import com.melrelix.livesdk.commons.net.StoreStandIn;
 import com.melrelix.livesdk.commons.ui.StoreMainActivity;
+import com.melrelix.livesdk.modules.theme.ThemeDetailActivity;
+import com.melrelix.livesdk.modules.wallpaper.WallpaperDetailActivity;
 import com.melrelix.livesdk.modules.tryluck.table.TryLuckTable;
 
 import org.junit.Test;
@@ -21,6 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * Try-luck from its home-screen shortcut, against the store stand-in.
@@ -59,11 +62,17 @@ public class TryLuckTest {
 				shadowOf(Looper.getMainLooper()).idle();
 				Thread.sleep(20);
 			}
-			// What the stand-in answers for the modules on: its web page, shown in the browser.
-			assertEquals(1, rows());
-			Intent shown = tap();
-			assertEquals(Intent.ACTION_VIEW, shown.getAction());
-			assertTrue(shown.getDataString().endsWith("/luck.html"));
+			// What the stand-in answers for the stores on (themes, wallpapers) and the web: one of
+			// each, shown the least shown first.
+			assertEquals(3, rows());
+			Set<String> shown = new HashSet<String>();
+			for (int i = 0; i < 3; i++) {
+				Intent next = tap();
+				shown.add(next.getComponent() != null ? next.getComponent().getShortClassName()
+						: next.getAction() + " " + next.getData().getLastPathSegment());
+			}
+			assertEquals(Set.of(ThemeDetailActivity.class.getName(), WallpaperDetailActivity.class.getName(),
+					Intent.ACTION_VIEW + " luck.html"), shown);
 		} finally {
 			standIn.close();
 		}

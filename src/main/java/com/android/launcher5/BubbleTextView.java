@@ -2,6 +2,7 @@ package com.android.launcher5;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
@@ -12,6 +13,18 @@ import com.milarix.launcher5.sign.MTKUnreadLoader;
  * An app's icon with its name below, on the workspace or in the hotseat.
  */
 public class BubbleTextView extends TextView {
+
+    /** The text's two shadows, large then small, when a sign view draws them itself. */
+    protected static final float SHADOW_LARGE_RADIUS = 4.0f;
+    protected static final float SHADOW_SMALL_RADIUS = 1.75f;
+    protected static final float SHADOW_Y_OFFSET = 2.0f;
+    protected static final int SHADOW_LARGE_COLOUR = 0xDD000000;
+    protected static final int SHADOW_SMALL_COLOUR = 0xCC000000;
+
+    /** Off: the layouts give the text its shadow, and the view its background. */
+    protected boolean mShadowsEnabled;
+    protected Drawable mBackground;
+    protected boolean mBackgroundSizeChanged;
 
     /** One of IconSelector.ICON_SELECTOR_TYPE_*: the mark of a folder's dissolve mode. */
     private int mIconSelectType = IconSelector.ICON_SELECTOR_TYPE_NORMAL;

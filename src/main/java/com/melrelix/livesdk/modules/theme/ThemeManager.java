@@ -329,20 +329,24 @@ public class ThemeManager {
 	}
 
 	/**
-	 * Hands the theme's file to the launcher's theme engine (its listeners here, the broadcast for
-	 * another process) and makes it the current theme; a theme whose file is not here is refused.
+	 * Hands the theme's file to the launcher's theme engine (a listener that applies it, else the
+	 * broadcast the launcher hears) and makes it the current theme; a theme whose file is not here
+	 * is refused.
 	 */
 	public boolean applyTheme(Theme theme) {
 		if (theme == null || TextUtils.isEmpty(theme.getStrThemePath()) || !new File(theme.getStrThemePath()).exists()) {
 			return false;
 		}
+		boolean applied = false;
 		for (UpdateListener listener : StoreNavigator.getInstance(mContext).getUpdateListeners()) {
-			listener.onApplyTheme(theme);
+			applied |= listener.onApplyTheme(theme);
 		}
-		Intent intent = new Intent(ACTION_CHANGE_THEME);
-		intent.setPackage(mContext.getPackageName());
-		intent.putExtra("theme_path", theme.getStrThemePath());
-		mContext.sendBroadcast(intent);
+		if (!applied) {
+			Intent intent = new Intent(ACTION_CHANGE_THEME);
+			intent.setPackage(mContext.getPackageName());
+			intent.putExtra("theme_path", theme.getStrThemePath());
+			mContext.sendBroadcast(intent);
+		}
 		setCurrentThemeIdAndWallpaperId(theme.getStrId());
 		return true;
 	}

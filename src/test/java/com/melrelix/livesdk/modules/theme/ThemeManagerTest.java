@@ -161,7 +161,7 @@ public class ThemeManagerTest {
 		return theme;
 	}
 
-	/** A launcher listener that records "method:themeId" for each call. */
+	/** A launcher listener that records "method:themeId" for each call and applies nothing. */
 	private UpdateListener listener(final List<String> calls) {
 		UpdateListener l = (UpdateListener) Proxy.newProxyInstance(getClass().getClassLoader(),
 				new Class<?>[] { UpdateListener.class }, new InvocationHandler() {
@@ -171,7 +171,7 @@ public class ThemeManagerTest {
 							return m.getName().equals("equals") ? proxy == args[0] : 0;
 						}
 						calls.add(m.getName() + ":" + ((Theme) args[0]).getStrId());
-						return m.getReturnType() == boolean.class ? Boolean.TRUE : null;
+						return m.getReturnType() == boolean.class ? Boolean.FALSE : null;
 					}
 				});
 		StoreNavigator.getInstance(app).registerUpdateListener(l);

@@ -8,6 +8,8 @@ import com.nq.interfaces.launcher.TBaseResource;
 import com.nq.interfaces.launcher.TBuyResourceResp;
 import com.nq.interfaces.launcher.TClassFolderAppListReq;
 import com.nq.interfaces.launcher.TClassFolderAppListResp;
+import com.nq.interfaces.launcher.TSearchHotWordReq;
+import com.nq.interfaces.launcher.TSearchHotWordResp;
 import com.nq.interfaces.launcher.TConsumeListResp;
 import com.nq.interfaces.launcher.TConsumePointsResp;
 import com.nq.interfaces.launcher.TWidgetResource;
@@ -157,6 +159,18 @@ public class StoreAnswers {
 			resp.classFolderAppList.put(id, page(items("apps", TAppResource.class, "category", id), req.offset, req.length));
 		}
 		resp.pageAidParams = req.pageAidParams;
+		return resp;
+	}
+
+	/**
+	 * The hot words of the asked search box type (hotwords.tsv); none for another type.
+	 */
+	public TSearchHotWordResp getSearchHotWordList(TUserInfo userInfo, TSearchHotWordReq req) {
+		TSearchHotWordResp resp = find("hotwords", TSearchHotWordResp.class, "searchBoxType", String.valueOf(req.searchBoxType));
+		if (resp == null) {
+			resp = new TSearchHotWordResp();
+			resp.searchBoxType = req.searchBoxType;
+		}
 		return resp;
 	}
 

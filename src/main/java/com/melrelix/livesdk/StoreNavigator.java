@@ -10,6 +10,7 @@ import com.melrelix.livesdk.commons.image.ImageListener;
 import com.melrelix.livesdk.commons.image.ImageLoadListener;
 import com.melrelix.livesdk.commons.image.ImageManager;
 import com.melrelix.livesdk.modules.appstubfolder.AppStubFolderManager;
+import com.melrelix.livesdk.modules.appstubfolder.AppStubFolderPolicy;
 import com.melrelix.livesdk.modules.appstubfolder.model.AppStubFolder;
 import com.melrelix.livesdk.modules.apptype.AppTypeListener;
 import com.melrelix.livesdk.modules.apptype.AppTypeManager;
@@ -251,12 +252,13 @@ public class StoreNavigator {
 	// app types, search, icons and the actions the launcher reports
 
 	/**
-	 * The folders the store gave; while there are none yet they are asked for, and each one that
-	 * comes reaches the update listeners' onAppStubFolderAdd.
+	 * The folders the store gave; while there are none yet, or when AppStubFolderPolicy finds them
+	 * due, they are asked for, and each one that comes reaches the update listeners'
+	 * onAppStubFolderAdd (onAppStubFolderUpdate for one already known).
 	 */
 	public List<AppStubFolder> getAppStubFolderList() {
 		List<AppStubFolder> folders = AppStubFolderManager.getAppStubFolderList();
-		if (folders.isEmpty()) {
+		if (folders.isEmpty() || AppStubFolderPolicy.needUpdateAppStubFolder()) {
 			AppStubFolderManager.getStubFolders(null);
 		}
 		return folders;

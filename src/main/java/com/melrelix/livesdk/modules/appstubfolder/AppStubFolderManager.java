@@ -5,6 +5,7 @@ import android.content.Context;
 import com.melrelix.livesdk.StoreNavigator;
 import com.melrelix.livesdk.UpdateListener;
 import com.melrelix.livesdk.commons.AppContext;
+import com.melrelix.livesdk.commons.system.SystemInfoFactory;
 import com.melrelix.livesdk.modules.appstub.network.AppStubService;
 import com.melrelix.livesdk.modules.appstubfolder.model.AppStubFolder;
 
@@ -61,6 +62,8 @@ public class AppStubFolderManager {
 
 	public static void onStubFolders(List<AppStubFolder> folders, boolean operable, Object tag) {
 		if (folders != null) {
+			AppStubFolderPreference.getInstance().setLongValue(AppStubFolderPreference.KEY_LAST_GET_STUB_FOLDER_TIME,
+					SystemInfoFactory.getInstance().getCurrentTime());
 			AppContext.getContext().getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).edit()
 					.putBoolean(KEY_CAN_DELETE, operable).apply();
 			List<AppStubFolder> known;

@@ -15,6 +15,19 @@ public class AppStubFolderModule extends AbstractModule {
 		return MODULE_NAME;
 	}
 
+	/**
+	 * The module's state is the folders' own switch, which AppStubFolderPolicy reads.
+	 */
+	@Override
+	public boolean canEnabled() {
+		return AppStubFolderPreference.getInstance().getBooleanValue(AppStubFolderPreference.KEY_STUB_FOLDER_ENABLE);
+	}
+
+	@Override
+	protected void onEnabled(boolean enabled) {
+		AppStubFolderPreference.getInstance().setBooleanValue(AppStubFolderPreference.KEY_STUB_FOLDER_ENABLE, enabled);
+	}
+
 	@Override
 	public List<DataTable> getTables() {
 		return Arrays.<DataTable>asList(new AppStubFolderAppCacheTable());

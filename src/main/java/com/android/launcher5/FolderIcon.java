@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.launcher5.mi.changhong.R;
+import com.milarix.launcher5.gamefolder.OLGameFolderInfo;
 
 import java.util.ArrayList;
 
@@ -51,10 +52,15 @@ public class FolderIcon extends FrameLayout implements FolderInfo.FolderListener
         mEnableDrwaItemIcon = true;
     }
 
-    /** Makes the icon of the folder, with its folder in the style the settings give. */
+    /**
+     * Makes the icon of the folder, with its folder in the style the settings give; the game
+     * folder has its own icon and folder.
+     */
     public static FolderIcon fromXml(Launcher launcher, ViewGroup group, FolderInfo folderInfo,
             IconCache iconCache) {
-        FolderIcon icon = (FolderIcon) launcher.getLayoutInflater().inflate(R.layout.folder_icon, group, false);
+        boolean gameFolder = folderInfo instanceof OLGameFolderInfo;
+        FolderIcon icon = (FolderIcon) launcher.getLayoutInflater().inflate(
+                gameFolder ? R.layout.ol_game_folder_icon : R.layout.folder_icon, group, false);
         icon.mLauncher = launcher;
         icon.mInfo = folderInfo;
         icon.mIconCache = iconCache;
@@ -65,7 +71,8 @@ public class FolderIcon extends FrameLayout implements FolderInfo.FolderListener
         icon.setOnClickListener(launcher);
         icon.setOnLongClickListener(launcher);
 
-        Folder folder = Folder.fromXml(launcher);
+        Folder folder = gameFolder ? (Folder) launcher.getLayoutInflater().inflate(R.layout.ol_game_folder, null)
+                : Folder.fromXml(launcher);
         folder.setFolderIcon(icon);
         folder.bind(folderInfo);
         icon.mFolder = folder;

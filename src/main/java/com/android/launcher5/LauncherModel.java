@@ -20,6 +20,7 @@ import com.milarix.launcher5.utils.OLSpecialFolderUtils;
 
 import com.melrelix.livesdk.modules.apptype.AppTypeListener;
 import com.milarix.launcher5.dashfolder.OLDashFolderUtils;
+import com.milarix.launcher5.gamefolder.OLGameFolderInfo;
 import com.milarix.launcher5.nqsdk.OLNQSDKLiveAdapter;
 
 import java.lang.ref.WeakReference;
@@ -126,8 +127,8 @@ public class LauncherModel extends BroadcastReceiver {
             while (c.moveToNext()) {
                 long id = c.getLong(c.getColumnIndexOrThrow(Favorites._ID));
                 int itemType = c.getInt(c.getColumnIndexOrThrow(Favorites.ITEM_TYPE));
-                if (itemType == Favorites.ITEM_TYPE_FOLDER) {
-                    FolderInfo folder = new FolderInfo();
+                if (itemType == Favorites.ITEM_TYPE_FOLDER || itemType == Favorites.ITEM_TYPE_GAME_FOLDER) {
+                    FolderInfo folder = itemType == Favorites.ITEM_TYPE_FOLDER ? new FolderInfo() : new OLGameFolderInfo();
                     folder.id = id;
                     folder.title = c.getString(c.getColumnIndexOrThrow(Favorites.TITLE));
                     readPlace(c, folder);
@@ -468,7 +469,10 @@ public class LauncherModel extends BroadcastReceiver {
         return filtered;
     }
 
-    /** Writes the item at the given place: a new row for an item without an id, else a move. */
+    /**
+     * Writes the item at the given place: a new row for an item without an id, else a move. The
+     * game folder keeps its fixed id: its first row is written under it.
+     */
     public static void addOrMoveItemInDatabase(Context context, ItemInfo item, long container,
             long screenId, int cellX, int cellY) {
         item.container = container;
@@ -481,6 +485,9 @@ public class LauncherModel extends BroadcastReceiver {
         if (item.id == ItemInfo.NO_ID) {
             Uri uri = cr.insert(Favorites.CONTENT_URI, values);
             item.id = Long.parseLong(uri.getLastPathSegment());
+        } else if (item instanceof OLGameFolderInfo && getItemLocationInfoByDB(context, item.id) == null) {
+            values.put(Favorites._ID, item.id);
+            cr.insert(Favorites.CONTENT_URI, values);
         } else {
             cr.update(Favorites.CONTENT_URI, values, Favorites._ID + "=?",
                     new String[] { String.valueOf(item.id) });

@@ -35,5 +35,7 @@ public class LauncherSettings {
         public static final int ITEM_TYPE_SHORTCUT = 1;
         public static final int ITEM_TYPE_FOLDER = 2;
         public static final int ITEM_TYPE_APPWIDGET = 4;
+        /** The store's game folder (OLGameFolderInfo). */
+        public static final int ITEM_TYPE_GAME_FOLDER = 1020;
     }
 }

@@ -1,0 +1,199 @@
+package com.milarix.launcher5.gamefolder;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.android.launcher5.LauncherSettings;
+import com.android.launcher5.ShortcutInfo;
+import com.melrelix.livesdk.commons.image.ImageLoadListener;
+import com.melrelix.livesdk.modules.app.App;
+import com.melrelix.livesdk.modules.gamefolder_v2.AdvertisementListListener;
+import com.melrelix.livesdk.utils.PackageUtils;
+import com.milarix.launcher5.dashbox.OLDashInfo;
+import com.milarix.launcher5.lqfolder.OLMiFolder;
+import com.milarix.launcher5.nqsdk.OLNQSDKLiveAdapter;
+import com.milarix.launcher5.resources.OLR;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The open game folder: the games it holds and, below them, games of the store to download. Each
+ * open asks the store for its games: installed apps the store knows as games join the folder, the
+ * store's games not installed are recommended, a few at a time.
+ */
+public class OLGameFolder extends OLMiFolder implements AdvertisementListListener {
+
+	/** The store's games asked for at each open. */
+	private static final int GAME_LIST_COUNT = 12;
+	/** Recommended games shown at once; the change button shows the next ones. */
+	private static final int RECOMMEND_COUNT = 3;
+
+	private View mRecommendGroup;
+	private ViewGroup mRecommendContent;
+	private final ArrayList<App> mStubApps = new ArrayList<App>();
+	private int mFirstStubApp;
+	private OLGameFolderAppStubDetailDialog mDetailDialog;
+
+	public OLGameFolder(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	@Override
+	protected void onFinishInflate() {
+		super.onFinishInflate();
+		mRecommendGroup = findViewById(OLR.id.folder_recomment_group);
+		mRecommendContent = (ViewGroup) findViewById(OLR.id.folder_recommend_content);
+		findViewById(OLR.id.folder_recommend_change_button).setOnClickListener(this);
+	}
+
+	/** The launcher puts the folder in its drag layer at each open. */
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		OLNQSDKLiveAdapter.onGameFolderAction(getContext(), mInfo.id, OLNQSDKLiveAdapter.OPEN_GAMEFOLDER_ACTION);
+		OLNQSDKLiveAdapter.getGameList(getContext(), this, GAME_LIST_COUNT);
+	}
+
+	@Override
+	public void getAdvertisementListSucc(final List<App> apps) {
+		post(new Runnable() {
+			@Override
+			public void run() {
+				addInstalledGames();
+				mStubApps.clear();
+				for (App app : apps) {
+					if (!PackageUtils.isInstalled(getContext(), app.getStrPackageName())) {
+						mStubApps.add(app);
+					}
+				}
+				mFirstStubApp = 0;
+				showStubApps();
+			}
+		});
+	}
+
+	@Override
+	public void onErr() {
+	}
+
+	/** Each installed app the store knows as a game, and the folder lacks, joins it. */
+	private void addInstalledGames() {
+		PackageManager pm = getContext().getPackageManager();
+		Intent launcherApps = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+		for (ResolveInfo info : pm.queryIntentActivities(launcherApps, 0)) {
+			ComponentName cn = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
+			if (OLNQSDKLiveAdapter.isGame(getContext(), cn.getPackageName()) && !holds(cn)) {
+				ShortcutInfo game = new ShortcutInfo();
+				game.itemType = LauncherSettings.Favorites.ITEM_TYPE_APPLICATION;
+				game.title = info.loadLabel(pm);
+				game.setComponentName(cn);
+				mInfo.add(game);
+			}
+		}
+	}
+
+	private boolean holds(ComponentName cn) {
+		for (ShortcutInfo item : mInfo.getContents()) {
+			if (cn.equals(item.getComponentName())) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	private void showStubApps() {
+		mRecommendContent.removeAllViews();
+		LayoutInflater inflater = LayoutInflater.from(getContext());
+		for (int i = 0; i < Math.min(RECOMMEND_COUNT, mStubApps.size()); i++) {
+			App app = mStubApps.get((mFirstStubApp + i) % mStubApps.size());
+			final OLDashInfo dashInfo = new OLDashInfo(app);
+			final TextView item = (TextView) inflater.inflate(OLR.layout.application, mRecommendContent, false);
+			item.setLayoutParams(new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+			item.setText(app.getStrName());
+			item.setCompoundDrawablesWithIntrinsicBounds(0, OLR.drawable.nq_icon_default, 0, 0);
+			item.setTag(dashInfo);
+			item.setOnClickListener(this);
+			mRecommendContent.addView(item);
+			OLNQSDKLiveAdapter.getIconBitmap(getContext(), app, new ImageLoadListener() {
+				@Override
+				public void onLoadComplete(final Bitmap bitmap) {
+					item.post(new Runnable() {
+						@Override
+						public void run() {
+							dashInfo.setIcon(bitmap);
+							item.setCompoundDrawablesWithIntrinsicBounds(null,
+									new BitmapDrawable(getResources(), bitmap), null, null);
+						}
+					});
+				}
+
+				@Override
+				public void onErr() {
+				}
+			});
+		}
+		mRecommendGroup.setVisibility(mStubApps.isEmpty() ? View.GONE : View.VISIBLE);
+		if (getParent() != null) {
+			positionFolderAboutScreen();
+		}
+		requestLayout();
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (v.getId() == OLR.id.folder_recommend_change_button) {
+			mFirstStubApp += RECOMMEND_COUNT;
+			showStubApps();
+		} else if (v.getTag() instanceof OLDashInfo) {
+			showAppDetail((OLDashInfo) v.getTag());
+		} else {
+			super.onClick(v);
+		}
+	}
+
+	/** A recommended game's detail, to download it; a Google Play game opens its store page. */
+	private void showAppDetail(OLDashInfo info) {
+		OLNQSDKLiveAdapter.onGameFolderChickGame(getContext(), mInfo.id, info.getApp());
+		if (mDetailDialog == null) {
+			mDetailDialog = new OLGameFolderAppStubDetailDialog(getContext(),
+					new OLGameFolderAppStubDetailDialog.DialogButtonOnClickListener() {
+						@Override
+						public void OnDialogConfirmButtonClick(App app) {
+							OLNQSDKLiveAdapter.onAppDownload(getContext(), app);
+							mDetailDialog.dismiss();
+						}
+
+						@Override
+						public void onDialogCancelButtonClick() {
+							mDetailDialog.dismiss();
+						}
+					});
+		}
+		mDetailDialog.setAppInfo(info);
+		OLNQSDKLiveAdapter.onGameFolderDetailDisplay(getContext(), info.getApp());
+		mDetailDialog.show();
+	}
+
+	/** The recommended games take their place under the folder's own. */
+	@Override
+	protected int getFolderHeight() {
+		if (mRecommendGroup.getVisibility() == View.GONE) {
+			return super.getFolderHeight();
+		}
+		mRecommendGroup.measure(MeasureSpec.makeMeasureSpec(getContentAreaWidth(), MeasureSpec.EXACTLY),
+				MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+		return super.getFolderHeight() + mRecommendGroup.getMeasuredHeight();
+	}
+
+}

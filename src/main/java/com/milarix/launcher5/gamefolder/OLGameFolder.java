@@ -1,10 +1,6 @@
 package com.milarix.launcher5.gamefolder;
 
-import android.content.ComponentName;
 import android.content.Context;
-import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.util.AttributeSet;
@@ -13,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.android.launcher5.LauncherSettings;
+import com.android.launcher5.CellLayout;
 import com.android.launcher5.ShortcutInfo;
 import com.melrelix.livesdk.commons.image.ImageLoadListener;
 import com.melrelix.livesdk.modules.app.App;
@@ -29,8 +25,8 @@ import java.util.List;
 
 /**
  * The open game folder: the games it holds and, below them, games of the store to download. Each
- * open asks the store for its games: installed apps the store knows as games join the folder, the
- * store's games not installed are recommended, a few at a time.
+ * open asks the store for its games: the apps of the pages the store knows as games move into the
+ * folder, the store's games not installed are recommended, a few at a time.
  */
 public class OLGameFolder extends OLMiFolder implements AdvertisementListListener {
 
@@ -87,29 +83,21 @@ public class OLGameFolder extends OLMiFolder implements AdvertisementListListene
 	public void onErr() {
 	}
 
-	/** Each installed app the store knows as a game, and the folder lacks, joins it. */
+	/** The apps of the pages the store knows as games move into the folder. */
 	private void addInstalledGames() {
-		PackageManager pm = getContext().getPackageManager();
-		Intent launcherApps = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-		for (ResolveInfo info : pm.queryIntentActivities(launcherApps, 0)) {
-			ComponentName cn = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
-			if (OLNQSDKLiveAdapter.isGame(getContext(), cn.getPackageName()) && !holds(cn)) {
-				ShortcutInfo game = new ShortcutInfo();
-				game.itemType = LauncherSettings.Favorites.ITEM_TYPE_APPLICATION;
-				game.title = info.loadLabel(pm);
-				game.setComponentName(cn);
-				mInfo.add(game);
+		for (int i = 0; i < mLauncher.getWorkspace().getPageCount(); i++) {
+			CellLayout page = (CellLayout) mLauncher.getWorkspace().getPageAt(i);
+			ViewGroup items = page.getShortcutsAndWidgets();
+			for (int j = items.getChildCount() - 1; j >= 0; j--) {
+				View item = items.getChildAt(j);
+				if (item.getTag() instanceof ShortcutInfo && ((ShortcutInfo) item.getTag()).getComponentName() != null
+						&& OLNQSDKLiveAdapter.isGame(getContext(),
+								((ShortcutInfo) item.getTag()).getComponentName().getPackageName())) {
+					page.removeView(item);
+					mInfo.add((ShortcutInfo) item.getTag());
+				}
 			}
 		}
-	}
-
-	private boolean holds(ComponentName cn) {
-		for (ShortcutInfo item : mInfo.getContents()) {
-			if (cn.equals(item.getComponentName())) {
-				return true;
-			}
-		}
-		return false;
 	}
 
 	private void showStubApps() {

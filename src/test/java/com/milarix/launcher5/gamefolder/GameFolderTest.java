@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,6 +19,7 @@ import android.widget.TextView;
 import com.android.launcher5.CellLayout;
 import com.android.launcher5.Folder;
 import com.android.launcher5.Launcher;
+import com.android.launcher5.LauncherModel;
 import com.android.launcher5.mi.changhong.R;
 import com.melrelix.livesdk.commons.net.StoreStandIn;
 import com.melrelix.livesdk.modules.app.AppManager;
@@ -35,6 +39,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -44,6 +49,7 @@ public class GameFolderTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
     private StoreStandIn standIn;
+    private long downTime;
 
     @Before
     public void setUp() throws Exception {
@@ -151,5 +157,73 @@ public class GameFolderTest {
         gameFolderIcon(again).performClick();
         Folder reopened = (Folder) again.getDragLayer().findViewById(R.id.folder_recomment_group).getParent();
         assertEquals(1, reopened.getItemCount());
+    }
+
+    private void touch(Launcher launcher, int action, View at) {
+        int[] xy = new int[2];
+        launcher.getDragLayer().getLocationInDragLayer(at, xy);
+        launcher.getDragLayer().dispatchTouchEvent(MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action,
+                xy[0] + at.getWidth() / 2, xy[1] + at.getHeight() / 2, 0));
+        idle(500);
+    }
+
+    private static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Drags the icon onto the bar's Remove button, if the bar shows it; tells whether it did. */
+    private boolean dragToRemove(Launcher launcher, View icon) {
+        downTime = SystemClock.uptimeMillis();
+        touch(launcher, MotionEvent.ACTION_DOWN, icon);
+        idle(1000);
+        View remove = launcher.findViewById(R.id.delete_target_text);
+        boolean shown = remove.getVisibility() == View.VISIBLE;
+        for (int i = 0; i < 3; i++) {
+            touch(launcher, MotionEvent.ACTION_MOVE, shown ? remove : icon);
+        }
+        touch(launcher, MotionEvent.ACTION_UP, shown ? remove : icon);
+        return shown;
+    }
+
+    @Test
+    public void theGameFolderIsRemovedOnlyWhereTheStoreLetsAndItsGamesGoBackOnThePages() throws Exception {
+        DeviceApps.installLauncherApp(context.getPackageManager(), "com.example.game1", "com.example.game1.Main", "Game 1");
+        standIn.close();
+        standIn = new StoreStandIn(StoreStandIn.deadPort());
+        final Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        OLNQSDKLiveAdapter.requestSendGameBroadcast(context);
+        idle(100);
+        // The store has not told whether its folders may go: the game folder stays.
+        assertFalse(dragToRemove(launcher, gameFolderIcon(launcher)));
+        assertTrue(gameFolderIcon(launcher) != null);
+
+        standIn.close();
+        standIn = new StoreStandIn();
+        OLNQSDKLiveAdapter.getAppStubFolderList(context);
+        StoreStandIn.waitFor(() -> OLNQSDKLiveAdapter.canDeleteGameFolder(context));
+        gameFolderIcon(launcher).performClick();
+        final Folder folder = (Folder) launcher.getDragLayer().findViewById(R.id.folder_recomment_group).getParent();
+        StoreStandIn.waitFor(() -> folder.getItemCount() == 1);
+        launcher.onBackPressed();
+        idle(1000);
+        assertNull(find(launcher, "Game 1"));
+
+        assertTrue(dragToRemove(launcher, gameFolderIcon(launcher)));
+        assertNull(gameFolderIcon(launcher));
+        assertNull(LauncherModel.getItemLocationInfoByDB(context, OLGameFolderInfo.GAME_FOLDER_ID));
+        assertTrue(find(launcher, "Game 1") != null);
+    }
+
+    private static View find(Launcher launcher, String title) {
+        for (int i = 0; i < launcher.getWorkspace().getPageCount(); i++) {
+            ViewGroup items = ((CellLayout) launcher.getWorkspace().getPageAt(i)).getShortcutsAndWidgets();
+            for (int j = 0; j < items.getChildCount(); j++) {
+                if (items.getChildAt(j) instanceof TextView
+                        && title.equals(((TextView) items.getChildAt(j)).getText().toString())) {
+                    return items.getChildAt(j);
+                }
+            }
+        }
+        return null;
     }
 }

@@ -1,0 +1,56 @@
+package com.android.launcher5;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.android.launcher5.mi.changhong.R;
+import com.milarix.launcher5.gamefolder.OLGameFolderConfigManager;
+import com.milarix.launcher5.gamefolder.OLGameFolderInfo;
+import com.milarix.launcher5.nqsdk.OLNQSDKLiveAdapter;
+
+import java.util.ArrayList;
+
+/**
+ * The drop-target bar's Remove button: the store's game folder dragged from a page leaves the home
+ * screen on it, where the store lets the user remove it; its games go back on the pages.
+ */
+public class DeleteDropTarget extends ButtonDropTarget {
+
+    public DeleteDropTarget(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public DeleteDropTarget(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        mHoverColor = getResources().getColor(R.color.delete_target_hover_tint);
+    }
+
+    @Override
+    public void onDragStart(DragSource source, Object info, int dragAction) {
+        mActive = source instanceof Workspace && info instanceof OLGameFolderInfo
+                && OLGameFolderConfigManager.canDeleteGameFolder(getContext());
+        setVisibility(mActive ? VISIBLE : GONE);
+    }
+
+    @Override
+    public void onDragEnd() {
+        mActive = false;
+    }
+
+    @Override
+    public boolean acceptDrop(DragObject d) {
+        return mActive;
+    }
+
+    @Override
+    public void onDrop(DragObject d) {
+        FolderInfo folder = (FolderInfo) d.dragInfo;
+        View cell = mLauncher.getWorkspace().getDragInfo().cell;
+        ((ViewGroup) cell.getParent()).removeView(cell);
+        LauncherModel.deleteItemFromDatabase(mLauncher, folder);
+        mLauncher.dissolveFolderApps(new ArrayList<ItemInfo>(folder.getContents()));
+        OLNQSDKLiveAdapter.onGameFolderAction(mLauncher, folder.id, OLNQSDKLiveAdapter.REMOVE_GAMEFOLDER_ACTION);
+    }
+}

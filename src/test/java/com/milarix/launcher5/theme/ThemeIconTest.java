@@ -61,7 +61,7 @@ public class ThemeIconTest {
     }
 
     /** A theme file in the launcher's theme folder holding one red icon, for the given name. */
-    static void writeTheme(Context context, String file, String iconName) throws Exception {
+    public static void writeTheme(Context context, String file, String iconName) throws Exception {
         Bitmap red = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
         red.eraseColor(Color.RED);
         ByteArrayOutputStream png = new ByteArrayOutputStream();

@@ -20,6 +20,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.android.launcher5.Launcher;
 import com.android.launcher5.mi.changhong.R;
@@ -80,11 +81,15 @@ public class ConfigCenterTest {
     private Launcher startDesktopEditing() {
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        editDesktop(launcher);
+        return launcher;
+    }
+
+    private static void editDesktop(Launcher launcher) {
         Menu menu = new RoboMenu(launcher);
         launcher.onCreateOptionsMenu(menu);
         launcher.onOptionsItemSelected(menu.findItem(OLR.Constants.ol_menu_desktop_editing));
         shadowOf(Looper.getMainLooper()).idle();
-        return launcher;
     }
 
     /** A picture whose left half is one colour and right half another. */
@@ -129,8 +134,8 @@ public class ConfigCenterTest {
     }
 
     @Test
-    public void aThemeChosenInTheThemesTabIsAppliedAndClosesTheConfigCenter() throws Exception {
-        ThemeIconTest.writeTheme(context, "red.zip", "com_example_red_main");
+    public void aThemeChosenInTheThemesTabIsAppliedAndTheOverviewPanelTakesItsImages() throws Exception {
+        ThemeIconTest.writeTheme(context, "red.zip", "ic_themebtn", "ic_themebtn_pressed");
         Launcher launcher = startDesktopEditing();
         launcher.findViewById(R.id.preview_tab_themes).performClick();
         ViewGroup themes = (ViewGroup) ((ViewGroup) launcher.findViewById(R.id.preview_theme)).getChildAt(0);
@@ -150,6 +155,10 @@ public class ConfigCenterTest {
         assertNull(launcher.findViewById(R.id.configcenter_view));
         assertEquals("built_in-red", OLResourceManager.getInstance().getCurrentTheme().resId);
         idleUntil(() -> wallpaperCentre() == Color.RED);
+
+        // Desktop editing again: the Themes button in the new theme's image.
+        editDesktop(launcher);
+        assertEquals(Color.RED, ThemeIconTest.centreColour((TextView) launcher.findViewById(R.id.theme_button)));
     }
 
     @Test

@@ -60,8 +60,8 @@ public class ThemeIconTest {
         OLHotseatManager.disposeHotseatManager();
     }
 
-    /** A theme file in the launcher's theme folder holding one red icon, for the given name. */
-    public static void writeTheme(Context context, String file, String iconName) throws Exception {
+    /** A theme file in the launcher's theme folder holding a red icon for each given name. */
+    public static void writeTheme(Context context, String file, String... iconNames) throws Exception {
         Bitmap red = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
         red.eraseColor(Color.RED);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
@@ -69,15 +69,17 @@ public class ThemeIconTest {
         File dir = new File(context.getFilesDir(), "theme");
         dir.mkdirs();
         ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(dir, file)));
-        zip.putNextEntry(new ZipEntry("icon/" + iconName + ".png"));
-        zip.write(png.toByteArray());
+        for (String iconName : iconNames) {
+            zip.putNextEntry(new ZipEntry("icon/" + iconName + ".png"));
+            zip.write(png.toByteArray());
+        }
         // The theme's wallpaper: the same red picture.
         zip.putNextEntry(new ZipEntry("wallpaper_default.jpg"));
         zip.write(png.toByteArray());
         zip.close();
     }
 
-    static int centreColour(TextView icon) {
+    public static int centreColour(TextView icon) {
         Drawable top = icon.getCompoundDrawables()[1];
         Bitmap bitmap = Bitmap.createBitmap(top.getIntrinsicWidth(), top.getIntrinsicHeight(),
                 Bitmap.Config.ARGB_8888);

@@ -173,19 +173,9 @@ public class ConfigCenterTest {
 
         // Dragging the seek bar half way blurs the wallpaper behind the pages.
         SeekBar seekBar = (SeekBar) launcher.findViewById(R.id.ol_configCenter_seekBar);
-        float y = seekBar.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        seekBar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, y, 0));
-        seekBar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, seekBar.getWidth() / 2f, y, 0));
-        seekBar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, seekBar.getWidth() / 2f, y, 0));
+        dragHalfWay(seekBar);
         assertTrue(seekBar.getProgress() > 20);
-        View blur = launcher.findViewById(R.id.blurring_view);
-        assertTrue(blur.isShown());
-        Bitmap drawn = Bitmap.createBitmap(blur.getWidth(), blur.getHeight(), Bitmap.Config.ARGB_8888);
-        blur.draw(new Canvas(drawn));
-        // Red and blue run into each other along the middle.
-        int middle = drawn.getPixel(drawn.getWidth() / 2, drawn.getHeight() / 2);
-        assertTrue(Color.red(middle) > 40 && Color.blue(middle) > 40);
+        assertBlurred(launcher.findViewById(R.id.blurring_view));
 
         ViewGroup list = (ViewGroup) ((ViewGroup) launcher.findViewById(R.id.preview_wallpaper)).getChildAt(0);
         // The store and gallery tiles, then a gap before each picture.
@@ -193,6 +183,35 @@ public class ConfigCenterTest {
         list.getChildAt(4).performClick();
         idleUntil(() -> wallpaperCentre() == Color.GREEN);
         assertEquals(0, seekBar.getProgress());
+    }
+
+    @Test
+    public void theBlurChosenIsKeptForTheNextDesktopEditing() throws Exception {
+        wallpapers.setBitmap(picture(Color.RED, Color.BLUE));
+        Launcher launcher = startDesktopEditing();
+        SeekBar seekBar = (SeekBar) launcher.findViewById(R.id.ol_configCenter_seekBar);
+        dragHalfWay(seekBar);
+
+        Launcher next = startDesktopEditing();
+        assertEquals(seekBar.getProgress(), ((SeekBar) next.findViewById(R.id.ol_configCenter_seekBar)).getProgress());
+        assertBlurred(next.findViewById(R.id.blurring_view));
+    }
+
+    private static void dragHalfWay(SeekBar seekBar) {
+        float y = seekBar.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        seekBar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, y, 0));
+        seekBar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, seekBar.getWidth() / 2f, y, 0));
+        seekBar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, seekBar.getWidth() / 2f, y, 0));
+    }
+
+    /** The view shows the red and blue halves of the wallpaper running into each other. */
+    private static void assertBlurred(View blur) {
+        assertTrue(blur.isShown());
+        Bitmap drawn = Bitmap.createBitmap(blur.getWidth(), blur.getHeight(), Bitmap.Config.ARGB_8888);
+        blur.draw(new Canvas(drawn));
+        int middle = drawn.getPixel(drawn.getWidth() / 2, drawn.getHeight() / 2);
+        assertTrue(Color.red(middle) > 40 && Color.blue(middle) > 40);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.milarix.launcher5.desktopsetting;
 
 import android.annotation.TargetApi;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -94,6 +95,12 @@ public class OLDesktopSettingActivity extends LFDesktopSettingActivity implement
             break;
         case R.id.live_settings_effect_select_relayout:
             selectWorkspaceEffect();
+            break;
+        case R.id.live_settings_check_update_layout:
+            OLNQSDKLiveAdapter.checkUpdate(this);
+            break;
+        case R.id.live_settings_default_desktop_text:
+            startActivity(new Intent(this, OLDefaultDesktopSettingActivity.class));
             break;
         default:
             break;
@@ -226,6 +233,16 @@ public class OLDesktopSettingActivity extends LFDesktopSettingActivity implement
         }
         mWorkspaceEffectSummary = (TextView) findViewById(OLR.id.live_settings_effect_current_select);
         setWorkspaceEffectSummary();
+
+        View setting_check_update = findViewById(OLR.id.live_settings_check_update_layout);
+        if (setting_check_update != null) {
+            setting_check_update.setOnClickListener(this);
+        }
+
+        View setting_default_desktop = findViewById(OLR.id.live_settings_default_desktop_text);
+        if (setting_default_desktop != null) {
+            setting_default_desktop.setOnClickListener(this);
+        }
 
         LinearLayout desktop_setting_back = (LinearLayout) findViewById(OLR.id.live_settings_back);
         if (desktop_setting_back != null) {

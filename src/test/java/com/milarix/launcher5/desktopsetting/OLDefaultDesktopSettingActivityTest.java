@@ -46,9 +46,12 @@ public class OLDefaultDesktopSettingActivityTest {
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
+    /** The desktop settings' Default home row opens the screen; its button is tapped. */
     private void tapDefaultButton() {
-        OLDefaultDesktopSettingActivity activity =
-                Robolectric.buildActivity(OLDefaultDesktopSettingActivity.class).setup().get();
+        OLDesktopSettingActivity settings = Robolectric.buildActivity(OLDesktopSettingActivity.class).setup().get();
+        settings.findViewById(R.id.live_settings_default_desktop_text).performClick();
+        OLDefaultDesktopSettingActivity activity = Robolectric.buildActivity(OLDefaultDesktopSettingActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup().get();
         activity.findViewById(R.id.live_desksetting_default_desktop_button).performClick();
     }
 

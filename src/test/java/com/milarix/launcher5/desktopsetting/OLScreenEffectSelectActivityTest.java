@@ -29,10 +29,6 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 @RunWith(RobolectricTestRunner.class)
 public class OLScreenEffectSelectActivityTest {
 
-    /** The settings screens' common part; the desktop settings screen waits for the store SDK. */
-    public static class DesktopSettings extends LFDesktopSettingActivity {
-    }
-
     @After
     public void tearDown() {
         OLHotseatManager.disposeHotseatManager();
@@ -42,8 +38,10 @@ public class OLScreenEffectSelectActivityTest {
     public void theEffectPickedInTheChooserIsStoredAndTheWorkspaceTurnsWithIt() {
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
         Workspace workspace = launcher.getWorkspace();
-        DesktopSettings settings = Robolectric.buildActivity(DesktopSettings.class).setup().get();
-        settings.selectWorkspaceEffect();
+        OLDesktopSettingActivity settings = Robolectric.buildActivity(OLDesktopSettingActivity.class).setup().get();
+        TextView current = (TextView) settings.findViewById(R.id.live_settings_effect_current_select);
+        assertEquals("Classic", current.getText().toString());
+        settings.findViewById(R.id.live_settings_effect_select_relayout).performClick();
         ShadowActivity.IntentForResult request = shadowOf(settings).getNextStartedActivityForResult();
         assertEquals(LFDesktopSettingActivity.REQUEST_CODE_WORKSPACE_EFFECT, request.requestCode);
 
@@ -62,6 +60,7 @@ public class OLScreenEffectSelectActivityTest {
                 shadowOf(chooser).getResultIntent());
         assertEquals(Barrel.TRANSITION_EFFECT_ZOOM_IN,
                 OLWorkspaceConfigManager.getWorkspaceEffectValue(settings, 0));
+        assertEquals("Zoom in", current.getText().toString());
         // Half a screen along (half a page, less the spacing), the page has shrunk to half size.
         workspace.scrollTo(workspace.getWidth() / 2, 0);
         assertEquals(0.5f, workspace.getPageAt(0).getScaleX(), 0.02f);

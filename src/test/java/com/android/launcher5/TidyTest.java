@@ -9,9 +9,10 @@ import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 
+import com.android.launcher5.mi.changhong.R;
 import com.milarix.launcher.stub.DeviceApps;
 import com.milarix.launcher5.config.OLOpenConfigManager;
-import com.milarix.launcher5.desktopsetting.OLDesktopSettingActivity.ClearUpMode;
+import com.milarix.launcher5.desktopsetting.OLDesktopSettingActivity;
 import com.milarix.launcher5.hotseat.OLHotseatManager;
 import com.milarix.launcher5.utils.OLSpecialFolderUtils;
 
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Tidying the desktop: the settings' choice, carried out by the model when the launcher starts again. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,12 +45,11 @@ public class TidyTest {
         return launcher;
     }
 
-    /** What the settings' tidy dialogs do before they restart the launcher. */
-    private void tidy(ClearUpMode mode) {
-        OLOpenConfigManager.setClearUpMode(context, mode);
-        OLOpenConfigManager.setIsNeedReloadData(context, true);
-        LauncherProvider.setIsEmptyDbCreated(context, true);
-        OLSpecialFolderUtils.removeAllFolderInfoInSp(context);
+    /** The desktop settings' tidy row, confirmed in its dialog; the launcher then starts again. */
+    private void tidy(int row) {
+        OLDesktopSettingActivity settings = Robolectric.buildActivity(OLDesktopSettingActivity.class).setup().get();
+        settings.findViewById(row).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.lf_common_dialog_button_ok).performClick();
     }
 
     /** The titles of the items on the pages (widgets aside), a folder's as "title[apps]", row by row. */
@@ -86,7 +87,7 @@ public class TidyTest {
         List<String> before = pages(launcher);
         assertTrue(before.toString(), before.size() > 2);
 
-        tidy(ClearUpMode.Folder_mode);
+        tidy(R.id.live_settings_key_clearup_folder);
         launcher = start();
         // Without the store's app types every app is of the plain folder category.
         List<String> after = pages(launcher);
@@ -100,7 +101,7 @@ public class TidyTest {
         assertEquals(after, pages(start()));
 
         // Laying all out again gives the default pages back.
-        tidy(ClearUpMode.Normal_mode);
+        tidy(R.id.live_settings_key_clearup_allapps);
         assertEquals(before, pages(start()));
     }
 

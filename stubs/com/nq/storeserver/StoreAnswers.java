@@ -510,8 +510,12 @@ public class StoreAnswers {
 		return new TPushResp();
 	}
 
+	/**
+	 * The browser's badge: the first row of bandge.tsv, or none.
+	 */
 	public TBandge getBandge(TUserInfo userInfo) {
-		return new TBandge();
+		List<TBandge> bandges = items("bandge", TBandge.class, null, null);
+		return bandges.isEmpty() ? new TBandge() : bandges.get(0);
 	}
 
 	// ---- weather

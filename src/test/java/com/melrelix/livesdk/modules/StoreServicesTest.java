@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Looper;
@@ -17,14 +18,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.melrelix.livesdk.StoreNavigator;
-import com.melrelix.livesdk.commons.eventbus.EventBus;
 import com.melrelix.livesdk.commons.moduleframework.ModuleRegistry;
 import com.melrelix.livesdk.commons.net.StoreStandIn;
 import com.melrelix.livesdk.commons.net.UpdateCallback;
 import com.melrelix.livesdk.commons.preference.SettingsPreference;
 import com.melrelix.livesdk.commons.preference.UserPreference;
-import com.melrelix.livesdk.commons.service.ServiceTag;
+import com.melrelix.livesdk.commons.service.BackgroundService;
 import com.melrelix.livesdk.modules.app.App;
+import com.melrelix.livesdk.modules.browserbandge.network.GetBrowserBandgeProtocol;
 import com.melrelix.livesdk.modules.feedback.FeedBackActivity;
 import com.melrelix.livesdk.modules.incrementupdate.UpdateActivity;
 import com.melrelix.livesdk.modules.incrementupdate.network.GetNewVersionProtocol;
@@ -36,6 +37,8 @@ import com.melrelix.livesdk.modules.points.model.RewardPointsResp;
 import com.melrelix.livesdk.modules.regularupdate.RegularUpdateManager;
 import com.melrelix.livesdk.modules.stat.network.UploadRecourceActionBatchProtocol;
 import com.melrelix.livesdk.modules.stat.table.AdStatTable;
+import com.milarix.launcher5.sign.OLBrowserIconSignConfigManager;
+import com.milarix.launcher5.sign.receiver.OLBrowserIconSignReceiver;
 import com.nq.interfaces.launcher.TResourceAction;
 
 import org.junit.After;
@@ -80,6 +83,13 @@ public class StoreServicesTest {
 		}
 	}
 
+	/** The period check the program's start asked for, run as the device runs the service. */
+	private void periodCheckOfTheStart() {
+		Intent service = shadowOf(app).getNextStartedService();
+		assertEquals(BackgroundService.class.getName(), service.getComponent().getClassName());
+		Robolectric.buildService(BackgroundService.class, service).create().startCommand(0, 1);
+	}
+
 	@Test
 	public void actionsAreRecordedAndThePeriodCheckUploadsThemInBatches() throws Exception {
 		standIn = new StoreStandIn();
@@ -89,7 +99,7 @@ public class StoreServicesTest {
 		}
 		assertEquals(60, statRows());
 
-		EventBus.getInstance().post(new ServiceTag());
+		periodCheckOfTheStart();
 
 		standIn.next(UploadRecourceActionBatchProtocol.UploadRecourceActionBatchSuccessEvent.class);
 		assertEquals(60, standIn.server.answers.actions.size() - before);
@@ -104,7 +114,7 @@ public class StoreServicesTest {
 		standIn = new StoreStandIn(StoreStandIn.deadPort());
 		StoreNavigator.getInstance(app).onAction(0, "4200", "", 0, "1");
 
-		EventBus.getInstance().post(new ServiceTag());
+		periodCheckOfTheStart();
 
 		standIn.next(UploadRecourceActionBatchProtocol.UploadRecourceActionBatchFailEvent.class);
 		assertEquals(1, statRows());
@@ -116,7 +126,7 @@ public class StoreServicesTest {
 		// The first start found no server (EnvInfo's ports): no uid yet.
 		assertEquals("", String.valueOf(UserPreference.getInstance().getUid()).replace("null", ""));
 
-		EventBus.getInstance().post(new ServiceTag());
+		periodCheckOfTheStart();
 
 		waitFor(() -> UserPreference.getInstance().getUid() != null && !UserPreference.getInstance().getUid().isEmpty());
 		assertTrue(standIn.server.answers.users.containsValue(UserPreference.getInstance().getUid()));
@@ -164,6 +174,18 @@ public class StoreServicesTest {
 		} finally {
 			standIn.server.answers.feature(110).put("enabled", "1");
 		}
+	}
+
+	@Test
+	public void aBadgeTheServerAnswersReachesTheLaunchersReceiver() throws Exception {
+		standIn = new StoreStandIn();
+		app.registerReceiver(new OLBrowserIconSignReceiver(), new IntentFilter(OLBrowserIconSignReceiver.NQSDK_ACTION_BANDGE_LAUNCHER));
+
+		RegularUpdateManager.getInstance().regularUpdate(true);
+
+		standIn.next(GetBrowserBandgeProtocol.GetBandgeSuccessEvent.class);
+		StoreStandIn.waitFor(() -> OLBrowserIconSignConfigManager.getAppSignBrowser(app) != null);
+		assertEquals(1, OLBrowserIconSignConfigManager.getAppSignBrowser(app).getIntExtra("num", 0));
 	}
 
 	@Test

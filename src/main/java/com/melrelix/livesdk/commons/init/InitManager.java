@@ -80,6 +80,12 @@ public class InitManager {
     		// 主进程
     		onAppInit();
             PackageEventMonitor.getInstance(context);
+            // BackgroundService declared without a process of its own runs in this one, and so do
+            // its receivers and period check.
+            if (ProcessChecker.isBackgroundServiceProcess(context)) {
+                registerReceivers();
+                startBackgroundCheck();
+            }
     	} else if (ProcessChecker.isBackgroundServiceProcess(context)) {
     		// 后台服务进程
     		checkOverrideInstall();

@@ -24,6 +24,7 @@ import com.melrelix.livesdk.commons.net.UpdateCallback;
 import com.melrelix.livesdk.commons.preference.SettingsPreference;
 import com.melrelix.livesdk.commons.preference.UserPreference;
 import com.melrelix.livesdk.commons.service.BackgroundService;
+import com.melrelix.livesdk.commons.service.PeriodCheckPreference;
 import com.melrelix.livesdk.modules.app.App;
 import com.melrelix.livesdk.modules.browserbandge.network.GetBrowserBandgeProtocol;
 import com.melrelix.livesdk.modules.feedback.FeedBackActivity;
@@ -83,11 +84,33 @@ public class StoreServicesTest {
 		}
 	}
 
-	/** The period check the program's start asked for, run as the device runs the service. */
-	private void periodCheckOfTheStart() {
+	/** The next period check the program asked for, run as the device runs the service. */
+	private void runStartedPeriodCheck() {
 		Intent service = shadowOf(app).getNextStartedService();
 		assertEquals(BackgroundService.class.getName(), service.getComponent().getClassName());
 		Robolectric.buildService(BackgroundService.class, service).create().startCommand(0, 1);
+	}
+
+	@Test
+	public void aSystemEventAsksForAPeriodCheckThatRunsAtMostEvery30Minutes() throws Exception {
+		standIn = new StoreStandIn(StoreStandIn.deadPort());
+		runStartedPeriodCheck();
+		PeriodCheckPreference pref = PeriodCheckPreference.getInstance();
+		long minute = 60 * 1000L;
+		long check = System.currentTimeMillis() - 29 * minute;
+		pref.setLastPeriodCheck(check);
+
+		app.sendBroadcast(new Intent(Intent.ACTION_POWER_CONNECTED));
+		shadowOf(Looper.getMainLooper()).idle();
+		runStartedPeriodCheck();
+		assertEquals(check, pref.getLastPeriodCheck());
+
+		check -= 2 * minute;
+		pref.setLastPeriodCheck(check);
+		app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+		shadowOf(Looper.getMainLooper()).idle();
+		runStartedPeriodCheck();
+		assertTrue(pref.getLastPeriodCheck() > check + 30 * minute);
 	}
 
 	@Test
@@ -99,7 +122,7 @@ public class StoreServicesTest {
 		}
 		assertEquals(60, statRows());
 
-		periodCheckOfTheStart();
+		runStartedPeriodCheck();
 
 		standIn.next(UploadRecourceActionBatchProtocol.UploadRecourceActionBatchSuccessEvent.class);
 		assertEquals(60, standIn.server.answers.actions.size() - before);
@@ -114,7 +137,7 @@ public class StoreServicesTest {
 		standIn = new StoreStandIn(StoreStandIn.deadPort());
 		StoreNavigator.getInstance(app).onAction(0, "4200", "", 0, "1");
 
-		periodCheckOfTheStart();
+		runStartedPeriodCheck();
 
 		standIn.next(UploadRecourceActionBatchProtocol.UploadRecourceActionBatchFailEvent.class);
 		assertEquals(1, statRows());
@@ -126,7 +149,7 @@ public class StoreServicesTest {
 		// The first start found no server (EnvInfo's ports): no uid yet.
 		assertEquals("", String.valueOf(UserPreference.getInstance().getUid()).replace("null", ""));
 
-		periodCheckOfTheStart();
+		runStartedPeriodCheck();
 
 		waitFor(() -> UserPreference.getInstance().getUid() != null && !UserPreference.getInstance().getUid().isEmpty());
 		assertTrue(standIn.server.answers.users.containsValue(UserPreference.getInstance().getUid()));

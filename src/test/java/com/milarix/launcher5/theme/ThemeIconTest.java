@@ -115,10 +115,11 @@ public class ThemeIconTest {
     }
 
     @Test
-    public void aThemePickedAndAppliedInThePickerGivesTheAppItsIconAndTheWallpaper() throws Exception {
+    public void aThemePickedAndAppliedInThePickerRedrawsTheAppsIconOnTheHomeScreenAndSetsTheWallpaper() throws Exception {
         DeviceApps.installLauncherApp(context.getPackageManager(), "com.example.red", "com.example.red.Main", "Red");
-        Robolectric.buildActivity(Launcher.class).setup();
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        TextView onHomeScreen = findIcon(launcher, "Red");
         writeTheme(context, "red.zip", "com_example_red_main");
 
         OLThemePickerActivity picker = Robolectric.buildActivity(OLThemePickerActivity.class).setup().get();
@@ -135,6 +136,8 @@ public class ThemeIconTest {
         Bitmap icon = LauncherAppState.getInstance().getIconCache().getIcon(
                 new Intent().setComponent(new ComponentName("com.example.red", "com.example.red.Main")));
         assertEquals(Color.RED, icon.getPixel(icon.getWidth() / 2, icon.getHeight() / 2));
+        // The icon already on the home screen is drawn again through the theme.
+        assertEquals(Color.RED, centreColour(onHomeScreen));
         // The theme's wallpaper follows (OLThemeWallpaperReceiver, on its own thread).
         WallpaperManager wallpapers = WallpaperManager.getInstance(context);
         for (int i = 0; i < 100 && shadowOf(wallpapers).getBitmap(WallpaperManager.FLAG_SYSTEM) == null; i++) {

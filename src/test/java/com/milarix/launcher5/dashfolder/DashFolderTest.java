@@ -3,18 +3,22 @@ package com.milarix.launcher5.dashfolder;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.android.launcher5.CellLayout;
 import com.android.launcher5.Launcher;
+import com.android.launcher5.LauncherSettings;
 import com.android.launcher5.mi.changhong.R;
 import com.melrelix.livesdk.commons.net.StoreStandIn;
 import com.melrelix.livesdk.modules.app.AppManager;
@@ -103,5 +107,40 @@ public class DashFolderTest {
 
         launcher.onBackPressed();
         assertFalse(manager.isDashFolderShowing());
+    }
+
+    @Test
+    public void aStoreFolderDraggedToRemoveLeavesThePages() throws Exception {
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        View fun = null;
+        for (int i = 0; i < 100 && fun == null; i++) {
+            Thread.sleep(100);
+            idle(100);
+            fun = find(launcher, "Fun");
+        }
+        // The stand-in's folders are operable: the bar's Remove button takes the folder.
+        long downTime = SystemClock.uptimeMillis();
+        touch(launcher, downTime, MotionEvent.ACTION_DOWN, fun);
+        idle(1000);
+        View remove = launcher.findViewById(R.id.delete_target_text);
+        assertEquals(View.VISIBLE, remove.getVisibility());
+        for (int i = 0; i < 3; i++) {
+            touch(launcher, downTime, MotionEvent.ACTION_MOVE, remove);
+        }
+        touch(launcher, downTime, MotionEvent.ACTION_UP, remove);
+        assertNull(find(launcher, "Fun"));
+        android.database.Cursor c = context.getContentResolver().query(LauncherSettings.Favorites.CONTENT_URI,
+                null, "title=?", new String[] {"Fun"}, null);
+        assertEquals(0, c.getCount());
+        c.close();
+        assertNotNull(find(launcher, "Tools"));
+    }
+
+    private static void touch(Launcher launcher, long downTime, int action, View at) {
+        int[] xy = new int[2];
+        launcher.getDragLayer().getLocationInDragLayer(at, xy);
+        launcher.getDragLayer().dispatchTouchEvent(MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action,
+                xy[0] + at.getWidth() / 2, xy[1] + at.getHeight() / 2, 0));
+        idle(500);
     }
 }

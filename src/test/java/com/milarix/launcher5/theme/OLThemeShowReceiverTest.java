@@ -3,13 +3,19 @@ package com.milarix.launcher5.theme;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
+
+import com.melrelix.livesdk.commons.ui.StoreMainActivity;
+import com.milarix.launcher5.shortcut.ThemeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -33,5 +39,23 @@ public class OLThemeShowReceiverTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, got.size());
         assertEquals(entry.getAction(), got.get(0).getAction());
+    }
+
+    @Test
+    public void theLocalThemeShortcutIsOfferedAndOpensTheThemeStore() {
+        Intent pick = new Intent(Intent.ACTION_CREATE_SHORTCUT);
+        List<String> offered = new ArrayList<String>();
+        for (ResolveInfo info : app.getPackageManager().queryIntentActivities(pick, 0)) {
+            offered.add(info.activityInfo.name);
+        }
+        assertEquals(true, offered.contains(ThemeActivity.class.getName()));
+
+        Activity picked = Robolectric.buildActivity(ThemeActivity.class, pick).setup().get();
+        assertEquals(Activity.RESULT_OK, shadowOf(picked).getResultCode());
+        Intent result = shadowOf(picked).getResultIntent();
+        assertEquals("Themes", result.getStringExtra(Intent.EXTRA_SHORTCUT_NAME));
+        Intent shortcut = result.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
+        assertEquals(StoreMainActivity.class.getName(), shortcut.getComponent().getClassName());
+        assertEquals(1, shortcut.getIntExtra("fragment_index_to_show", 0));
     }
 }

@@ -1,11 +1,16 @@
 package com.android.launcher5;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Configuration;
 
+import com.melrelix.livesdk.modules.theme.ThemeManager;
 import com.milarix.launcher5.iconfilter.parser.LqThemeParser;
+import com.milarix.launcher5.theme.OLThemeManager;
+import com.milarix.launcher5.theme.OLThemeShowReceiver;
+import com.milarix.launcher5.theme.OLThemeWallpaperReceiver;
 
 import java.lang.ref.WeakReference;
 
@@ -20,6 +25,7 @@ public class LauncherAppState {
     private final DynamicGrid mDynamicGrid;
     private final IconCache mIconCache;
     private final LauncherModel mModel;
+    private final OLThemeShowReceiver mThemeShowReceiver = new OLThemeShowReceiver();
     private LqThemeParser mLqThemeParser;
     private boolean mThemeClick;
     private WeakReference<Launcher> mLauncher;
@@ -52,6 +58,18 @@ public class LauncherAppState {
         filter.addAction(Intent.ACTION_PACKAGE_REMOVED);
         filter.addDataScheme("package");
         sContext.registerReceiver(mModel, filter);
+
+        // A theme applied in the store, or an installed theme package, comes as its file.
+        sContext.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                if (OLThemeManager.applyNQTheme(intent.getStringExtra("theme_path"))) {
+                    OLThemeWallpaperReceiver.notifyThemeWallpaperChange(context);
+                }
+            }
+        }, new IntentFilter(ThemeManager.ACTION_CHANGE_THEME));
+        // The store's entry, asked for by the store, goes to the running launcher.
+        sContext.registerReceiver(mThemeShowReceiver, new IntentFilter(sContext.getPackageName() + ".StoreEntry"));
     }
 
     public boolean isScreenLarge() {
@@ -66,6 +84,7 @@ public class LauncherAppState {
     LauncherModel setLauncher(Launcher launcher) {
         mLauncher = new WeakReference<Launcher>(launcher);
         mModel.initialize(launcher);
+        mThemeShowReceiver.initialize(launcher);
         return mModel;
     }
 

@@ -377,6 +377,11 @@ public class StoreAnswers {
 		return resp;
 	}
 
+	/** The rows of one data file, which a test may change. */
+	public List<Map<String, String>> rows(String name) {
+		return mData.get(name);
+	}
+
 	public Map<String, String> feature(int featureId) {
 		for (Map<String, String> row : mData.get("features")) {
 			if (row.get("featureId").equals(String.valueOf(featureId))) {

@@ -3,10 +3,12 @@ package com.milarix.launcher5.dashfolder;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.database.Cursor;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -14,14 +16,20 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.android.launcher5.CellLayout;
+import com.android.launcher5.ItemInfo;
 import com.android.launcher5.Launcher;
+import com.android.launcher5.LauncherModel;
 import com.android.launcher5.mi.changhong.R;
 import com.melrelix.livesdk.commons.net.StoreStandIn;
 import com.melrelix.livesdk.modules.app.AppManager;
+import com.melrelix.livesdk.modules.appstubfolder.AppStubFolderManager;
+import com.melrelix.livesdk.modules.stat.table.AdStatTable;
 import com.milarix.launcher.stub.DeviceApps;
 import com.milarix.launcher5.dashbox.OLDashInfo;
+import com.milarix.launcher5.gamefolder.GameFolderTest;
 import com.milarix.launcher5.gamefolder.OLGameFolderAppStubDetailDialog;
 import com.milarix.launcher5.hotseat.OLHotseatManager;
+import com.milarix.launcher5.nqsdk.OLNQSDKLiveAdapter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,8 +42,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.time.Duration;
+import java.util.List;
+import java.util.Map;
 
-/** The store's app-stub folders on the home screen: shown, opened, an app's detail downloaded. */
+/**
+ * The store's app-stub folders on the home screen: shown, opened, an app's detail downloaded,
+ * removed where the store lets.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DashFolderTest {
 
@@ -103,5 +116,33 @@ public class DashFolderTest {
 
         launcher.onBackPressed();
         assertFalse(manager.isDashFolderShowing());
+    }
+
+    @Test
+    public void aStoreFolderIsRemovedOnlyWhereTheStoreLetsAndTheStoreIsTold() throws Exception {
+        List<Map<String, String>> folders = standIn.server.answers.rows("folders");
+        try {
+            folders.forEach(row -> row.put("operable", "0"));
+            final Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+            StoreStandIn.waitFor(() -> find(launcher, "Tools") != null);
+            // The store keeps its folders: Tools stays.
+            assertFalse(GameFolderTest.dragToRemove(launcher, find(launcher, "Tools")));
+            assertNotNull(find(launcher, "Tools"));
+
+            folders.forEach(row -> row.put("operable", "1"));
+            AppStubFolderManager.getStubFolders(null);
+            StoreStandIn.waitFor(() -> OLNQSDKLiveAdapter.canDeleteDashFolder(context));
+            long id = ((ItemInfo) find(launcher, "Tools").getTag()).id;
+            assertTrue(GameFolderTest.dragToRemove(launcher, find(launcher, "Tools")));
+            assertNull(find(launcher, "Tools"));
+            assertNotNull(find(launcher, "Fun"));
+            assertNull(LauncherModel.getItemLocationInfoByDB(context, id));
+            try (Cursor c = context.getContentResolver().query(AdStatTable.TABLE_URI, null,
+                    "desc=? and resourceId=?", new String[] { "2603", "1" }, null)) {
+                assertEquals(1, c.getCount());
+            }
+        } finally {
+            folders.forEach(row -> row.put("operable", "1"));
+        }
     }
 }

@@ -49,7 +49,6 @@ public class GameFolderTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
     private StoreStandIn standIn;
-    private long downTime;
 
     @Before
     public void setUp() throws Exception {
@@ -159,7 +158,7 @@ public class GameFolderTest {
         assertEquals(1, reopened.getItemCount());
     }
 
-    private void touch(Launcher launcher, int action, View at) {
+    private static void touch(Launcher launcher, long downTime, int action, View at) {
         int[] xy = new int[2];
         launcher.getDragLayer().getLocationInDragLayer(at, xy);
         launcher.getDragLayer().dispatchTouchEvent(MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action,
@@ -172,16 +171,16 @@ public class GameFolderTest {
     }
 
     /** Drags the icon onto the bar's Remove button, if the bar shows it; tells whether it did. */
-    private boolean dragToRemove(Launcher launcher, View icon) {
-        downTime = SystemClock.uptimeMillis();
-        touch(launcher, MotionEvent.ACTION_DOWN, icon);
+    public static boolean dragToRemove(Launcher launcher, View icon) {
+        long downTime = SystemClock.uptimeMillis();
+        touch(launcher, downTime, MotionEvent.ACTION_DOWN, icon);
         idle(1000);
         View remove = launcher.findViewById(R.id.delete_target_text);
         boolean shown = remove.getVisibility() == View.VISIBLE;
         for (int i = 0; i < 3; i++) {
-            touch(launcher, MotionEvent.ACTION_MOVE, shown ? remove : icon);
+            touch(launcher, downTime, MotionEvent.ACTION_MOVE, shown ? remove : icon);
         }
-        touch(launcher, MotionEvent.ACTION_UP, shown ? remove : icon);
+        touch(launcher, downTime, MotionEvent.ACTION_UP, shown ? remove : icon);
         return shown;
     }
 

@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -123,7 +124,8 @@ public class DashFolderTest {
         List<Map<String, String>> folders = standIn.server.answers.rows("folders");
         try {
             folders.forEach(row -> row.put("operable", "0"));
-            final Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+            ActivityController<Launcher> first = Robolectric.buildActivity(Launcher.class).setup();
+            final Launcher launcher = first.get();
             StoreStandIn.waitFor(() -> find(launcher, "Tools") != null);
             // The store keeps its folders: Tools stays.
             assertFalse(GameFolderTest.dragToRemove(launcher, find(launcher, "Tools")));
@@ -141,6 +143,11 @@ public class DashFolderTest {
                     "desc=? and resourceId=?", new String[] { "2603", "1" }, null)) {
                 assertEquals(1, c.getCount());
             }
+            // The next start leaves it out.
+            first.pause().stop().destroy();
+            Launcher again = Robolectric.buildActivity(Launcher.class).setup().get();
+            assertNotNull(find(again, "Fun"));
+            assertNull(find(again, "Tools"));
         } finally {
             folders.forEach(row -> row.put("operable", "1"));
         }

@@ -17,9 +17,9 @@ import com.milarix.launcher5.nqsdk.OLNQSDKLiveAdapter;
 import java.util.ArrayList;
 
 /**
- * The drop-target bar's Remove button: the store's game folder dragged from a page leaves the home
- * screen on it, where the store lets the user remove it; its games go back on the pages. A dash
- * folder leaves the same way.
+ * The drop-target bar's Remove button: the store's game folder or a dash folder dragged from a page
+ * leaves the home screen on it, where the store lets the user remove it; the game folder's games go
+ * back on the pages.
  */
 public class DeleteDropTarget extends ButtonDropTarget {
 
@@ -36,7 +36,7 @@ public class DeleteDropTarget extends ButtonDropTarget {
     public void onDragStart(DragSource source, Object info, int dragAction) {
         mActive = source instanceof Workspace && (info instanceof OLGameFolderInfo
                 && OLGameFolderConfigManager.canDeleteGameFolder(getContext())
-                || isDashFolder(info) && OLDashFolderUtils.canDeleteDashFolder(getContext()));
+                || dashFolderId(info) != null && OLDashFolderUtils.canDeleteDashFolder(getContext()));
         setVisibility(mActive ? VISIBLE : GONE);
     }
 
@@ -50,26 +50,25 @@ public class DeleteDropTarget extends ButtonDropTarget {
         return mActive;
     }
 
-    private static boolean isDashFolder(Object info) {
+    /** The store's id of the dash folder the shortcut stands for, or null for any other item. */
+    private static Long dashFolderId(Object info) {
         ComponentName cn = info instanceof ShortcutInfo ? ((ShortcutInfo) info).getComponentName() : null;
-        return cn != null && OLDashFolderUtils.isDashFolder(cn.getPackageName(), cn.getClassName());
+        return cn != null && OLDashFolderUtils.isDashFolder(cn.getPackageName(), cn.getClassName())
+                ? Long.valueOf(cn.getPackageName().substring(OLDashFolderInfo.PACKAGE_NAME.length())) : null;
     }
 
     @Override
     public void onDrop(DragObject d) {
         View cell = mLauncher.getWorkspace().getDragInfo().cell;
         ((ViewGroup) cell.getParent()).removeView(cell);
-        if (d.dragInfo instanceof ShortcutInfo) {
-            ShortcutInfo dash = (ShortcutInfo) d.dragInfo;
-            LauncherModel.deleteItemFromDatabase(mLauncher, dash);
-            OLDashFolderManager.getInstance().removeFolderById(dash.id);
-            OLNQSDKLiveAdapter.onAppStubFolderAction(mLauncher, Long.parseLong(dash.getComponentName()
-                    .getPackageName().substring(OLDashFolderInfo.PACKAGE_NAME.length())),
-                    OLNQSDKLiveAdapter.ACTION_LOG_DELETEDASHFOLDER);
+        LauncherModel.deleteItemFromDatabase(mLauncher, (ItemInfo) d.dragInfo);
+        Long dashFolderId = dashFolderId(d.dragInfo);
+        if (dashFolderId != null) {
+            OLDashFolderManager.getInstance().removeFolderById(((ItemInfo) d.dragInfo).id);
+            OLNQSDKLiveAdapter.onAppStubFolderAction(mLauncher, dashFolderId, OLNQSDKLiveAdapter.ACTION_LOG_DELETEDASHFOLDER);
             return;
         }
         FolderInfo folder = (FolderInfo) d.dragInfo;
-        LauncherModel.deleteItemFromDatabase(mLauncher, folder);
         mLauncher.dissolveFolderApps(new ArrayList<ItemInfo>(folder.getContents()));
         OLNQSDKLiveAdapter.onGameFolderAction(mLauncher, folder.id, OLNQSDKLiveAdapter.REMOVE_GAMEFOLDER_ACTION);
     }

@@ -60,8 +60,8 @@ public class ThemeIconTest {
         OLHotseatManager.disposeHotseatManager();
     }
 
-    /** A theme file in the launcher's theme folder holding one red icon, for the given name. */
-    static void writeTheme(Context context, String file, String iconName) throws Exception {
+    /** A theme file in the launcher's theme folder holding a red icon for each given name. */
+    public static void writeTheme(Context context, String file, String... iconNames) throws Exception {
         Bitmap red = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
         red.eraseColor(Color.RED);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
@@ -69,15 +69,17 @@ public class ThemeIconTest {
         File dir = new File(context.getFilesDir(), "theme");
         dir.mkdirs();
         ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(dir, file)));
-        zip.putNextEntry(new ZipEntry("icon/" + iconName + ".png"));
-        zip.write(png.toByteArray());
+        for (String iconName : iconNames) {
+            zip.putNextEntry(new ZipEntry("icon/" + iconName + ".png"));
+            zip.write(png.toByteArray());
+        }
         // The theme's wallpaper: the same red picture.
         zip.putNextEntry(new ZipEntry("wallpaper_default.jpg"));
         zip.write(png.toByteArray());
         zip.close();
     }
 
-    static int centreColour(TextView icon) {
+    public static int centreColour(TextView icon) {
         Drawable top = icon.getCompoundDrawables()[1];
         Bitmap bitmap = Bitmap.createBitmap(top.getIntrinsicWidth(), top.getIntrinsicHeight(),
                 Bitmap.Config.ARGB_8888);
@@ -115,10 +117,11 @@ public class ThemeIconTest {
     }
 
     @Test
-    public void aThemePickedAndAppliedInThePickerGivesTheAppItsIconAndTheWallpaper() throws Exception {
+    public void aThemePickedAndAppliedInThePickerRedrawsTheAppsIconOnTheHomeScreenAndSetsTheWallpaper() throws Exception {
         DeviceApps.installLauncherApp(context.getPackageManager(), "com.example.red", "com.example.red.Main", "Red");
-        Robolectric.buildActivity(Launcher.class).setup();
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        TextView onHomeScreen = findIcon(launcher, "Red");
         writeTheme(context, "red.zip", "com_example_red_main");
 
         OLThemePickerActivity picker = Robolectric.buildActivity(OLThemePickerActivity.class).setup().get();
@@ -135,6 +138,8 @@ public class ThemeIconTest {
         Bitmap icon = LauncherAppState.getInstance().getIconCache().getIcon(
                 new Intent().setComponent(new ComponentName("com.example.red", "com.example.red.Main")));
         assertEquals(Color.RED, icon.getPixel(icon.getWidth() / 2, icon.getHeight() / 2));
+        // The icon already on the home screen is drawn again through the theme.
+        assertEquals(Color.RED, centreColour(onHomeScreen));
         // The theme's wallpaper follows (OLThemeWallpaperReceiver, on its own thread).
         WallpaperManager wallpapers = WallpaperManager.getInstance(context);
         for (int i = 0; i < 100 && shadowOf(wallpapers).getBitmap(WallpaperManager.FLAG_SYSTEM) == null; i++) {

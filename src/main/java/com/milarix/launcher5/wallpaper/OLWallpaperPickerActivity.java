@@ -200,7 +200,6 @@ public class OLWallpaperPickerActivity extends WallpaperCropActivity implements 
                 } else {
                     // Starting the action mode clears every current mark in both lists, so that
                     // only the long-pressed tile counts as checked for deletion.
-                    mActionMode = startActionMode(mActionModeCallback);
                     int childCount = mDownLoadWallpapersView.getChildCount();
                     for (int i = 0; i < childCount; i++) {
                         OLWallpaperTileView oViewItem = (OLWallpaperTileView)
@@ -218,6 +217,7 @@ public class OLWallpaperPickerActivity extends WallpaperCropActivity implements 
                     }
 
                     oView.setIsCurrent(true);
+                    mActionMode = startActionMode(mActionModeCallback);
                 }
                 return true;
             }

@@ -1,23 +1,31 @@
 package com.milarix.launcher5.wallpaper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.WallpaperManager;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
+import android.view.ActionMode;
 import android.widget.LinearLayout;
 
 import com.android.launcher5.mi.changhong.R;
 import com.milarix.launcher5.utils.OLConfigUtils;
+import com.melrelix.livesdk.commons.mydownloadmanager.table.DownloadTable;
+import com.melrelix.livesdk.modules.wallpaper.Wallpaper;
+import com.melrelix.livesdk.modules.wallpaper.WallpaperManager;
+import com.melrelix.livesdk.modules.wallpaper.table.WallpaperLocalTable;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,7 +56,7 @@ public class OLWallpaperPickerActivityTest {
 
     @Test
     public void aLocalWallpaperChosenAndSetBecomesTheWallpaper() throws Exception {
-        WallpaperManager manager = WallpaperManager.getInstance(context);
+        android.app.WallpaperManager manager = android.app.WallpaperManager.getInstance(context);
         manager.setBitmap(solid(Color.RED));
         File dir = new File(OLConfigUtils.getFilesDirWallaperPath(context));
         dir.mkdirs();
@@ -68,7 +76,56 @@ public class OLWallpaperPickerActivityTest {
         activity.getActionBar().getCustomView().performClick();
         assertTrue(activity.isFinishing());
 
-        idleUntil(() -> shadowOf(manager).getBitmap(WallpaperManager.FLAG_SYSTEM)
+        idleUntil(() -> shadowOf(manager).getBitmap(android.app.WallpaperManager.FLAG_SYSTEM)
                 .getPixel(1, 1) == Color.BLUE);
+    }
+
+    /** A wallpaper the store has downloaded: its row, its finished download, its picture and preview. */
+    static Wallpaper downloadedWallpaper(Context context, File dir) throws Exception {
+        Wallpaper wallpaper = new Wallpaper();
+        wallpaper.setStrId("w3001");
+        wallpaper.setStrName("Sea");
+        File file = new File(dir, "w3001.png");
+        File preview = new File(dir, "w3001_preview.png");
+        Files.copy(new File("stubs/data/store/files/wallpaper_blue.png").toPath(), file.toPath());
+        Files.copy(new File("stubs/data/store/files/preview_blue.png").toPath(), preview.toPath());
+        wallpaper.setStrWallpaperPath(file.getPath());
+        wallpaper.setPreviewPicturePath(preview.getPath());
+        context.getContentResolver().insert(WallpaperLocalTable.LOCAL_WALLPAPER_URI,
+                WallpaperManager.getInstance(context).wallpaperToContentValues(0, wallpaper));
+        ContentValues download = new ContentValues();
+        download.put("resId", wallpaper.getStrId());
+        download.put("is_finish", 1);
+        context.getContentResolver().insert(DownloadTable.DOWNLOAD_URI, download);
+        return wallpaper;
+    }
+
+    /** The picker's delete action mode, as the action bar shows it. */
+    static ActionMode actionMode(Object picker) throws Exception {
+        Field mode = picker.getClass().getDeclaredField("mActionMode");
+        mode.setAccessible(true);
+        return (ActionMode) mode.get(picker);
+    }
+
+    @Test
+    public void aDownloadedWallpaperLongPressedAndDeletedLeavesThePickerAndTheStore() throws Exception {
+        Wallpaper wallpaper = downloadedWallpaper(context, context.getFilesDir());
+        OLWallpaperPickerActivity activity =
+                Robolectric.buildActivity(OLWallpaperPickerActivity.class).setup().get();
+        LinearLayout downloaded = (LinearLayout) activity.findViewById(R.id.ol_third_party_wallpaper_list);
+        idleUntil(() -> downloaded.getChildCount() == 1);
+
+        downloaded.getChildAt(0).performLongClick();
+        ActionMode mode = actionMode(activity);
+        assertEquals("1 selected", mode.getTitle().toString());
+        mode.getMenu().performIdentifierAction(R.id.menu_delete, 0);
+
+        assertEquals(0, downloaded.getChildCount());
+        assertEquals(null, actionMode(activity));
+        assertFalse(new File(wallpaper.getStrWallpaperPath()).exists());
+        try (android.database.Cursor c = context.getContentResolver().query(
+                WallpaperLocalTable.LOCAL_WALLPAPER_URI, null, null, null, null)) {
+            assertEquals(0, c.getCount());
+        }
     }
 }

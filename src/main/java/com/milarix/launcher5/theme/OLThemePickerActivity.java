@@ -186,7 +186,6 @@ public class OLThemePickerActivity extends OLThemePreviewCropActivity implements
 					// Starting a new action mode clears the selection highlight in the downloaded
 					// and system strips. mSelectedThumb itself is kept, and onDestroyActionMode
 					// re-selects it.
-					mActionMode = startActionMode(mActionModeCallback);
                     int childCount=mUserDownLoadThemeView.getChildCount();
                     int systemViewCount =mSystemThemeView.getChildCount();
 					for (int i = 0; i <childCount; i++) {
@@ -195,6 +194,9 @@ public class OLThemePickerActivity extends OLThemePreviewCropActivity implements
 					for (int i = 0; i <systemViewCount; i++) {
 						mSystemThemeView.getChildAt(i).setSelected(false);
 					}	
+					// The long-pressed tile is checked before the mode starts, so its first count is 1.
+					actionTileView.setSelected(true);
+					mActionMode = startActionMode(mActionModeCallback);
 				}
 	            return true;
 			}
@@ -273,6 +275,9 @@ public class OLThemePickerActivity extends OLThemePreviewCropActivity implements
 	            int total = 0;
 	            for (int i = 0; i < childCount; i++) {
 	            	OLThemeTileView v = (OLThemeTileView) mUserDownLoadThemeView.getChildAt(i);
+	            	if (v.isSelected()) {
+	            		total++;
+	            	}
 	            }
 	            return total;
 	        }
@@ -285,6 +290,11 @@ public class OLThemePickerActivity extends OLThemePreviewCropActivity implements
 	                ArrayList<View> viewsToRemove = new ArrayList<View>();
 	                for (int i = 0; i < childCount; i++) {
 	                	OLThemeTileView v = (OLThemeTileView) mUserDownLoadThemeView.getChildAt(i);
+	                	// The store keeps the theme in use, so its tile stays.
+	                	if (v.isSelected() && !v.isCurrent()) {
+	                		((OLThemeTileItem) v.getTag()).delete();
+	                		viewsToRemove.add(v);
+	                	}
 	                }
 	                
 	                for (View v : viewsToRemove) {
@@ -306,6 +316,7 @@ public class OLThemePickerActivity extends OLThemePreviewCropActivity implements
 				for (int i = 0; i < childCount; i++) {
 					OLThemeTileView v = (OLThemeTileView) mUserDownLoadThemeView
 							.getChildAt(i);
+					v.setSelected(false);
 				}
 	            if(mSelectedThumb!=null){
 	            	mSelectedThumb.setSelected(true);
@@ -524,6 +535,7 @@ public class OLThemePickerActivity extends OLThemePreviewCropActivity implements
 			parentView.addView(pickedImageThumbnail, index);
 			pickedImageThumbnail.setTag(item);
 			if (item.isLongPressable()) {
+				pickedImageThumbnail.setOnLongClickListener(mLongClickListener);
 			}
 			pickedImageThumbnail.setOnClickListener(mThumbnailOnClickListener);
 			if (item.isNeedRefreshItemView()) {
@@ -604,6 +616,7 @@ public class OLThemePickerActivity extends OLThemePreviewCropActivity implements
 		item.setThemeResId(theme.resId);
 		item.setThemeType(102);
 		item.setPreviewPath(null);
+		item.setLongPressable(false);
 		if (theme.resId.equals(mOldItem)) {
 			item.setSelected(true);
 		}

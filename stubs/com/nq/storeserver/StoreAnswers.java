@@ -377,6 +377,11 @@ public class StoreAnswers {
 		return resp;
 	}
 
+	/** The rows of one data file, which a test may change. */
+	public List<Map<String, String>> rows(String name) {
+		return mData.get(name);
+	}
+
 	public Map<String, String> feature(int featureId) {
 		for (Map<String, String> row : mData.get("features")) {
 			if (row.get("featureId").equals(String.valueOf(featureId))) {
@@ -510,8 +515,12 @@ public class StoreAnswers {
 		return new TPushResp();
 	}
 
+	/**
+	 * The browser's badge: the first row of bandge.tsv, or none.
+	 */
 	public TBandge getBandge(TUserInfo userInfo) {
-		return new TBandge();
+		List<TBandge> bandges = items("bandge", TBandge.class, null, null);
+		return bandges.isEmpty() ? new TBandge() : bandges.get(0);
 	}
 
 	// ---- weather

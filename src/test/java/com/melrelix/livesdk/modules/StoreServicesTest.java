@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Looper;
@@ -17,14 +18,15 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.melrelix.livesdk.StoreNavigator;
-import com.melrelix.livesdk.commons.eventbus.EventBus;
 import com.melrelix.livesdk.commons.moduleframework.ModuleRegistry;
 import com.melrelix.livesdk.commons.net.StoreStandIn;
 import com.melrelix.livesdk.commons.net.UpdateCallback;
 import com.melrelix.livesdk.commons.preference.SettingsPreference;
 import com.melrelix.livesdk.commons.preference.UserPreference;
-import com.melrelix.livesdk.commons.service.ServiceTag;
+import com.melrelix.livesdk.commons.service.BackgroundService;
+import com.melrelix.livesdk.commons.service.PeriodCheckPreference;
 import com.melrelix.livesdk.modules.app.App;
+import com.melrelix.livesdk.modules.browserbandge.network.GetBrowserBandgeProtocol;
 import com.melrelix.livesdk.modules.feedback.FeedBackActivity;
 import com.melrelix.livesdk.modules.incrementupdate.UpdateActivity;
 import com.melrelix.livesdk.modules.incrementupdate.network.GetNewVersionProtocol;
@@ -36,6 +38,8 @@ import com.melrelix.livesdk.modules.points.model.RewardPointsResp;
 import com.melrelix.livesdk.modules.regularupdate.RegularUpdateManager;
 import com.melrelix.livesdk.modules.stat.network.UploadRecourceActionBatchProtocol;
 import com.melrelix.livesdk.modules.stat.table.AdStatTable;
+import com.milarix.launcher5.sign.OLBrowserIconSignConfigManager;
+import com.milarix.launcher5.sign.receiver.OLBrowserIconSignReceiver;
 import com.nq.interfaces.launcher.TResourceAction;
 
 import org.junit.After;
@@ -80,6 +84,35 @@ public class StoreServicesTest {
 		}
 	}
 
+	/** The next period check the program asked for, run as the device runs the service. */
+	private void runStartedPeriodCheck() {
+		Intent service = shadowOf(app).getNextStartedService();
+		assertEquals(BackgroundService.class.getName(), service.getComponent().getClassName());
+		Robolectric.buildService(BackgroundService.class, service).create().startCommand(0, 1);
+	}
+
+	@Test
+	public void aSystemEventAsksForAPeriodCheckThatRunsAtMostEvery30Minutes() throws Exception {
+		standIn = new StoreStandIn(StoreStandIn.deadPort());
+		runStartedPeriodCheck();
+		PeriodCheckPreference pref = PeriodCheckPreference.getInstance();
+		long minute = 60 * 1000L;
+		long check = System.currentTimeMillis() - 29 * minute;
+		pref.setLastPeriodCheck(check);
+
+		app.sendBroadcast(new Intent(Intent.ACTION_POWER_CONNECTED));
+		shadowOf(Looper.getMainLooper()).idle();
+		runStartedPeriodCheck();
+		assertEquals(check, pref.getLastPeriodCheck());
+
+		check -= 2 * minute;
+		pref.setLastPeriodCheck(check);
+		app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+		shadowOf(Looper.getMainLooper()).idle();
+		runStartedPeriodCheck();
+		assertTrue(pref.getLastPeriodCheck() > check + 30 * minute);
+	}
+
 	@Test
 	public void actionsAreRecordedAndThePeriodCheckUploadsThemInBatches() throws Exception {
 		standIn = new StoreStandIn();
@@ -89,7 +122,7 @@ public class StoreServicesTest {
 		}
 		assertEquals(60, statRows());
 
-		EventBus.getInstance().post(new ServiceTag());
+		runStartedPeriodCheck();
 
 		standIn.next(UploadRecourceActionBatchProtocol.UploadRecourceActionBatchSuccessEvent.class);
 		assertEquals(60, standIn.server.answers.actions.size() - before);
@@ -104,7 +137,7 @@ public class StoreServicesTest {
 		standIn = new StoreStandIn(StoreStandIn.deadPort());
 		StoreNavigator.getInstance(app).onAction(0, "4200", "", 0, "1");
 
-		EventBus.getInstance().post(new ServiceTag());
+		runStartedPeriodCheck();
 
 		standIn.next(UploadRecourceActionBatchProtocol.UploadRecourceActionBatchFailEvent.class);
 		assertEquals(1, statRows());
@@ -116,7 +149,7 @@ public class StoreServicesTest {
 		// The first start found no server (EnvInfo's ports): no uid yet.
 		assertEquals("", String.valueOf(UserPreference.getInstance().getUid()).replace("null", ""));
 
-		EventBus.getInstance().post(new ServiceTag());
+		runStartedPeriodCheck();
 
 		waitFor(() -> UserPreference.getInstance().getUid() != null && !UserPreference.getInstance().getUid().isEmpty());
 		assertTrue(standIn.server.answers.users.containsValue(UserPreference.getInstance().getUid()));
@@ -164,6 +197,18 @@ public class StoreServicesTest {
 		} finally {
 			standIn.server.answers.feature(110).put("enabled", "1");
 		}
+	}
+
+	@Test
+	public void aBadgeTheServerAnswersReachesTheLaunchersReceiver() throws Exception {
+		standIn = new StoreStandIn();
+		app.registerReceiver(new OLBrowserIconSignReceiver(), new IntentFilter(OLBrowserIconSignReceiver.NQSDK_ACTION_BANDGE_LAUNCHER));
+
+		RegularUpdateManager.getInstance().regularUpdate(true);
+
+		standIn.next(GetBrowserBandgeProtocol.GetBandgeSuccessEvent.class);
+		StoreStandIn.waitFor(() -> OLBrowserIconSignConfigManager.getAppSignBrowser(app) != null);
+		assertEquals(1, OLBrowserIconSignConfigManager.getAppSignBrowser(app).getIntExtra("num", 0));
 	}
 
 	@Test

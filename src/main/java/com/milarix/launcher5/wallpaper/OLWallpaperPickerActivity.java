@@ -509,8 +509,7 @@ public class OLWallpaperPickerActivity extends WallpaperCropActivity implements 
                 wallpaperTileItem = new OLWallpaperTileItem();
                 Point thumbSize = getDefaultIconSize(getResources());
                 // The preview comes from the preview-picture path, not from the wallpaper file
-                // whose existence was just checked. The tile's URI therefore points at the preview
-                // image.
+                // whose existence was just checked; the tile's URI points at the wallpaper file.
                 Uri wallpaperUri = getWallpaperPreviewUri(wallpaper.getPreviewPicturePath());
                 int rotation = WallpaperCropActivity.getRotationFromExif(this, wallpaperUri);
                 Bitmap wallpaperPriview = createWallpaperPreviewBitmap(thumbSize,
@@ -530,7 +529,7 @@ public class OLWallpaperPickerActivity extends WallpaperCropActivity implements 
                     wallpaperTileItem.setWallpaperType(101);
                     wallpaperTileItem.setWallpaper(wallpaper);
                     wallpaperTileItem.setWallpaperPath(wallpaper.getStrWallpaperPath());
-                    wallpaperTileItem.setWallpaperUri(wallpaperUri);
+                    wallpaperTileItem.setWallpaperUri(getWallpaperPreviewUri(wallpaperFilePath));
                 }
             } else {
                 OLLogUtils.e("zb", "createWallpaperTileItem()=>Wallpaper file error!");
@@ -692,9 +691,8 @@ public class OLWallpaperPickerActivity extends WallpaperCropActivity implements 
 
     /**
      * Local wallpapers are decoded off the UI thread, and each finished tile is published so it
-     * appears as soon as it is ready. The index is the tile's position in mImageList, which may
-     * skip numbers when a file fails; addView would throw if an index ever exceeded the child
-     * count.
+     * appears as soon as it is ready. Files that fail get no index, so the indices stay
+     * contiguous; addView would throw if an index ever exceeded the child count.
      */
     class LoadLocalWallpaperTask extends AsyncTask<Void, OLWallpaperTileItem, Void> {
         @Override
@@ -703,11 +701,12 @@ public class OLWallpaperPickerActivity extends WallpaperCropActivity implements 
             // add duplicate entries.
             queryLocalWallpaperPath();
             if (mImageList.size() > 0) {
+                int viewIndex = 0;
                 for (int i = 0; i < mImageList.size(); ++i) {
                     OLWallpaperTileItem wallpaperTileItem = createLocalWallpaperTileItem(mImageList.get(i));
 
-                    if (wallpaperTileItem != null) {
-                        wallpaperTileItem.viewIndex = i;
+                    if (wallpaperTileItem != null && wallpaperTileItem.getWallpaperType() != 0) {
+                        wallpaperTileItem.viewIndex = viewIndex++;
                         publishProgress(wallpaperTileItem);
                     }
                 }
@@ -742,7 +741,7 @@ public class OLWallpaperPickerActivity extends WallpaperCropActivity implements 
                         // which keeps the indices contiguous.
                         for (int i = wallpapers.size() - 1; i >= 0; --i) {
                             OLWallpaperTileItem wallpaperTileItem = createOnLineWallpaperTileItem(wallpapers.get(i));
-                            if (wallpaperTileItem != null) {
+                            if (wallpaperTileItem != null && wallpaperTileItem.getWallpaperType() != 0) {
                                 wallpaperTileItem.viewIndex = viewIndex++;
                                 publishProgress(wallpaperTileItem);
                             }

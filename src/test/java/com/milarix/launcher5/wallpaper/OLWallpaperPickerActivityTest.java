@@ -82,13 +82,19 @@ public class OLWallpaperPickerActivityTest {
 
     /** A wallpaper the store has downloaded: its row, its finished download, its picture and preview. */
     static Wallpaper downloadedWallpaper(Context context, File dir) throws Exception {
+        return downloadedWallpaper(context, dir, "w3001", new File("stubs/data/store/files/wallpaper_blue.png"),
+                new File("stubs/data/store/files/preview_blue.png"));
+    }
+
+    static Wallpaper downloadedWallpaper(Context context, File dir, String id, File picture, File picturePreview)
+            throws Exception {
         Wallpaper wallpaper = new Wallpaper();
-        wallpaper.setStrId("w3001");
+        wallpaper.setStrId(id);
         wallpaper.setStrName("Sea");
-        File file = new File(dir, "w3001.png");
-        File preview = new File(dir, "w3001_preview.png");
-        Files.copy(new File("stubs/data/store/files/wallpaper_blue.png").toPath(), file.toPath());
-        Files.copy(new File("stubs/data/store/files/preview_blue.png").toPath(), preview.toPath());
+        File file = new File(dir, id + ".png");
+        File preview = new File(dir, id + "_preview.png");
+        Files.copy(picture.toPath(), file.toPath());
+        Files.copy(picturePreview.toPath(), preview.toPath());
         wallpaper.setStrWallpaperPath(file.getPath());
         wallpaper.setPreviewPicturePath(preview.getPath());
         context.getContentResolver().insert(WallpaperLocalTable.LOCAL_WALLPAPER_URI,
@@ -98,6 +104,45 @@ public class OLWallpaperPickerActivityTest {
         download.put("is_finish", 1);
         context.getContentResolver().insert(DownloadTable.DOWNLOAD_URI, download);
         return wallpaper;
+    }
+
+    private static File png(File dir, String name, Bitmap bitmap) throws Exception {
+        File file = new File(dir, name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    /**
+     * With the device's own wallpaper still in place, pictures that can't be shown get no tile and
+     * leave the others their places, and Set applies a downloaded wallpaper's picture, not its preview.
+     */
+    @Test
+    public void unreadablePicturesGetNoTileAndSetAppliesTheDownloadedPictureNotItsPreview() throws Exception {
+        File dir = new File(OLConfigUtils.getFilesDirWallaperPath(context));
+        dir.mkdirs();
+        Files.write(new File(dir, "wallpaper00.png").toPath(), new byte[] {1, 2, 3});
+        png(dir, "wallpaper01.png", solid(Color.BLUE));
+        File broken = new File(context.getCacheDir(), "broken.png");
+        Files.write(broken.toPath(), new byte[] {1, 2, 3});
+        File green = png(context.getCacheDir(), "green.png", solid(Color.GREEN));
+        downloadedWallpaper(context, context.getFilesDir(), "w3001", green,
+                png(context.getCacheDir(), "red.png", solid(Color.RED)));
+        downloadedWallpaper(context, context.getFilesDir(), "w3002", green, broken);
+
+        OLWallpaperPickerActivity activity =
+                Robolectric.buildActivity(OLWallpaperPickerActivity.class).setup().get();
+        LinearLayout local = (LinearLayout) activity.findViewById(R.id.ol_wallpaper_list);
+        LinearLayout downloaded = (LinearLayout) activity.findViewById(R.id.ol_third_party_wallpaper_list);
+        idleUntil(() -> local.getChildCount() == 1 && downloaded.getChildCount() == 1);
+
+        downloaded.getChildAt(0).performClick();
+        activity.getActionBar().getCustomView().performClick();
+        android.app.WallpaperManager manager = android.app.WallpaperManager.getInstance(context);
+        idleUntil(() -> shadowOf(manager).getBitmap(android.app.WallpaperManager.FLAG_SYSTEM) != null
+                && shadowOf(manager).getBitmap(android.app.WallpaperManager.FLAG_SYSTEM)
+                        .getPixel(1, 1) == Color.GREEN);
     }
 
     /** The picker's delete action mode, as the action bar shows it. */

@@ -10,12 +10,14 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
 import com.milarix.launcher5.theme.resources.OLResourceManager;
+import com.milarix.launcher5.theme.utils.OLIconUtils;
 
 import java.util.HashMap;
 
 /**
  * Icons of launcher activities, made once per component at the device's icon size. The theme's
- * icon comes first; an app the theme does not cover shows its own icon.
+ * icon comes first; an app the theme does not cover shows its own icon, composed through the theme
+ * (OLIconUtils: mask, backboard, cover).
  */
 public class IconCache {
 
@@ -58,7 +60,7 @@ public class IconCache {
 
     private Bitmap getAppIcon(ComponentName component) {
         try {
-            return createIconBitmap(mPackageManager.getActivityIcon(component));
+            return OLIconUtils.createIconBitmap(true, mPackageManager.getActivityIcon(component), mContext);
         } catch (PackageManager.NameNotFoundException e) {
             return getDefaultIcon();
         }

@@ -216,9 +216,9 @@ public class OLThemeManager {
 		// not reused.
 		if(ic != null)
 			ic.flush();// 加载桌面图标前flush下
-		OLIconUtils.reset();
 		mThemePreference.save(theme);
 		mCurrentTheme = theme;
+		OLIconUtils.reset();
 	}
 
 	public void applyTheme(OLTheme theme) {

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -31,6 +32,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -62,21 +65,42 @@ public class ThemeIconTest {
 
     /** A theme file in the launcher's theme folder holding a red icon for each given name. */
     public static void writeTheme(Context context, String file, String... iconNames) throws Exception {
+        writeTheme(context, file, new LinkedHashMap<String, byte[]>(), iconNames);
+    }
+
+    /** The same, with other files the theme holds (name in the zip, content). */
+    static void writeTheme(Context context, String file, Map<String, byte[]> files, String... iconNames)
+            throws Exception {
         Bitmap red = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
         red.eraseColor(Color.RED);
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        red.compress(Bitmap.CompressFormat.PNG, 100, png);
+        byte[] png = png(red);
         File dir = new File(context.getFilesDir(), "theme");
         dir.mkdirs();
         ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(dir, file)));
         for (String iconName : iconNames) {
             zip.putNextEntry(new ZipEntry("icon/" + iconName + ".png"));
-            zip.write(png.toByteArray());
+            zip.write(png);
+        }
+        for (Map.Entry<String, byte[]> entry : files.entrySet()) {
+            zip.putNextEntry(new ZipEntry(entry.getKey()));
+            zip.write(entry.getValue());
         }
         // The theme's wallpaper: the same red picture.
         zip.putNextEntry(new ZipEntry("wallpaper_default.jpg"));
-        zip.write(png.toByteArray());
+        zip.write(png);
         zip.close();
+    }
+
+    static byte[] png(Bitmap bitmap) {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+        return png.toByteArray();
+    }
+
+    static Bitmap solid(int size, int color) {
+        Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        return bitmap;
     }
 
     public static int centreColour(TextView icon) {
@@ -114,6 +138,43 @@ public class ThemeIconTest {
         assertEquals("built_in-default_theme", OLResourceManager.getInstance().getCurrentTheme().resId);
         assertEquals(Color.RED, centreColour(findIcon(launcher, "Red")));
         assertEquals(false, Color.RED == centreColour(findIcon(launcher, "Plain")));
+    }
+
+    /**
+     * On the first start an app's own icon is composed through the default theme: on its masked
+     * backboard, at the size the theme's own config.xml gives, under the theme's cover.
+     */
+    @Test
+    public void onTheFirstStartAnAppsOwnIconIsComposedWithTheDefaultThemesBoardSizeAndCover() throws Exception {
+        DeviceApps.installLauncherApp(context.getPackageManager(), "com.example.plain", "com.example.plain.Main", "Plain");
+        shadowOf(context.getPackageManager()).addActivityIcon(
+                new ComponentName("com.example.plain", "com.example.plain.Main"),
+                new BitmapDrawable(context.getResources(), solid(48, Color.YELLOW)));
+        Map<String, byte[]> files = new LinkedHashMap<>();
+        files.put("icon/theme_icon_mask.png", png(solid(64, Color.WHITE)));
+        files.put("icon/theme_icon_background.png", png(solid(64, Color.GREEN)));
+        // The cover: blue in its top-left corner, clear elsewhere.
+        Bitmap cover = solid(400, Color.TRANSPARENT);
+        Canvas corner = new Canvas(cover);
+        corner.clipRect(0, 0, 50, 50);
+        corner.drawColor(Color.BLUE);
+        files.put("icon/theme_icon_cover.png", png(cover));
+        // Solid icons are drawn at 0.3 of the box instead of the default theme's 1.15.
+        files.put("config.xml", "<lq enlarge_ratio=\"0.3\" />".getBytes("UTF-8"));
+        writeTheme(context, "default_theme.zip", files);
+
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Drawable top = findIcon(launcher, "Plain").getCompoundDrawables()[1];
+        Bitmap icon = Bitmap.createBitmap(top.getIntrinsicWidth(), top.getIntrinsicHeight(),
+                Bitmap.Config.ARGB_8888);
+        top.setBounds(0, 0, icon.getWidth(), icon.getHeight());
+        top.draw(new Canvas(icon));
+        int w = icon.getWidth();
+        assertEquals(Color.YELLOW, icon.getPixel(w / 2, w / 2));
+        assertEquals(Color.GREEN, icon.getPixel(w * 3 / 4, w / 2));
+        assertEquals(Color.BLUE, icon.getPixel(w / 16, w / 16));
     }
 
     @Test

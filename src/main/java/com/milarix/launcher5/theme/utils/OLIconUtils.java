@@ -700,14 +700,12 @@ public class OLIconUtils {
             icon.setBounds(sOldBounds);
         }
 
-        // Detaching the bitmap before the front board is drawn means applyIconFrontBoard draws
-        // onto a canvas with no target bitmap. Keep this order in mind when moving these steps.
-        canvas.setBitmap(null);
         icon.setCallback(null);
 
         if (hasFrontBoard) {
             applyIconFrontBoard(canvas, context);
         }
+        canvas.setBitmap(null);
         return bitmap;
     }
 

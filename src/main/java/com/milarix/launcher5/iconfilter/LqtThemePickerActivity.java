@@ -21,6 +21,7 @@ import com.android.launcher5.LauncherAppState;
 import com.android.launcher5.mi.changhong.R;
 import com.milarix.LqServiceUpdater.LqService;
 import com.milarix.launcher5.iconfilter.parser.LqThemeParser;
+import com.milarix.launcher5.nqsdk.OLNQSDKLiveAdapter;
 import com.milarix.launcher5.theme.OLTheme;
 import com.milarix.launcher5.theme.resources.OLResourceManager;
 
@@ -214,6 +215,7 @@ public class LqtThemePickerActivity extends Activity {
 					try {
 						LqService.getInstance().notifyLqThemeChanged(applyPath);
 						LqService.getInstance().applyWallpaper(true);
+						OLNQSDKLiveAdapter.setCurrentThemeID(LqtThemePickerActivity.this, theme.resId);
 						theme.themeType = 3;
 						OLResourceManager.getInstance().applyTheme(theme);
 						LqtThemePickerActivity.this.setResult(Activity.RESULT_OK);

@@ -26,6 +26,7 @@ import com.milarix.launcher.stub.DeviceApps;
 import com.milarix.launcher5.hotseat.OLHotseatManager;
 import com.milarix.launcher5.iconfilter.ApplyReceiver;
 import com.milarix.launcher5.iconfilter.LqtThemePickerActivity;
+import com.milarix.launcher5.nqsdk.OLNQSDKLiveAdapter;
 import com.milarix.launcher5.theme.resources.OLResourceManager;
 
 import java.io.ByteArrayOutputStream;
@@ -212,7 +213,7 @@ public class ThemeIconTest {
     }
 
     @Test
-    public void aThemeAppliedFromTheIconFilterListGivesTheAppItsIcon() throws Exception {
+    public void aThemeAppliedFromTheIconFilterListGivesTheAppItsIconAndBecomesTheCurrentTheme() throws Exception {
         DeviceApps.installLauncherApp(context.getPackageManager(), "com.example.red", "com.example.red.Main", "Red");
         Robolectric.buildActivity(Launcher.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
@@ -227,6 +228,8 @@ public class ThemeIconTest {
         grid.getAdapter().getView(0, null, grid).findViewById(R.id.theme_apply).performClick();
 
         assertEquals(true, list.isFinishing());
+        // The theme pickers mark it as the current theme.
+        assertEquals("built_in-red", OLNQSDKLiveAdapter.getCurrentThemeID(context));
         Bitmap icon = LauncherAppState.getInstance().getIconCache().getIcon(
                 new Intent().setComponent(new ComponentName("com.example.red", "com.example.red.Main")));
         assertEquals(Color.RED, icon.getPixel(icon.getWidth() / 2, icon.getHeight() / 2));

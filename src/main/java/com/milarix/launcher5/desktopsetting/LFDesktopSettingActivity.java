@@ -241,10 +241,8 @@ public abstract class LFDesktopSettingActivity extends Activity {
 	}   
 
 	protected boolean restoreToDB() {
-		// The result is always true; a failed copy is not detected here.
-		boolean success = true;
 		String targetPath = getDatabasePath(BACKUP_DATABASE_NAME).getParent();
-		OLFileUtils.copyDirectiory(OLConfigUtils.getBackupPath(this),
+		boolean success = OLFileUtils.copyDirectiory(OLConfigUtils.getBackupPath(this),
 				targetPath, true);
 		if(success){
 			updateSharedPreferenceFromDb();

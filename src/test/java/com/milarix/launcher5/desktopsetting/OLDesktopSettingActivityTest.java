@@ -31,11 +31,13 @@ import com.milarix.launcher.stub.DeviceApps;
 import com.milarix.launcher5.hotseat.OLHotseatManager;
 import com.milarix.launcher5.resources.OLR;
 import com.milarix.launcher5.update.NoUpdateDialog;
+import com.milarix.launcher5.utils.OLConfigUtils;
 import com.milarix.launcher5.update.UpdateDialog;
 import com.nq.interfaces.userinfo.TClientInfo;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import org.junit.After;
@@ -122,6 +124,21 @@ public class OLDesktopSettingActivityTest {
         Robolectric.setupContentProvider(LauncherProvider.class, LauncherProvider.AUTHORITY);
         ItemInfo restored = (ItemInfo) notes(start()).getTag();
         assertEquals(place, restored.cellX + "," + restored.cellY);
+    }
+
+    @Test
+    public void aBackupThatCannotBeCopiedBackLeavesTheLauncherRunning() throws Exception {
+        start();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // The backup's launcher.db is a folder, which can't be copied over the database file.
+        File backup = new File(OLConfigUtils.getBackupPath(context), "launcher.db/launcher.db");
+        backup.getParentFile().mkdirs();
+        Files.write(backup.toPath(), new byte[] {1});
+
+        OLDesktopSettingActivity screen = settings();
+        confirm(screen, R.id.live_settings_key_restore);
+        assertFalse(ShadowProcess.wasKilled(Process.myPid()));
+        assertEquals(null, shadowOf(screen).getNextStartedActivity());
     }
 
     @Test

@@ -76,6 +76,16 @@ public class DownloadActivity extends AbsDownloadFragmentActivity {
 
     @Override
     public void initData() {
+        // A type tab shows its "new" mark while its preference is set; the tab strip is rebuilt.
+        String[] keys = new String[] {
+                "show_theme_tips", "show_wallpaper_tips", "show_font_tips", "show_app_tips"
+        };
+        for (TabInfo tab : tabs) {
+            if (tab.getTabId() > 0) {
+                tab.showTip = DownloadPreferences.getInstance().getBooleanValue(keys[tab.getTabId() - 1]);
+            }
+        }
+        pagerIndicator.setupTabs(currentTab, tabs, pager);
     }
 
     @Override

@@ -122,6 +122,28 @@ public class DownloadActivityTest {
 	}
 
 	@Test
+	public void aFinishedDownloadMarksItsTabUntilTheTabIsSelected() throws Exception {
+		long theme = manager.download("http://127.0.0.1:" + sServer.httpPort + "/files/t2001.zip",
+				new File(app.getExternalFilesDir(null), "t2001.zip").getPath(), "t2001", 2, "Ocean", null, 0, null);
+		manager.pauseDownload(theme);
+		DownloadActivity activity = Robolectric.buildActivity(DownloadActivity.class).setup().get();
+		waitFor(() -> ((ListView) activity.findViewById(ResourceUtils.getId(activity, "list"))).getAdapter() != null);
+		View themes = activity.pagerIndicator.getChildAt(1);
+		View tip = themes.findViewById(ResourceUtils.getId(activity, "tab_title_tips"));
+		assertFalse(tip.isShown());
+
+		manager.resumeDownload(theme);
+		waitFor(() -> activity.pagerIndicator.getChildAt(1).findViewById(ResourceUtils.getId(activity, "tab_title_tips")).isShown());
+		// The strip was rebuilt: a tap on its Themes tab still selects it, and clears the mark.
+		themes = activity.pagerIndicator.getChildAt(1);
+		themes.performClick();
+		assertEquals(1, activity.pager.getCurrentItem());
+		assertFalse(themes.findViewById(ResourceUtils.getId(activity, "tab_title_tips")).isShown());
+		DownloadActivity again = Robolectric.buildActivity(DownloadActivity.class).setup().get();
+		assertFalse(again.pagerIndicator.getChildAt(1).findViewById(ResourceUtils.getId(again, "tab_title_tips")).isShown());
+	}
+
+	@Test
 	public void theAppsTabOnceEnabledListsDownloadedApps() throws Exception {
 		com.melrelix.livesdk.modules.app.App notes = new com.melrelix.livesdk.modules.app.App();
 		notes.setStrId("101");

@@ -180,7 +180,7 @@ public class DownloadManagerIndicator extends LinearLayout implements View.OnCli
     private boolean hasTabTips(int pos) {
         boolean ret = false;
         if (tabs != null && tabs.size() > pos) {
-            ret = tabs.get(pos).selected;
+            ret = tabs.get(pos).showTip;
         }
         return ret;
     }
@@ -208,6 +208,7 @@ public class DownloadManagerIndicator extends LinearLayout implements View.OnCli
     public void setupTabs(int startPos, List<AbsDownloadFragmentActivity.TabInfo> tabs, ViewPager mViewPager) {
         
         this.removeAllViews();
+        tabIdCounter = 0;
         this.pager = mViewPager;
         this.tabs = tabs;
         this.tabCount = tabs.size();
@@ -242,8 +243,6 @@ public class DownloadManagerIndicator extends LinearLayout implements View.OnCli
             tips.setVisibility(View.GONE);
         }
         
-        // tabIdCounter is never reset, so after a second setupTabs the ids no longer start at
-        // baseId and onClick maps clicks to out-of-range positions, which setCurrentTab ignores.
         tabIndicator.setId(baseId + tabIdCounter++);
         tabIndicator.setOnClickListener(this);
 

@@ -25,7 +25,7 @@ public class WallpaperDownloadControll extends DownloadController {
 	@Override
 	protected void beforeDownload() {
 		// A repeated tap on the same wallpaper does not start a second download; the id is
-		// recorded before the request, so a failed request is not retried by tapping again.
+		// recorded before the request and cleared when the screen binds the controller again.
 		if (!mWallpaper.getStrId().equals(mWallpaperID)) {
 			mWallpaperID = mWallpaper.getStrId();
 			// Progress is reset to zero of the wallpaper size before the request is made.
@@ -78,6 +78,7 @@ public class WallpaperDownloadControll extends DownloadController {
 	 */
 	public void init(Wallpaper wallpaper, DownloadView mDownloadView) {
 		mWallpaper = wallpaper;
+		mWallpaperID = "";
 		Long downloadID = MyDownloadManager.getInstance(mContext).getDownloadIdByUrl(
 				mWallpaper.getStrWallpaperUrl());
 		if (downloadID != null) {

@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.melrelix.livesdk.StoreNavigator;
 import com.melrelix.livesdk.commons.eventbus.EventBus;
+import com.melrelix.livesdk.commons.mydownloadmanager.DownloadActivity;
 import com.melrelix.livesdk.commons.mydownloadmanager.MyDownloadManager;
 import com.melrelix.livesdk.commons.mydownloadmanager.table.DownloadTable;
 import com.melrelix.livesdk.commons.net.StoreStandIn;
@@ -38,12 +39,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.Map;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -61,12 +64,8 @@ public class WallpaperStoreTest {
 	}
 
 
-	/**
-	 * The store's wallpaper tab lists the groups from the server; a wallpaper opens its detail,
-	 * whose button downloads it and then sets it as the wallpaper.
-	 */
-	@Test
-	public void aWallpaperFromTheStoreIsListedDownloadedAndSet() throws Exception {
+	/** The store's wallpaper tab from the launcher's entry, its first wallpaper tapped: the detail. */
+	private ActivityController<WallpaperDetailActivity> openFirstWallpaper() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		// Fresh per-process state for this test's application.
 		for (Field f : new Field[] { PackageEventMonitor.class.getDeclaredField("instance"),
@@ -75,25 +74,34 @@ public class WallpaperStoreTest {
 			f.set(null, null);
 		}
 		PackageEventMonitor.getInstance(app);
+		StoreNavigator.getInstance(app).gotoStore(WallpaperConstants.STORE_FRAGMENT_INDEX_WALLPAPER);
+		Intent intent = shadowOf(app).getNextStartedActivity();
+		StoreMainActivity store = Robolectric.buildActivity(StoreMainActivity.class, intent).setup().get();
+		View tab = store.getSupportFragmentManager().findFragmentById(ResourceUtils.getId(store, "fragement_wallpaper")).getView();
+		assertTrue(tab.isShown());
+		final ListView list = (ListView) tab.findViewById(ResourceUtils.getId(store, "lv_list"));
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 2);
+		View sea = list.getAdapter().getView(0, null, list);
+		assertEquals("Sea", ((TextView) sea.findViewById(ResourceUtils.getId(store, "tv_name"))).getText().toString());
+		ViewGroup images = (ViewGroup) sea.findViewById(ResourceUtils.getId(store, "layout_one"));
+		// A tap within half a second of the last one counts as a double tap.
+		ClickUtils.isFastClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		images.getChildAt(0).performClick();
+
+		intent = shadowOf(app).getNextStartedActivity();
+		return Robolectric.buildActivity(WallpaperDetailActivity.class, intent).setup();
+	}
+
+	/**
+	 * The store's wallpaper tab lists the groups from the server; a wallpaper opens its detail,
+	 * whose button downloads it and then sets it as the wallpaper.
+	 */
+	@Test
+	public void aWallpaperFromTheStoreIsListedDownloadedAndSet() throws Exception {
 		StoreStandIn standIn = new StoreStandIn();
 		try {
-			StoreNavigator.getInstance(app).gotoStore(WallpaperConstants.STORE_FRAGMENT_INDEX_WALLPAPER);
-			Intent intent = shadowOf(app).getNextStartedActivity();
-			StoreMainActivity store = Robolectric.buildActivity(StoreMainActivity.class, intent).setup().get();
-			View tab = store.getSupportFragmentManager().findFragmentById(ResourceUtils.getId(store, "fragement_wallpaper")).getView();
-			assertTrue(tab.isShown());
-			final ListView list = (ListView) tab.findViewById(ResourceUtils.getId(store, "lv_list"));
-			waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 2);
-			View sea = list.getAdapter().getView(0, null, list);
-			assertEquals("Sea", ((TextView) sea.findViewById(ResourceUtils.getId(store, "tv_name"))).getText().toString());
-			ViewGroup images = (ViewGroup) sea.findViewById(ResourceUtils.getId(store, "layout_one"));
-			// A tap within half a second of the last one counts as a double tap.
-			ClickUtils.isFastClick();
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-			images.getChildAt(0).performClick();
-
-			intent = shadowOf(app).getNextStartedActivity();
-			ActivityController<WallpaperDetailActivity> controller = Robolectric.buildActivity(WallpaperDetailActivity.class, intent).setup();
+			ActivityController<WallpaperDetailActivity> controller = openFirstWallpaper();
 			WallpaperDetailActivity detail = controller.get();
 			assertEquals("Sea 1", ((TextView) detail.findViewById(ResourceUtils.getId(detail, "tv_title"))).getText().toString());
 			View button = detail.findViewById(ResourceUtils.getId(detail, "rl_footer"));
@@ -107,6 +115,44 @@ public class WallpaperStoreTest {
 			standIn.close();
 		}
 	}
+
+	/**
+	 * A download that fails puts the detail's button back to Download; once the failed download
+	 * is cancelled on the downloads screen, the button fetches the wallpaper again.
+	 */
+	@Test
+	public void aFailedDownloadShowsDownloadAndOnceCancelledIsFetchedAgain() throws Exception {
+		StoreStandIn standIn = new StoreStandIn();
+		Map<String, String> sea = standIn.server.answers.rows("wallpapers").get(0);
+		String picture = sea.get("picture");
+		sea.put("picture", picture.replace("wallpaper_blue", "gone"));
+		try {
+			ActivityController<WallpaperDetailActivity> controller = openFirstWallpaper();
+			WallpaperDetailActivity detail = controller.get();
+			final TextView label = (TextView) detail.findViewById(ResourceUtils.getId(detail, "tv_download"));
+			final Wallpaper wallpaper = (Wallpaper) detail.getIntent().getSerializableExtra("wallpaper");
+			detail.findViewById(ResourceUtils.getId(detail, "rl_footer")).performClick();
+			waitFor(() -> WallpaperManager.getInstance(app).getStatus(wallpaper).statusCode == 4);
+			waitFor(() -> "Download".equals(label.getText().toString()));
+
+			DownloadActivity downloads = Robolectric.buildActivity(DownloadActivity.class).setup().get();
+			final ListView list = (ListView) downloads.findViewById(ResourceUtils.getId(downloads, "list"));
+			waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+			list.getAdapter().getView(0, null, list).findViewById(ResourceUtils.getId(downloads, "cancle_layout")).performClick();
+			ShadowDialog.getLatestDialog().findViewById(ResourceUtils.getId(downloads, "ok")).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(null, MyDownloadManager.getInstance(app).getDownloadIdByUrl(wallpaper.getStrWallpaperUrl()));
+
+			controller.pause().resume();
+			shadowOf(Looper.getMainLooper()).idle();
+			detail.findViewById(ResourceUtils.getId(detail, "rl_footer")).performClick();
+			assertTrue(MyDownloadManager.getInstance(app).getDownloadIdByUrl(wallpaper.getStrWallpaperUrl()) != null);
+		} finally {
+			sea.put("picture", picture);
+			standIn.close();
+		}
+	}
+
 	/** The downloaded grid shows a downloaded wallpaper, sets it, and drops it once deleted. */
 	@Test
 	public void theDownloadedGridSetsAndDropsAWallpaper() throws Exception {

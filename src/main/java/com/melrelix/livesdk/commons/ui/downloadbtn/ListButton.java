@@ -96,6 +96,7 @@ public class ListButton extends FrameLayout implements DownloadView{
 
 	@Override
 	public void reset() {
+		showNormal(ResourceUtils.getString(context, "nq_label_download"));
 	}
 
 }

@@ -2,25 +2,32 @@ package com.melrelix.livesdk.modules.font;
 
 import static com.melrelix.livesdk.commons.net.StoreStandIn.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.melrelix.livesdk.commons.net.StoreStandIn;
 import com.melrelix.livesdk.StoreNavigator;
 import com.melrelix.livesdk.commons.eventbus.EventBus;
+import com.melrelix.livesdk.commons.mydownloadmanager.DownloadActivity;
 import com.melrelix.livesdk.commons.mydownloadmanager.MyDownloadManager;
+import com.melrelix.livesdk.commons.mydownloadmanager.table.DownloadTable;
+import com.melrelix.livesdk.commons.mydownloadmanager.ui.DownloadPreviewActivity;
 import com.melrelix.livesdk.commons.receiver.PackageEventMonitor;
 import com.melrelix.livesdk.commons.ui.StoreMainActivity;
+import com.melrelix.livesdk.modules.font.table.FontLocalTable;
 import com.melrelix.livesdk.utils.DeviceInfo;
 import com.melrelix.livesdk.utils.ResourceUtils;
 import com.torberio.fontsdk.SdkConfig;
@@ -33,9 +40,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -97,5 +108,38 @@ public class FontStoreTest {
 		} finally {
 			server.stop();
 		}
+	}
+
+	/** A downloaded font deleted from its preview leaves the downloads screen's font grid. */
+	@Test
+	public void aFontDeletedFromItsPreviewLeavesTheDownloadedGrid() throws Exception {
+		NqFont font = new NqFont();
+		font.setStrId("3");
+		font.setStrName("DejaVu Sans Mono Oblique");
+		File file = new File(app.getFilesDir(), "3.ttf");
+		Files.copy(new File("stubs/data/fonts/DejaVuSansMono-Oblique.ttf").toPath(), file.toPath());
+		font.setStrFontPath(file.getPath());
+		app.getContentResolver().insert(FontLocalTable.LOCAL_FONT_URI, FontManager.getInstance(app).fontToContentValues(0, font));
+		ContentValues download = new ContentValues();
+		download.put("resId", "3");
+		download.put("is_finish", 1);
+		app.getContentResolver().insert(DownloadTable.DOWNLOAD_URI, download);
+
+		DownloadActivity downloads = Robolectric.buildActivity(DownloadActivity.class,
+				new Intent(app, DownloadActivity.class).putExtra("tab", 3)).setup().get();
+		final GridView grid = (GridView) downloads.findViewById(ResourceUtils.getId(downloads, "localFontGridView"));
+		// The default font, then the downloaded one.
+		waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
+		grid.getAdapter().getView(1, null, grid).findViewById(ResourceUtils.getId(downloads, "font_privew")).performClick();
+		ShadowActivity.IntentForResult request = shadowOf(downloads).getNextStartedActivityForResult();
+
+		DownloadPreviewActivity preview = Robolectric.buildActivity(DownloadPreviewActivity.class, request.intent).setup().get();
+		preview.findViewById(ResourceUtils.getId(preview, "button_delete")).performClick();
+		ShadowDialog.getLatestDialog().findViewById(ResourceUtils.getId(preview, "ok")).performClick();
+		assertTrue(preview.isFinishing());
+		assertFalse(file.exists());
+		shadowOf(downloads).receiveResult(request.intent, shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, grid.getAdapter().getCount());
 	}
 }

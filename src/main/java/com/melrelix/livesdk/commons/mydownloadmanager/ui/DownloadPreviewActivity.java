@@ -324,6 +324,7 @@ public class DownloadPreviewActivity extends BaseActvity implements View.OnClick
         if (file != null && file.exists()) {
             file.delete();
         }
+        setResult(RESULT_OK, intent);
         finish();
     }
 

@@ -294,7 +294,18 @@ public class AppCategoryActivity extends BaseActvity {
 		}
 	}
 
+	/**
+	 * With rows shown, the footer tells of the next page; else the loader replaces the failed layout.
+	 */
 	protected void showListLoading() {
+		if (mLoadingView != null) {
+			if (mAdapter.getCount() > 0) {
+				mLoadMoreView.setVisibility(View.VISIBLE);
+			} else {
+				mLoadFailedLayout.setVisibility(View.GONE);
+				mLoadingView.startLoading(false);
+			}
+		}
 	}
 
 	protected void hideListLoading(final int type) {

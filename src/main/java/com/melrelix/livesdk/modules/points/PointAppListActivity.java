@@ -360,7 +360,18 @@ public class PointAppListActivity extends BaseActvity{
 		}
 	}
 	
+	/**
+	 * With rows shown, the footer tells of the next page; else the loader replaces the failed layout.
+	 */
 	protected void showListLoading(){
+		if(mLoadingView != null){
+			if(mAdapter.getCount() > 0){
+				mLoadMoreView.setVisibility(View.VISIBLE);
+			}else {
+				mLoadFailedLayout.setVisibility(View.GONE);
+				mLoadingView.startLoading(false);
+			}
+		}
 	}
 	/**
 	 * The type is 0 for list, 1 for empty and 2 for no network. Any existing row forces type 0, so

@@ -47,9 +47,8 @@ public class PointThemeFragment extends BaseListFragment{
 		// The flag is set before the request so the base class does not start another load while
 		// this one is pending.
 		isScrolling = true;
-		// The offset counts rows of three, not themes. For example, after 30 themes the offset is
-		// 10.
-		int offset = mThemeAdapter.getThemeList().size();
+		// The offset counts themes, three a row; only a full page of 30 asks for more.
+		int offset = mThemeAdapter.getThemeList().size() * 3;
 		getThemeList(0, offset);
 	}
 	

@@ -131,24 +131,24 @@ public class ThriftProtocolsTest {
 		assertEquals(Arrays.asList("a1001", "a1002", "a1003"), ids);
 	}
 
-	/** Of the column's themes the client can show (type 3 up to its version: Ocean, Forest), from the second. */
+	/** Of the column's themes the client can show (type 3 up to its version: Ocean, Forest, Points 1-29), from the 31st. */
 	@Test
 	public void thePointsThemesArePagedFromTheOffsetAsked() throws Exception {
 		standIn = new StoreStandIn();
 
-		PointsManager.getInstance(RuntimeEnvironment.getApplication()).getThemeList(1, new ThemeListStoreListener() {
+		PointsManager.getInstance(RuntimeEnvironment.getApplication()).getThemeList(30, new ThemeListStoreListener() {
 			public void onGetThemeListSucc(int column, int offset, List<Theme> arrThemes) {}
 			public void onNoNetwork() {}
 			public void onErr() {}
 		});
 
 		GetThemeListProtocol.GetThemeListSuccessEvent event = standIn.next(GetThemeListProtocol.GetThemeListSuccessEvent.class);
-		assertEquals(1, ((GetThemeListTag) event.getTag()).offset);
+		assertEquals(30, ((GetThemeListTag) event.getTag()).offset);
 		List<String> ids = new ArrayList<String>();
 		for (Theme theme : event.list) {
 			ids.add(theme.getStrId());
 		}
-		assertEquals(Arrays.asList("t2002"), ids);
+		assertEquals(Arrays.asList("t2129"), ids);
 	}
 
 	@Test

@@ -27,6 +27,8 @@ import com.melrelix.livesdk.modules.points.PointsCenterActivity;
 import com.melrelix.livesdk.modules.points.PointsPreference;
 import com.melrelix.livesdk.utils.ResourceUtils;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import net.obrivio.search.sdk.SearchClient;
 import net.obrivio.stub.SearchServer;
 
@@ -203,6 +205,8 @@ public class AppStoreTest {
 	public void theMenusPointsEntryOpensThePointsCentreWithTheAccountsPointsAndThePaidThemes() throws Exception {
 		// As the server's points switch (feature 110) leaves it.
 		PointsPreference.getInstance().setBooleanValue("point_center_enable", true);
+		// As on a phone: in touch mode a list selects no row, so the themes' list stays at its top.
+		InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
 		AppMainActivity activity = Robolectric.buildActivity(AppMainActivity.class).setup().get();
 		find(activity, "menu_layout").performClick();
 		find(activity, "point_layout").performClick();
@@ -212,6 +216,27 @@ public class AppStoreTest {
 
 		// The unpaid account has no points; the themes that cost points, three a row.
 		waitFor(() -> texts(root).containsAll(List.of("My points: 0", "30 points", "20 points")));
+	}
+
+	@Test
+	public void aCategoryShowsItsLoadingAndARetryAfterAFailureBringsItsApps() throws Exception {
+		standIn.close();
+		// The first ask finds the server down, the retry reaches it.
+		standIn = new StoreStandIn(StoreStandIn.deadPort(), 0);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AppCategoryActivity.class);
+		intent.putExtra("id", "122");
+		AppCategoryActivity tools = Robolectric.buildActivity(AppCategoryActivity.class, intent).setup().get();
+		final View loading = find(tools, "nq_moveback");
+		final View failed = find(tools, "ll_load_failed");
+		waitFor(() -> failed.getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, loading.getVisibility());
+
+		failed.performClick();
+		assertEquals(View.GONE, failed.getVisibility());
+		assertEquals(View.VISIBLE, loading.getVisibility());
+		final ListView apps = (ListView) find(tools, "lv_list");
+		waitFor(() -> apps.getCount() == 3 + 1);
+		assertEquals(View.GONE, loading.getVisibility());
 	}
 
 	private static AppMainActivity openCharts() throws InterruptedException {

@@ -178,6 +178,20 @@ public class OLDesktopSettingActivityTest {
     }
 
     @Test
+    public void withNoEarlierCheckOkDownloadsTheNewVersionAndInstallsIt() throws Exception {
+        standIn = new StoreStandIn();
+        settings().findViewById(R.id.live_settings_check_update_layout).performClick();
+        StoreStandIn.waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.lq_commonui_dialog_button_ok).performClick();
+
+        // The store SDK fetches the package, then installs it.
+        StoreStandIn.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals(IncrementUpdateManager.getInstance(context).getNewApkPath(), install.getData().getPath());
+    }
+
+    @Test
     public void withNoNewerVersionTheCheckSaysSoForThreeSeconds() throws Exception {
         standIn = new StoreStandIn();
         // This copy is version 2 already.

@@ -3,12 +3,14 @@ package com.melrelix.livesdk.modules.update.network;
 import android.os.Bundle;
 
 import com.melrelix.livesdk.commons.AppContext;
+import com.melrelix.livesdk.commons.eventbus.EventBus;
 import com.melrelix.livesdk.commons.log.Logger;
 import com.melrelix.livesdk.commons.log.LoggerFactory;
 import com.melrelix.livesdk.commons.net.PrimaryDomainThriftBase;
 import com.melrelix.livesdk.commons.net.UpdateCallback;
 import com.melrelix.livesdk.commons.thrift.LauncherServiceFactory;
 import com.melrelix.livesdk.modules.incrementupdate.IncrementUpdateManager;
+import com.melrelix.livesdk.modules.incrementupdate.model.NewVersion;
 import com.melrelix.livesdk.modules.incrementupdate.network.GetNewVersionProtocol;
 import com.nq.interfaces.launcher.TNewVersionResp;
 
@@ -36,6 +38,11 @@ public class UpdateProtocol extends PrimaryDomainThriftBase {
 		try {
 			TNewVersionResp resp = LauncherServiceFactory.getClient(getThriftProtocol())
 					.getNewVersion(getUserInfo(), GetNewVersionProtocol.newVersionReq());
+			// The answer is the SDK's new version as well, so that OK in the launcher's dialog can
+			// have it downloaded; the callback as tag keeps the feature's own prompt out.
+			GetNewVersionProtocol.GetNewVersionSuccessEvent event = new GetNewVersionProtocol.GetNewVersionSuccessEvent(new NewVersion(resp));
+			event.setTag(mCallback);
+			EventBus.getInstance().post(event);
 			Bundle bundle = new Bundle();
 			bundle.putBoolean("needUpdate", resp.hasNewVersion == 1);
 			bundle.putString("title", resp.promptTitle);

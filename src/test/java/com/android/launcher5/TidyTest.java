@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.android.launcher5.mi.changhong.R;
+import com.melrelix.livesdk.commons.net.StoreStandIn;
 import com.milarix.launcher.stub.DeviceApps;
 import com.milarix.launcher5.config.OLOpenConfigManager;
 import com.milarix.launcher5.desktopsetting.OLDesktopSettingActivity;
@@ -103,6 +104,42 @@ public class TidyTest {
         // Laying all out again gives the default pages back.
         tidy(R.id.live_settings_key_clearup_allapps);
         assertEquals(before, pages(start()));
+    }
+
+    /** Arranging into category folders by the app types the store told the launcher. */
+    @Test
+    public void tidyingIntoFoldersPutsTheAppsTheStoreTypesIntoTheirCategorysFolder() throws Exception {
+        StoreStandIn standIn = new StoreStandIn();
+        try {
+            DeviceApps.install(context.getPackageManager());
+            DeviceApps.installLauncherApp(context.getPackageManager(), "com.example.notes", "com.example.notes.Main", "Notes");
+            DeviceApps.installLauncherApp(context.getPackageManager(), "com.example.calc", "com.example.calc.Main", "Calc");
+            start();
+            // The load has asked the store for the apps' types; they are kept once it answers.
+            for (int i = 0; i < 100 && LauncherModel.getAppType(context, "com.example.calc") != 122; i++) {
+                Thread.sleep(100);
+            }
+
+            OLOpenConfigManager.setClearUpMode(context, OLDesktopSettingActivity.ClearUpMode.Folder_mode);
+            OLOpenConfigManager.setIsNeedReloadData(context, true);
+            LauncherProvider.setIsEmptyDbCreated(context, true);
+            OLSpecialFolderUtils.removeAllFolderInfoInSp(context);
+            CellLayout page = (CellLayout) start().getWorkspace().getPageAt(0);
+            List<String> folders = new ArrayList<String>();
+            for (int i = 0; i < page.getShortcutsAndWidgets().getChildCount(); i++) {
+                View v = page.getShortcutsAndWidgets().getChildAt(i);
+                if (v.getTag() instanceof FolderInfo) {
+                    FolderInfo folder = (FolderInfo) v.getTag();
+                    folders.add(folder.title + "/" + folder.getContents().size());
+                }
+            }
+            // The device's own apps are unknown to the store: the plain folder.
+            assertEquals(2, folders.size());
+            assertEquals("Folder", folders.get(0).split("/")[0]);
+            assertEquals("Tools/2", folders.get(1));
+        } finally {
+            standIn.close();
+        }
     }
 
     @Test

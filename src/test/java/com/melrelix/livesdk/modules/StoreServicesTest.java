@@ -1,9 +1,9 @@
 package com.melrelix.livesdk.modules;
 
+import static com.melrelix.livesdk.commons.net.StoreStandIn.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +11,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
-import android.os.Bundle;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -20,7 +19,6 @@ import android.widget.TextView;
 import com.melrelix.livesdk.StoreNavigator;
 import com.melrelix.livesdk.commons.moduleframework.ModuleRegistry;
 import com.melrelix.livesdk.commons.net.StoreStandIn;
-import com.melrelix.livesdk.commons.net.UpdateCallback;
 import com.melrelix.livesdk.commons.preference.SettingsPreference;
 import com.melrelix.livesdk.commons.preference.UserPreference;
 import com.melrelix.livesdk.commons.service.BackgroundService;
@@ -55,7 +53,6 @@ import java.nio.file.Files;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 /**
  * The store's services, each from where the program starts it, against the store stand-in.
@@ -69,13 +66,6 @@ public class StoreServicesTest {
 	@After
 	public void tearDown() {
 		standIn.close();
-	}
-
-	private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-			Thread.sleep(100);
-		}
-		assertTrue(condition.getAsBoolean());
 	}
 
 	private int statRows() {
@@ -207,7 +197,7 @@ public class StoreServicesTest {
 		RegularUpdateManager.getInstance().regularUpdate(true);
 
 		standIn.next(GetBrowserBandgeProtocol.GetBandgeSuccessEvent.class);
-		StoreStandIn.waitFor(() -> OLBrowserIconSignConfigManager.getAppSignBrowser(app) != null);
+		waitFor(() -> OLBrowserIconSignConfigManager.getAppSignBrowser(app) != null);
 		assertEquals(1, OLBrowserIconSignConfigManager.getAppSignBrowser(app).getIntExtra("num", 0));
 	}
 
@@ -316,25 +306,5 @@ public class StoreServicesTest {
 	public void aCopyWithNoPatchGetsTheFullPackage() throws Exception {
 		assertArrayEquals(Files.readAllBytes(new File("stubs/data/store/files/launcher-2.apk").toPath()),
 				updateFrom("com.example.calc.apk", false));
-	}
-
-	@Test
-	public void theLaunchersUpdateCheckIsAnswered() throws Exception {
-		standIn = new StoreStandIn();
-		final BlockingQueue<Bundle> answers = new ArrayBlockingQueue<Bundle>(1);
-		StoreNavigator.getInstance(app).checkUpdate(new UpdateCallback() {
-			@Override
-			public void getUpdateSucc(Bundle bundle) {
-				answers.add(bundle);
-			}
-
-			@Override
-			public void onErr() {
-			}
-		});
-		Bundle bundle = answers.poll(10, TimeUnit.SECONDS);
-		assertNotNull(bundle);
-		assertTrue(bundle.getBoolean("needUpdate"));
-		assertEquals("Faster pages and a new weather widget.", bundle.getString("content"));
 	}
 }

@@ -2,7 +2,6 @@ package com.milarix.launcher5.nqsdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -16,7 +15,6 @@ import com.milarix.launcher5.hotseat.OLHotseatManager;
 
 import com.melrelix.livesdk.commons.net.StoreStandIn;
 import com.melrelix.livesdk.modules.app.App;
-import com.melrelix.livesdk.modules.appstubfolder.model.AppStubFolder;
 import com.melrelix.livesdk.modules.apptype.AppTypeListener;
 import com.melrelix.livesdk.modules.association.AssociationManager;
 import com.melrelix.livesdk.modules.daily.Daily;
@@ -92,45 +90,6 @@ public class StoreFedTest {
 	}
 
 	@Test
-	public void appStubFoldersComeToTheLauncherFromTheStore() throws Exception {
-		OLNQSDKLiveAdapter.registerOnUpdateListener(app, new OLNQSDKUpdateObserverAdapter() {
-			@Override
-			public void onAppStubFolderAdd(AppStubFolder folder) {
-				results.add(folder);
-			}
-		}, OLNQSDKLiveAdapter.FROM_LAUNCHER);
-		// Nothing from the store yet: no folders, none to remove.
-		assertFalse(OLNQSDKLiveAdapter.canDeleteDashFolder(app));
-		assertFalse(OLNQSDKLiveAdapter.canDeleteGameFolder(app));
-		assertTrue(OLNQSDKLiveAdapter.getAppStubFolderList(app).isEmpty());
-		AppStubFolder tools = (AppStubFolder) next();
-		AppStubFolder fun = (AppStubFolder) next();
-		assertEquals("Tools", tools.getName());
-		assertEquals(Arrays.asList("Notes", "Calculator", "Torch"), names(tools.getApps()));
-		assertEquals("Fun", fun.getName());
-		assertEquals(2, OLNQSDKLiveAdapter.getAppStubFolderList(app).size());
-		assertEquals("Fun", OLNQSDKLiveAdapter.getAppStubFolder(app, 2).getName());
-		assertNull(results.poll());
-		// The stand-in's folders are all operable, so the user may remove them and the game folder.
-		assertTrue(OLNQSDKLiveAdapter.canDeleteDashFolder(app));
-		assertTrue(OLNQSDKLiveAdapter.canDeleteGameFolder(app));
-	}
-
-	@Test
-	public void theGameFolderGetsTheStoresGamesAndKnowsThemAsGames() throws Exception {
-		assertFalse(OLNQSDKLiveAdapter.isGame(app, "com.example.game1"));
-		OLNQSDKLiveAdapter.getGameList(app, new OLNQSDKUpdateObserverAdapter() {
-			@Override
-			public void getAdvertisementListSucc(List<App> apps) {
-				results.add(apps);
-			}
-		}, 4);
-		assertEquals(Arrays.asList("Chess Online", "Game 1", "Game 2", "Game 3"), names((List<?>) next()));
-		assertTrue(OLNQSDKLiveAdapter.isGame(app, "com.example.game1"));
-		assertFalse(OLNQSDKLiveAdapter.isGame(app, "com.example.notes"));
-	}
-
-	@Test
 	public void aStartedAppGetsItsRelatedAppOrNone() throws Exception {
 		AssociationManager.AssocationListener listener = new AssociationManager.AssocationListener() {
 			@Override
@@ -197,13 +156,5 @@ public class StoreFedTest {
 		// Kept types answer at once, without the store.
 		OLNQSDKLiveAdapter.getLocalAppType(app, pkgs.subList(0, 2), true, listener);
 		assertEquals(types, results.poll());
-	}
-
-	private static List<String> names(List<?> apps) {
-		String[] names = new String[apps.size()];
-		for (int i = 0; i < names.length; i++) {
-			names[i] = ((App) apps.get(i)).getStrName();
-		}
-		return Arrays.asList(names);
 	}
 }

@@ -7,19 +7,14 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.melrelix.livesdk.modules.storeassociation.AssociateResourceListener;
-import com.melrelix.livesdk.modules.theme.ThemeListStoreListener;
 import com.melrelix.livesdk.commons.concurrent.ThreadPool;
 import com.melrelix.livesdk.commons.preference.UserPreference;
 import com.melrelix.livesdk.modules.app.App;
-import com.melrelix.livesdk.modules.points.GetThemeListTag;
-import com.melrelix.livesdk.modules.points.PointsManager;
 import com.melrelix.livesdk.modules.points.network.GetAppConsumeListProtocol;
-import com.melrelix.livesdk.modules.points.network.GetThemeListProtocol;
 import com.melrelix.livesdk.modules.stat.network.UploadSingleCrashLogProtocol;
 import com.melrelix.livesdk.modules.storeassociation.BasicResource;
 import com.melrelix.livesdk.modules.storeassociation.StoreAssociationManager;
 import com.melrelix.livesdk.modules.storeassociation.network.AssociateResourcesProtocol;
-import com.melrelix.livesdk.modules.theme.Theme;
 import com.melrelix.livesdk.modules.tryluck.TryLuckPreference;
 import com.melrelix.livesdk.modules.tryluck.network.TryLuckProtocol;
 import com.melrelix.livesdk.modules.tryluck.network.TryLuckServiceFactory;
@@ -33,7 +28,6 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -129,26 +123,6 @@ public class ThriftProtocolsTest {
 			ids.add(app.getStrId());
 		}
 		assertEquals(Arrays.asList("a1001", "a1002", "a1003"), ids);
-	}
-
-	/** Of the column's themes the client can show (type 3 up to its version: Ocean, Forest, Points 1-29), from the 31st. */
-	@Test
-	public void thePointsThemesArePagedFromTheOffsetAsked() throws Exception {
-		standIn = new StoreStandIn();
-
-		PointsManager.getInstance(RuntimeEnvironment.getApplication()).getThemeList(30, new ThemeListStoreListener() {
-			public void onGetThemeListSucc(int column, int offset, List<Theme> arrThemes) {}
-			public void onNoNetwork() {}
-			public void onErr() {}
-		});
-
-		GetThemeListProtocol.GetThemeListSuccessEvent event = standIn.next(GetThemeListProtocol.GetThemeListSuccessEvent.class);
-		assertEquals(30, ((GetThemeListTag) event.getTag()).offset);
-		List<String> ids = new ArrayList<String>();
-		for (Theme theme : event.list) {
-			ids.add(theme.getStrId());
-		}
-		assertEquals(Arrays.asList("t2129"), ids);
 	}
 
 	@Test

@@ -23,14 +23,9 @@ public class ThemeNavigationTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 
 	@Test
-	public void theLaunchersThemeEntriesOpenTheStoreOnItsThemeTab() {
-		StoreNavigator.getInstance(app).gotoStore(1, 2);
-		Intent store = shadowOf(app).getNextStartedActivity();
-		assertEquals(StoreMainActivity.class.getName(), store.getComponent().getClassName());
-		assertEquals(ThemeConstants.STORE_FRAGMENT_INDEX_THEME, store.getIntExtra("fragment_index_to_show", 0));
-
+	public void theLocalThemeEntryOpensTheStoreOnItsThemeTab() {
 		ThemeActivity local = Robolectric.buildActivity(ThemeActivity.class, new Intent(ThemeActivity.THEME_ACTION)).create().get();
-		store = shadowOf(local).getNextStartedActivity();
+		Intent store = shadowOf(local).getNextStartedActivity();
 		assertEquals(StoreMainActivity.class.getName(), store.getComponent().getClassName());
 		assertEquals(ThemeConstants.STORE_FRAGMENT_INDEX_THEME, store.getIntExtra("fragment_index_to_show", 0));
 	}

@@ -241,7 +241,8 @@ public class WallpaperManager {
 	}
 
 	/**
-	 * A downloaded wallpaper whose picture is here is complete (5); else its download's state.
+	 * A downloaded wallpaper whose picture is here is complete (5); else its download's state,
+	 * where a finished download whose picture is gone (deleted) counts as not downloaded (0).
 	 */
 	public WallpaperStatus getStatus(Wallpaper wallpaper) {
 		WallpaperStatus status = new WallpaperStatus();
@@ -256,6 +257,9 @@ public class WallpaperManager {
 			status.statusCode = bytesAndStatus[1];
 			status.downloadedBytes = bytesAndStatus[2];
 			status.totalBytes = bytesAndStatus[3];
+			if (status.statusCode == 5 && !new File(wallpaper.getStrWallpaperPath()).exists()) {
+				status.statusCode = 0;
+			}
 		}
 		return status;
 	}

@@ -95,7 +95,7 @@ public class WallpaperStoreTest {
 
 	/**
 	 * The store's wallpaper tab lists the groups from the server; a wallpaper opens its detail,
-	 * whose button downloads it and then sets it as the wallpaper.
+	 * whose button downloads it and then sets it as the wallpaper; once deleted, it offers Download.
 	 */
 	@Test
 	public void aWallpaperFromTheStoreIsListedDownloadedAndSet() throws Exception {
@@ -111,6 +111,12 @@ public class WallpaperStoreTest {
 			controller.pause().resume();
 			button.performClick();
 			assertEquals("w3001", WallpaperManager.getInstance(app).getCurrentWallpaperID());
+
+			// Deleted, its picture gone while the system keeps the finished download: Download again.
+			StoreNavigator.getInstance(app).deleteWallpaper((Wallpaper) detail.getIntent().getSerializableExtra("wallpaper"));
+			controller.pause().resume();
+			final TextView label = (TextView) detail.findViewById(ResourceUtils.getId(detail, "tv_download"));
+			waitFor(() -> "Download".equals(label.getText().toString()));
 		} finally {
 			standIn.close();
 		}

@@ -327,7 +327,8 @@ public class FontManager {
 	}
 
 	/**
-	 * A downloaded font whose file is here is complete (5); else its download's state.
+	 * A downloaded font whose file is here is complete (5); else its download's state, where a
+	 * finished download whose file is gone (deleted) counts as not downloaded (0).
 	 */
 	public FontStatus getStatus(NqFont font) {
 		FontStatus status = new FontStatus();
@@ -342,6 +343,9 @@ public class FontManager {
 			status.statusCode = bytesAndStatus[1];
 			status.downloadedBytes = bytesAndStatus[2];
 			status.totalBytes = bytesAndStatus[3];
+			if (status.statusCode == 5 && !new File(font.getStrFontPath()).exists()) {
+				status.statusCode = 0;
+			}
 		}
 		return status;
 	}

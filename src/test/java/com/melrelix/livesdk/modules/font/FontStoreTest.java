@@ -66,7 +66,7 @@ public class FontStoreTest {
 
 	/**
 	 * The store's font tab lists the font library's fonts; a font opens its detail, whose button
-	 * downloads it and then makes it the app's font.
+	 * downloads it and then makes it the app's font; once its file is deleted, it offers Download.
 	 */
 	@Test
 	public void aFontFromTheStoreIsListedDownloadedAndApplied() throws Exception {
@@ -105,6 +105,13 @@ public class FontStoreTest {
 			controller.pause().resume();
 			button.performClick();
 			assertEquals("3", FontManager.getInstance(app).getCurrentFontId());
+
+			// Its file deleted, as its preview's delete does, while the system keeps the finished
+			// download: Download again.
+			new File(FontManager.getInstance(app).getFontDetailFromCache("3").getStrFontPath()).delete();
+			controller.pause().resume();
+			final TextView label = (TextView) detail.findViewById(ResourceUtils.getId(detail, "tv_download"));
+			waitFor(() -> "Download".equals(label.getText().toString()));
 		} finally {
 			server.stop();
 		}

@@ -39,6 +39,7 @@ public class DownloadActivity extends AbsDownloadFragmentActivity {
         fragments.add(new WallpaperDownloadFragment());
         fragments.add(new FontDownloadFragment());
         fragments.add(new AppDownloadFragment());
+        int tab = getIntent().getIntExtra("tab", 0);
         int number = 0;
         // Becomes one more than the index of the first disabled tab; 10 means every tab is
         // enabled.
@@ -50,7 +51,10 @@ public class DownloadActivity extends AbsDownloadFragmentActivity {
                         values[i], new Object[] {""}), fragments.get(i).getClass());
                 tabs.add(tabInfo);
             } else {
-                number++;
+                // Only the closed tabs up to the one asked for move it down.
+                if (i < tab) {
+                    number++;
+                }
                 if (i < position) {
                     position = i + 1;
                 }
@@ -59,7 +63,6 @@ public class DownloadActivity extends AbsDownloadFragmentActivity {
         Intent intent = getIntent();
         String source = intent.getStringExtra("from");
         String tabfrom = intent.getStringExtra("tab_from");
-        int tab = getIntent().getIntExtra("tab", 0);
         //number>0表示有关闭的模块
         if (number > 0 && tab >= position) {
                 tab -= number;

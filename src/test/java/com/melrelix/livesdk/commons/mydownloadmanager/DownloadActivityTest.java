@@ -182,6 +182,13 @@ public class DownloadActivityTest {
 		assertEquals(List.of("Downloading", "Themes", "Wallpapers", "Fonts"),
 				titles(Robolectric.buildActivity(DownloadActivity.class).setup().get()));
 
+		// With the wallpaper store off as well, the fonts' tab is still the one asked for.
+		com.melrelix.livesdk.commons.preference.UserPreference.getInstance().setBooleanValue("wallpaper_enable", false);
+		DownloadActivity fonts = Robolectric.buildActivity(DownloadActivity.class,
+				new Intent(app, DownloadActivity.class).putExtra("tab", 3)).setup().get();
+		assertEquals("Fonts", fonts.tabs.get(fonts.currentTab).getTitle());
+		com.melrelix.livesdk.commons.preference.UserPreference.getInstance().setBooleanValue("wallpaper_enable", true);
+
 		// The server switches the font store off.
 		StoreStandIn standIn = new StoreStandIn();
 		standIn.server.answers.feature(7).put("enabled", "0");

@@ -71,6 +71,9 @@ public class SearchApp {
 	public void setAppName(String appName) {
 		this.appName = appName;
 	}
+	public float getAppScore() {
+		return appScore;
+	}
 	public void setAppScore(float appScore) {
 		this.appScore = appScore;
 	}

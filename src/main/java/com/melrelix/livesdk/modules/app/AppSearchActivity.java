@@ -205,8 +205,8 @@ public class AppSearchActivity extends BaseActvity{
         app.setStrId("AD_"+searchApp.getPackageName().hashCode());
         app.setStrName(searchApp.getAppName());
         app.setStrIconUrl(searchApp.getIcon());
-        // The rating is cut to a whole number before storing, e.g. 4.7 becomes 4.0.
-        app.setFloatRate(searchApp.getReviewCount().intValue());
+        // The rating is the app's score cut to a whole number before storing, e.g. 4.7 becomes 4.0.
+        app.setFloatRate((int) searchApp.getAppScore());
         app.setIntDownloadActionType(1);
         app.setIntClickActionType(3);
         app.setStrPackageName(searchApp.getPackageName());

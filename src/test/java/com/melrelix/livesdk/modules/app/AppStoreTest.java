@@ -166,6 +166,8 @@ public class AppStoreTest {
 			List<String> shown = texts(list);
 			assertTrue(shown.containsAll(List.of("Chess Master", "Chess Clock")));
 			assertFalse(shown.contains("Checkers"));
+			// Its stars are its score (4.6), in whole stars, not its 8400 reviews.
+			assertEquals(4f, ((android.widget.RatingBar) find(activity, "rb_rate")).getRating(), 0f);
 
 			// A found app is on Google Play: its row opens its page there.
 			find(activity, "app_layout").performClick();

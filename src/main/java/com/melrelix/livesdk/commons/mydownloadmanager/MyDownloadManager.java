@@ -137,6 +137,21 @@ public class MyDownloadManager {
 		return id;
 	}
 
+	/**
+	 * The state of that download, {found 1/0, status, downloaded bytes, total bytes}, where a
+	 * finished download whose file is gone (deleted) counts as not downloaded (0); null for no id.
+	 */
+	public int[] getState(Long downloadId, String path) {
+		if (downloadId == null) {
+			return null;
+		}
+		int[] state = DownloadController.getInstance(mContext).queryBytesAndStatus(downloadId);
+		if (state[1] == 5 && !new File(path).exists()) {
+			state[1] = 0;
+		}
+		return state;
+	}
+
 	public Long getDownloadId(String url) {
 		return getDownloadIdByUrl(url);
 	}

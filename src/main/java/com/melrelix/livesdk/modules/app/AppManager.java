@@ -12,7 +12,6 @@ import com.melrelix.livesdk.commons.db.DataProvider;
 import com.melrelix.livesdk.commons.eventbus.EventBus;
 import com.melrelix.livesdk.commons.log.Logger;
 import com.melrelix.livesdk.commons.log.LoggerFactory;
-import com.melrelix.livesdk.commons.mydownloadmanager.DownloadController;
 import com.melrelix.livesdk.commons.mydownloadmanager.MyDownloadManager;
 import com.melrelix.livesdk.modules.app.network.GetAppDetailProtocol;
 import com.melrelix.livesdk.modules.app.network.GetAppListProtocol;
@@ -26,7 +25,6 @@ import com.melrelix.livesdk.utils.NetworkUtils;
 import com.melrelix.livesdk.utils.PackageUtils;
 import com.melrelix.livesdk.utils.StringUtils;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -389,15 +387,12 @@ public class AppManager {
 	public Status getStatus(App app) {
 		Status status = new Status();
 		Long id = MyDownloadManager.getInstance(mContext).getDownloadIdByUrl(app.getStrAppUrl());
-		if (id != null) {
-			int[] result = DownloadController.getInstance(mContext).queryBytesAndStatus(id);
+		int[] result = MyDownloadManager.getInstance(mContext).getState(id, app.getStrAppPath());
+		if (result != null) {
 			status.downloadId = id;
 			status.statusCode = result[1];
 			status.downloadedBytes = result[2];
 			status.totalBytes = result[3];
-			if (status.statusCode == STATUS_FINISHED && !new File(app.getStrAppPath()).exists()) {
-				status.statusCode = 0;
-			}
 		}
 		boolean downloading = status.statusCode >= 1 && status.statusCode <= 3;
 		if (!downloading && PackageUtils.isInstalled(mContext, app.getStrPackageName())) {

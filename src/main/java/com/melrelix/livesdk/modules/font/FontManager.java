@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.melrelix.livesdk.commons.log.Logger;
 import com.melrelix.livesdk.commons.log.LoggerFactory;
-import com.melrelix.livesdk.commons.mydownloadmanager.DownloadController;
 import com.melrelix.livesdk.commons.mydownloadmanager.MyDownloadManager;
 import com.melrelix.livesdk.commons.preference.SettingsPreference;
 import com.melrelix.livesdk.modules.font.table.FontCacheTable;
@@ -337,15 +336,12 @@ public class FontManager {
 			status.downloadedBytes = status.totalBytes = font.getLongSize();
 			return status;
 		}
-		Long downloadId = MyDownloadManager.getInstance(mContext).getDownloadIdByUrl(font.getStrFontUrl());
-		if (downloadId != null) {
-			int[] bytesAndStatus = DownloadController.getInstance(mContext).queryBytesAndStatus(downloadId);
-			status.statusCode = bytesAndStatus[1];
-			status.downloadedBytes = bytesAndStatus[2];
-			status.totalBytes = bytesAndStatus[3];
-			if (status.statusCode == 5 && !new File(font.getStrFontPath()).exists()) {
-				status.statusCode = 0;
-			}
+		MyDownloadManager manager = MyDownloadManager.getInstance(mContext);
+		int[] state = manager.getState(manager.getDownloadIdByUrl(font.getStrFontUrl()), font.getStrFontPath());
+		if (state != null) {
+			status.statusCode = state[1];
+			status.downloadedBytes = state[2];
+			status.totalBytes = state[3];
 		}
 		return status;
 	}

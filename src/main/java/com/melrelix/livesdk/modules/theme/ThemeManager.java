@@ -13,7 +13,6 @@ import com.melrelix.livesdk.commons.concurrent.ThreadPool;
 import com.melrelix.livesdk.commons.eventbus.EventBus;
 import com.melrelix.livesdk.commons.log.Logger;
 import com.melrelix.livesdk.commons.log.LoggerFactory;
-import com.melrelix.livesdk.commons.mydownloadmanager.DownloadController;
 import com.melrelix.livesdk.commons.mydownloadmanager.MyDownloadManager;
 import com.melrelix.livesdk.commons.mydownloadmanager.table.DownloadTable;
 import com.melrelix.livesdk.commons.receiver.PackageEventMonitor;
@@ -381,16 +380,12 @@ public class ThemeManager {
 	 */
 	public ThemeStatus getStatus(Theme theme) {
 		ThemeStatus status = new ThemeStatus();
-		Long downloadId = MyDownloadManager.getInstance(mContext).getDownloadIdByUrl(theme.getStrThemeUrl());
-		if (downloadId == null) {
-			return status;
-		}
-		int[] state = DownloadController.getInstance(mContext).queryBytesAndStatus(downloadId);
-		status.statusCode = state[1];
-		status.downloadedBytes = state[2];
-		status.totalBytes = state[3];
-		if (status.statusCode == 5 && !new File(theme.getStrThemePath()).exists()) {
-			status.statusCode = 0;
+		MyDownloadManager manager = MyDownloadManager.getInstance(mContext);
+		int[] state = manager.getState(manager.getDownloadIdByUrl(theme.getStrThemeUrl()), theme.getStrThemePath());
+		if (state != null) {
+			status.statusCode = state[1];
+			status.downloadedBytes = state[2];
+			status.totalBytes = state[3];
 		}
 		return status;
 	}

@@ -14,7 +14,6 @@ import com.melrelix.livesdk.commons.concurrent.ThreadPool;
 import com.melrelix.livesdk.commons.eventbus.EventBus;
 import com.melrelix.livesdk.commons.log.Logger;
 import com.melrelix.livesdk.commons.log.LoggerFactory;
-import com.melrelix.livesdk.commons.mydownloadmanager.DownloadController;
 import com.melrelix.livesdk.commons.mydownloadmanager.MyDownloadManager;
 import com.melrelix.livesdk.commons.mydownloadmanager.table.DownloadTable;
 import com.melrelix.livesdk.commons.preference.SettingsPreference;
@@ -251,15 +250,12 @@ public class WallpaperManager {
 			status.downloadedBytes = status.totalBytes = wallpaper.getLongSize();
 			return status;
 		}
-		Long downloadId = MyDownloadManager.getInstance(mContext).getDownloadIdByUrl(wallpaper.getStrWallpaperUrl());
-		if (downloadId != null) {
-			int[] bytesAndStatus = DownloadController.getInstance(mContext).queryBytesAndStatus(downloadId);
-			status.statusCode = bytesAndStatus[1];
-			status.downloadedBytes = bytesAndStatus[2];
-			status.totalBytes = bytesAndStatus[3];
-			if (status.statusCode == 5 && !new File(wallpaper.getStrWallpaperPath()).exists()) {
-				status.statusCode = 0;
-			}
+		MyDownloadManager manager = MyDownloadManager.getInstance(mContext);
+		int[] state = manager.getState(manager.getDownloadIdByUrl(wallpaper.getStrWallpaperUrl()), wallpaper.getStrWallpaperPath());
+		if (state != null) {
+			status.statusCode = state[1];
+			status.downloadedBytes = state[2];
+			status.totalBytes = state[3];
 		}
 		return status;
 	}

@@ -52,7 +52,7 @@ public class LauncherTest {
     }
 
     /** The icon named title, on the pages or in the hotseat, or null. */
-    private static TextView findIcon(Launcher launcher, String title) {
+    public static TextView findIcon(Launcher launcher, String title) {
         Workspace workspace = launcher.getWorkspace();
         for (int i = 0; i <= workspace.getPageCount(); i++) {
             CellLayout layout = i < workspace.getPageCount() ? (CellLayout) workspace.getPageAt(i)

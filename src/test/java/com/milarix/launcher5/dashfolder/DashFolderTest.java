@@ -1,5 +1,6 @@
 package com.milarix.launcher5.dashfolder;
 
+import static com.android.launcher5.LauncherTest.findIcon;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -15,7 +16,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.android.launcher5.CellLayout;
 import com.android.launcher5.ItemInfo;
 import com.android.launcher5.Launcher;
 import com.android.launcher5.LauncherModel;
@@ -73,19 +73,6 @@ public class DashFolderTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    private static View find(Launcher launcher, String title) {
-        for (int i = 0; i < launcher.getWorkspace().getPageCount(); i++) {
-            ViewGroup items = ((CellLayout) launcher.getWorkspace().getPageAt(i)).getShortcutsAndWidgets();
-            for (int j = 0; j < items.getChildCount(); j++) {
-                View item = items.getChildAt(j);
-                if (item instanceof TextView && title.equals(((TextView) item).getText().toString())) {
-                    return item;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void aStoreFolderComesOnThePagesAndOpensWithItsAppsToDownload() throws Exception {
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
@@ -93,10 +80,10 @@ public class DashFolderTest {
         for (int i = 0; i < 100 && tools == null; i++) {
             Thread.sleep(100);
             idle(100);
-            tools = find(launcher, "Tools");
+            tools = findIcon(launcher, "Tools");
         }
         assertNotNull(tools);
-        assertNotNull(find(launcher, "Fun"));
+        assertNotNull(findIcon(launcher, "Fun"));
 
         tools.performClick();
         OLDashFolderManager manager = OLDashFolderManager.getInstance();
@@ -126,18 +113,18 @@ public class DashFolderTest {
             folders.forEach(row -> row.put("operable", "0"));
             ActivityController<Launcher> first = Robolectric.buildActivity(Launcher.class).setup();
             final Launcher launcher = first.get();
-            StoreStandIn.waitFor(() -> find(launcher, "Tools") != null);
+            StoreStandIn.waitFor(() -> findIcon(launcher, "Tools") != null);
             // The store keeps its folders: Tools stays.
-            assertFalse(GameFolderTest.dragToRemove(launcher, find(launcher, "Tools")));
-            assertNotNull(find(launcher, "Tools"));
+            assertFalse(GameFolderTest.dragToRemove(launcher, findIcon(launcher, "Tools")));
+            assertNotNull(findIcon(launcher, "Tools"));
 
             folders.forEach(row -> row.put("operable", "1"));
             AppStubFolderManager.getStubFolders(null);
             StoreStandIn.waitFor(() -> OLNQSDKLiveAdapter.canDeleteDashFolder(context));
-            long id = ((ItemInfo) find(launcher, "Tools").getTag()).id;
-            assertTrue(GameFolderTest.dragToRemove(launcher, find(launcher, "Tools")));
-            assertNull(find(launcher, "Tools"));
-            assertNotNull(find(launcher, "Fun"));
+            long id = ((ItemInfo) findIcon(launcher, "Tools").getTag()).id;
+            assertTrue(GameFolderTest.dragToRemove(launcher, findIcon(launcher, "Tools")));
+            assertNull(findIcon(launcher, "Tools"));
+            assertNotNull(findIcon(launcher, "Fun"));
             assertNull(LauncherModel.getItemLocationInfoByDB(context, id));
             try (Cursor c = context.getContentResolver().query(AdStatTable.TABLE_URI, null,
                     "desc=? and resourceId=?", new String[] { "2603", "1" }, null)) {
@@ -146,8 +133,8 @@ public class DashFolderTest {
             // The next start leaves it out.
             first.pause().stop().destroy();
             Launcher again = Robolectric.buildActivity(Launcher.class).setup().get();
-            assertNotNull(find(again, "Fun"));
-            assertNull(find(again, "Tools"));
+            assertNotNull(findIcon(again, "Fun"));
+            assertNull(findIcon(again, "Tools"));
         } finally {
             folders.forEach(row -> row.put("operable", "1"));
         }

@@ -1,5 +1,6 @@
 package com.milarix.launcher5.gamefolder;
 
+import static com.android.launcher5.LauncherTest.findIcon;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -205,24 +206,11 @@ public class GameFolderTest {
         StoreStandIn.waitFor(() -> folder.getItemCount() == 1);
         launcher.onBackPressed();
         idle(1000);
-        assertNull(find(launcher, "Game 1"));
+        assertNull(findIcon(launcher, "Game 1"));
 
         assertTrue(dragToRemove(launcher, gameFolderIcon(launcher)));
         assertNull(gameFolderIcon(launcher));
         assertNull(LauncherModel.getItemLocationInfoByDB(context, OLGameFolderInfo.GAME_FOLDER_ID));
-        assertTrue(find(launcher, "Game 1") != null);
-    }
-
-    private static View find(Launcher launcher, String title) {
-        for (int i = 0; i < launcher.getWorkspace().getPageCount(); i++) {
-            ViewGroup items = ((CellLayout) launcher.getWorkspace().getPageAt(i)).getShortcutsAndWidgets();
-            for (int j = 0; j < items.getChildCount(); j++) {
-                if (items.getChildAt(j) instanceof TextView
-                        && title.equals(((TextView) items.getChildAt(j)).getText().toString())) {
-                    return items.getChildAt(j);
-                }
-            }
-        }
-        return null;
+        assertTrue(findIcon(launcher, "Game 1") != null);
     }
 }

@@ -1,5 +1,6 @@
 package com.milarix.launcher5.relatedapp;
 
+import static com.android.launcher5.LauncherTest.findIcon;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -11,11 +12,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Environment;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.android.launcher5.CellLayout;
 import com.android.launcher5.Launcher;
 import com.android.launcher5.mi.changhong.R;
 import com.melrelix.livesdk.commons.net.StoreStandIn;
@@ -49,19 +47,6 @@ public class RelatedAppTest {
         standIn.close();
     }
 
-    private static View find(Launcher launcher, String title) {
-        for (int i = 0; i < launcher.getWorkspace().getPageCount(); i++) {
-            ViewGroup items = ((CellLayout) launcher.getWorkspace().getPageAt(i)).getShortcutsAndWidgets();
-            for (int j = 0; j < items.getChildCount(); j++) {
-                View item = items.getChildAt(j);
-                if (item instanceof TextView && title.equals(((TextView) item).getText().toString())) {
-                    return item;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void startingAnAppSuggestsItsRelatedAppOnReturnWhoseDownloadStarts() throws Exception {
         standIn = new StoreStandIn();
@@ -71,7 +56,7 @@ public class RelatedAppTest {
         Launcher launcher = controller.get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 
-        find(launcher, "Camera").performClick();
+        findIcon(launcher, "Camera").performClick();
         assertEquals("com.android.camera2", shadowOf(launcher).getNextStartedActivity().getComponent().getPackageName());
         OLRelatedAppManager manager = OLRelatedAppManager.getInstance();
         for (int i = 0; i < 100 && manager.getAppInfo() == null; i++) {

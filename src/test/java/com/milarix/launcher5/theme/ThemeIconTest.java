@@ -1,5 +1,6 @@
 package com.milarix.launcher5.theme;
 
+import static com.android.launcher5.LauncherTest.findIcon;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,10 +18,8 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.android.launcher5.CellLayout;
 import com.android.launcher5.Launcher;
 import com.android.launcher5.LauncherAppState;
-import com.android.launcher5.ShortcutAndWidgetContainer;
 import com.android.launcher5.mi.changhong.R;
 import com.milarix.launcher.stub.DeviceApps;
 import com.milarix.launcher5.hotseat.OLHotseatManager;
@@ -111,20 +110,6 @@ public class ThemeIconTest {
         top.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
         top.draw(new Canvas(bitmap));
         return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
-    }
-
-    static TextView findIcon(Launcher launcher, String title) {
-        for (int i = 0; i < launcher.getWorkspace().getPageCount(); i++) {
-            ShortcutAndWidgetContainer c =
-                    ((CellLayout) launcher.getWorkspace().getPageAt(i)).getShortcutsAndWidgets();
-            for (int j = 0; j < c.getChildCount(); j++) {
-                if (c.getChildAt(j) instanceof TextView
-                        && title.equals(((TextView) c.getChildAt(j)).getText().toString())) {
-                    return (TextView) c.getChildAt(j);
-                }
-            }
-        }
-        return null;
     }
 
     @Test

@@ -57,33 +57,40 @@ public class OLDashFolder extends LinearLayout implements View.OnClickListener {
 		mInfo = info;
 		mTitle.setText(info.title);
 		mContent.removeAllViews();
-		LayoutInflater inflater = LayoutInflater.from(context);
 		for (App app : info.getFolderInfo().getApps()) {
-			final OLDashInfo dashInfo = new OLDashInfo(app);
-			final TextView item = (TextView) inflater.inflate(R.layout.application, mContent, false);
-			item.setText(app.getStrName());
-			item.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.nq_icon_default, 0, 0);
-			item.setTag(dashInfo);
-			item.setOnClickListener(this);
-			mContent.addView(item);
-			OLNQSDKLiveAdapter.getIconBitmap(context, app, new ImageLoadListener() {
-				@Override
-				public void onLoadComplete(final Bitmap bitmap) {
-					item.post(new Runnable() {
-						@Override
-						public void run() {
-							dashInfo.setIcon(bitmap);
-							item.setCompoundDrawablesWithIntrinsicBounds(null,
-									new BitmapDrawable(getResources(), bitmap), null, null);
-						}
-					});
-				}
-
-				@Override
-				public void onErr() {
-				}
-			});
+			mContent.addView(createAppItem(mContent, app, this));
 		}
+	}
+
+	/**
+	 * A tile for the store's app, tagged with its OLDashInfo: its name, and the default icon until
+	 * the app's own has loaded.
+	 */
+	public static TextView createAppItem(ViewGroup parent, App app, View.OnClickListener listener) {
+		final OLDashInfo dashInfo = new OLDashInfo(app);
+		final TextView item = (TextView) LayoutInflater.from(parent.getContext()).inflate(R.layout.application, parent, false);
+		item.setText(app.getStrName());
+		item.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.nq_icon_default, 0, 0);
+		item.setTag(dashInfo);
+		item.setOnClickListener(listener);
+		OLNQSDKLiveAdapter.getIconBitmap(parent.getContext(), app, new ImageLoadListener() {
+			@Override
+			public void onLoadComplete(final Bitmap bitmap) {
+				item.post(new Runnable() {
+					@Override
+					public void run() {
+						dashInfo.setIcon(bitmap);
+						item.setCompoundDrawablesWithIntrinsicBounds(null,
+								new BitmapDrawable(item.getResources(), bitmap), null, null);
+					}
+				});
+			}
+
+			@Override
+			public void onErr() {
+			}
+		});
+		return item;
 	}
 
 	@Override

@@ -1,21 +1,18 @@
 package com.milarix.launcher5.gamefolder;
 
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.util.AttributeSet;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.android.launcher5.CellLayout;
 import com.android.launcher5.ShortcutInfo;
-import com.melrelix.livesdk.commons.image.ImageLoadListener;
 import com.melrelix.livesdk.modules.app.App;
 import com.melrelix.livesdk.modules.gamefolder_v2.AdvertisementListListener;
 import com.melrelix.livesdk.utils.PackageUtils;
 import com.milarix.launcher5.dashbox.OLDashInfo;
+import com.milarix.launcher5.dashfolder.OLDashFolder;
 import com.milarix.launcher5.lqfolder.OLMiFolder;
 import com.milarix.launcher5.nqsdk.OLNQSDKLiveAdapter;
 import com.milarix.launcher5.resources.OLR;
@@ -102,34 +99,11 @@ public class OLGameFolder extends OLMiFolder implements AdvertisementListListene
 
 	private void showStubApps() {
 		mRecommendContent.removeAllViews();
-		LayoutInflater inflater = LayoutInflater.from(getContext());
 		for (int i = 0; i < Math.min(RECOMMEND_COUNT, mStubApps.size()); i++) {
 			App app = mStubApps.get((mFirstStubApp + i) % mStubApps.size());
-			final OLDashInfo dashInfo = new OLDashInfo(app);
-			final TextView item = (TextView) inflater.inflate(OLR.layout.application, mRecommendContent, false);
+			TextView item = OLDashFolder.createAppItem(mRecommendContent, app, this);
 			item.setLayoutParams(new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
-			item.setText(app.getStrName());
-			item.setCompoundDrawablesWithIntrinsicBounds(0, OLR.drawable.nq_icon_default, 0, 0);
-			item.setTag(dashInfo);
-			item.setOnClickListener(this);
 			mRecommendContent.addView(item);
-			OLNQSDKLiveAdapter.getIconBitmap(getContext(), app, new ImageLoadListener() {
-				@Override
-				public void onLoadComplete(final Bitmap bitmap) {
-					item.post(new Runnable() {
-						@Override
-						public void run() {
-							dashInfo.setIcon(bitmap);
-							item.setCompoundDrawablesWithIntrinsicBounds(null,
-									new BitmapDrawable(getResources(), bitmap), null, null);
-						}
-					});
-				}
-
-				@Override
-				public void onErr() {
-				}
-			});
 		}
 		mRecommendGroup.setVisibility(mStubApps.isEmpty() ? View.GONE : View.VISIBLE);
 		if (getParent() != null) {

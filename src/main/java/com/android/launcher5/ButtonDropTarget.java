@@ -72,7 +72,7 @@ public class ButtonDropTarget extends TextView implements DropTarget, DragContro
 
     @Override
     public boolean acceptDrop(DragObject d) {
-        return false;
+        return mActive;
     }
 
     @Override
@@ -81,6 +81,7 @@ public class ButtonDropTarget extends TextView implements DropTarget, DragContro
 
     @Override
     public void onDragEnd() {
+        mActive = false;
     }
 
     @Override

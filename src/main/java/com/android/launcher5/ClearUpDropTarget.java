@@ -31,16 +31,6 @@ public class ClearUpDropTarget extends ButtonDropTarget {
     }
 
     @Override
-    public void onDragEnd() {
-        mActive = false;
-    }
-
-    @Override
-    public boolean acceptDrop(DragObject d) {
-        return mActive;
-    }
-
-    @Override
     public void onDrop(DragObject d) {
         View cell = mLauncher.getWorkspace().getDragInfo().cell;
         d.deferDragViewCleanupPostAnimation = false;

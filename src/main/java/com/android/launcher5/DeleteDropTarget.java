@@ -40,16 +40,6 @@ public class DeleteDropTarget extends ButtonDropTarget {
         setVisibility(mActive ? VISIBLE : GONE);
     }
 
-    @Override
-    public void onDragEnd() {
-        mActive = false;
-    }
-
-    @Override
-    public boolean acceptDrop(DragObject d) {
-        return mActive;
-    }
-
     /** The store's id of the dash folder the shortcut stands for, or null for any other item. */
     private static Long dashFolderId(Object info) {
         ComponentName cn = info instanceof ShortcutInfo ? ((ShortcutInfo) info).getComponentName() : null;

@@ -1,6 +1,6 @@
 package com.milarix.launcher5.widget.weather;
 
-import static com.milarix.launcher5.widget.weather.WeatherWidgetTest.waitFor;
+import static com.melrelix.livesdk.commons.net.StoreStandIn.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -1,5 +1,6 @@
 package com.milarix.launcher5.widget.weather;
 
+import static com.melrelix.livesdk.commons.net.StoreStandIn.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -77,16 +78,6 @@ public class WeatherWidgetTest {
 		Field weather = WeatherService.class.getDeclaredField("sWeather");
 		weather.setAccessible(true);
 		weather.set(null, null);
-	}
-
-	/** Runs the main looper until the condition holds, for up to 10 s of the other threads' work. */
-	static void waitFor(java.util.concurrent.Callable<Boolean> condition) throws Exception {
-		long end = System.nanoTime() + 10000000000L;
-		while (!condition.call()) {
-			assertTrue("timed out", System.nanoTime() < end);
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
 	}
 
 	/** The last start asked for the service, as the system would start it. */

@@ -107,8 +107,9 @@ public class DragTest {
         return null;
     }
 
-    private String storedPlace(ItemInfo info) {
-        Cursor c = context.getContentResolver().query(Favorites.CONTENT_URI, null, Favorites._ID + "=?",
+    /** Where the database keeps the item: container/screen/x,y. */
+    static String storedPlace(ItemInfo info) {
+        Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(Favorites.CONTENT_URI, null, Favorites._ID + "=?",
                 new String[] { String.valueOf(info.id) }, null);
         assertTrue(c.moveToFirst());
         String place = c.getLong(c.getColumnIndexOrThrow(Favorites.CONTAINER)) + "/"

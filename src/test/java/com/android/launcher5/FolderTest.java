@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -18,7 +17,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.android.launcher5.LauncherSettings.Favorites;
 import com.android.launcher5.mi.changhong.R;
 import com.milarix.launcher.stub.DeviceApps;
 import com.milarix.launcher5.config.OLOpenConfigManager;
@@ -124,18 +122,6 @@ public class FolderTest {
         return null;
     }
 
-    private String storedPlace(ItemInfo info) {
-        Cursor c = context.getContentResolver().query(Favorites.CONTENT_URI, null, Favorites._ID + "=?",
-                new String[] { String.valueOf(info.id) }, null);
-        assertTrue(c.moveToFirst());
-        String place = c.getLong(c.getColumnIndexOrThrow(Favorites.CONTAINER)) + "/"
-                + c.getLong(c.getColumnIndexOrThrow(Favorites.SCREEN)) + "/"
-                + c.getInt(c.getColumnIndexOrThrow(Favorites.CELLX)) + ","
-                + c.getInt(c.getColumnIndexOrThrow(Favorites.CELLY));
-        c.close();
-        return place;
-    }
-
     @Test
     public void aTapOpensTheFolderAnAppInsideStartsAndATapOutsideOrBackClosesIt() {
         start();
@@ -204,7 +190,7 @@ public class FolderTest {
         drag(music, center(icon));
         assertNull(music.getParent());
         assertEquals(List.of("Calculator", "Clock", "Email", "Music"), titles(info));
-        assertEquals(info.id + "/0/3,0", storedPlace(musicInfo));
+        assertEquals(info.id + "/0/3,0", DragTest.storedPlace(musicInfo));
 
         tap(center(icon));
         Folder folder = dragLayer.getOpenFolder();
@@ -223,7 +209,7 @@ public class FolderTest {
         assertNull(dragLayer.getOpenFolder());
         assertEquals(List.of("Calculator", "Email", "Music"), titles(info));
         assertEquals(clockInfo, page0().getChildAt(free[0], free[1]).getTag());
-        assertEquals("-100/0/" + free[0] + "," + free[1], storedPlace(clockInfo));
+        assertEquals("-100/0/" + free[0] + "," + free[1], DragTest.storedPlace(clockInfo));
         assertEquals(3, folder.getItemCount());
 
         // The database holds it all: a restart shows the same folder.
@@ -284,7 +270,7 @@ public class FolderTest {
                 }
             }
             ItemInfo appInfo = (ItemInfo) app.getTag();
-            assertEquals("-100/0/" + appInfo.cellX + "," + appInfo.cellY, storedPlace(appInfo));
+            assertEquals("-100/0/" + appInfo.cellX + "," + appInfo.cellY, DragTest.storedPlace(appInfo));
         }
     }
 

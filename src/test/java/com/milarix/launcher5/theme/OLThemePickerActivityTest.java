@@ -5,16 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentValues;
 import android.content.Context;
 import android.os.Looper;
 import android.view.ActionMode;
 import android.widget.LinearLayout;
 
+import com.melrelix.livesdk.commons.net.StoreStandIn;
 import com.android.launcher5.Launcher;
 import com.android.launcher5.mi.changhong.R;
 import com.milarix.launcher5.nqsdk.OLNQSDKLiveAdapter;
-import com.melrelix.livesdk.commons.mydownloadmanager.table.DownloadTable;
 import com.melrelix.livesdk.modules.theme.Theme;
 import com.melrelix.livesdk.modules.theme.ThemeManager;
 import com.melrelix.livesdk.modules.theme.table.ThemeLocalTable;
@@ -59,10 +58,7 @@ public class OLThemePickerActivityTest {
         theme.setArrPreviewPath(Collections.singletonList(preview.getPath()));
         context.getContentResolver().insert(ThemeLocalTable.LOCAL_THEME_URI,
                 ThemeManager.getInstance(context).themeToContentValues(0, theme));
-        ContentValues download = new ContentValues();
-        download.put("resId", theme.getStrId());
-        download.put("is_finish", 1);
-        context.getContentResolver().insert(DownloadTable.DOWNLOAD_URI, download);
+        StoreStandIn.recordFinishedDownload(context, theme.getStrId());
         return theme;
     }
 

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -15,9 +14,9 @@ import android.os.Looper;
 import android.view.ActionMode;
 import android.widget.LinearLayout;
 
+import com.melrelix.livesdk.commons.net.StoreStandIn;
 import com.android.launcher5.mi.changhong.R;
 import com.milarix.launcher5.utils.OLConfigUtils;
-import com.melrelix.livesdk.commons.mydownloadmanager.table.DownloadTable;
 import com.melrelix.livesdk.modules.wallpaper.Wallpaper;
 import com.melrelix.livesdk.modules.wallpaper.WallpaperManager;
 import com.melrelix.livesdk.modules.wallpaper.table.WallpaperLocalTable;
@@ -99,10 +98,7 @@ public class OLWallpaperPickerActivityTest {
         wallpaper.setPreviewPicturePath(preview.getPath());
         context.getContentResolver().insert(WallpaperLocalTable.LOCAL_WALLPAPER_URI,
                 WallpaperManager.getInstance(context).wallpaperToContentValues(0, wallpaper));
-        ContentValues download = new ContentValues();
-        download.put("resId", wallpaper.getStrId());
-        download.put("is_finish", 1);
-        context.getContentResolver().insert(DownloadTable.DOWNLOAD_URI, download);
+        StoreStandIn.recordFinishedDownload(context, wallpaper.getStrId());
         return wallpaper;
     }
 

@@ -5,6 +5,8 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentValues;
+import android.content.Context;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -12,6 +14,7 @@ import android.view.View;
 import com.melrelix.livesdk.commons.AppContext;
 import com.melrelix.livesdk.commons.concurrent.QuietPool;
 import com.melrelix.livesdk.commons.eventbus.EventBus;
+import com.melrelix.livesdk.commons.mydownloadmanager.table.DownloadTable;
 import com.nq.storeserver.StoreServer;
 
 import org.robolectric.RuntimeEnvironment;
@@ -126,6 +129,14 @@ public class StoreStandIn implements DomainProvider {
 			Thread.sleep(20);
 		}
 		assertTrue(done.getAsBoolean());
+	}
+
+	/** A finished download of the resource, as the download table keeps it. */
+	public static void recordFinishedDownload(Context context, String resId) {
+		ContentValues download = new ContentValues();
+		download.put("resId", resId);
+		download.put("is_finish", 1);
+		context.getContentResolver().insert(DownloadTable.DOWNLOAD_URI, download);
 	}
 
 	/**

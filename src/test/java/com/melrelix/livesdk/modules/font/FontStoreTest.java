@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.os.Environment;
@@ -23,7 +22,6 @@ import com.melrelix.livesdk.StoreNavigator;
 import com.melrelix.livesdk.commons.eventbus.EventBus;
 import com.melrelix.livesdk.commons.mydownloadmanager.DownloadActivity;
 import com.melrelix.livesdk.commons.mydownloadmanager.MyDownloadManager;
-import com.melrelix.livesdk.commons.mydownloadmanager.table.DownloadTable;
 import com.melrelix.livesdk.commons.mydownloadmanager.ui.DownloadPreviewActivity;
 import com.melrelix.livesdk.commons.receiver.PackageEventMonitor;
 import com.melrelix.livesdk.commons.ui.StoreMainActivity;
@@ -127,10 +125,7 @@ public class FontStoreTest {
 		Files.copy(new File("stubs/data/fonts/DejaVuSansMono-Oblique.ttf").toPath(), file.toPath());
 		font.setStrFontPath(file.getPath());
 		app.getContentResolver().insert(FontLocalTable.LOCAL_FONT_URI, FontManager.getInstance(app).fontToContentValues(0, font));
-		ContentValues download = new ContentValues();
-		download.put("resId", "3");
-		download.put("is_finish", 1);
-		app.getContentResolver().insert(DownloadTable.DOWNLOAD_URI, download);
+		StoreStandIn.recordFinishedDownload(app, "3");
 
 		DownloadActivity downloads = Robolectric.buildActivity(DownloadActivity.class,
 				new Intent(app, DownloadActivity.class).putExtra("tab", 3)).setup().get();

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -23,7 +22,6 @@ import com.melrelix.livesdk.StoreNavigator;
 import com.melrelix.livesdk.commons.eventbus.EventBus;
 import com.melrelix.livesdk.commons.mydownloadmanager.DownloadActivity;
 import com.melrelix.livesdk.commons.mydownloadmanager.MyDownloadManager;
-import com.melrelix.livesdk.commons.mydownloadmanager.table.DownloadTable;
 import com.melrelix.livesdk.commons.net.StoreStandIn;
 import com.melrelix.livesdk.commons.receiver.PackageEventMonitor;
 import com.melrelix.livesdk.commons.ui.StoreMainActivity;
@@ -169,10 +167,7 @@ public class WallpaperStoreTest {
 		Files.copy(new File("stubs/data/store/files/wallpaper_blue.png").toPath(), file.toPath());
 		sea.setStrWallpaperPath(file.getPath());
 		app.getContentResolver().insert(WallpaperLocalTable.LOCAL_WALLPAPER_URI, WallpaperManager.getInstance(app).wallpaperToContentValues(0, sea));
-		ContentValues download = new ContentValues();
-		download.put("resId", "w3001");
-		download.put("is_finish", 1);
-		app.getContentResolver().insert(DownloadTable.DOWNLOAD_URI, download);
+		StoreStandIn.recordFinishedDownload(app, "w3001");
 
 		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new WallpaperDownloadFragment()).commit();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.Application;
 import android.content.ContentValues;
 
+import com.melrelix.livesdk.commons.net.StoreStandIn;
 import com.melrelix.livesdk.commons.mydownloadmanager.table.DownloadTable;
 import com.melrelix.livesdk.modules.theme.Theme;
 import com.melrelix.livesdk.modules.theme.ThemeManager;
@@ -53,10 +54,7 @@ public class IconFilterStoreAdapterTest {
 		wallpaper.put(WallpaperLocalTable.WALLPAPER_NAME, "Sea 1");
 		wallpaper.put(WallpaperLocalTable.WALLPAPER_PATH, "/sdcard/LiveStore/wallpaper/w3001.png");
 		app.getContentResolver().insert(WallpaperLocalTable.LOCAL_WALLPAPER_URI, wallpaper);
-		ContentValues download = new ContentValues();
-		download.put("resId", "w3001");
-		download.put("is_finish", 1);
-		app.getContentResolver().insert(DownloadTable.DOWNLOAD_URI, download);
+		StoreStandIn.recordFinishedDownload(app, "w3001");
 
 		List<IconFilterTheme> themes = IconFilterStoreAdapter.loadIconFilterThemes(app);
 

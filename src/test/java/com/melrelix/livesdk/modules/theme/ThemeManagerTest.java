@@ -80,7 +80,7 @@ public class ThemeManagerTest {
 			});
 			List<Theme> themes = answers.poll(10, TimeUnit.SECONDS);
 			// Only the themes of the type the client profile supports (3, engine 1000).
-			assertEquals(List.of("t2001", "t2002"), ids(themes));
+			assertEquals(List.of("t2001", "t2002", "t2005", "t2006"), ids(themes));
 			assertEquals("Ocean", themes.get(0).getStrName());
 			assertEquals(2, themes.get(0).getArrPreviewUrl().size());
 			assertTrue(themes.get(0).getStrThemeUrl().endsWith("/files/t2001.zip"));

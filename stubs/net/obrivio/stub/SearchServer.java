@@ -21,18 +21,21 @@ import org.json.JSONObject;
  * Stand-in for the search library's service: answers GET /googleplay/select Solr-style
  * ({"response":{"numFound":N,"start":S,"docs":[...]}}) from the apps in
  * stubs/data/search/apps.json whose name or package holds every word of q, paged by start and
- * rows. Loopback only. Start: java ... net.obrivio.stub.SearchServer [port], default 8733
+ * rows; each app's icon ("/icons/NAME") is named by its full address and served from
+ * stubs/data/search/icons. Loopback only. Start: java ... net.obrivio.stub.SearchServer [port], default 8733
  * (SearchClient.endpoint).
  */
 public final class SearchServer {
 
 	private static final File DATA = new File("stubs/data/search/apps.json");
+	private static final File ICONS = new File("stubs/data/search/icons");
 
 	private final HttpServer server;
 
 	private SearchServer(int port) throws IOException {
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		server.createContext("/googleplay/select", this::handle);
+		server.createContext("/icons/", this::icon);
 		server.start();
 	}
 
@@ -75,6 +78,20 @@ public final class SearchServer {
 		out.close();
 	}
 
+	private void icon(HttpExchange exchange) throws IOException {
+		File file = new File(ICONS, new File(exchange.getRequestURI().getPath()).getName());
+		if (!file.isFile()) {
+			exchange.sendResponseHeaders(404, -1);
+			exchange.close();
+			return;
+		}
+		exchange.getResponseHeaders().set("Content-Type", "image/png");
+		exchange.sendResponseHeaders(200, file.length());
+		OutputStream out = exchange.getResponseBody();
+		Files.copy(file.toPath(), out);
+		out.close();
+	}
+
 	private String answer(String q, int start, int rows) throws IOException, JSONException {
 		JSONArray apps = new JSONArray(new String(Files.readAllBytes(DATA.toPath()), "UTF-8"));
 		String[] words = q.trim().toLowerCase().split("\\s+");
@@ -89,7 +106,7 @@ public final class SearchServer {
 			}
 			if (match) {
 				if (found >= start && found < start + rows) {
-					docs.put(app);
+					docs.put(app.put("icon", "http://127.0.0.1:" + server.getAddress().getPort() + app.getString("icon")));
 				}
 				found++;
 			}

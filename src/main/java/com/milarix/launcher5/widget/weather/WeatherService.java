@@ -555,6 +555,10 @@ public class WeatherService extends Service implements Runnable {
 						appWidgetManager, serviceName, weather);
 
 			} else if (action.equals(ACTION_WEATHER_CHANGED)) {
+				// The weather page chose and saved a city: the period checks follow it from now on.
+				ArrayList<String> cityIdList = new ArrayList<String>(1);
+				cityIdList.add(getCurrentLocation(context));
+				StoreNavigator.getInstance(context).registerWeatherUpdateListener(cityIdList, mWeatherUpdateListener);
 				ComponentName serviceName = new ComponentName(mContext,
 						WeatherWidgetProvider.class);
 

@@ -186,17 +186,21 @@ public class WeatherWidgetTest {
 	}
 
 	@Test
-	public void thePeriodCheckFetchesTheCityAgainAndAFailedFetchKeepsTheLastWeather() throws Exception {
+	public void thePeriodCheckFetchesTheChosenCityAgainAndAFailedFetchKeepsTheLastWeather() throws Exception {
 		WeatherService.saveCurrentLocation(context, "2643743");
 		ServiceController<WeatherService> service = Robolectric.buildService(WeatherService.class).create().startCommand(0, 1);
 		waitFor(() -> WeatherService.getWeather(context).getCity() != null
 				&& "London".equals(WeatherService.getWeather(context).getCity().getCityName()));
 
-		// A stale weather is replaced at the SDK's next period check.
+		// Another city chosen on the weather page, which saves it and tells the service; a stale
+		// weather is replaced by that city's at the SDK's next period check.
+		WeatherService.saveCurrentLocation(context, "101020100");
+		context.sendBroadcast(new Intent(WeatherService.ACTION_WEATHER_CHANGED));
+		shadowOf(Looper.getMainLooper()).idle();
 		WeatherService.getWeather(context).getCurrentWeather().setTemperature("-40");
 		Robolectric.buildService(BackgroundService.class,
 				new Intent("com.melrelix.live.BackgroundService.selfPeriodCheck")).create().startCommand(0, 1);
-		waitFor(() -> "6".equals(WeatherService.getWeather(context).getCurrentWeather().getTemperature()));
+		waitFor(() -> "9".equals(WeatherService.getWeather(context).getCurrentWeather().getTemperature()));
 		service.destroy();
 
 		// A city the service has no weather for: the last weather stays.
@@ -204,7 +208,7 @@ public class WeatherWidgetTest {
 		long done = ((ThreadPoolExecutor) ThreadPool.getExecutor()).getCompletedTaskCount();
 		Robolectric.buildService(WeatherService.class).create().startCommand(0, 1);
 		waitForRequests(done);
-		assertEquals("London", WeatherService.getWeather(context).getCity().getCityName());
-		assertEquals("6", WeatherService.getWeather(context).getCurrentWeather().getTemperature());
+		assertEquals("Shanghai", WeatherService.getWeather(context).getCity().getCityName());
+		assertEquals("9", WeatherService.getWeather(context).getCurrentWeather().getTemperature());
 	}
 }

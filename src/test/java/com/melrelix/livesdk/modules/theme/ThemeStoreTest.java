@@ -95,6 +95,9 @@ public class ThemeStoreTest {
 		View row = list.getAdapter().getView(position, null, list);
 		assertEquals(name, ((TextView) row.findViewById(
 				app.getResources().getIdentifier("tv_name", "id", app.getPackageName()))).getText().toString());
+		// A paid theme's points label (shown while the points centre is on) keeps to a corner of its row.
+		View flag = find(store, "pointFlag");
+		assertTrue(flag.getWidth() < list.getWidth() / 4 && flag.getHeight() < list.getChildAt(0).getHeight() / 4);
 
 		// A tap right after the start (or the last test's tap) counts as a double tap.
 		Field last = ClickUtils.class.getDeclaredField("sLastClickTime");

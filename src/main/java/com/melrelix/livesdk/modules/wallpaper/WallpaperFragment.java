@@ -219,8 +219,8 @@ public class WallpaperFragment extends BaseListFragment {
             NqLog.info("group.name=" + obj.getGroupName() + " desc=" + obj.getGroupDesc() + " title=" + obj.getGroupName() + " color="
                     + obj.getTextcolor() + " time=" + obj.getPublishtime());
 
-            // One slot per wallpaper in the group. The visible layouts must hold at least that
-            // many image views, or the loop below hits a null slot.
+            // One slot per wallpaper in the group. The visible layouts hold that many image views,
+            // or ten for a larger group, which shows its first ten.
             AsyncImageView[] imageViews = new AsyncImageView[obj.getList().size()];
             int index = 0;
             desc.setText(obj.getGroupDesc());
@@ -247,19 +247,17 @@ public class WallpaperFragment extends BaseListFragment {
                     for (int i = 0; i < childCount; i++) {
                         View v = layout.getChildAt(i);
                         if (v instanceof AsyncImageView) {
-                            imageViews[index] = (AsyncImageView) v;
-                            index++;
-                            // This break leaves only the inner loop; later layouts are still
-                            // walked, but they add nothing once the count is reached, because it
-                            // is assumed to match the visible slots.
-                            if (index == obj.getList().size()) {
-                                break;
+                            // Slots past the group's wallpapers (a group of one has two) stay empty.
+                            v.setVisibility(index < imageViews.length ? View.VISIBLE : View.INVISIBLE);
+                            if (index < imageViews.length) {
+                                imageViews[index] = (AsyncImageView) v;
+                                index++;
                             }
                         }
                     }
                 }
             }
-            for (int i = 0; i < obj.getList().size(); i++) {
+            for (int i = 0; i < index; i++) {
                 Wallpaper w = obj.getList().get(i);
                 imageViews[i].loadImage(w.getStrIconUrl(), null, mDefaultWallpaperBannerId);
                 imageViews[i].setTag(mIvPreviewId, w);
@@ -269,12 +267,10 @@ public class WallpaperFragment extends BaseListFragment {
 
         private void resetVisibility(LinearLayout[] layouts, int size) {
             // VISIBILITY_MATRIX row size-2 gives the layout visibilities for that many wallpapers;
-            // a group of 0 or 1 keeps whatever visibility the recycled view had.
-            if (size >= 2) {
-                int[] vis = EnableConfig.VISIBILITY_MATRIX[size - 2];
-                for (int i = 0; i < layouts.length; i++) {
-                    layouts[i].setVisibility(vis[i]);
-                }
+            // a group of 0 or 1 takes the first row (two slots), one of more than ten the last.
+            int[] vis = EnableConfig.VISIBILITY_MATRIX[Math.min(Math.max(size, 2), EnableConfig.VISIBILITY_MATRIX.length + 1) - 2];
+            for (int i = 0; i < layouts.length; i++) {
+                layouts[i].setVisibility(vis[i]);
             }
         }
 

@@ -83,8 +83,8 @@ public class WallpaperManagerTest {
 			assertTrue(cached.get(1).getList().get(0).getStrWallpaperUrl().endsWith("/wallpaper_green.png"));
 			assertEquals("Hills 1", manager.getWallpaperDetailFromCache("w3003").getStrName());
 
-			assertEquals(List.of("Sea2", "Hills2"), names(fetch(0, 5, false)));
-			assertEquals(2, manager.getWallpaperGroupFromCache().size());
+			assertEquals(List.of("Sea2", "Hills2", "Dunes1"), names(fetch(0, 5, false)));
+			assertEquals(3, manager.getWallpaperGroupFromCache().size());
 		} finally {
 			standIn.close();
 		}

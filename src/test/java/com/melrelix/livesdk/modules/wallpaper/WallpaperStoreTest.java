@@ -78,10 +78,14 @@ public class WallpaperStoreTest {
 		View tab = store.getSupportFragmentManager().findFragmentById(ResourceUtils.getId(store, "fragement_wallpaper")).getView();
 		assertTrue(tab.isShown());
 		final ListView list = (ListView) tab.findViewById(ResourceUtils.getId(store, "lv_list"));
-		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 2);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 3);
 		View sea = list.getAdapter().getView(0, null, list);
 		assertEquals("Sea", ((TextView) sea.findViewById(ResourceUtils.getId(store, "tv_name"))).getText().toString());
 		ViewGroup images = (ViewGroup) sea.findViewById(ResourceUtils.getId(store, "layout_one"));
+		// A group of one shows its wallpaper, the row's other slot empty.
+		ViewGroup dunes = (ViewGroup) list.getAdapter().getView(2, null, list).findViewById(ResourceUtils.getId(store, "layout_one"));
+		assertEquals(View.VISIBLE, dunes.getVisibility());
+		assertEquals(View.INVISIBLE, dunes.getChildAt(1).getVisibility());
 		// A tap within half a second of the last one counts as a double tap.
 		ClickUtils.isFastClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

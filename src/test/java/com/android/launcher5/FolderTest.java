@@ -133,6 +133,8 @@ public class FolderTest {
         tap(center(icon));
         Folder folder = dragLayer.getOpenFolder();
         assertTrue(folder instanceof OLMiFolder);
+        // It fits the screen, every label whole.
+        assertTrue(folder.getLeft() >= 0 && folder.getRight() <= dragLayer.getWidth());
         assertEquals(0.75f, launcher.findViewById(R.id.scale_frame).getScaleX(), 0.001f);
         assertEquals(View.VISIBLE, launcher.findViewById(R.id.bg_view).getVisibility());
         assertEquals(3, folder.getItemCount());
@@ -164,6 +166,7 @@ public class FolderTest {
         tap(center(icon));
         Folder folder = dragLayer.getOpenFolder();
         assertTrue(folder instanceof OLiPhoneFolder);
+        assertTrue(folder.getLeft() >= 0 && folder.getRight() <= dragLayer.getWidth());
         // The folder grew out of its icon and the pages behind zoomed away under the blurred wallpaper.
         assertEquals(1f, folder.getScaleX(), 0.001f);
         assertEquals(0f, launcher.findViewById(R.id.scale_frame).getScaleX(), 0.001f);

@@ -262,9 +262,9 @@ public class OLMiFolder extends Folder {
     protected void measureFolderCellWidthAndHeight() {
         LauncherAppState app = LauncherAppState.getInstance();
         DeviceProfile grid = app.getDynamicGrid().getDeviceProfile();
-        // A folder cell is one and a half workspace cells wide plus three edge margins. For
-        // example, 100 px cells and 8 px margins give 150 + 24 = 174 px.
-        mFolderCellWidthPx = grid.cellWidthPx * 3 / 2 + (int) (grid.edgeMarginPx * 3);
+        // A folder cell is one and a half icons wide plus three edge margins, so three cells fit
+        // the screen. For example, 48 px icons and 8 px margins give 72 + 24 = 96 px.
+        mFolderCellWidthPx = grid.iconSizePx * 3 / 2 + (int) (grid.edgeMarginPx * 3);
         if (OLOpenConfigManager.isEnableIconNameTwoLines(getContext())) {
             mFolderCellHeightPx = grid.cellHeightPx;
         } else {

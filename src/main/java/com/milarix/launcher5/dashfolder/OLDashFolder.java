@@ -58,7 +58,11 @@ public class OLDashFolder extends LinearLayout implements View.OnClickListener {
 		mTitle.setText(info.title);
 		mContent.removeAllViews();
 		for (App app : info.getFolderInfo().getApps()) {
-			mContent.addView(createAppItem(mContent, app, this));
+			// The tiles share the row: a column each, of equal width.
+			GridLayout.LayoutParams lp = new GridLayout.LayoutParams(GridLayout.spec(GridLayout.UNDEFINED),
+					GridLayout.spec(GridLayout.UNDEFINED, 1f));
+			lp.width = 0;
+			mContent.addView(createAppItem(mContent, app, this), lp);
 		}
 	}
 

@@ -90,6 +90,9 @@ public class DashFolderTest {
         assertTrue(manager.isDashFolderShowing());
         ViewGroup apps = (ViewGroup) manager.getDashFolderView().findViewById(R.id.dash_folder_content);
         assertEquals(3, apps.getChildCount());
+        // The tiles share the row.
+        idle(100);
+        assertTrue(apps.getChildAt(2).getLeft() > 0 && apps.getChildAt(2).getRight() <= apps.getWidth());
         assertEquals("Notes", ((TextView) apps.getChildAt(0)).getText().toString());
 
         // Notes is not installed: its detail shows, and Download starts its download.

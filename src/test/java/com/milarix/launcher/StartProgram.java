@@ -4,18 +4,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Service;
+import android.app.WallpaperManager;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -26,13 +32,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import com.milarix.launcher.stub.DeviceApps;
 
 /**
  * Starts the program under Robolectric: boots the app, starts the activity named by the first
- * argument (by default the launcher's entry) on a device with its usual apps, follows the activities it hands on to, prints each
- * visible view of the screen and writes it to target/screen.png.
+ * argument (by default the launcher's entry) on a device with its usual apps and mounted storage,
+ * creates in order every activity the program starts, prints each visible view of the one on top and writes it to target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -53,46 +60,72 @@ public class StartProgram {
 
     @Test
     public void start() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         DeviceApps.install(RuntimeEnvironment.getApplication().getPackageManager());
         String activityName = System.getProperty("start.activity", DEFAULT_ACTIVITY);
-        Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), activityName);
-        Activity activity = null;
-        // A trampoline finishes and hands on; the screen is that of the last activity started.
-        for (int hops = 0; intent != null && hops < 5; hops++) {
+        List<Intent> intents = new ArrayList<Intent>();
+        intents.add(new Intent().setClassName(RuntimeEnvironment.getApplication(), activityName));
+        List<Activity> stack = new ArrayList<Activity>();
+        // Every activity the program starts is created in order (a trampoline finishes and hands
+        // on). Those that stay are stacked as on a device: the home screen beneath the others.
+        for (int started = 0; started < 10; started++) {
+            if (intents.isEmpty()) {
+                // The services the program asked for start as on a device (Robolectric only
+                // records them); they may start more activities.
+                Intent service;
+                while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+                    Class<? extends Service> cls = Class.forName(service.getComponent().getClassName()).asSubclass(Service.class);
+                    Robolectric.buildService(cls, service).create().startCommand(0, 1);
+                }
+                Thread.sleep(2000);
+                shadowOf(Looper.getMainLooper()).idle();
+                collectStarted(intents);
+                if (intents.isEmpty()) {
+                    break;
+                }
+            }
+            Intent intent = intents.remove(0);
             ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
             String name = intent.getComponent() != null ? intent.getComponent().getClassName() : info.activityInfo.name;
             System.out.println("start " + name);
             Class<? extends Activity> cls = Class.forName(name).asSubclass(Activity.class);
-            activity = Robolectric.buildActivity(cls, intent).setup().get();
+            Activity created = Robolectric.buildActivity(cls, intent).setup().get();
             shadowOf(Looper.getMainLooper()).idle();
-            intent = shadowOf(activity).getNextStartedActivity();
-            if (intent == null) {
-                intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            }
-            if (!activity.isFinishing()) {
-                break;
+            collectStarted(intents);
+            if (!created.isFinishing()) {
+                stack.add(intent.hasCategory(Intent.CATEGORY_HOME) ? 0 : stack.size(), created);
             }
         }
-        // The services the program asked for start as on a device (Robolectric only records them).
-        Intent service;
-        while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-            Class<? extends Service> cls = Class.forName(service.getComponent().getClassName()).asSubclass(Service.class);
-            Robolectric.buildService(cls, service).create().startCommand(0, 1);
-        }
-        Thread.sleep(2000);
-        shadowOf(Looper.getMainLooper()).idle();
-        View root = activity.getWindow().getDecorView();
+        // The screen: the views of the activity on top, drawn over those beneath it and the
+        // wallpaper where the window shows it.
+        View root = stack.get(stack.size() - 1).getWindow().getDecorView();
         print(root, 0);
         int width = Math.max(1, root.getWidth());
         int height = Math.max(1, root.getHeight());
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        if ((stack.get(0).getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_SHOW_WALLPAPER) != 0) {
+            Drawable wallpaper = WallpaperManager.getInstance(RuntimeEnvironment.getApplication()).getDrawable();
+            wallpaper.setBounds(0, 0, width, height);
+            wallpaper.draw(canvas);
+        }
+        for (Activity activity : stack) {
+            activity.getWindow().getDecorView().draw(canvas);
+        }
         File out = new File("target/screen.png");
         out.getParentFile().mkdirs();
         try (FileOutputStream stream = new FileOutputStream(out)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
         }
         System.out.println("screen written to " + out.getAbsolutePath());
+    }
+
+    /** Adds the activities started since the last call, in the order they were started. */
+    private static void collectStarted(List<Intent> intents) {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            intents.add(intent);
+        }
     }
 
     private static void print(View view, int depth) {

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Tidying the desktop: the settings' choice, carried out by the model when the launcher starts again. */
@@ -40,10 +41,16 @@ public class TidyTest {
         OLHotseatManager.disposeHotseatManager();
     }
 
+    private ActivityController<Launcher> running;
+
+    /** Starts the launcher again, as one: the last start ends first. */
     private Launcher start() {
-        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        if (running != null) {
+            running.pause().stop().destroy();
+        }
+        running = Robolectric.buildActivity(Launcher.class).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        return launcher;
+        return running.get();
     }
 
     /** The desktop settings' tidy row, confirmed in its dialog; the launcher then starts again. */
@@ -90,9 +97,10 @@ public class TidyTest {
 
         tidy(R.id.live_settings_key_clearup_folder);
         launcher = start();
-        // Without the store's app types every app is of the plain folder category.
+        // Without the store's app types every app is of the plain folder category; the store's
+        // game folder is asked for again.
         List<String> after = pages(launcher);
-        assertEquals(1, after.size());
+        assertEquals(List.of("Games[]"), after.subList(1, after.size()));
         assertTrue(after.get(0), after.get(0).startsWith("Folder["));
         assertTrue(after.get(0), after.get(0).contains("Settings"));
         assertTrue(after.get(0), after.get(0).contains("Calculator"));
@@ -133,10 +141,11 @@ public class TidyTest {
                     folders.add(folder.title + "/" + folder.getContents().size());
                 }
             }
-            // The device's own apps are unknown to the store: the plain folder.
-            assertEquals(2, folders.size());
+            // The device's own apps are unknown to the store: the plain folder; then the store's game folder.
+            assertEquals(3, folders.size());
             assertEquals("Folder", folders.get(0).split("/")[0]);
             assertEquals("Tools/2", folders.get(1));
+            assertEquals("Games/0", folders.get(2));
         } finally {
             standIn.close();
         }

@@ -86,8 +86,8 @@ public class GameFolderTest {
 
     @Test
     public void theStoresGameFolderComesOnThePagesAndOpensWithGamesToDownload() throws Exception {
+        // The launcher asks the store for it as its pages are bound.
         final Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
-        OLNQSDKLiveAdapter.requestSendGameBroadcast(context);
         StoreStandIn.waitFor(() -> gameFolderIcon(launcher) != null);
         OLGameFolderIcon icon = gameFolderIcon(launcher);
         assertEquals("Games", ((TextView) icon.findViewById(R.id.folder_icon_name)).getText().toString());
@@ -122,7 +122,6 @@ public class GameFolderTest {
         DeviceApps.installLauncherApp(context.getPackageManager(), "com.example.notes", "com.example.notes.Main", "Notes");
         ActivityController<Launcher> first = Robolectric.buildActivity(Launcher.class).setup();
         final Launcher launcher = first.get();
-        OLNQSDKLiveAdapter.requestSendGameBroadcast(context);
         StoreStandIn.waitFor(() -> gameFolderIcon(launcher) != null);
         gameFolderIcon(launcher).performClick();
         final Folder folder = (Folder) launcher.getDragLayer().findViewById(R.id.folder_recomment_group).getParent();
@@ -142,9 +141,8 @@ public class GameFolderTest {
         launcher.onBackPressed();
         first.pause().stop().destroy();
 
-        // The next start has the folder, with its game, and a new request adds no second one.
+        // The next start has the folder, with its game, and its request adds no second one.
         final Launcher again = Robolectric.buildActivity(Launcher.class).setup().get();
-        OLNQSDKLiveAdapter.requestSendGameBroadcast(context);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         int icons = 0;
         for (int i = 0; i < again.getWorkspace().getPageCount(); i++) {
@@ -191,7 +189,6 @@ public class GameFolderTest {
         standIn.close();
         standIn = new StoreStandIn(StoreStandIn.deadPort());
         final Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
-        OLNQSDKLiveAdapter.requestSendGameBroadcast(context);
         idle(100);
         // The store has not told whether its folders may go: the game folder stays.
         assertFalse(dragToRemove(launcher, gameFolderIcon(launcher)));

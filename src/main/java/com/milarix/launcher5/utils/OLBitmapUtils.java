@@ -560,8 +560,7 @@ public class OLBitmapUtils {
 	}
 
 	public static Bitmap Bytes2Bimap(byte[] b) {
-		// A null array throws here; only an empty array returns null.
-		if (b.length == 0) {
+		if (b == null || b.length == 0) {
 			return null;
 		}
 		return BitmapFactory.decodeByteArray(b, 0, b.length);

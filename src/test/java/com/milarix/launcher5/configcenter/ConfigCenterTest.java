@@ -136,19 +136,26 @@ public class ConfigCenterTest {
     @Test
     public void aThemeChosenInTheThemesTabIsAppliedAndTheOverviewPanelTakesItsImages() throws Exception {
         ThemeIconTest.writeTheme(context, "red.zip", "ic_themebtn", "ic_themebtn_pressed");
+        // A theme file with no preview picture (here no zip at all) gets a tile with the default preview.
+        try (FileOutputStream out = new FileOutputStream(new File(context.getFilesDir(), "theme/broken.zip"))) {
+            out.write(1);
+        }
         Launcher launcher = startDesktopEditing();
         launcher.findViewById(R.id.preview_tab_themes).performClick();
         ViewGroup themes = (ViewGroup) ((ViewGroup) launcher.findViewById(R.id.preview_theme)).getChildAt(0);
         ViewGroup builtIn = (ViewGroup) themes.getChildAt(2);
         View[] red = new View[1];
+        boolean[] broken = new boolean[1];
         idleUntil(() -> {
             for (int i = 0; i < builtIn.getChildCount(); i++) {
                 Object tag = builtIn.getChildAt(i).getTag();
-                if (tag instanceof OLThemeTileItem && "built_in-red".equals(((OLThemeTileItem) tag).getThemeResId())) {
+                String id = tag instanceof OLThemeTileItem ? ((OLThemeTileItem) tag).getThemeResId() : null;
+                if ("built_in-red".equals(id)) {
                     red[0] = builtIn.getChildAt(i);
                 }
+                broken[0] |= "built_in-broken".equals(id);
             }
-            return red[0] != null;
+            return red[0] != null && broken[0];
         });
 
         red[0].performClick();

@@ -129,6 +129,25 @@ public class OLConfigCenterEffectsScrowView extends LinearLayout {
 		}
 	}
 
+	/**
+	 * Each time the panel opens, the stored effect's tile is the current one: the effect chooser
+	 * may have stored another since the tiles were made.
+	 */
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		mCurrentValue = OLWorkspaceConfigManager.getWorkspaceEffectValue(mContext, 0);
+		for (int i = 0; i < getChildCount(); i++) {
+			if (getChildAt(i) instanceof OLConfigCenterEffectsItemView) {
+				OLConfigCenterEffectsItemView tile = (OLConfigCenterEffectsItemView) getChildAt(i);
+				tile.setIsCurrent(tile.getIndex() == mCurrentValue);
+				if (tile.getIndex() == mCurrentValue) {
+					mSelectedThumb = tile;
+				}
+			}
+		}
+	}
+
 	View.OnClickListener mClickListener = new View.OnClickListener() {
 		public void onClick(View v) {
 

@@ -239,6 +239,18 @@ public class OLConfigCenterView extends LinearLayout implements UpdateListener {
         setClickable(true);
     }
 
+    /**
+     * Each time the panel opens, the tab shown is set up again, so it names what is stored now
+     * (the effect chooser may have stored another effect since).
+     */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        ContentType shown = mContentType;
+        mContentType = null;
+        setContentType(shown);
+    }
+
     public SeekBar getSeekbar() {
         return mSb;
     }

@@ -85,7 +85,7 @@ public class ConfigCenterTest {
         return launcher;
     }
 
-    private static void editDesktop(Launcher launcher) {
+    public static void editDesktop(Launcher launcher) {
         Menu menu = new RoboMenu(launcher);
         launcher.onCreateOptionsMenu(menu);
         launcher.onOptionsItemSelected(menu.findItem(OLR.Constants.ol_menu_desktop_editing));

@@ -1,11 +1,12 @@
 package com.milarix.launcher5.desktopsetting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.CheckedTextView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,8 +15,8 @@ import com.android.launcher5.Launcher;
 import com.android.launcher5.Workspace;
 import com.android.launcher5.mi.changhong.R;
 import com.milarix.launcher5.barrel.Barrel;
+import com.milarix.launcher5.configcenter.ConfigCenterTest;
 import com.milarix.launcher5.configcenter.OLConfigCenterEffectsItemView;
-import com.milarix.launcher5.configcenter.OLConfigCenterEffectsScrowView;
 import com.milarix.launcher5.hotseat.OLHotseatManager;
 
 import org.junit.After;
@@ -38,6 +39,12 @@ public class OLScreenEffectSelectActivityTest {
     public void theEffectPickedInTheChooserIsStoredAndTheWorkspaceTurnsWithIt() {
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
         Workspace workspace = launcher.getWorkspace();
+        // Desktop editing shows its Effects tab, and closes.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        ConfigCenterTest.editDesktop(launcher);
+        launcher.findViewById(R.id.preview_tab_effects).performClick();
+        ViewGroup effects = (ViewGroup) ((ViewGroup) launcher.findViewById(R.id.preview_effect)).getChildAt(0);
+        launcher.onBackPressed();
         OLDesktopSettingActivity settings = Robolectric.buildActivity(OLDesktopSettingActivity.class).setup().get();
         TextView current = (TextView) settings.findViewById(R.id.live_settings_effect_current_select);
         assertEquals("Classic", current.getText().toString());
@@ -64,12 +71,11 @@ public class OLScreenEffectSelectActivityTest {
         // Half a screen along (half a page, less the spacing), the page has shrunk to half size.
         workspace.scrollTo(workspace.getWidth() / 2, 0);
         assertEquals(0.5f, workspace.getPageAt(0).getScaleX(), 0.02f);
-        // The config center's Effects tab marks the same effect.
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        OLConfigCenterEffectsScrowView effects = new OLConfigCenterEffectsScrowView(launcher, launcher,
-                new TextView(launcher));
-        shadowOf(Looper.getMainLooper()).idle();
+        // Desktop editing again: its Effects tab marks and names the same effect.
+        ConfigCenterTest.editDesktop(launcher);
+        assertFalse(((OLConfigCenterEffectsItemView) effects.getChildAt(0)).isCurrent());
         assertTrue(((OLConfigCenterEffectsItemView) effects.getChildAt(2 * Barrel.TRANSITION_EFFECT_ZOOM_IN))
                 .isCurrent());
+        assertEquals("Zoom in", ((TextView) launcher.findViewById(R.id.ol_configcenter_text)).getText().toString());
     }
 }

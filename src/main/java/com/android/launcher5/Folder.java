@@ -166,6 +166,7 @@ public abstract class Folder extends LinearLayout implements DragSource, View.On
                 mInfo.getContents().indexOf(item), 0);
     }
 
+    /** The apps after it move up a place, also in the database, so a new one takes a place of its own. */
     @Override
     public void onRemove(ShortcutInfo item) {
         View v = getViewForInfo(item);
@@ -173,6 +174,9 @@ public abstract class Folder extends LinearLayout implements DragSource, View.On
             mContent.removeView(v);
         }
         arrangeChildren();
+        for (ShortcutInfo app : mInfo.getContents()) {
+            LauncherModel.addOrMoveItemInDatabase(mLauncher, app, mInfo.id, 0, mInfo.getContents().indexOf(app), 0);
+        }
     }
 
     public int getFolderWidth() {

@@ -215,9 +215,11 @@ public class FolderTest {
         assertEquals("-100/0/" + free[0] + "," + free[1], DragTest.storedPlace(clockInfo));
         assertEquals(3, folder.getItemCount());
 
-        // The database holds it all: a restart shows the same folder.
+        // Dropped in again, it takes the last place. The database holds it all: a restart shows the same folder.
+        drag(page0().getChildAt(free[0], free[1]), center(icon));
+        assertEquals(List.of("Calculator", "Email", "Music", "Clock"), titles(info));
         start();
-        assertEquals(List.of("Calculator", "Email", "Music"), titles((FolderInfo) folderIcon().getTag()));
+        assertEquals(List.of("Calculator", "Email", "Music", "Clock"), titles((FolderInfo) folderIcon().getTag()));
     }
 
     @Test

@@ -133,6 +133,8 @@ public class FolderTest {
         tap(center(icon));
         Folder folder = dragLayer.getOpenFolder();
         assertTrue(folder instanceof OLMiFolder);
+        // It fits the screen, every label whole.
+        assertTrue(folder.getLeft() >= 0 && folder.getRight() <= dragLayer.getWidth());
         assertEquals(0.75f, launcher.findViewById(R.id.scale_frame).getScaleX(), 0.001f);
         assertEquals(View.VISIBLE, launcher.findViewById(R.id.bg_view).getVisibility());
         assertEquals(3, folder.getItemCount());
@@ -164,6 +166,7 @@ public class FolderTest {
         tap(center(icon));
         Folder folder = dragLayer.getOpenFolder();
         assertTrue(folder instanceof OLiPhoneFolder);
+        assertTrue(folder.getLeft() >= 0 && folder.getRight() <= dragLayer.getWidth());
         // The folder grew out of its icon and the pages behind zoomed away under the blurred wallpaper.
         assertEquals(1f, folder.getScaleX(), 0.001f);
         assertEquals(0f, launcher.findViewById(R.id.scale_frame).getScaleX(), 0.001f);
@@ -212,9 +215,11 @@ public class FolderTest {
         assertEquals("-100/0/" + free[0] + "," + free[1], DragTest.storedPlace(clockInfo));
         assertEquals(3, folder.getItemCount());
 
-        // The database holds it all: a restart shows the same folder.
+        // Dropped in again, it takes the last place. The database holds it all: a restart shows the same folder.
+        drag(page0().getChildAt(free[0], free[1]), center(icon));
+        assertEquals(List.of("Calculator", "Email", "Music", "Clock"), titles(info));
         start();
-        assertEquals(List.of("Calculator", "Email", "Music"), titles((FolderInfo) folderIcon().getTag()));
+        assertEquals(List.of("Calculator", "Email", "Music", "Clock"), titles((FolderInfo) folderIcon().getTag()));
     }
 
     @Test

@@ -39,7 +39,8 @@ import com.milarix.launcher.stub.DeviceApps;
 /**
  * Starts the program under Robolectric: boots the app, starts the activity named by the first
  * argument (by default the launcher's entry) on a device with its usual apps and mounted storage,
- * creates in order every activity the program starts, prints each visible view of the one on top and writes it to target/screen.png.
+ * creates in order every activity the program starts, prints each visible view of the one on top
+ * and writes the screen to target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -139,7 +140,7 @@ public class StartProgram {
             line.append("  ");
         }
         line.append(view.getClass().getName());
-        if (view.getId() != View.NO_ID && (view.getId() >>> 24) != 0) {
+        if (view.getId() > 0 && (view.getId() >>> 24) != 0) {
             line.append(" #").append(view.getResources().getResourceEntryName(view.getId()));
         } else if (view.getId() != View.NO_ID) {
             line.append(" #").append(view.getId());

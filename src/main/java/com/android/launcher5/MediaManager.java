@@ -429,11 +429,14 @@ public class MediaManager {
 				continue;
 			}
 			
+			MediaView oldView = mMediaViewList.remove(packages[i]);
+			if (oldView != null) {
+				removeMediaViewFromWorkspace(oldView, context, workspace);
+			}
 			MediaView mediaView = createMediaView(context, widget3DInfoList.get(0), workspace);
 			Log.d(TAG, "[MediaManager][addPackages] mediaView name = " + mediaView.getName()) ;
 			
-			// A second add of the same package replaces the map entry but leaves the earlier view
-			// on the workspace.
+			// A second add of the same package first removes the earlier view from the workspace.
 			mMediaViewList.put(packages[i], mediaView);
 			bindMediaView(context, mediaView, workspace);
 			if(workspace.getstate() != Workspace.State.NORMAL){

@@ -107,7 +107,7 @@ public abstract class PagedView extends ViewGroup {
         if (mScroller.computeScrollOffset()) {
             scrollTo(mScroller.getCurrX(), 0);
             invalidate();
-        } else if (mNextPage != INVALID_PAGE) {
+        } else if (mNextPage != INVALID_PAGE && !mIsBeingDragged) {
             mCurrentPage = mNextPage;
             mNextPage = INVALID_PAGE;
             pageEndMoving();

@@ -457,7 +457,7 @@ public class Workspace extends PagedView implements DropTarget, DragSource, Drag
             if (layout != null) {
                 layout.markCellsForView(cell, true);
             }
-            if (!success && d.cancelled) {
+            if (success || d.cancelled) {
                 cell.setVisibility(VISIBLE);
             } else if (!success) {
                 mLauncher.getDragLayer().animateViewIntoPosition(d.dragView, cell);

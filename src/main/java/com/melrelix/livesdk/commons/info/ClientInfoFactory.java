@@ -5,8 +5,8 @@ package com.melrelix.livesdk.commons.info;
  */
 public class ClientInfoFactory {
 	/**
-	 * The result of createClientInfo is never stored here, so this field stays null and every call
-	 * builds a new instance by reflection.
+	 * The result of createClientInfo is stored here on the first call, so later calls reuse
+	 * the same instance.
 	 */
 	private static ClientInfo clientInfo;
 	
@@ -14,7 +14,8 @@ public class ClientInfoFactory {
 		if (clientInfo != null) {
 			return clientInfo;
 		} else {
-			return createClientInfo();
+			clientInfo = createClientInfo();
+			return clientInfo;
 		}
 	}
 

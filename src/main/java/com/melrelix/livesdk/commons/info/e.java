@@ -215,7 +215,7 @@ public class e extends BaseClientInfo {
 
     @Override
     public ComponentName getLauncherComponent(Context context) {
-        return new ComponentName("com.android.launcher5.mi.mainline", "com.android.launcher5.Launcher");
+        return new ComponentName(getPackageName(), "com.android.launcher5.Launcher");
     }
 
     @Override

@@ -205,11 +205,10 @@ public abstract class AbsDownloadFragmentActivity extends BaseFragmentActivity i
     protected void onNewIntent(Intent intent) {
     	super.onNewIntent(intent);
         int tab = intent.getIntExtra("tab", 0);
-        // The extra holds a tab id, but the first time around the same value is used as a pager
-        // position.
-        if (currentTab != tab) {
-			currentTab = tab;
-			navigateToTab(currentTab);
+        // The extra holds a tab id, so it is compared with the id of the tab at the current pager
+        // position; onPageSelected updates currentTab.
+        if (tabs.get(currentTab).getTabId() != tab) {
+			navigateToTab(tab);
 		}
     }
     
@@ -252,8 +251,10 @@ public abstract class AbsDownloadFragmentActivity extends BaseFragmentActivity i
 			@Override
 			public void onClick(View v) {
 				Intent intent = getIntent();
-				// Tabs 0 and 1 both open store page 1, while higher tabs pass their own index.
-				intent.putExtra("fragment_index_to_show", currentTab < 2 ? 1 : currentTab);
+				// The downloading and theme tabs (ids 0 and 1) both open store page 1, while the
+				// others pass their own tab id.
+				int tabId = tabs.get(currentTab).getTabId();
+				intent.putExtra("fragment_index_to_show", tabId < 2 ? 1 : tabId);
 				intent.setClass(getApplicationContext(), StoreMainActivity.class);
 				LOG.debug("mCurrentTab:"+currentTab);
 				startActivity(intent);

@@ -69,9 +69,9 @@ public class DownloadActivity extends AbsDownloadFragmentActivity {
         }
         if (!TextUtils.isEmpty(source) && source.equals("store_entry")) {
             if (!TextUtils.isEmpty(tabfrom) && tabfrom.equals("extra_not_install")) {
-                // Forced to position 4 whatever tabs were removed, so with fewer tabs it can be
-                // out of range.
-                tab = 4;
+                // The apps tab, always the last; without it the downloading tab, which lists the
+                // downloads waiting to be installed.
+                tab = isEnabled[3] ? tabs.size() - 1 : 0;
             }
         }
         return tab;

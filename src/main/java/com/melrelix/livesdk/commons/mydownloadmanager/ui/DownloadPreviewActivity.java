@@ -151,8 +151,10 @@ public class DownloadPreviewActivity extends BaseActvity implements View.OnClick
 
         // previewImages is only filled by FullPreviewAdapter, which loadPreviewData creates on
         // every resume.
-        for (AsyncImageView pView : previewImages) {
-            pView.release();
+        if (previewImages != null) {
+            for (AsyncImageView pView : previewImages) {
+                pView.release();
+            }
         }
         super.onDestroy();
     }
@@ -186,8 +188,8 @@ public class DownloadPreviewActivity extends BaseActvity implements View.OnClick
         switch (previewType) {
         case 0:
             theme = (Theme) intent.getSerializableExtra("preview_object");
-            itemId = theme.getStrId();
             if (theme != null) {
+                itemId = theme.getStrId();
                 previewUrls = theme.getArrPreviewUrl();
                 previewPaths = theme.getArrPreviewPath();
             }
@@ -195,8 +197,8 @@ public class DownloadPreviewActivity extends BaseActvity implements View.OnClick
 
         case 1:
             wallpaper = (Wallpaper) intent.getSerializableExtra("preview_object");
-            itemId = wallpaper.getStrId();
             if (wallpaper != null) {
+                itemId = wallpaper.getStrId();
                 previewUrls = new ArrayList<String>();
                 previewUrls.add(wallpaper.getStrWallpaperUrl());
                 previewPaths = new ArrayList<String>();
@@ -214,8 +216,8 @@ public class DownloadPreviewActivity extends BaseActvity implements View.OnClick
 
         case 2:
             font = (NqFont) intent.getSerializableExtra("preview_object");
-            itemId = font.getStrId();
             if (font != null) {
+                itemId = font.getStrId();
                 previewUrls = font.getArrPreviewUrl();
                 previewPaths = font.getArrPreviewPath();
             } else {
@@ -233,7 +235,7 @@ public class DownloadPreviewActivity extends BaseActvity implements View.OnClick
     private void showFullPreview(final int position) {
         DensityUtils.enterFullScreen(this);
         fullPager.setVisibility(View.VISIBLE);
-
+        fullPager.setCurrentItem(position);
     }
 
     private void hideFullPreview() {
@@ -387,8 +389,10 @@ public class DownloadPreviewActivity extends BaseActvity implements View.OnClick
 
         @Override
         public int getCount() {
-            // urls must not be null here; when both lists are null a NullPointerException is
-            // thrown.
+            // Without a preview object there are no urls and no pages.
+            if (urls == null) {
+                return 0;
+            }
             return urls.size() <= 4 ? urls.size() : 4;
         }
 

@@ -45,6 +45,8 @@ public class DownloadStatusView extends RelativeLayout implements View.OnClickLi
     private int tabId;
     
     private Handler handler = new Handler();
+    
+    private boolean registered;
 
 	public DownloadStatusView(Context context) {
 		super(context);
@@ -74,6 +76,27 @@ public class DownloadStatusView extends RelativeLayout implements View.OnClickLi
 	    setListeners();
 	    
 	    EventBus.getInstance().register(this);
+	    registered = true;
+	}
+	
+	@Override
+	protected void onAttachedToWindow() {
+	    super.onAttachedToWindow();
+	    if (context != null && !registered) {
+	        EventBus.getInstance().register(this);
+	        registered = true;
+	        // Events missed while detached: show the current state.
+	        updateStatus();
+	    }
+	}
+	
+	@Override
+	protected void onDetachedFromWindow() {
+	    if (registered) {
+	        EventBus.getInstance().unregister(this);
+	        registered = false;
+	    }
+	    super.onDetachedFromWindow();
 	}
 	
 	public void onEvent(DownloadReferenceEvent event) {
@@ -118,8 +141,8 @@ public class DownloadStatusView extends RelativeLayout implements View.OnClickLi
 		statusDownloadingImage.setOnClickListener(this);
 		notInstallFrame.setOnClickListener(this);
 		
-		// The count text gets its own listener, so onClick handles it in the last branch together
-		// with the downloading image.
+		// The count text gets its own listener, so onClick handles it in the same branch as the
+		// not-installed frame.
 		notInstallCountText.setOnClickListener(this);
 	}
 
@@ -169,8 +192,8 @@ public class DownloadStatusView extends RelativeLayout implements View.OnClickLi
         intent.putExtra("from", "store_entry");
         StatManager statManager = StatManager.getInstance();
         // Every tap sends action 4001 with "2", "0" or "1" as the tapped element; only the
-        // not-installed frame adds the tab_from extra and skips action 4002.
-        if (v == notInstallFrame) {
+        // not-installed frame (or its count text) adds the tab_from extra and skips action 4002.
+        if (v == notInstallFrame || v == notInstallCountText) {
             statManager.onAction(0, "4001", "", 0, "2"); 
             intent.putExtra("tab_from", "extra_not_install");
         } else if (v == statusNormalImage) {

@@ -277,6 +277,7 @@ public class DownloadingFragment extends BaseFragment implements DownloadChangeL
             @Override
             public void onClick(View v) {
                 downloadController.cancelDownload(downloadId);
+                downloadController.unregisterListener(downloadId, DownloadingFragment.this);
                 // Removes the row from the downloading list (flag 0). The table row for this
                 // downloadId is deleted as well, so a reload will not bring it back.
                 removeDownload(0, downloadId);
@@ -543,11 +544,18 @@ public class DownloadingFragment extends BaseFragment implements DownloadChangeL
 
     /**
      * Unregisters from the event bus, matching the register call in onCreateView. The download
-     * listeners are left as they are.
+     * listeners are unregistered and pending posts are dropped.
      */
     @Override
     public void onDestroy() {
         EventBus.getDefault().unregister(this);
+        handler.removeCallbacksAndMessages(null);
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
+        for (DownloadItem item : downloadingList) {
+            downloadController.unregisterListener(item.downloadId, DownloadingFragment.this);
+        }
         super.onDestroy();
     }
 
@@ -625,6 +633,10 @@ public class DownloadingFragment extends BaseFragment implements DownloadChangeL
         @Override
         protected void onPostExecute(Object o) {
             NqLog.info("onPostExecute:" + loadingDialog);
+            // A fragment destroyed meanwhile registers no listeners.
+            if (getActivity() == null) {
+                return;
+            }
             hideLoading();
             NqLog.debug("onPostExecute mDownloadingGroup=" + downloadingList.size() + " mInstallGroup=" + installedList.size());
             // The lists are replaced only here, on the UI thread. The background task fills its

@@ -194,10 +194,11 @@ public class ThriftTransportPool {
 	 */
 	private org.apache.thrift.transport.TTransport createTransport() throws Exception {
 		long begin = 0;
+		Socket socket = null;
 		try {
 			begin = System.currentTimeMillis();
 			SSLSocketFactory factory = sslContext.getSocketFactory();
-			Socket socket = factory.createSocket();
+			socket = factory.createSocket();
 			socket.connect(new InetSocketAddress(host, port), 10000);
 			socket.setSoTimeout(10000);
 			org.apache.thrift.transport.TSocket transport = new org.apache.thrift.transport.TSocket(socket);
@@ -206,6 +207,13 @@ public class ThriftTransportPool {
 			Log2.info("ThriftTransportPool: Create transport,time=" + (end - begin) + ",transport=" + transport + ",host=" + host + ",port=" + port);
 			return transport;
 		} catch (Exception e) {
+			if (socket != null) {
+				try {
+					socket.close();
+				} catch (IOException ioe) {
+					ioe.printStackTrace();
+				}
+			}
 			long end = System.currentTimeMillis();
 			EventCenter.getInstance().post(new ThriftConnection(end - begin, 1, host, e.getMessage(), NetworkUtils.getNetworkType(AppContext.getContext())));
 			Log2.error(e);

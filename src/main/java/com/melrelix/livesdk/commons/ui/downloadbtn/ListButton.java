@@ -49,6 +49,7 @@ public class ListButton extends FrameLayout implements DownloadView{
 	public void showNormal(String nornmalString) {
 		textView.setText(nornmalString);
 		progressBar.setProgress(0);
+		imageView.setVisibility(View.VISIBLE);
 		imageView.setImageResource(ResourceUtils.getDrawableId(context, "nq_download_normal_selector"));
 	}
 

@@ -202,12 +202,14 @@ public class AppCategoryActivity extends BaseActvity {
 		@Override
 		public void onNoNetwork() {
 			sLogger.info("onNoNetwork");
+			isScrolling = false;
 			onListenerNoNetWork();
 		}
 
 		@Override
 		public void onErr() {
 			sLogger.info("onErr!");
+			isScrolling = false;
 			onListenerErr();
 		}
 
@@ -379,6 +381,7 @@ public class AppCategoryActivity extends BaseActvity {
 				// The next page starts at the adapter count, so offsets follow the number of rows
 				// loaded.
 				if (isScrolling == false && visibleLastIndex == view.getCount() - 1 && !loadedFlags) {
+					isScrolling = true;
 					getDataList(mAdapter.getCount());
 					mLoadMoreView.setVisibility(View.VISIBLE);
 				}

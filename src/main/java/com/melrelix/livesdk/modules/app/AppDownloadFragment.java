@@ -164,10 +164,16 @@ public class AppDownloadFragment extends BaseFragment {
 			mHandler.post(new Runnable() {
 				@Override
 				public void run() {
+					mList.setVisibility(View.VISIBLE);
 					ll_nodata.setVisibility(View.GONE);
-					// This hides the first child view of the list, which is taken to be the empty
+					// This hides the first child view of the list when it is the empty
 					// not-installed group header.
-					mList.getChildAt(0).setVisibility(View.GONE);
+					View first = mList.getChildAt(0);
+					long pos = mList.getExpandableListPosition(mList.getFirstVisiblePosition());
+					if (first != null
+							&& ExpandableListView.getPackedPositionType(pos) == ExpandableListView.PACKED_POSITION_TYPE_GROUP
+							&& ExpandableListView.getPackedPositionGroup(pos) == 0)
+						first.setVisibility(View.GONE);
 				}
 			});
 		}else{

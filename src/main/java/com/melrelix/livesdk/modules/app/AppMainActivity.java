@@ -113,9 +113,10 @@ public class AppMainActivity extends BaseFragmentActivity{
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // Only the stored index changes here; the tab shown is picked by selectTab, which onCreate
-        // reaches through setView.
+        // The stored index changes here and selectTab shows that tab, as onCreate does through
+        // setView.
         mTabshow = intent.getIntExtra("key_tab_show", 0);
+        selectTab(mTabshow);
     }
 
     @Override

@@ -84,10 +84,9 @@ public class AppRecmFragment extends BaseListFragment{
                 @Override
                 public void onMovedToScrapHeap(View view) {
                     // The tag is the String[3] set in getView. A banner row's tag is all nulls, so
-                    // no controller is found for it. Only the first two cells are detached here. A
-                    // controller for a third cell stays attached to the recycled view.
+                    // no controller is found for it. All three cells are detached here.
                     String[] mResId = (String[]) view.getTag();
-                    for(int i=0; i<2; i++){
+                    for(int i=0; i<3; i++){
                         AppDownloadController controller = mControlllerMap.get(mResId[i]);
                         if(controller != null)
                             controller.detachView();
@@ -257,9 +256,9 @@ public class AppRecmFragment extends BaseListFragment{
         mTopBanners.get(3).moduleType = 5;
 
         // mTopBanners is never null here and holds at least four items. Any top banner past the
-        // fourth would overrun topBanner and throw.
+        // fourth is not shown, as topBanner has only four slots.
         if (mTopBanners != null && mTopBanners.size() > 0) {
-            for(int i = 0; i < mTopBanners.size(); i++){
+            for(int i = 0; i < mTopBanners.size() && i < topBanner.length; i++){
                 AppBanner banner = mTopBanners.get(i);
                 if (banner != null) {
                     if(i == 3){
@@ -560,11 +559,11 @@ public class AppRecmFragment extends BaseListFragment{
         int[] types = new int[mBanners.size() + appSize];
         for(AppBanner banner : mBanners){
             // Example: banner locations 1 and 1 with 5 slots give slots 1 and 2. A location past
-            // the end is clamped to the last slot, so two late banners can share one slot. Then a
-            // row turns into a banner and that banner is dropped, and one app row is left out.
+            // the end is clamped to the last slot left for it, so late banners keep separate
+            // slots at the end of the list.
             int bannerIndex = banner.location + index;
-            if(bannerIndex >= types.length-1)
-                bannerIndex = types.length-1;
+            if(bannerIndex >= types.length - mBanners.size() + index)
+                bannerIndex = types.length - mBanners.size() + index;
 
             types[bannerIndex] = 1;
             index++;

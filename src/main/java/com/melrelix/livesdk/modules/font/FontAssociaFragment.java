@@ -93,7 +93,7 @@ public class FontAssociaFragment extends BaseListFragment {
 
 	private void updateBanner(List<NqFont> list) {
 		NqLog.info("updateBanner fonts.size=" + list.size());
-		for (int i = 0; i < 3; i++) {
+		for (int i = 0; i < 3 && i < list.size(); i++) {
 			NqLog.info("banner.url=" + list.get(i).getOwnwImg());
 			mBannber[i].loadImage(list.get(i).getOwnwImg(), null, mDefaultBannerThemeId);
 			views[i].setOnClickListener(new ClickListener(list.get(i)));

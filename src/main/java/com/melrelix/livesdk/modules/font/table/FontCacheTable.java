@@ -91,8 +91,8 @@ public class FontCacheTable extends DatabaseTable {
 					+ FONT_OWNIMG + " " + "VARCHAR(20)");
 			db.execSQL("ALTER TABLE " + TABLE_NAME + " ADD "
 					+ FONT_DESC + " " + "VARCHAR(20)");
-			db.execSQL("ALTER TABLE " + TABLE_NAME + " ADD "
-					+ FONT_COLUMN + " " + "INTEGER");
+			db.execSQL("ALTER TABLE " + TABLE_NAME + " ADD COLUMN \""
+					+ FONT_COLUMN + "\" " + "INTEGER");
 			db.execSQL("ALTER TABLE " + TABLE_NAME + " ADD "
 					+ FONT_ICON_PATH + " " + "VARCHAR(20)");
 			db.execSQL("ALTER TABLE " + TABLE_NAME + " ADD "

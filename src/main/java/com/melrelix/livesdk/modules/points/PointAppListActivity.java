@@ -75,6 +75,11 @@ public class PointAppListActivity extends BaseActvity{
 	protected boolean loadedFlags;
 	protected boolean isScrolling;
 	/**
+	 * True while a next-page request is outstanding, so reaching the bottom again does not
+	 * request the same page twice.
+	 */
+	private boolean mLoadingMore;
+	/**
 	 * Small nudge, 10dp converted to pixels, applied after a later page is appended so the newly
 	 * added rows come into view.
 	 */
@@ -378,6 +383,7 @@ public class PointAppListActivity extends BaseActvity{
 	 * a later failure never hides data that is already loaded.
 	 */
 	protected void hideListLoading(int type){
+		mLoadingMore = false;
 		if(mLoadingView != null){
 			mLoadingView.stopLoading();
 			// The footer is hidden on every result, whether it succeeds or fails.
@@ -447,7 +453,8 @@ public class PointAppListActivity extends BaseActvity{
 				}
 				// When the list is idle at the bottom with more data possible, the next page is
 				// requested at the current item count.
-				if(!isScrolling && (visibleLastIndex == view.getCount()-1) && !loadedFlags){
+				if(!isScrolling && !mLoadingMore && (visibleLastIndex == view.getCount()-1) && !loadedFlags){
+					mLoadingMore = true;
 					getDataList(mAdapter.getCount());
 					mLoadMoreView.setVisibility(View.VISIBLE);
 				}

@@ -1,5 +1,6 @@
 package com.melrelix.livesdk.modules.points;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -184,7 +185,11 @@ public class PointThemeFragment extends BaseListFragment{
 
 		@Override
 		public void onGetThemeListSucc(final int column, final int offset, final List<Theme> themes) {
-			getActivity().runOnUiThread(new Runnable() {
+			Activity activity = getActivity();
+			if (activity == null) {
+				return;
+			}
+			activity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
 					if(themes!=null){

@@ -23,7 +23,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The user's points: spending them on a theme before it downloads, earning them for apps
@@ -43,6 +45,9 @@ public class PointsManager {
 	private static PointsManager sInstance;
 
 	private final Context mContext;
+
+	/** The flagged ids sent with each reward-all request still waiting for its answer. */
+	private final Map<RewardPointsTag, List<String>> mSentFlagged = Collections.synchronizedMap(new IdentityHashMap<RewardPointsTag, List<String>>());
 
 	private PointsManager(Context context) {
 		mContext = context;
@@ -112,6 +117,9 @@ public class PointsManager {
 		tag.downid = downId;
 		tag.listener = listener;
 		List<String> ids = trackId != null ? Collections.singletonList(trackId) : getFlagged();
+		if (trackId == null) {
+			mSentFlagged.put(tag, ids);
+		}
 		ThreadPool.getExecutor().submit(new PointsProtocol(ids, tag));
 	}
 
@@ -165,7 +173,10 @@ public class PointsManager {
 			synchronized (this) {
 				List<String> flagged = getFlagged();
 				if (reward.trackId == null) {
-					flagged.clear();
+					List<String> sent = mSentFlagged.remove(reward);
+					if (sent != null) {
+						flagged.removeAll(sent);
+					}
 				} else {
 					flagged.remove(reward.trackId);
 				}
@@ -179,6 +190,7 @@ public class PointsManager {
 
 	public void onEvent(PointsProtocol.PointsFailEvent event) {
 		Object tag = event.getTag();
+		mSentFlagged.remove(tag);
 		if (tag instanceof GetPointsListener) {
 			((GetPointsListener) tag).onErr();
 		} else if (tag instanceof RewardPointsTag && ((RewardPointsTag) tag).listener != null) {

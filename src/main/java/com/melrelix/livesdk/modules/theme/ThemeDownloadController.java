@@ -215,6 +215,7 @@ public class ThemeDownloadController extends DownloadController implements Theme
 		case 3:
 
 			GpJumpHelper.startGpDetail(mContext, mTheme.getStrId(), mTheme.getStrThemeUrl(), mTheme.getPackName());
+			mThemeID = "";
 			break;
 
 		default:

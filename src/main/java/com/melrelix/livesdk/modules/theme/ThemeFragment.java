@@ -101,13 +101,17 @@ public class ThemeFragment extends BaseListFragment {
             
             String tvColor = theme.getTextColor();
             if(!TextUtils.isEmpty(tvColor)){
-                 // Color.parseColor throws IllegalArgumentException on an unparsable string. Only
-                 // emptiness is checked first.
-                 int color = Color.parseColor(theme.getTextColor());
-                 tvName.setTextColor(color);
-                 tvDay.setTextColor(color);
-                 tvMonthAndyear.setTextColor(color);
-                 slined.setBackgroundColor(color);
+                 // Color.parseColor throws IllegalArgumentException on an unparsable string, which
+                 // leaves the current colours in place.
+                 try {
+                     int color = Color.parseColor(theme.getTextColor());
+                     tvName.setTextColor(color);
+                     tvDay.setTextColor(color);
+                     tvMonthAndyear.setTextColor(color);
+                     slined.setBackgroundColor(color);
+                 } catch (IllegalArgumentException e) {
+                     NqLog.debug("invalid textcolor=" + tvColor);
+                 }
             }
             
             // The theme is stored under the mIvPreviewId key, so the fragment's click handler can
@@ -236,7 +240,7 @@ public class ThemeFragment extends BaseListFragment {
                             updateThemeList(offset, themes);
 
                             // a page of fewer than 30 items marks the list as fully loaded
-                            if (themes.size() >= 30 && !loadedFlags) {
+                            if (themes.size() >= 30) {
                                 loadedFlags = false;
                             } else {
                                 loadedFlags = true;

@@ -107,6 +107,7 @@ public class TopWiseWallpaperUtil {
 			inStream = new FileInputStream(file);
 		} catch (Exception e) {
 			e.printStackTrace();
+			return new HashMap<String, String>();
 		} 
 		// Created after the open attempt so parse failures still return this map rather than null.
 		Map<String, String> redirectionMap = new HashMap<String, String>();

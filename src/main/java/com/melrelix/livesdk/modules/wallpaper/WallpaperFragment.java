@@ -81,7 +81,7 @@ public class WallpaperFragment extends BaseListFragment {
 
         @Override
         public void getGroupSucc(final List<WallpaperGroup> list) {
-            NqLog.debug("getGroupSucc list.size=" + list.size());
+            NqLog.debug("getGroupSucc list.size=" + (list == null ? "null" : list.size()));
             isScrolling = false;
             Activity pActivity = getActivity();
             if (pActivity == null) {
@@ -100,12 +100,8 @@ public class WallpaperFragment extends BaseListFragment {
                             hideListLoading(0, false);
                             updateWallpaperList(mLastPublishTime, list);
                             if (list != null && list.size() > 0) {
-                                WallpaperGroup group = list.get(list.size() - 1);
-                                List<Wallpaper> wallpapers = group.getList();
-                                // Assumes the last group has at least one wallpaper; an empty
-                                // group throws here.
-                                Wallpaper wallpaper = wallpapers.get(wallpapers.size() - 1);
-                                mLastPublishTime = wallpaper.getLongUpdateTime();
+                                // Empty trailing groups are skipped when taking the last wallpaper.
+                                mLastPublishTime = lastUpdateTime(list, mLastPublishTime);
                             }
                             // Fewer than 5 groups means the last page was reached. Once set,
                             // loadedFlags stays true until BaseListFragment resets it.
@@ -130,11 +126,13 @@ public class WallpaperFragment extends BaseListFragment {
 
         // The first page shows cached groups right away; a network fetch may still replace them
         // below.
+        List<WallpaperGroup> cachedGroups = null;
         if (offset == 0) {
             List<WallpaperGroup> wallpapers = wallpaperMgr.getWallpaperGroupFromCache();
              if (wallpapers != null && wallpapers.size() > 0) {
                 hideListLoading(0, false);
                 updateWallpaperList(0, wallpapers);
+                cachedGroups = wallpapers;
             }
         }
 
@@ -147,11 +145,25 @@ public class WallpaperFragment extends BaseListFragment {
             wallpaperMgr.getWallpaperGroup(mLastPublishTime, 5, false, new BasicWallpaperListListener());
         }
 
+        if (cachedGroups != null && !bStarted) {
+            mLastPublishTime = lastUpdateTime(cachedGroups, mLastPublishTime);
+        }
+
         //just started, do not need getmore.
         if (offset > 0 && !bStarted) {
             showListLoading();
             wallpaperMgr.getWallpaperGroup(mLastPublishTime, 5, true, new BasicWallpaperListListener());
         }
+    }
+
+    private long lastUpdateTime(List<WallpaperGroup> groups, long fallback) {
+        for (int i = groups.size() - 1; i >= 0; i--) {
+            List<Wallpaper> wallpapers = groups.get(i).getList();
+            if (!wallpapers.isEmpty()) {
+                return wallpapers.get(wallpapers.size() - 1).getLongUpdateTime();
+            }
+        }
+        return fallback;
     }
 
     private void updateWallpaperList(long offset, List<WallpaperGroup> wallpapers) {

@@ -129,7 +129,7 @@ public class IntentUtil {
         intent.setData(data);
         // Targets the class explicitly by package and name so only this activity handles the view
         // intent.
-        intent.setClassName(SizeLimitActivity.class.getPackage().getName(), SizeLimitActivity.class.getName());
+        intent.setClassName(AppContext.getContext(), SizeLimitActivity.class.getName());
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("isWifiRequired", isWifiRequired);
         // Uses the application context, which is why NEW_TASK is required.

@@ -681,7 +681,9 @@ public class OLClearUpScrollView extends FrameLayout implements View.OnClickList
                 CellLayout tmpLayout = getCellLayoutForScreenId(screenIdAndPos.first);
                 // A stored position is kept only when it is empty or the same screen has some
                 // other free cell.
-                if (tmpLayout != null && tmpLayout.getChildAt(tmpCoordinates[0], tmpCoordinates[1]) != null) {
+                if (tmpLayout == null) {
+                    screenIdAndPos = null;
+                } else if (tmpLayout.getChildAt(tmpCoordinates[0], tmpCoordinates[1]) != null) {
                     if (getScreenEmptyCellForScreen(screenIdAndPos.first, tmpCoordinates)) {
                         screenIdAndPos = new Pair<Long, int[]>(screenIdAndPos.first, tmpCoordinates);
                     } else {

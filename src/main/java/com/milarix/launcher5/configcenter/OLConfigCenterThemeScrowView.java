@@ -111,6 +111,8 @@ public class OLConfigCenterThemeScrowView extends LinearLayout{
         addView(mBuiltInThemeView,2);
         addView(mAssetsBuiltInThemeView,3);
         addView(mSystemThemeView,4);
+
+        createLocalDefaultThemeItem();
         
         // The loader only starts if none exists yet. The tiles it publishes are added on the UI
         // thread through onProgressUpdate.
@@ -140,8 +142,9 @@ public class OLConfigCenterThemeScrowView extends LinearLayout{
             int mCurrentIndex = 0;
             if (mCurrentThumb != null) {
                 OLThemeTileItem mCurItem = (OLThemeTileItem)mCurrentThumb.getTag();
-                for(int i=0;i<getChildCount();i++){
-                    View view=getChildAt(i);
+                ViewGroup parent = (ViewGroup) mCurrentThumb.getParent();
+                for(int i=0;i<parent.getChildCount();i++){
+                    View view=parent.getChildAt(i);
                     if(view instanceof OLThemeTileView){
                         OLThemeTileView itemView = (OLThemeTileView) view;
 
@@ -153,11 +156,12 @@ public class OLConfigCenterThemeScrowView extends LinearLayout{
                 }
 
                 // The step is +2 because addThemeTile places a spacer view beside every tile, so
-                // tiles sit at every second index. Past the end it wraps to index 2.
-                if(getChildCount()-1 > mCurrentIndex){
-                    v = getChildAt(mCurrentIndex+2);
+                // tiles sit at every second index of their container. Past the end it wraps to
+                // index 1, the container's first tile.
+                if(parent.getChildCount()-1 > mCurrentIndex){
+                    v = parent.getChildAt(mCurrentIndex+2);
                 }else{
-                    v = getChildAt(2);
+                    v = parent.getChildAt(1);
                 }
 
                 // A non-tile view here (a spacer, a container or null) makes the call do nothing,

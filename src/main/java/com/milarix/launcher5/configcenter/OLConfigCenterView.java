@@ -886,10 +886,11 @@ public class OLConfigCenterView extends LinearLayout implements UpdateListener {
 
                 OLTheme theme = OLThemeFileUtils.parseZipFileToTheme(themeFile);
                 String fileName = themeFile.getName().substring(0, themeFile.getName().lastIndexOf("."));
-                if (theme != null) {
-                    theme.fileName = fileName;
-                    theme.resId = resId;
+                if (theme == null) {
+                    return;
                 }
+                theme.fileName = fileName;
+                theme.resId = resId;
 
                 LqThemeParser lqThemeParser = LauncherAppState.getInstance().getLqThemeParser();
 

@@ -235,8 +235,11 @@ public abstract class LFDesktopSettingActivity extends Activity {
 			String backupPath = OLConfigUtils.getBackupPath(this);
 			// Copies the whole database directory, not just launcher.db, so journal files go along
 			// with it.
-			OLFileUtils.copyDirectiory(fromPath, backupPath, true);
-			mBackupHandler.sendEmptyMessage(MSG_BACKUP_DB_SUCCESS);
+			if (OLFileUtils.copyDirectiory(fromPath, backupPath, true)) {
+				mBackupHandler.sendEmptyMessage(MSG_BACKUP_DB_SUCCESS);
+			} else {
+				mBackupHandler.sendEmptyMessage(MSG_BACKUP_DB_FAILED);
+			}
 		}
 	}   
 

@@ -145,12 +145,16 @@ public class UEHandler implements Thread.UncaughtExceptionHandler {
 		if (tm != null) {
 			// Falls back to "unknow" when an identifier is null.
 			String imsi = "unknow";
-			if (tm.getSubscriberId() != null) {
-				imsi = tm.getSubscriberId();
-			}
 			String imei = "unknow";
-			if (tm.getDeviceId() != null) {
-				imei = tm.getDeviceId();
+			try {
+				if (tm.getSubscriberId() != null) {
+					imsi = tm.getSubscriberId();
+				}
+				if (tm.getDeviceId() != null) {
+					imei = tm.getDeviceId();
+				}
+			} catch (SecurityException e) {
+				OLLogUtils.e("UEHandler", "Error while collect telephony info" + e.getMessage());
 			}
 			
 			sb.append("Globe.REQUEST_HEADER_IMSI").append("=").append(imsi).append("\n");   

@@ -61,9 +61,14 @@ public class LqThemeParser extends ThemeParserBaseAdapter {
         ZipInputStream zip = null;
         try {
             zip = new ZipInputStream(open(context, zipFilePath));
+            String root = dir.getCanonicalPath();
             ZipEntry entry;
             while ((entry = zip.getNextEntry()) != null) {
                 File file = new File(dir, entry.getName());
+                String path = file.getCanonicalPath();
+                if (!path.equals(root) && !path.startsWith(root + File.separator)) {
+                    throw new IOException("Entry outside theme folder: " + entry.getName());
+                }
                 if (entry.isDirectory()) {
                     file.mkdirs();
                 } else {

@@ -102,9 +102,9 @@ public class OLiPhoneFolder extends OLMiFolder {
     @Override
     protected Animator getOpenAnimation() {
     	final Animator openFolderAnim;
-    	// Before Jelly Bean only alpha and scale are animated, with no blur, translation or
+    	// Before Jelly Bean MR1 only alpha and scale are animated, with no blur, translation or
     	// background zoom.
-    	if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
+    	if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
         final ValueAnimator oa;
         LauncherAnimUtils.LauncherPropertyValuesHolder alpha = LauncherAnimUtils.LauncherPropertyValuesHolder.ofFloat(
                         "alpha", getAlpha(), 1f);
@@ -362,7 +362,9 @@ public class OLiPhoneFolder extends OLMiFolder {
 		overlay = Bitmap.createBitmap(view.getMeasuredWidth(),
 				view.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(overlay);
-		canvas.drawBitmap(bkg, 0, 0, null);
+		if (bkg != null) {
+			canvas.drawBitmap(bkg, 0, 0, null);
+		}
 
 		RenderScript rs = RenderScript.create(mLauncher);
 

@@ -119,11 +119,12 @@ public class MediaView extends CellLayout implements IMediaContent {
 	public boolean addViewToCellLayout(View child, int index, int childId, LayoutParams params, boolean markCells) {
 		// Each page holds one widget, so any earlier child is dropped before the new one is added.
 		removeAllViews();
+		clearSeatView();
+		mMediaSeatView = null;
 		// The child's tag must be a MediaWidgetItemInfo with a host view and widget; otherwise
 		// this line throws.
 		mDockBarInfo = ((MediaWidgetItemInfo) child.getTag()).hostView3D.plugin.getDockBar();
-		// Without dock bar info, no indicator or seat is created and mMediaSeatView stays as it
-		// was.
+		// Without dock bar info, no indicator or seat is created and mMediaSeatView stays null.
 		if (mDockBarInfo != null) {
 			addMediaPageIndicator();
 			addMediaDockBar();

@@ -105,6 +105,7 @@ public class OLRelatedAppManager {
         if (mAppInfo == null) {
             return;
         }
+        final OLRelatedAppInfo shownInfo = mAppInfo;
         // 创建dialog
         int style = OLR.style.relateDialogStyle;
         mRelateDialog = new OLRelatedAppDialog(context, style);
@@ -151,8 +152,8 @@ public class OLRelatedAppManager {
 
                 @Override
                 public void onClick(View arg0) {
-                    App app = mAppInfo.getApp();
-                    String resId = mAppInfo.getStrId();
+                    App app = shownInfo.getApp();
+                    String resId = shownInfo.getStrId();
                     // The download is handed off first, and then the click is reported with the
                     // resource id and the value 1.
                     OLNQSDKLiveAdapter.onRelatedAppDownload(context, app);

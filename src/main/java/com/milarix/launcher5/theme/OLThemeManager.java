@@ -115,6 +115,10 @@ public class OLThemeManager {
 			isApplyDefalutTheme = readZipDefaultTheme();
 		}
 
+		mAPKResourceProcessor = (mCurrentTheme.themeSource.equals(OLThemeManager.FROMGO)
+				|| mCurrentTheme.themeSource.equals(OLThemeManager.FROMLOCALGOTHEME))
+				? new GOAPKResourceProcessor() : new APKResourceProcessor();
+
 		// Reference comparison: this is true whenever the preference returned a different OLTheme
 		// object than the default, even if both describe the same theme.
 		if (mCurrentTheme != mDefaultTheme) {
@@ -136,9 +140,8 @@ public class OLThemeManager {
 			}
 		}
 
-		// This also creates mAPKResourceProcessor, which the Res and Apk branches of the bitmap
-		// getters and testTheme use; calls to them before this point would fail on a null
-		// processor.
+		// This also recreates mAPKResourceProcessor for the theme now in effect, which the Res and
+		// Apk branches of the bitmap getters and testTheme use.
 		loadOverLayIcons();
 
 		// Uses the value read before readZipDefaultTheme replaced it; since that method returns

@@ -181,6 +181,8 @@ public class OLThemePickerActivity extends OLThemePreviewCropActivity implements
 				    ((OLThemeTileItem)temp).isLongPressable();
 				}
 				if (mActionMode!=null) {
+					// In action mode a tap or a long press toggles the tile's check.
+					actionTileView.setSelected(!actionTileView.isSelected());
 					mActionMode.invalidate();
 				}else {
 					// Starting a new action mode clears the selection highlight in the downloaded
@@ -298,6 +300,9 @@ public class OLThemePickerActivity extends OLThemePreviewCropActivity implements
 	                }
 	                
 	                for (View v : viewsToRemove) {
+	                	if (v == mSelectedThumb) {
+	                		mSelectedThumb = null;
+	                	}
 	                	mUserDownLoadThemeView.removeView(v);
 	                }
 	                

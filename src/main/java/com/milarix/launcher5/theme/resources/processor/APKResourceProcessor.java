@@ -42,9 +42,8 @@ public class APKResourceProcessor {
 	 * the same key is overwritten.
 	 */
 	public void loadOverlayIcons(Resources themeResources, String themePackage, Map<String, String> map, String mapClassName, String mapIconNames) {
-		// This compares the lengths of the two resource names, not of the arrays; any null or
-		// length mismatch falls back to the default array names.
-		if(mapClassName == null || mapIconNames == null || mapClassName.length() != mapIconNames.length() ){
+		// If either name is null, both fall back to the default array names.
+		if(mapClassName == null || mapIconNames == null){
 			mapClassName = "icon_packageandclass_names";
 			mapIconNames = "icon_imgnames";
 		}

@@ -227,6 +227,7 @@ public class SDResourceProcessor
             // null.
             if ((inputStream == null) || (inputStream.available() <= 0))
             {
+                zipFile.close();
                 return null;
             }
 

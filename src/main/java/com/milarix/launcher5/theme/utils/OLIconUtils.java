@@ -571,7 +571,9 @@ public class OLIconUtils {
                         canvas.drawBitmap(sourceBitmap, oX, oY, null);
                         // Only the intermediate crop is recycled. The original bitmap still
                         // belongs to the caller's drawable, so it must not be recycled here.
-                        sourceBitmap.recycle();
+                        if (sourceBitmap != oldSourceBitmap) {
+                            sourceBitmap.recycle();
+                        }
                         sourceBitmap = bitmap;
                     }
 
@@ -774,7 +776,9 @@ public class OLIconUtils {
                     Bitmap newBitmap = Bitmap.createBitmap(w, h, bitmap.getConfig());
                     Canvas canvas = new Canvas(newBitmap);
                     canvas.drawBitmap(bitmap, oX, oY, null);
-                    bitmap.recycle();
+                    if (bitmap != oldSourceBitmap) {
+                        bitmap.recycle();
+                    }
                     bitmap = newBitmap;
                 }
                 float currentTransparentPercent = UIBitmapUtils.getBitmapInvisibleAreaPrecent(bitmap, 0.0f);
@@ -871,11 +875,11 @@ public class OLIconUtils {
             icon.setBounds(sOldBounds);
         }
 
-        canvas.setBitmap(null);
-
         if (hasFrontBoard) {
             applyIconFrontBoard(canvas, context);
         }
+
+        canvas.setBitmap(null);
         return result;
     }
 
@@ -992,7 +996,7 @@ public class OLIconUtils {
      * when there is no mask or no backboard of the requested kind, and that null makes the caller
      * stretch the icon to the full bitmap.
      */
-    private static Bitmap applyThemeIconOutBackBoard(byte boardType, int width, int height) {
+    private static synchronized Bitmap applyThemeIconOutBackBoard(byte boardType, int width, int height) {
     	// 系统图标不使用遮罩时不生成背景板
         if (!sSystemHasIconMask && boardType == SYSTEM_BOARD) {
             return null;

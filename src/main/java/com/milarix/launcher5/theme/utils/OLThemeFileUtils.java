@@ -5,10 +5,12 @@ import com.milarix.launcher5.theme.OLTheme;
 import com.milarix.launcher5.theme.OLThemeManager;
 import com.milarix.launcher5.theme.resources.OLResourceManager;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.zip.ZipEntry;
@@ -178,12 +180,21 @@ public class OLThemeFileUtils {
 		InputStream is = null;
 		try {
 			zipFile = new ZipFile(zip);
-			is = readStream(zipFile, zipEntryFilePath);
+			byte[] bytes = readBytes(zipFile, zipEntryFilePath);
+			is = bytes == null ? null : new ByteArrayInputStream(bytes);
 		} catch (ZipException e) {
 			// 不是有效的zip文件，返回null
 			is = null;
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally{
+			if(zipFile != null){
+				try {
+					zipFile.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return is;
 	}
@@ -236,9 +247,13 @@ public class OLThemeFileUtils {
 		FileInputStream fileInputStream = null;
 		try{
 			File file = new File(outputFile);								
+			FileOutputStream fileOutputStream = new FileOutputStream(file);
+			try {
+				fileOutputStream.write(bfile);
+			} finally {
+				fileOutputStream.close();
+			}
 			fileInputStream=new FileInputStream(file);
-			fileInputStream.read(bfile);
-			fileInputStream.close();						
 		} catch (FileNotFoundException e){
 			fileInputStream=null;			
 		}catch (IOException e1){

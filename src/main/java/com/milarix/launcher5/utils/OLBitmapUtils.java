@@ -8,6 +8,7 @@ import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -117,7 +118,7 @@ public class OLBitmapUtils {
 				int bitOffset = Math.max(widthOrg, heightOrg) * areaWidth
 						/ Math.min(widthOrg, heightOrg);
 				int widthOffset = (widthOrg > heightOrg ? bitOffset : areaWidth);
-				int heightOffset = (widthOrg > heightOrg ? areaHeight : bitOffset);
+				int heightOffset = (widthOrg > heightOrg ? areaWidth : bitOffset);
 
 				Bitmap tmp = Bitmap.createScaledBitmap(bitmap, widthOffset
 						, 	heightOffset, true);
@@ -391,7 +392,7 @@ public class OLBitmapUtils {
 
 				// From here on, bitmap refers to the scaled copy, so any recycle or fallback below
 				// acts on that copy, not on the caller's bitmap.
-				bitmap = createScaledBitmap(bitmap, areaWidth, areaHeight, true);
+				bitmap = createScaledBitmap(bitmap, areaWidth, areaHeight, isRecycle);
 				widthOrg = bitmap.getWidth();
 				heightOrg = bitmap.getHeight();
 
@@ -410,7 +411,7 @@ public class OLBitmapUtils {
 
 			} else if (widthOrg < areaWidth && heightOrg > areaHeight) {
 
-				bitmap = createScaledBitmap(bitmap, (areaWidth), (areaHeight), true);
+				bitmap = createScaledBitmap(bitmap, (areaWidth), (areaHeight), isRecycle);
 				widthOrg = bitmap.getWidth();
 				heightOrg = bitmap.getHeight();
 
@@ -427,8 +428,8 @@ public class OLBitmapUtils {
 					bitmap.recycle();
 				}
 			} else if (widthOrg < areaWidth && heightOrg < areaHeight) {
-				// When both sides are smaller, this branch is not governed by isRecycle.
-				Bitmap tmp = createScaledBitmap(bitmap, (areaWidth), (areaHeight), true);
+				// When both sides are smaller, the input is scaled up to the area.
+				Bitmap tmp = createScaledBitmap(bitmap, (areaWidth), (areaHeight), isRecycle);
 				return tmp;
 			}
 		} catch (Exception e) {
@@ -545,14 +546,15 @@ public class OLBitmapUtils {
 	}
 
 	public static byte[] inputStream2Bytes(InputStream is) {
-		// Each 1024-byte chunk goes through a String before the bytes are returned.
-		String str = "";
+		// Each chunk of up to 1024 bytes is collected as read before the bytes are returned.
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		byte[] readByte = new byte[1024];
 		try {
-			while (is.read(readByte, 0, 1024) != -1) {
-				str += new String(readByte).trim();
+			int len;
+			while ((len = is.read(readByte, 0, 1024)) != -1) {
+				out.write(readByte, 0, len);
 			}
-			return str.getBytes();
+			return out.toByteArray();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -141,6 +141,7 @@ public class OLInstallUtils {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                files.delete();
             }finally {
                 if(is!=null){
                     try {
@@ -176,6 +177,7 @@ public class OLInstallUtils {
             }
         }catch (Exception e){
             e.printStackTrace();
+            throw new IOException(e);
         } finally {
             if (bufio2 != null) {
                 bufio2.flush();

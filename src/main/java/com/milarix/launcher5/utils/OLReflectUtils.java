@@ -96,6 +96,7 @@ public class OLReflectUtils {
             Class<?> cls;
             Constructor<?> con;
             Object result;
+            field.setAccessible(true);
             cls = field.getType();
             con = cls.getConstructor(new Class[] { cls });
             result = con.newInstance(new Object[] { defvalus });

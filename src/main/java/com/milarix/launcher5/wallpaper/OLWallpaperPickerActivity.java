@@ -585,7 +585,7 @@ public class OLWallpaperPickerActivity extends WallpaperCropActivity implements 
             pickedImageThumbnail.setPadding(1, 0, 1, 0);
             pickedImageThumbnail.setWallpaperType(item.getWallpaperType());
 
-            if (item.getWallpaperType() == 101) {
+            if ((item.getWallpaperType() == 101) && (mDownLoadWallpapersView != null)) {
                 pickedImageThumbnail.setWallpaperUri(item.getWallpaperUri());
                 pickedImageThumbnail.setWallpaper(item.getWallpaper());
                 // The index comes from the load order. Downloaded tiles are published
@@ -643,8 +643,10 @@ public class OLWallpaperPickerActivity extends WallpaperCropActivity implements 
                             OLWallpaperPickerActivity.this.getApplicationContext(), wallpaperUri);
 
                     // Each tile caches its tile source after its first selection, so tapping it
-                    // again reuses the source instead of decoding the image again.
-                    if (mSelectedThumb.getTileSource() == null) {
+                    // again while that source is still current reuses it instead of decoding the
+                    // image again.
+                    if ((mSelectedThumb.getTileSource() == null)
+                            || (mSelectedThumb.getTileSource() != mSource)) {
                         // The previous source is released before a new one is created, which
                         // limits how many full-size decoders stay alive at once. Note that the
                         // thumb that cached the old source still holds a reference to it.

@@ -206,8 +206,19 @@ public class WidgetManager {
         Intent localIntent = new Intent(MEDIA_PAGE_INTENT_ACTION, null);
         localIntent.setPackage(packageName);
         List<ResolveInfo> apps = packageManager.queryIntentActivities(localIntent, PackageManager.GET_META_DATA);
+        ArrayList<WidgetInfo> all = new ArrayList<WidgetInfo>(mMediaPageInstalledList);
         resolveMediaList(apps);
-        return mMediaPageInstalledList;
+        List<WidgetInfo> result = mMediaPageInstalledList;
+        // Only this package's entries are replaced; other apps' entries stay.
+        Iterator<WidgetInfo> it = all.iterator();
+        while (it.hasNext()) {
+            if (it.next().componentName.getPackageName().equals(packageName)) {
+                it.remove();
+            }
+        }
+        all.addAll(result);
+        mMediaPageInstalledList = all;
+        return result;
 
     }
 

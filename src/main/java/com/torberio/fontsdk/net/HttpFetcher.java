@@ -9,8 +9,10 @@ import com.torberio.fontsdk.SdkConfig;
 import java.io.IOException;
 import java.net.SocketTimeoutException;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 
+import org.apache.http.Header;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpException;
 import org.apache.http.HttpHost;
@@ -40,6 +42,12 @@ public final class HttpFetcher {
 
 	public final byte[] fetch(String url, @SuppressWarnings("rawtypes") HashMap headersMap)
 			throws HttpException
+    {
+		return fetch(url, headersMap, new HashSet<String>());
+	}
+
+	private byte[] fetch(String url, @SuppressWarnings("rawtypes") HashMap headersMap,
+			HashSet<String> visited) throws HttpException
     {
 		// A networkType of -1 means no network, so the request fails before any connection.
 		if (SdkConfig.networkType == -1) {
@@ -117,10 +125,17 @@ public final class HttpFetcher {
 			} else if (response.getStatusLine().getStatusCode() == HttpStatus.SC_MOVED_TEMPORARILY
 					|| response.getStatusLine().getStatusCode() == HttpStatus.SC_MOVED_PERMANENTLY) {
 				// Redirects are followed manually
-				String redirectUrl = response.getHeaders("location")[0]
-						.getValue();
-				// Redirects recurse with the same headers and have no depth limit.
-				byte[] result = this.fetch(redirectUrl, headersMap);
+				Header[] locations = response.getHeaders("location");
+				if (locations == null || locations.length == 0) {
+					throw new HttpException("Http redirect without location");
+				}
+				String redirectUrl = locations[0].getValue();
+				visited.add(url);
+				if (redirectUrl == null || visited.contains(redirectUrl)) {
+					throw new HttpException("Http redirect loop");
+				}
+				// Redirects recurse with the same headers; a URL already visited ends the chain.
+				byte[] result = this.fetch(redirectUrl, headersMap, visited);
 				return result;
 			} else {
 				return null;

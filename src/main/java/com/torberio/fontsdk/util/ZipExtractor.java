@@ -18,6 +18,7 @@ public final class ZipExtractor {
 	private static int BUFFER_SIZE = 4096;
 
 	public static void extractZip(String zipPath, String descDir) {
+		boolean failed = false;
 		if (!new File(descDir).exists()) {
 			// 打开zip文件
 			ZipInputStream zip_in = null;
@@ -39,6 +40,7 @@ public final class ZipExtractor {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				failed = true;
 			} finally {
 				try {
 					if (zip_in != null) {
@@ -51,11 +53,14 @@ public final class ZipExtractor {
 					e.printStackTrace();
 				}
 			}
+			if (failed) {
+				new File(descDir).delete();
+			}
 		}
 
 		// 解压完成后，删除zip包文件
 		File file = new File(zipPath);
-		if (file.exists()) {
+		if (!failed && file.exists()) {
 			file.delete();
 		}
 

@@ -47,6 +47,7 @@ public class DetailButton extends FrameLayout implements DownloadView {
 	public void showNormal(String nornmalString) {
 		textView.setText(nornmalString);
 		progressBar.setProgress(0);
+		imageView.setVisibility(View.VISIBLE);
 	}
 
 	@Override

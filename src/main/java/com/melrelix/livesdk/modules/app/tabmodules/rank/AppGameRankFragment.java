@@ -70,6 +70,7 @@ public class AppGameRankFragment extends BaseListFragment {
 
     @Override
     protected void onLoadMoreData() {
+        isScrolling = true;
         int size = mListAdapter.getAppList().size();
         // The next page starts at the number of apps already shown, e.g. 48 loaded gives offset
         // 48.
@@ -133,6 +134,7 @@ public class AppGameRankFragment extends BaseListFragment {
     private class BasicAppListListener implements AppListStoreListener {
         @Override
         public void onGetAppListSucc(final int column, final int offset, final List<App> apps) {
+            isScrolling = false;
             // The result may arrive after the fragment is detached; with no activity it is
             // dropped.
             Activity atv = getActivity();

@@ -242,9 +242,8 @@ public class DownloadThemePreviewActivity extends BaseActvity implements View.On
 	 */
 	private void loadThemeData() {
 		theme = (Theme) getIntent().getSerializableExtra("preview_object");
-		// getStrId is read before the null check, so a missing preview_object throws here.
-		themeId = theme.getStrId();
 		if (theme != null) {
+			themeId = theme.getStrId();
 			previewUrls = theme.getArrPreviewUrl();
 			previewPaths = theme.getArrPreviewPath();
 

@@ -196,6 +196,8 @@ public class OLWallpaperPickerActivity extends WallpaperCropActivity implements 
                 // instances, which addWallpaperTile ensures.
                 OLWallpaperTileView oView = (OLWallpaperTileView) view;
                 if (mActionMode != null) {
+                    // In action mode a tap or a long press toggles the tile's check.
+                    oView.setIsCurrent(!oView.isCurrent());
                     mActionMode.invalidate();
                 } else {
                     // Starting the action mode clears every current mark in both lists, so that
@@ -279,6 +281,9 @@ public class OLWallpaperPickerActivity extends WallpaperCropActivity implements 
                         }
                     }
                     for (View view : viewsToRemove) {
+                        if (view == mSelectedThumb) {
+                            mSelectedThumb = null;
+                        }
                         mDownLoadWallpapersView.removeView(view);
                     }
                     mode.finish();
@@ -585,7 +590,7 @@ public class OLWallpaperPickerActivity extends WallpaperCropActivity implements 
             pickedImageThumbnail.setPadding(1, 0, 1, 0);
             pickedImageThumbnail.setWallpaperType(item.getWallpaperType());
 
-            if ((item.getWallpaperType() == 101) && (mDownLoadWallpapersView != null)) {
+            if (item.getWallpaperType() == 101) {
                 pickedImageThumbnail.setWallpaperUri(item.getWallpaperUri());
                 pickedImageThumbnail.setWallpaper(item.getWallpaper());
                 // The index comes from the load order. Downloaded tiles are published

@@ -243,11 +243,16 @@ public class WallpaperFragment extends BaseListFragment {
             monthYear.setText(time[1]);
             String color = obj.getTextcolor();
             if(!TextUtils.isEmpty(color)){
-                int colorInt = Color.parseColor(color);
-                monthYear.setTextColor(colorInt);
-                day.setTextColor(colorInt);
-                title.setTextColor(colorInt);
-                sline.setBackgroundColor(colorInt);
+                // An unparsable colour leaves the current colours in place, as in ThemeFragment.
+                try {
+                    int colorInt = Color.parseColor(color);
+                    monthYear.setTextColor(colorInt);
+                    day.setTextColor(colorInt);
+                    title.setTextColor(colorInt);
+                    sline.setBackgroundColor(colorInt);
+                } catch (IllegalArgumentException e) {
+                    NqLog.debug("invalid textcolor=" + color);
+                }
             }
             
             resetVisibility(layouts, obj.getList().size());

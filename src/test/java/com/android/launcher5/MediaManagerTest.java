@@ -25,6 +25,7 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashSet;
 
 import org.junit.After;
@@ -138,6 +139,12 @@ public class MediaManagerTest {
         installMediaApp(MUSIC, PluginApps.Music.class);
         broadcast(Intent.ACTION_PACKAGE_ADDED, MUSIC);
         assertEquals(pages + 1, workspace.getPageCount());
+        // Added again, it keeps one page: the earlier one goes, and its id is let go.
+        MediaView first = page(workspace, MediaManager.MEDIA_PAGE_MUSIC_SCREEN_ID);
+        broadcast(Intent.ACTION_PACKAGE_ADDED, MUSIC);
+        assertEquals(pages + 1, workspace.getPageCount());
+        assertEquals(1, Collections.frequency(workspace.getScreenOrder(), (long) MediaManager.MEDIA_PAGE_MUSIC_SCREEN_ID));
+        assertTrue(plugin(first).destroyed);
         MediaView page = page(workspace, MediaManager.MEDIA_PAGE_MUSIC_SCREEN_ID);
         assertEquals(pages, workspace.indexOfChild(page));
         MediaSeat seat = page.getmMediaSeatView();

@@ -1,9 +1,11 @@
 package com.milarix.launcher5.exception;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Process;
+import android.telephony.TelephonyManager;
 
 import com.android.launcher5.Launcher;
 import com.milarix.launcher5.utils.OLConfigUtils;
@@ -33,6 +35,8 @@ public class UEHandlerTest {
     @Test
     public void crashAfterStartWritesItsReportAndEndsTheProcess() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
+        // The launcher does not ask to read the phone's identities.
+        shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
         Robolectric.buildActivity(Launcher.class).setup();
 
         Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(),

@@ -69,6 +69,8 @@ public class RelatedAppTest {
         assertTrue(manager.isRelatedDialogVisible());
         assertEquals("Photo Frame", ((TextView) dialog.findViewById(R.id.relateDialog_name)).getText().toString());
         App related = manager.getAppInfo().getApp();
+        // A later lookup's error clears the stored suggestion while the dialog shows.
+        manager.setRelatedAppInfo(null);
         dialog.findViewById(R.id.relateDialog_btn_download).performClick();
         assertFalse(dialog.isShowing());
         assertTrue(AppManager.getInstance(context).getStatus(related).statusCode > 0);

@@ -2,6 +2,7 @@ package com.milarix.launcher5.theme;
 
 import static com.android.launcher5.LauncherTest.findIcon;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.WallpaperManager;
@@ -9,6 +10,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -136,6 +138,14 @@ public class ThemeIconTest {
         shadowOf(context.getPackageManager()).addActivityIcon(
                 new ComponentName("com.example.plain", "com.example.plain.Main"),
                 new BitmapDrawable(context.getResources(), solid(48, Color.YELLOW)));
+        // An app whose icon is wide and opaque to its edges, in a picture that cannot be changed.
+        DeviceApps.installLauncherApp(context.getPackageManager(), "com.example.wide", "com.example.wide.Main", "Wide");
+        Bitmap wide = Bitmap.createBitmap(48, 24, Bitmap.Config.ARGB_8888);
+        wide.eraseColor(Color.YELLOW);
+        wide = BitmapFactory.decodeByteArray(png(wide), 0, png(wide).length);
+        shadowOf(context.getPackageManager()).addActivityIcon(
+                new ComponentName("com.example.wide", "com.example.wide.Main"),
+                new BitmapDrawable(context.getResources(), wide));
         Map<String, byte[]> files = new LinkedHashMap<>();
         files.put("icon/theme_icon_mask.png", png(solid(64, Color.WHITE)));
         files.put("icon/theme_icon_background.png", png(solid(64, Color.GREEN)));
@@ -161,6 +171,20 @@ public class ThemeIconTest {
         assertEquals(Color.YELLOW, icon.getPixel(w / 2, w / 2));
         assertEquals(Color.GREEN, icon.getPixel(w * 3 / 4, w / 2));
         assertEquals(Color.BLUE, icon.getPixel(w / 16, w / 16));
+        // The wide app's own picture is still whole: only copies of it were let go.
+        assertFalse(wide.isRecycled());
+        assertEquals(Color.YELLOW, centreColour(findIcon(launcher, "Wide")));
+    }
+
+    @Test
+    public void aSavedThemeWhoseIconsAreInAnAppStillLetsTheHomeScreenStart() throws Exception {
+        DeviceApps.installLauncherApp(context.getPackageManager(), "com.example.red", "com.example.red.Main", "Red");
+        context.getSharedPreferences(OLThemePreference.THEMECONFIGFILE, Context.MODE_PRIVATE).edit()
+                .putInt(OLThemePreference.ThemePreferenceKey.THEMEICONPACKAGELOCATION2, OLThemeManager.IconLocation.Apk)
+                .putString(OLThemePreference.ThemePreferenceKey.THEMEPACKAGENAME, context.getPackageName()).commit();
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Red", findIcon(launcher, "Red").getText().toString());
     }
 
     @Test

@@ -92,6 +92,8 @@ public class DownloadActivityTest {
 
 		DownloadActivity activity = Robolectric.buildActivity(DownloadActivity.class, intent.putExtra("tab", 0))
 				.setup().get();
+		// Without the apps' store, the downloads waiting to be installed are under Downloading.
+		assertEquals("Downloading", activity.tabs.get(activity.currentTab).getTitle());
 		waitFor(() -> ((ListView) activity.findViewById(ResourceUtils.getId(activity, "list"))).getAdapter() != null);
 		ListView list = (ListView) activity.findViewById(ResourceUtils.getId(activity, "list"));
 		assertEquals(2, list.getAdapter().getCount());

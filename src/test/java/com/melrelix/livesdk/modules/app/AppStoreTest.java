@@ -45,7 +45,9 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The app store's screens against the store stand-in.
@@ -143,6 +145,27 @@ public class AppStoreTest {
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(StoreMainActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void headerBannersPastTheFourSlotsAreLeftOutAndTheRecommendedPageStillShows() throws Exception {
+		List<Map<String, String>> banners = standIn.server.answers.rows("banners");
+		int given = banners.size();
+		for (int location = 3; location < 5; location++) {
+			Map<String, String> more = new HashMap<String, String>(banners.get(0));
+			more.put("location", String.valueOf(location));
+			banners.add(more);
+		}
+		try {
+			StoreNavigator.getInstance(RuntimeEnvironment.getApplication()).gotoStore(0);
+			Intent entry = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			final AppMainActivity activity = Robolectric.buildActivity(AppMainActivity.class, entry).setup().get();
+			final View root = activity.getWindow().getDecorView();
+			waitFor(() -> texts(root).contains("Calculator"));
+			assertTrue(find(activity, "banner_four").isShown());
+		} finally {
+			banners.subList(given, banners.size()).clear();
+		}
 	}
 
 	@Test

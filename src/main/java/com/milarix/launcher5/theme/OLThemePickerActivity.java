@@ -565,7 +565,7 @@ public class OLThemePickerActivity extends OLThemePreviewCropActivity implements
 	 * @param view
 	 */
 	private void refreshEmptyTile(OLThemeTileView view){
-		Object tag = (Object) view.getTag();
+		Object tag = view.getTag();
 		if (tag instanceof OLThemeTileItem) {
 			OLThemeTileItem item = (OLThemeTileItem) tag;
 			Object object = item.getThemeObject();

@@ -224,7 +224,7 @@ public class WallpaperFragment extends BaseListFragment {
             TextView monthYear = (TextView) ViewUtils.findViewById(convertView, mMonthYear);
             TextView desc = (TextView) ViewUtils.findViewById(convertView, mDesc);
             TextView title = (TextView) ViewUtils.findViewById(convertView, mTitle);
-            View sline = (View) ViewUtils.findViewById(convertView, mSline);
+            View sline = ViewUtils.findViewById(convertView, mSline);
             
             
             WallpaperGroup obj = (WallpaperGroup) getItem(position);

@@ -478,7 +478,7 @@ public class OLConfigCenterThemeScrowView extends LinearLayout{
         }
         OLThemeTileItem defaultTile = new OLThemeTileItem(mThemeTileListener,thumbDrawable, defalutThemePreviewPath);
         defaultTile.setThemeObject(defaultTheme);
-        defaultTile.setThemeType(100);
+        defaultTile.setThemeType(OLThemeTileItem.THEME_TYPR_LOCAL);
         defaultTile.setThemeResId(DEFAULT_THEME);
         defaultTile.setLongPressable(false);
         defaultTile.setName(mDefaultName);
@@ -616,9 +616,9 @@ public class OLConfigCenterThemeScrowView extends LinearLayout{
             item.setThemeResId(itemTheme.getStrId());
             item.setName(itemTheme.getStrName());
             if(itemTheme.getStrThemeType() == ThemeManager.THEME_TYPE_FILTER_LQT) {
-                item.setThemeType(104);
+                item.setThemeType(OLThemeTileItem.THEME_TYPE_ICON_FILTER_LQT);
             }else {
-                item.setThemeType(103);
+                item.setThemeType(OLThemeTileItem.THEME_TYPE_ICON_FILTER_NORMAL);
             }
 
             item.setPreviewPath(getThemePreviewPath(theme.themePreviewPath));
@@ -663,9 +663,9 @@ public class OLConfigCenterThemeScrowView extends LinearLayout{
         item.setThemeResId(theme.resId);
         item.setPreviewPath(null);
         if(theme.isAssetsTheme) {
-            item.setThemeType(106);
+            item.setThemeType(OLThemeTileItem.THEME_TYPE_ASSETS_BUILTIN);
         }else{
-            item.setThemeType(102);
+            item.setThemeType(OLThemeTileItem.THEME_TYPE_BUILTIN);
         }
 
         if(theme.resId.equals(mOldItem)) item.setSelected(true);
@@ -723,9 +723,9 @@ public class OLConfigCenterThemeScrowView extends LinearLayout{
             item.setThemeResId(itemTheme.getStrId());
             item.setName(itemTheme.getStrName());
             if(itemTheme.getStrThemeType() == ThemeManager.THEME_TYPE_FILTER_LQT) {
-                item.setThemeType(105);
+                item.setThemeType(OLThemeTileItem.THEME_TYPE_ICON_FILTER_LQT_ONLINE);
             }else {
-                item.setThemeType(101);
+                item.setThemeType(OLThemeTileItem.THEME_TYPR_ONLINE);
             }
 
             item.setPreviewPath(getThemePreviewPath(theme.themePreviewPath));

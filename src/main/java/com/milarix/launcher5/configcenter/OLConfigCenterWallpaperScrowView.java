@@ -109,10 +109,10 @@ public class OLConfigCenterWallpaperScrowView extends LinearLayout implements Up
                     // Type 101 is a wallpaper from the live SDK and is applied through the
                     // adapter. Type 100 is a local file streamed into the system wallpaper. Any
                     // other type changes only the selection state below.
-                    if (mSelectedThumb.getWallpaperType() == 101) {
+                    if (mSelectedThumb.getWallpaperType() == OLWallpaperTileItem.WALLPAPER_TYPR_ONLINE) {
                         OLNQSDKLiveAdapter.applyWallpaper(mContext,mSelectedThumb.getWallpaper());
                     } else {
-                        if (mSelectedThumb.getWallpaperType() == 100) { // local image
+                        if (mSelectedThumb.getWallpaperType() == OLWallpaperTileItem.WALLPAPER_TYPR_LOCAL) { // local image
                             InputStream in = null;
                             try {
                                 // A null or empty path gives a null Uri here. The IOException
@@ -318,7 +318,7 @@ public class OLConfigCenterWallpaperScrowView extends LinearLayout implements Up
     		File file = new File(wallpaperFilePath);
     		if (file.exists() && file.isFile()) {
                 tile = new OLWallpaperTileItem();
-                tile.setWallpaperType(101);
+                tile.setWallpaperType(OLWallpaperTileItem.WALLPAPER_TYPR_ONLINE);
                 tile.setWallpaper(wallpaper);
                 tile.setName(wallpaper.getStrName());
                 tile.setWallpaperPath(wallpaper.getStrWallpaperPath());
@@ -377,7 +377,7 @@ public class OLConfigCenterWallpaperScrowView extends LinearLayout implements Up
             File file = new File(wallpaperFilePath);
             if (file.exists() && file.isFile()) {
                 tile = new OLWallpaperTileItem();
-                tile.setWallpaperType(100);
+                tile.setWallpaperType(OLWallpaperTileItem.WALLPAPER_TYPR_LOCAL);
                 tile.setWallpaperPath(wallpaperFilePath);
                 Point iconSize = getDefaultIconSize(getResources());
                 Uri wallpaperUri = getWallpaperPreviewUri(wallpaperFilePath);
@@ -413,13 +413,13 @@ public class OLConfigCenterWallpaperScrowView extends LinearLayout implements Up
             pickedImageThumbnail.setWallpaperPath(tile.getWallpaperPath());
             pickedImageThumbnail.setWallpaperType(tile.getWallpaperType());
 
-            if (tile.getWallpaperType() == 101) {
+            if (tile.getWallpaperType() == OLWallpaperTileItem.WALLPAPER_TYPR_ONLINE) {
                 pickedImageThumbnail.setWallpaper(tile.getWallpaper());
                 pickedImageThumbnail.setName(tile.getName());
                 addView(pickedImageThumbnail, viewIndex);
                 addGapView(viewIndex);
                 mDownloadList.add(pickedImageThumbnail);
-            } else if (tile.getWallpaperType() == 100 ) { // local image
+            } else if (tile.getWallpaperType() == OLWallpaperTileItem.WALLPAPER_TYPR_LOCAL) { // local image
                 pickedImageThumbnail.setWallpaperUri(tile.getWallpaperUri());
                 addView(pickedImageThumbnail, viewIndex);
                 addGapView(viewIndex);

@@ -475,7 +475,7 @@ public class OLThemePickerActivity extends OLThemePreviewCropActivity implements
 		item.setThemeObject(theme);
 		// Type 100 places the tile in the system strip. Types 101 and 102 place it in the
 		// downloaded and built-in strips; see addThemeTile.
-		item.setThemeType(100);
+		item.setThemeType(OLThemeTileItem.THEME_TYPR_LOCAL);
 		item.setThemeResId(DEFAULT_THEME);
 		item.setLongPressable(false);
 		if (item.getThemeResId().equals(mOldItem)) {
@@ -619,7 +619,7 @@ public class OLThemePickerActivity extends OLThemePreviewCropActivity implements
 		OLThemeTileItem item = new OLThemeTileItem(mThemeTileListener,
 				thumbDrawable);
 		item.setThemeResId(theme.resId);
-		item.setThemeType(102);
+		item.setThemeType(OLThemeTileItem.THEME_TYPE_BUILTIN);
 		item.setPreviewPath(null);
 		item.setLongPressable(false);
 		if (theme.resId.equals(mOldItem)) {
@@ -679,7 +679,7 @@ public class OLThemePickerActivity extends OLThemePreviewCropActivity implements
 		}
 		item = new OLThemeTileItem(mThemeTileListener, thumbDrawable, uri);
 		item.setThemeResId(theme.getStrId());
-		item.setThemeType(101);
+		item.setThemeType(OLThemeTileItem.THEME_TYPR_ONLINE);
 		item.setPreviewPath(getThemePreviewPath(lfTheme.themePreviewPath));
 		if (theme.getStrId().equals(mOldItem)) {
 			item.setSelected(true);
@@ -989,7 +989,7 @@ public class OLThemePickerActivity extends OLThemePreviewCropActivity implements
 			// For built-in themes the full preview is decoded from the theme's bytes. If that
 			// fails, the code falls back to URI, resource and asset, and finally shows the "unable
 			// to load" view.
-			if (item.getThemeType() == 102) {
+			if (item.getThemeType() == OLThemeTileItem.THEME_TYPE_BUILTIN) {
 				if (item.getThemeObject() != null
 						&& item.getThemeObject() instanceof OLTheme) {
 					OLTheme th = (OLTheme) item.getThemeObject();

@@ -478,7 +478,7 @@ public class OLConfigCenterThemeScrowView extends LinearLayout{
         }
         OLThemeTileItem defaultTile = new OLThemeTileItem(mThemeTileListener,thumbDrawable, defalutThemePreviewPath);
         defaultTile.setThemeObject(defaultTheme);
-        defaultTile.setThemeType(OLThemeTileItem.THEME_TYPR_LOCAL);
+        defaultTile.setThemeType(OLThemeTileItem.THEME_TYPE_LOCAL);
         defaultTile.setThemeResId(DEFAULT_THEME);
         defaultTile.setLongPressable(false);
         defaultTile.setName(mDefaultName);
@@ -725,7 +725,7 @@ public class OLConfigCenterThemeScrowView extends LinearLayout{
             if(itemTheme.getStrThemeType() == ThemeManager.THEME_TYPE_FILTER_LQT) {
                 item.setThemeType(OLThemeTileItem.THEME_TYPE_ICON_FILTER_LQT_ONLINE);
             }else {
-                item.setThemeType(OLThemeTileItem.THEME_TYPR_ONLINE);
+                item.setThemeType(OLThemeTileItem.THEME_TYPE_ONLINE);
             }
 
             item.setPreviewPath(getThemePreviewPath(theme.themePreviewPath));

@@ -109,10 +109,10 @@ public class OLConfigCenterWallpaperScrowView extends LinearLayout implements Up
                     // Type 101 is a wallpaper from the live SDK and is applied through the
                     // adapter. Type 100 is a local file streamed into the system wallpaper. Any
                     // other type changes only the selection state below.
-                    if (mSelectedThumb.getWallpaperType() == OLWallpaperTileItem.WALLPAPER_TYPR_ONLINE) {
+                    if (mSelectedThumb.getWallpaperType() == OLWallpaperTileItem.WALLPAPER_TYPE_ONLINE) {
                         OLNQSDKLiveAdapter.applyWallpaper(mContext,mSelectedThumb.getWallpaper());
                     } else {
-                        if (mSelectedThumb.getWallpaperType() == OLWallpaperTileItem.WALLPAPER_TYPR_LOCAL) { // local image
+                        if (mSelectedThumb.getWallpaperType() == OLWallpaperTileItem.WALLPAPER_TYPE_LOCAL) { // local image
                             InputStream in = null;
                             try {
                                 // A null or empty path gives a null Uri here. The IOException
@@ -318,7 +318,7 @@ public class OLConfigCenterWallpaperScrowView extends LinearLayout implements Up
     		File file = new File(wallpaperFilePath);
     		if (file.exists() && file.isFile()) {
                 tile = new OLWallpaperTileItem();
-                tile.setWallpaperType(OLWallpaperTileItem.WALLPAPER_TYPR_ONLINE);
+                tile.setWallpaperType(OLWallpaperTileItem.WALLPAPER_TYPE_ONLINE);
                 tile.setWallpaper(wallpaper);
                 tile.setName(wallpaper.getStrName());
                 tile.setWallpaperPath(wallpaper.getStrWallpaperPath());
@@ -377,7 +377,7 @@ public class OLConfigCenterWallpaperScrowView extends LinearLayout implements Up
             File file = new File(wallpaperFilePath);
             if (file.exists() && file.isFile()) {
                 tile = new OLWallpaperTileItem();
-                tile.setWallpaperType(OLWallpaperTileItem.WALLPAPER_TYPR_LOCAL);
+                tile.setWallpaperType(OLWallpaperTileItem.WALLPAPER_TYPE_LOCAL);
                 tile.setWallpaperPath(wallpaperFilePath);
                 Point iconSize = getDefaultIconSize(getResources());
                 Uri wallpaperUri = getWallpaperPreviewUri(wallpaperFilePath);
@@ -413,13 +413,13 @@ public class OLConfigCenterWallpaperScrowView extends LinearLayout implements Up
             pickedImageThumbnail.setWallpaperPath(tile.getWallpaperPath());
             pickedImageThumbnail.setWallpaperType(tile.getWallpaperType());
 
-            if (tile.getWallpaperType() == OLWallpaperTileItem.WALLPAPER_TYPR_ONLINE) {
+            if (tile.getWallpaperType() == OLWallpaperTileItem.WALLPAPER_TYPE_ONLINE) {
                 pickedImageThumbnail.setWallpaper(tile.getWallpaper());
                 pickedImageThumbnail.setName(tile.getName());
                 addView(pickedImageThumbnail, viewIndex);
                 addGapView(viewIndex);
                 mDownloadList.add(pickedImageThumbnail);
-            } else if (tile.getWallpaperType() == OLWallpaperTileItem.WALLPAPER_TYPR_LOCAL) { // local image
+            } else if (tile.getWallpaperType() == OLWallpaperTileItem.WALLPAPER_TYPE_LOCAL) { // local image
                 pickedImageThumbnail.setWallpaperUri(tile.getWallpaperUri());
                 addView(pickedImageThumbnail, viewIndex);
                 addGapView(viewIndex);

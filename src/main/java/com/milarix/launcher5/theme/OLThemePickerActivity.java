@@ -475,7 +475,7 @@ public class OLThemePickerActivity extends OLThemePreviewCropActivity implements
 		item.setThemeObject(theme);
 		// Type 100 places the tile in the system strip. Types 101 and 102 place it in the
 		// downloaded and built-in strips; see addThemeTile.
-		item.setThemeType(OLThemeTileItem.THEME_TYPR_LOCAL);
+		item.setThemeType(OLThemeTileItem.THEME_TYPE_LOCAL);
 		item.setThemeResId(DEFAULT_THEME);
 		item.setLongPressable(false);
 		if (item.getThemeResId().equals(mOldItem)) {
@@ -679,7 +679,7 @@ public class OLThemePickerActivity extends OLThemePreviewCropActivity implements
 		}
 		item = new OLThemeTileItem(mThemeTileListener, thumbDrawable, uri);
 		item.setThemeResId(theme.getStrId());
-		item.setThemeType(OLThemeTileItem.THEME_TYPR_ONLINE);
+		item.setThemeType(OLThemeTileItem.THEME_TYPE_ONLINE);
 		item.setPreviewPath(getThemePreviewPath(lfTheme.themePreviewPath));
 		if (theme.getStrId().equals(mOldItem)) {
 			item.setSelected(true);

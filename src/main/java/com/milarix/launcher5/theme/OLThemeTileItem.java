@@ -9,11 +9,11 @@ import android.net.Uri;
  */
 public class OLThemeTileItem {
 	/**
-	 * Type codes 100 to 106 are distinct ints; themeType starts as THEME_TYPR_ONLINE unless
+	 * Type codes 100 to 106 are distinct ints; themeType starts as THEME_TYPE_ONLINE unless
 	 * setThemeType is called.
 	 */
-	public static final int THEME_TYPR_LOCAL = 100;
-	public static final int THEME_TYPR_ONLINE = 101;
+	public static final int THEME_TYPE_LOCAL = 100;
+	public static final int THEME_TYPE_ONLINE = 101;
 	public static final int THEME_TYPE_BUILTIN = 102;
 	public static final int THEME_TYPE_ICON_FILTER_NORMAL = 103;
 	public static final int THEME_TYPE_ICON_FILTER_LQT = 104;
@@ -39,7 +39,7 @@ public class OLThemeTileItem {
 	private String themeResId = "";
 	private boolean isLongPressable = true;
 	private boolean isSelected = false;
-	private int themeType = THEME_TYPR_ONLINE;
+	private int themeType = THEME_TYPE_ONLINE;
 	private boolean isNeedRefreshItemView = false;
 	/**
 	 * Public and written directly by the list code; 0 until assigned.

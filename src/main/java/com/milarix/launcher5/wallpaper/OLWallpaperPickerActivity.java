@@ -531,7 +531,7 @@ public class OLWallpaperPickerActivity extends WallpaperCropActivity implements 
                     // Type 101 marks downloaded wallpapers and type 100 marks local ones.
                     // addWallpaperTile routes tiles to a list by this value, and only type 101
                     // tiles get long-press deletion.
-                    wallpaperTileItem.setWallpaperType(OLWallpaperTileItem.WALLPAPER_TYPR_ONLINE);
+                    wallpaperTileItem.setWallpaperType(OLWallpaperTileItem.WALLPAPER_TYPE_ONLINE);
                     wallpaperTileItem.setWallpaper(wallpaper);
                     wallpaperTileItem.setWallpaperPath(wallpaper.getStrWallpaperPath());
                     wallpaperTileItem.setWallpaperUri(getWallpaperPreviewUri(wallpaperFilePath));
@@ -566,7 +566,7 @@ public class OLWallpaperPickerActivity extends WallpaperCropActivity implements 
 
                 if (wallpaperPriview != null) {
                     wallpaperTileItem.setWallpaperUri(wallpaperUri);
-                    wallpaperTileItem.setWallpaperType(OLWallpaperTileItem.WALLPAPER_TYPR_LOCAL);
+                    wallpaperTileItem.setWallpaperType(OLWallpaperTileItem.WALLPAPER_TYPE_LOCAL);
                     wallpaperTileItem.setWallpaperPreviewBitmap(wallpaperPriview);
                     wallpaperTileItem.setWallpaperPath(wallpaperPath);
                 }
@@ -590,7 +590,7 @@ public class OLWallpaperPickerActivity extends WallpaperCropActivity implements 
             pickedImageThumbnail.setPadding(1, 0, 1, 0);
             pickedImageThumbnail.setWallpaperType(item.getWallpaperType());
 
-            if (item.getWallpaperType() == OLWallpaperTileItem.WALLPAPER_TYPR_ONLINE) {
+            if (item.getWallpaperType() == OLWallpaperTileItem.WALLPAPER_TYPE_ONLINE) {
                 pickedImageThumbnail.setWallpaperUri(item.getWallpaperUri());
                 pickedImageThumbnail.setWallpaper(item.getWallpaper());
                 // The index comes from the load order. Downloaded tiles are published
@@ -598,7 +598,7 @@ public class OLWallpaperPickerActivity extends WallpaperCropActivity implements 
                 // newest always appears leftmost.
                 mDownLoadWallpapersView.addView(pickedImageThumbnail, index);
                 pickedImageThumbnail.setOnLongClickListener(mLongClickListener);
-            } else if (item.getWallpaperType() == OLWallpaperTileItem.WALLPAPER_TYPR_LOCAL) {
+            } else if (item.getWallpaperType() == OLWallpaperTileItem.WALLPAPER_TYPE_LOCAL) {
                 pickedImageThumbnail.setWallpaperUri(item.getWallpaperUri());
                 mLoaclWallpapersView.addView(pickedImageThumbnail, index);
             }
@@ -626,7 +626,7 @@ public class OLWallpaperPickerActivity extends WallpaperCropActivity implements 
             // long-press. It refreshes the selection title instead of previewing the wallpaper.
             if (mActionMode != null) {
                 if (v.isLongClickable()) {
-                    if (((OLWallpaperTileView) v).getWallpaperType() == OLWallpaperTileItem.WALLPAPER_TYPR_ONLINE) {
+                    if (((OLWallpaperTileView) v).getWallpaperType() == OLWallpaperTileItem.WALLPAPER_TYPE_ONLINE) {
                         mLongClickListener.onLongClick(v);
                     }
                 }

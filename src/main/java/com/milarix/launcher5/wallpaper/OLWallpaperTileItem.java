@@ -12,8 +12,8 @@ public class OLWallpaperTileItem
     /**
      * Type codes stored in mWallpaperType: 100 for local wallpapers, 101 for online ones.
      */
-    public static final int WALLPAPER_TYPR_ONLINE = 101;
-    public static final int WALLPAPER_TYPR_LOCAL = 100;
+    public static final int WALLPAPER_TYPE_ONLINE = 101;
+    public static final int WALLPAPER_TYPE_LOCAL = 100;
     private int mIndex;
     private int mWallpaperType;
     private String mColorStr;

@@ -305,9 +305,9 @@ public class ImageCache {
 		}
 
 		synchronized (lock) {
-			// Disk readers block from here until initDiskCache below clears the flag again.
-			initPending = true;
 			if (diskCache != null && !diskCache.isClosed()) {
+				// Disk readers block from here until initDiskCache below clears the flag again.
+				initPending = true;
 				try {
 					diskCache.delete();
 					if (DebugFlags.isDebugEnabled()) {

@@ -13,6 +13,8 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 
+import com.melrelix.livesdk.commons.image.ImageCache;
+import com.melrelix.livesdk.commons.image.ImageManager;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
@@ -101,6 +103,26 @@ public class AsyncImageViewTest {
 		assertEquals(View.GONE, progress.getVisibility());
 		assertSame(def, view.getDrawable());
 		assertEquals(1, requests.get());
+	}
+
+	@Test
+	public void imagesStillLoadAfterTheCacheIsClearedWhileItsDiskCacheIsClosed() {
+		awaitImage(loading(base + "first.png"));
+		ImageManager.getInstance(app);
+		ImageCache cache = ImageCache.getInstance(null);
+		cache.close2();
+		try {
+			cache.clearCache();
+			assertEquals(Color.RED, ((BitmapDrawable) awaitImage(loading(base + "second.png"))).getBitmap().getPixel(0, 0));
+		} finally {
+			cache.initDiskCache();
+		}
+	}
+
+	private AsyncImageView loading(String url) {
+		AsyncImageView view = new AsyncImageView(app);
+		view.loadImage(url, null, 0);
+		return view;
 	}
 
 	private static Drawable awaitImage(AsyncImageView view) {

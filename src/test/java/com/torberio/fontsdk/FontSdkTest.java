@@ -2,7 +2,6 @@ package com.torberio.fontsdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -70,7 +69,7 @@ public class FontSdkTest {
 	public void badCacheIsDroppedAndRefetched() throws Exception {
 		loadList(false);
 		writeCacheHead(new byte[0]);
-		assertNull(loadList(false));
+		assertEquals("error", loadList(false));
 		assertEquals(4, ((List<?>) loadList(false)).size());
 	}
 
@@ -98,7 +97,7 @@ public class FontSdkTest {
 		file.close();
 	}
 
-	/** The list delivered, null when the data was unreadable, or "error". */
+	/** The list delivered, or "error". */
 	private Object loadList(boolean allowAll) {
 		final Object[] result = new Object[1];
 		final boolean[] done = new boolean[1];

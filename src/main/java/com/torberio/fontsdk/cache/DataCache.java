@@ -71,11 +71,14 @@ abstract class DataCache {
 		}
 	}
 	
+	/**
+	 * Data that onData could not read (it set errorMsg) reaches the listener as an error.
+	 */
 	final void notifyLoaded(byte[] data) {
 		this.onData(data);
 		
 		if (this.listener != null) {
-			handler.sendEmptyMessage(0);
+			handler.sendEmptyMessage(this.errorMsg == null ? 0 : 1);
 		}
 	}
 	

@@ -111,6 +111,9 @@ public class WeatherService extends Service implements Runnable {
 	@Override
 	public void onCreate() {
 		super.onCreate();	
+		// The handler is bound to the thread running onCreate, which for a service is the main
+		// thread. It is set before registerWeather starts the fetch whose callback posts to it.
+		mHandler = new Handler();
 		registerWeather(this);
 		mContext = this;
 		
@@ -123,10 +126,6 @@ public class WeatherService extends Service implements Runnable {
 		intentFilter.addAction(ACTION_WEATHER_CHANGED);
 		intentFilter.addAction(Intent.ACTION_CONFIGURATION_CHANGED);						
 		registerReceiver(mReceiver, intentFilter); 
-		
-		// The handler is bound to the thread running onCreate, which for a service is the main
-		// thread.
-		mHandler = new Handler();
 	}
 
 	@Override

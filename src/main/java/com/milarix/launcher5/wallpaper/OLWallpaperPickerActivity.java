@@ -136,6 +136,7 @@ public class OLWallpaperPickerActivity extends WallpaperCropActivity implements 
             mLoaclWallpapersView = null;
         }
 
+        OLNQSDKLiveAdapter.unregisterOnUpdateListener(this, this);
         System.gc();
         super.onDestroy();
     }

@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.view.ActionMode;
 import android.widget.LinearLayout;
 
+import com.melrelix.livesdk.StoreNavigator;
 import com.melrelix.livesdk.commons.net.StoreStandIn;
 import com.android.launcher5.mi.changhong.R;
 import com.milarix.launcher5.utils.OLConfigUtils;
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
@@ -66,8 +68,9 @@ public class OLWallpaperPickerActivityTest {
         Intent intent = new Intent(Intent.ACTION_SET_WALLPAPER).setPackage(context.getPackageName());
         ResolveInfo info = context.getPackageManager().resolveActivity(intent, 0);
         assertEquals(OLWallpaperPickerActivity.class.getName(), info.activityInfo.name);
-        OLWallpaperPickerActivity activity =
-                Robolectric.buildActivity(OLWallpaperPickerActivity.class, intent).setup().get();
+        ActivityController<OLWallpaperPickerActivity> picker =
+                Robolectric.buildActivity(OLWallpaperPickerActivity.class, intent).setup();
+        OLWallpaperPickerActivity activity = picker.get();
 
         LinearLayout local = (LinearLayout) activity.findViewById(R.id.ol_wallpaper_list);
         idleUntil(() -> local.getChildCount() == 1);
@@ -77,6 +80,9 @@ public class OLWallpaperPickerActivityTest {
 
         idleUntil(() -> shadowOf(manager).getBitmap(android.app.WallpaperManager.FLAG_SYSTEM)
                 .getPixel(1, 1) == Color.BLUE);
+        // Closed, the picker no longer hears the store's news.
+        picker.pause().stop().destroy();
+        assertFalse(StoreNavigator.getInstance(context).getUpdateListeners().contains(activity));
     }
 
     /** A wallpaper the store has downloaded: its row, its finished download, its picture and preview. */

@@ -85,6 +85,7 @@ public class WeatherFullActivity extends Activity {
 	protected void onDestroy() {
 		super.onDestroy();
 		unregisterReceiver(mReceiver);
+		StoreNavigator.from(this).unregisterWeatherUpdateListener(mWeatherUpdateListener);
 	}
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {

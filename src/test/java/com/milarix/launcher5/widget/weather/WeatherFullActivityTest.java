@@ -16,6 +16,10 @@ import android.widget.TextView;
 
 import com.android.launcher5.mi.changhong.R;
 import com.melrelix.livesdk.commons.net.StoreStandIn;
+import com.melrelix.livesdk.modules.weather.WeatherManager;
+
+import java.lang.reflect.Field;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -85,5 +89,11 @@ public class WeatherFullActivityTest {
 		waitFor(() -> "London".equals(((TextView) full.get().findViewById(R.id.weather_local_des)).getText().toString()));
 		assertEquals("6℃", ((TextView) full.get().findViewById(R.id.weather_temperature)).getText().toString());
 		assertEquals("Fog", ((TextView) full.get().findViewById(R.id.weather_des)).getText().toString());
+
+		// Closed, the page no longer follows the city's weather.
+		full.pause().stop().destroy();
+		Field listeners = WeatherManager.class.getDeclaredField("mUpdateListeners");
+		listeners.setAccessible(true);
+		assertTrue(((Map<?, ?>) listeners.get(WeatherManager.getInstance(context))).isEmpty());
 	}
 }

@@ -1,6 +1,7 @@
 package com.android.launcher5;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -96,6 +97,9 @@ public class LauncherTest {
         assertEquals(LauncherAppState.getInstance().getDynamicGrid().getDeviceProfile().iconSizePx,
                 music.getCompoundDrawables()[1].getIntrinsicWidth());
         assertNotNull(findIcon(launcher, "Launcher"));
+        // Back on the home screen keeps it.
+        launcher.onBackPressed();
+        assertFalse(launcher.isFinishing());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.milarix.launcher5.widget.weather;
 
 import static com.melrelix.livesdk.commons.net.StoreStandIn.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.appwidget.AppWidgetHostView;
 import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProviderInfo;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -169,6 +171,30 @@ public class WeatherWidgetTest {
 
 		Launcher restarted = Robolectric.buildActivity(Launcher.class).setup().get();
 		assertTrue(widgetIds(restarted).contains(appWidgetId));
+	}
+
+	@Test
+	public void aPickedWidgetWithAConfigurationScreenIsPlacedOnceThatScreenIsDone() throws Exception {
+		Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+		launcher.pickAppWidget();
+		ShadowActivity.IntentForResult pick = shadowOf(launcher).getNextStartedActivityForResult();
+		int appWidgetId = pick.intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
+		// The system's picker binds the id to a provider that declares a configuration screen.
+		AppWidgetManager.getInstance(context).bindAppWidgetIdIfAllowed(appWidgetId,
+				new ComponentName(context, WeatherWidgetProvider.class));
+		AppWidgetProviderInfo info = AppWidgetManager.getInstance(context).getAppWidgetInfo(appWidgetId);
+		info.configure = new ComponentName("com.example.clock", "com.example.clock.Setup");
+		shadowOf(launcher).receiveResult(pick.intent, Activity.RESULT_OK,
+				new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId));
+
+		ShadowActivity.IntentForResult configure = shadowOf(launcher).getNextStartedActivityForResult();
+		assertEquals(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE, configure.intent.getAction());
+		assertEquals(info.configure, configure.intent.getComponent());
+		assertEquals(appWidgetId, configure.intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1));
+		assertFalse(widgetIds(launcher).contains(appWidgetId));
+		shadowOf(launcher).receiveResult(configure.intent, Activity.RESULT_OK,
+				new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId));
+		assertTrue(widgetIds(launcher).contains(appWidgetId));
 	}
 
 	/** The ids of the widgets on the pages. */

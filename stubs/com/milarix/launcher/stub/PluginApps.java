@@ -9,6 +9,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -162,6 +163,11 @@ public class PluginApps {
         packageInfo.applicationInfo.metaData.putInt("widget_span_x", spanX);
         packageInfo.applicationInfo.metaData.putInt("widget_span_y", spanY);
         packageInfo.applicationInfo.metaData.putInt("max_instance_count", maxInstances);
+        // The launcher's maker signs its plug-ins with the launcher's own key.
+        Signature key = new Signature("0a0b0c");
+        shadowOf(pm).getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).signatures =
+                new Signature[] { key };
+        packageInfo.signatures = new Signature[] { key };
         shadowOf(pm).installPackage(packageInfo);
         ComponentName component = new ComponentName(pkg, plugin.getName());
         ActivityInfo activity = shadowOf(pm).addActivityIfNotPresent(component);

@@ -59,7 +59,8 @@ public class LauncherAppState {
         filter.addDataScheme("package");
         sContext.registerReceiver(mModel, filter);
 
-        // A theme applied in the store, or an installed theme package, comes as its file.
+        // A theme applied in the store, or an installed theme package, comes as its file, sent
+        // by this app or one signed with its key.
         sContext.registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -67,7 +68,7 @@ public class LauncherAppState {
                     OLThemeWallpaperReceiver.notifyThemeWallpaperChange(context);
                 }
             }
-        }, new IntentFilter(ThemeManager.ACTION_CHANGE_THEME));
+        }, new IntentFilter(ThemeManager.ACTION_CHANGE_THEME), sContext.getPackageName() + ".permission.APPLY_THEME", null);
         // The store's entry, asked for by the store, goes to the running launcher.
         sContext.registerReceiver(mThemeShowReceiver, new IntentFilter(sContext.getPackageName() + ".StoreEntry"));
     }

@@ -494,7 +494,8 @@ public class OLConfigCenterView extends LinearLayout implements UpdateListener {
         getContext().registerReceiver(onReceiver, intentFilter);
         IntentFilter intentFilter2 = new IntentFilter();
         intentFilter2.addAction(ACTION_APPLY_THEME);
-        getContext().registerReceiver(mApplyReceiver, intentFilter2);
+        getContext().registerReceiver(mApplyReceiver, intentFilter2,
+                getContext().getPackageName() + ".permission.APPLY_THEME", null);
         // 让壁纸列表和微色列表建立联系
         mWallpaperTablayout.setOLConfigCenterMiColorScrowView(this.mMiColorTabLayout);
         setContentType(ContentType.Wallpapers);

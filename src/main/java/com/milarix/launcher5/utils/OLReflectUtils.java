@@ -213,6 +213,11 @@ public class OLReflectUtils {
         String dexPath = ainfo.applicationInfo.sourceDir;
         String libPath = ainfo.applicationInfo.nativeLibraryDir;
         Class<?> clazz = null;
+        // Only an app signed with the launcher's own key has its code loaded.
+        if (context.getPackageManager().checkSignatures(context.getPackageName(), packageName) != PackageManager.SIGNATURE_MATCH)
+        {
+            return null;
+        }
         try
         {
         	// Creating the package context makes the target app's code loadable; the class name is

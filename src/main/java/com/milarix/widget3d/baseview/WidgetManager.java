@@ -72,6 +72,11 @@ public class WidgetManager {
 
         while (iterator != null && iterator.hasNext()) {
             ResolveInfo localResolveInfo = iterator.next();
+            // Only plug-ins signed with the launcher's own key have their code loaded.
+            if (sContext.getPackageManager().checkSignatures(sContext.getPackageName(),
+                    localResolveInfo.activityInfo.packageName) != PackageManager.SIGNATURE_MATCH) {
+                continue;
+            }
             Bundle localBundle = localResolveInfo.activityInfo.applicationInfo.metaData;
             WidgetInfo w3d = new WidgetInfo();
             w3d.resolveInfo = localResolveInfo;
@@ -122,6 +127,11 @@ public class WidgetManager {
 
         while (iterator != null && iterator.hasNext()) {
             ResolveInfo localResolveInfo = iterator.next();
+            // Only plug-ins signed with the launcher's own key have their code loaded.
+            if (sContext.getPackageManager().checkSignatures(sContext.getPackageName(),
+                    localResolveInfo.activityInfo.packageName) != PackageManager.SIGNATURE_MATCH) {
+                continue;
+            }
             Bundle localBundle = localResolveInfo.activityInfo.applicationInfo.metaData;
             WidgetInfo w3d = new WidgetInfo();
             w3d.resolveInfo = localResolveInfo;
